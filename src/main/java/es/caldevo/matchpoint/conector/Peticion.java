@@ -129,7 +129,7 @@ public class Peticion {
 		if (parametrosServicio != null ) {
 			try {
 				postRequest.setEntity(new StringEntity(parametrosServicio.toString(), "utf-8"));
-			} catch (UnsupportedEncodingException e) {
+			} catch (java.nio.charset.UnsupportedCharsetException e) {
 				throw new Excepcion(902);
 			}
 		}
@@ -178,6 +178,7 @@ public class Peticion {
 				if (!RealizarAutorizacion()) {
 					throw new Excepcion(900);
 				}
+				postRequest.setHeader("token", token);
 				try {
 				response = RestClient.getHttpCode(postRequest);
 				}

@@ -801,7 +801,7 @@ public class ServicioCuenta {
 
 				// Neither agenda listing sends a centre name, so it is always null here, along
 				// with the two null date arguments below.
-				final String centro = null;
+				final Date centro = null;
 
 				// Only the date and time strings are stored. The two Date slots are left null, so
 				// callers must format from the strings.
@@ -853,7 +853,7 @@ public class ServicioCuenta {
 				String StrHora_Fin = elemento.getString("StrHora_Fin");
 				String descripcion = elemento.getString("Descripcion");
 
-				final String centro = null;
+				final Date centro = null;
 
 				RegistroListadoEventoAgenda nuevoRegistro = new RegistroListadoEventoAgenda(idRegistroAsociado, tipoRegistro, centro, StrFecha, null, null, StrHora_Inicio, StrHora_Fin, descripcion);
 

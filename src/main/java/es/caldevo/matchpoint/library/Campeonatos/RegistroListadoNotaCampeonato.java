@@ -1,0 +1,24 @@
+package es.caldevo.matchpoint.library.Campeonatos;
+
+/**
+ * Anuncio publicado en un campeonato.
+ */
+public class RegistroListadoNotaCampeonato {
+    private String contenido = "";
+    private String fecha = "";
+    private int id = 0;
+
+    public RegistroListadoNotaCampeonato(String contenido, String fecha, int id) {
+        this.contenido = contenido;
+        this.fecha = fecha;
+        this.id = id;
+    }
+
+    public String getContenido() {
+        return this.contenido;
+    }
+
+    public String getFecha() {
+        return this.fecha;
+    }
+}

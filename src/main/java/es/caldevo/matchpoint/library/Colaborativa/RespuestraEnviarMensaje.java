@@ -1,0 +1,19 @@
+package es.caldevo.matchpoint.library.Colaborativa;
+
+/**
+ * Respuesta al enviar un mensaje a un chat: la entrada creada.
+ */
+public class RespuestraEnviarMensaje {
+
+    private int idEntrada = 0;
+    private String mensaje = "";
+
+    public RespuestraEnviarMensaje(int idEntrada, String mensaje) {
+        this.idEntrada = idEntrada;
+        this.mensaje = mensaje;
+    }
+
+    public int getIdEntrada() {
+        return this.idEntrada;
+    }
+}

@@ -1,0 +1,27 @@
+package es.caldevo.matchpoint.library.Entrenamiento;
+
+import java.util.List;
+
+/**
+ * Subcategoría de una categoría de ejercicios con la lista de sus detalles.
+ */
+public class RegistroListadoDetalleCategoriasTablasEjercicios {
+
+    private int idSubCategoria = 0;
+    private String subCategoria = "";
+    private List<DetalleCategoria> categorias = null;
+
+    public RegistroListadoDetalleCategoriasTablasEjercicios(int idSubCategoria, String subCategoria, List<DetalleCategoria> categorias) {
+        this.idSubCategoria = idSubCategoria;
+        this.subCategoria = subCategoria;
+        this.categorias = categorias;
+    }
+
+    public String getSubCategoria() {
+        return this.subCategoria;
+    }
+
+    public List<DetalleCategoria> getCategorias() {
+        return this.categorias;
+    }
+}
