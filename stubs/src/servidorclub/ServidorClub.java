@@ -36,7 +36,7 @@ public class ServidorClub {
 	/** Status that the real server gives for a withdrawn token. */
 	public static final int STATUS_DESAUTORIZADO = 729;
 
-	private static final Class<?>[] OPERACIONES = {Control.class};
+	private static final Class<?>[] OPERACIONES = {Control.class, Cuenta.class, Club.class};
 
 	private final HttpServer servidor;
 	private final Set<String> tokens = new HashSet<String>();
@@ -95,6 +95,14 @@ public class ServidorClub {
 			servicio = servicio.substring(servicio.lastIndexOf('/') + 1).replace(".svc", "");
 			if (servicio.equals("auth") && operacion.equals("Autorizar")) {
 				Responder(intercambio, 200, NuevoToken());
+				return;
+			}
+			if (servicio.equals("tiempo")) {
+				String tiempo;
+				synchronized (datos) {
+					tiempo = Club.Tiempo(datos, intercambio.getRequestURI().getQuery()).toString();
+				}
+				Responder(intercambio, 200, tiempo);
 				return;
 			}
 			if (!TokenValido(intercambio.getRequestHeaders().getFirst("token"))) {

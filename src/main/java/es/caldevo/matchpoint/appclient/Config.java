@@ -42,6 +42,14 @@ public class Config {
 		return ajustes.getProperty("guid");
 	}
 
+	public static String GetUriTiempo() {
+		return ajustes.getProperty("uriTiempo");
+	}
+
+	public static String GetClaveTiempo() {
+		return ajustes.getProperty("claveTiempo");
+	}
+
 	/**
 	 * Takes the centre's configuration that the server gave for this app.
 	 */

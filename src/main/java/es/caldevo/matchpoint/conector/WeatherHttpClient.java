@@ -2,6 +2,8 @@ package es.caldevo.matchpoint.conector;
 
 import android.util.Log;
 
+import es.caldevo.matchpoint.appclient.Config;
+
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -13,7 +15,7 @@ import java.net.URL;
  */
 public class WeatherHttpClient {
 
-    private static String BASE_URL = "http://api.openweathermap.org/data/2.5/weather?";
+    private static String BASE_URL = Config.GetUriTiempo();
 
     /**
      * The location argument is appended unencoded to the base URL, so it must already be a query

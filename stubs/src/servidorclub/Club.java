@@ -1,0 +1,86 @@
+package servidorclub;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * STAND-IN part (see ServidorClub): the club service's configuration, home screen and centre
+ * operations, from the data's "configuracion" and "centros"; and the weather service that
+ * WeatherHttpClient asks.
+ */
+public class Club {
+	private static final String[] SERVICIOS = {"AlquilerRaquetas", "Bar", "Gimnasio", "Ludoteca", "Parking", "Restaurante", "Spa", "Tienda"};
+
+	public static JSONObject ObtenerConfiguracionCentro(Llamada ll) throws JSONException {
+		return new JSONObject().put("Correcto", true).put("Respuesta", ll.datos.getJSONObject("configuracion"));
+	}
+
+	private static JSONArray PantallaPrincipal(Llamada ll, String lista) throws JSONException {
+		return new JSONArray(ll.datos.getJSONObject("configuracion").getJSONObject("ConfiguracionPantallaPrincipal").getJSONArray(lista).toString());
+	}
+
+	private static JSONObject Listado(JSONArray listado) throws JSONException {
+		return new JSONObject().put("Correcto", true).put("Listado", listado);
+	}
+
+	public static JSONObject ObtenerPantallaPrincipalSlider(Llamada ll) throws JSONException {
+		return Listado(PantallaPrincipal(ll, "Slider"));
+	}
+
+	public static JSONObject ObtenerPantallaPrincipalActualidad(Llamada ll) throws JSONException {
+		return Listado(PantallaPrincipal(ll, "Actualidad"));
+	}
+
+	/** The same items as the configuration's, whose open flag is "Abierto" here. */
+	public static JSONObject ObtenerPantallaPrincipalActividades(Llamada ll) throws JSONException {
+		JSONArray actividades = PantallaPrincipal(ll, "Actividades");
+		for (int i = 0; i < actividades.length(); i++)
+			actividades.getJSONObject(i).put("Abierto", actividades.getJSONObject(i).getBoolean("Abierta"));
+		return Listado(actividades);
+	}
+
+	/** The same items as the configuration's, whose icon is "iconoDeporte" here. */
+	public static JSONObject ObtenerPantallaPrincipalPartidas(Llamada ll) throws JSONException {
+		JSONArray partidas = PantallaPrincipal(ll, "Partidas");
+		for (int i = 0; i < partidas.length(); i++)
+			partidas.getJSONObject(i).put("iconoDeporte", partidas.getJSONObject(i).getString("IconoDeporte"));
+		return Listado(partidas);
+	}
+
+	/** A centre of the data with its services as the Servicios_* flags. */
+	public static JSONObject FichaCentro(JSONObject centro) throws JSONException {
+		JSONObject ficha = new JSONObject(centro.toString());
+		for (String servicio : SERVICIOS)
+			ficha.put("Servicios_" + servicio, Cuenta.Contiene(centro.getJSONArray("Servicios"), servicio));
+		return ficha.put("Servicios_Otros", !centro.getString("Servicios_Otros_Descripcion").isEmpty());
+	}
+
+	/** The club's own centre: the first of the data's. */
+	public static JSONObject ObtenerDatosDelCentro(Llamada ll) throws JSONException {
+		JSONArray centros = ll.datos.getJSONArray("centros");
+		if (centros.length() == 0)
+			return new JSONObject().put("Correcto", false);
+		JSONObject ficha = FichaCentro(centros.getJSONObject(0));
+		ficha.put("GPSLatitud", ficha.get("Latitud")).put("GPSLongitud", ficha.get("Longitud"));
+		return new JSONObject().put("Correcto", true).put("Respuesta", ficha);
+	}
+
+	/**
+	 * The weather at the centre whose coordinates the query ("lat=..&lon=..&...") gives, in the
+	 * shape of the weather service that the app asks.
+	 */
+	static JSONObject Tiempo(JSONObject datos, String consulta) throws JSONException {
+		JSONArray centros = datos.getJSONArray("centros");
+		for (int i = 0; i < centros.length(); i++) {
+			JSONObject centro = centros.getJSONObject(i);
+			if (consulta.contains("lat=" + Double.parseDouble(centro.getString("Latitud")) + "&lon=" + Double.parseDouble(centro.getString("Longitud")) + "&")) {
+				JSONObject tiempo = centro.getJSONObject("Tiempo");
+				return new JSONObject()
+						.put("weather", new JSONArray().put(new JSONObject().put("description", tiempo.getString("Descripcion")).put("icon", tiempo.getString("Icono"))))
+						.put("main", new JSONObject().put("temp", tiempo.getDouble("Temperatura")));
+			}
+		}
+		return new JSONObject().put("weather", new JSONArray());
+	}
+}
