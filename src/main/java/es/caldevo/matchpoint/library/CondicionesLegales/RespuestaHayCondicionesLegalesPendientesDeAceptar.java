@@ -12,4 +12,12 @@ public class RespuestaHayCondicionesLegalesPendientesDeAceptar {
         this.debeAceptarCondicionesLegales = debeAceptarCondicionesLegales;
         this.urlCondicionesLegalesAAceptar = urlCondicionesLegalesAAceptar;
     }
+
+    public boolean GetDebeAceptarCondicionesLegales() {
+        return this.debeAceptarCondicionesLegales;
+    }
+
+    public String GetUrlCondicionesLegalesAAceptar() {
+        return this.urlCondicionesLegalesAAceptar;
+    }
 }

@@ -36,4 +36,20 @@ public class ConfiguracionPantallaPrincipal {
         this.mostrarSeccionContacto = mostrarSeccionContacto;
         this.idImagenFondo = idImagenFondo;
     }
+
+    public Boolean GetMostrarSlider() {
+        return this.mostrarSlider;
+    }
+
+    public Boolean GetMostrarSeccionNoticias() {
+        return this.mostrarSeccionNoticias;
+    }
+
+    public Boolean GetMostrarSeccionActividades() {
+        return this.mostrarSeccionActividades;
+    }
+
+    public Boolean GetMostrarSeccionPlay() {
+        return this.mostrarSeccionPlay;
+    }
 }

@@ -62,4 +62,8 @@ public class RegistroActividadHome implements Serializable {
     public String GetHorario() {
         return this.horario;
     }
+
+    public String GetNombre() {
+        return this.nombre;
+    }
 }

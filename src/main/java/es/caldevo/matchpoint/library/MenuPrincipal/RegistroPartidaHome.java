@@ -44,4 +44,12 @@ public class RegistroPartidaHome implements Serializable {
     public String GetStrFecha() {
         return this.strFecha;
     }
+
+    public String GetDeporte() {
+        return this.deporte;
+    }
+
+    public String GetStrHora() {
+        return this.strHora;
+    }
 }

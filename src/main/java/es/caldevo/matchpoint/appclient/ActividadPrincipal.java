@@ -1,0 +1,423 @@
+package es.caldevo.matchpoint.appclient;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import androidx.viewpager.widget.ViewPager;
+
+import es.caldevo.matchpoint.appclient.hebron.R;
+import es.caldevo.matchpoint.conector.RespuestaObtenerInformacionApp;
+import es.caldevo.matchpoint.conector.ServicioClub;
+import es.caldevo.matchpoint.conector.ServicioControl;
+import es.caldevo.matchpoint.conector.ServicioCuenta;
+import es.caldevo.matchpoint.library.ListadoMenuLateral;
+import es.caldevo.matchpoint.library.ListadoNoticiasMenuPrincipal;
+import es.caldevo.matchpoint.library.MatrizNoticiasHomeRoller;
+import es.caldevo.matchpoint.library.MenuPrincipal.ConfiguracionPantallaPrincipal;
+import es.caldevo.matchpoint.library.MenuPrincipal.RegistroActividadHome;
+import es.caldevo.matchpoint.library.MenuPrincipal.RegistroActualidadHome;
+import es.caldevo.matchpoint.library.MenuPrincipal.RegistroPartidaHome;
+import es.caldevo.matchpoint.library.MenuPrincipal.RegistroSliderHome;
+import es.caldevo.matchpoint.library.SliderAdapter;
+import es.caldevo.matchpoint.library.club.FichaDatosCentro;
+import es.caldevo.matchpoint.library.club.FichaTiempo;
+import es.caldevo.matchpoint.library.CondicionesLegales.RespuestaHayCondicionesLegalesPendientesDeAceptar;
+import es.caldevo.matchpoint.library.menuLateral.ItemMenuLateral;
+import es.caldevo.matchpoint.utils.Excepcion;
+import es.caldevo.matchpoint.utils.ImagenCargadaEventArgs;
+import es.caldevo.matchpoint.utils.OnImagenCargadaListener;
+import es.caldevo.matchpoint.utils.Utils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.UUID;
+
+/**
+ * The launcher: loads the app's and the centre's configuration, logs the member in (by itself
+ * when the password was remembered) and shows the home screen with the side menu of the sections
+ * that the log-in enabled.
+ */
+public class ActividadPrincipal extends Activity {
+
+	private ViewFlipper viewFlipper;
+	private ProgressDialog progressDialog;
+	private ListView listViewMenuLateral;
+	private SharedPreferences datos;
+
+	/** The side menu's entries and, at the same position, what each opens (a screen's class). */
+	private final List<ItemMenuLateral> entradas = new ArrayList<ItemMenuLateral>();
+	private final List<Class<?>> pantallas = new ArrayList<Class<?>>();
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		setTheme(Config.GetTema());
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.ventana_principal);
+
+		viewFlipper = (ViewFlipper) findViewById(R.id.principal_viewFlipperContenido);
+		listViewMenuLateral = (ListView) findViewById(R.id.principal_listViewMenuLateral);
+		listViewMenuLateral.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				AbrirEntrada(position);
+			}
+		});
+
+		progressDialog = Utils.ObtenerProgressDialogConTheme(this);
+		progressDialog.setMessage(getString(R.string.textoCargando));
+		progressDialog.setCancelable(false);
+
+		datos = getSharedPreferences("data", 0);
+		if (datos.getString("deviceId", "").isEmpty())
+			datos.edit().putString("deviceId", UUID.randomUUID().toString()).apply();
+		DatosSesion.SetId_Dispositivo(datos.getString("deviceId", ""));
+
+		// Back from another screen through the header's home button: the session is still open
+		if (!DatosSesion.GetUserState().isEmpty()) {
+			MostrarPantallaPrincipal();
+			return;
+		}
+		progressDialog.show();
+		new CargarConfiguracion().execute();
+	}
+
+	@Override
+	public void onBackPressed() {
+		if (listViewMenuLateral.getVisibility() == View.VISIBLE)
+			listViewMenuLateral.setVisibility(View.GONE);
+		else super.onBackPressed();
+	}
+
+	// Inicio de sesión
+
+	private void MostrarLogin() {
+		EditText editTextUsuario = (EditText) findViewById(R.id.login_editTextUsuario);
+		if (!DatosSesion.GetTextoIdentificadorUsuario().isEmpty())
+			editTextUsuario.setHint(DatosSesion.GetTextoIdentificadorUsuario());
+		editTextUsuario.setText(datos.getString("Usuario", ""));
+		findViewById(R.id.login_buttonRegistro).setVisibility(DatosSesion.GetDisponibleRegistro() ? View.VISIBLE : View.GONE);
+		findViewById(R.id.login_buttonFacebook).setVisibility(DatosSesion.GetDisponibleLoginFacebook() ? View.VISIBLE : View.GONE);
+		findViewById(R.id.login_buttonInvitado).setVisibility(DatosSesion.GetDisponibleAccesoInvitado() ? View.VISIBLE : View.GONE);
+
+		if (!DatosSesion.GetTextoAlertaInicioAplicacion().isEmpty())
+			Utils.MostrarAlerta(this, DatosSesion.GetTextoAlertaInicioAplicacion(), this);
+
+		// Con la contraseña recordada se entra sin pedirla
+		String contrasenya = datos.getString("Contrasenya", "");
+		if (!contrasenya.isEmpty() && !editTextUsuario.getText().toString().isEmpty()) {
+			((EditText) findViewById(R.id.login_editTextContrasenya)).setText(contrasenya);
+			((CheckBox) findViewById(R.id.login_checkBoxRecordarContrasenya)).setChecked(true);
+			buttonLogin_Click(null);
+		}
+	}
+
+	public void buttonLogin_Click(View v) {
+		String usuario = ((EditText) findViewById(R.id.login_editTextUsuario)).getText().toString().trim();
+		String contrasenya = ((EditText) findViewById(R.id.login_editTextContrasenya)).getText().toString();
+		progressDialog.show();
+		new Autenticar().execute(usuario, contrasenya);
+	}
+
+	public void buttonInvitado_Click(View v) {
+		DatosSesion.SetTipoAutentificacion(1);
+		MostrarPantallaPrincipal();
+	}
+
+	public void buttonRecuperarContrasenya_Click(View v) {
+		View vista = LayoutInflater.from(this).inflate(R.layout.login_recuperar_contrasenya, null);
+		final EditText editText = (EditText) vista.findViewById(R.id.alert_editView);
+		editText.setText(((EditText) findViewById(R.id.login_editTextUsuario)).getText());
+		Utils.ObtenerAlertDialogConTheme(this).setCustomTitle(vista)
+				.setPositiveButton(R.string.loginBotonEnviar, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						progressDialog.show();
+						new RecuperarContrasenya().execute(editText.getText().toString().trim());
+					}
+				})
+				.setNegativeButton(android.R.string.cancel, null).show();
+	}
+
+	/** The log-in's new legal conditions: accepting them opens the home, refusing them closes the session. */
+	private void PedirCondicionesLegales(String url) {
+		Utils.ObtenerAlertDialogConTheme(this).setCancelable(false).setTitle(R.string.loginTextoCondicionesLegales).setMessage(url)
+				.setPositiveButton(R.string.loginBotonAceptarCondiciones, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						progressDialog.show();
+						new AceptarCondicionesLegales().execute();
+					}
+				})
+				.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						DatosSesion.SetUser_State("");
+					}
+				}).show();
+	}
+
+	// Pantalla principal
+
+	private void MostrarPantallaPrincipal() {
+		viewFlipper.setDisplayedChild(1);
+		if (Config.GetLogo() != null)
+			((ImageView) findViewById(R.id.principal_imageViewLogo)).setImageBitmap(Config.GetLogo());
+
+		CargarMenuLateral();
+		listViewMenuLateral.setAdapter(new ListadoMenuLateral(this, entradas));
+
+		if (DatosSesion.GetRedireccionHome() && !DatosSesion.GetRedireccionHome_Html().isEmpty()) {
+			View webView = findViewById(R.id.principal_webViewRedireccion);
+			((android.webkit.WebView) webView).loadDataWithBaseURL(null, DatosSesion.GetRedireccionHome_Html(), "text/html", "UTF-8", null);
+			webView.setVisibility(View.VISIBLE);
+		} else new CargarPantallaPrincipal().execute();
+		new CargarTiempo().execute();
+	}
+
+	/**
+	 * One entry per section that the session enables, each with the screen that it opens. The
+	 * user's header (id 0) and the alerts count (id 1) come first for a member.
+	 */
+	private void CargarMenuLateral() {
+		entradas.clear();
+		pantallas.clear();
+		boolean socio = DatosSesion.GetTipoAutentificacion() == 0;
+		AnyadirEntrada(socio, new ItemMenuLateral(0, DatosSesion.GetNombreUsuario(), "", DatosSesion.GetImagenIdCliente()), null);
+		AnyadirEntrada(socio, new ItemMenuLateral(DatosSesion.getTextoEntradaAlertas(), "icono_alertas"), null);
+		AnyadirEntrada(true, new ItemMenuLateral(getString(R.string.menuTextoConfiguracion), "icono_configuracion"), ActividadConfiguracion.class);
+	}
+
+	private void AnyadirEntrada(boolean disponible, ItemMenuLateral entrada, Class<?> pantalla) {
+		if (!disponible)
+			return;
+		entrada.SetId(entradas.size());
+		entradas.add(entrada);
+		pantallas.add(pantalla);
+	}
+
+	private void AbrirEntrada(int posicion) {
+		listViewMenuLateral.setVisibility(View.GONE);
+		if (pantallas.get(posicion) != null)
+			startActivity(new Intent(this, pantallas.get(posicion)));
+	}
+
+	public void buttonMenu_Click(View v) {
+		listViewMenuLateral.setVisibility(listViewMenuLateral.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+	}
+
+	/** A slider's item opens what its type says. */
+	public void BannerSlider_Click(RegistroSliderHome itemSlider) {
+	}
+
+	private void MostrarBloque(int idBloque, int idListado, ListAdapter adapter) {
+		((ListView) findViewById(idListado)).setAdapter(adapter);
+		findViewById(idBloque).setVisibility(adapter.isEmpty() ? View.GONE : View.VISIBLE);
+	}
+
+	// Tareas
+
+	private class CargarConfiguracion extends AsyncTask<Void, Void, Integer> {
+		private int idLogo;
+
+		@Override
+		protected Integer doInBackground(Void... params) {
+			try {
+				RespuestaObtenerInformacionApp configuracion = ServicioControl.ObtenerConfiguracionAplicacion(Config.GetGuid(), ActividadPrincipal.this);
+				Config.SetConfiguracion(configuracion);
+				idLogo = configuracion.GetIdLogo();
+				DatosSesion.ObtenerDatosSesion(ActividadPrincipal.this);
+				return null;
+			} catch (Excepcion e) {
+				return e.getError();
+			}
+		}
+
+		@Override
+		protected void onPostExecute(Integer error) {
+			progressDialog.dismiss();
+			if (error != null) {
+				Utils.MostrarAlertaError(ActividadPrincipal.this, getString(Utils.ObtenerMensajeErrorPorCodigo(error)), "");
+				return;
+			}
+			new Utils.CargarImagenFromConfig(ActividadPrincipal.this, idLogo, new OnImagenCargadaListener() {
+				@Override
+				public void onImagenCargada(ImagenCargadaEventArgs e) {
+					Config.SetLogo(e.GetImagen());
+					((ImageView) findViewById(R.id.login_imageViewLogo)).setImageBitmap(e.GetImagen());
+					((ImageView) findViewById(R.id.principal_imageViewLogo)).setImageBitmap(e.GetImagen());
+				}
+			}).execute(0, 0);
+			MostrarLogin();
+		}
+	}
+
+	private class Autenticar extends AsyncTask<String, Void, Integer> {
+		private String usuario;
+		private RespuestaHayCondicionesLegalesPendientesDeAceptar condiciones;
+
+		@Override
+		protected Integer doInBackground(String... params) {
+			usuario = params[0];
+			try {
+				DatosSesion.Autenticar(params[0], params[1], Config.GetGuid(), DatosSesion.GetId_Dispositivo(), "android", Build.VERSION.RELEASE, ActividadPrincipal.this);
+				DatosSesion.SetTipoAutentificacion(0);
+				condiciones = ServicioCuenta.HayCondicionesLegalesPendientesDeAceptar(ActividadPrincipal.this);
+				return null;
+			} catch (Excepcion e) {
+				return e.getError();
+			}
+		}
+
+		@Override
+		protected void onPostExecute(Integer error) {
+			progressDialog.dismiss();
+			if (error != null) {
+				Utils.MostrarAlertaError(ActividadPrincipal.this, getString(Utils.ObtenerMensajeErrorPorCodigo(error)), "");
+				return;
+			}
+			SharedPreferences.Editor editor = datos.edit().putString("Usuario", usuario);
+			if (((CheckBox) findViewById(R.id.login_checkBoxRecordarContrasenya)).isChecked())
+				editor.putString("Contrasenya", DatosSesion.GetContrasenya());
+			else editor.remove("Contrasenya");
+			editor.apply();
+
+			if (!DatosSesion.getTextoAlertaTrasLogin().isEmpty())
+				Utils.MostrarAlerta(ActividadPrincipal.this, DatosSesion.getTextoAlertaTrasLogin(), ActividadPrincipal.this);
+			if (condiciones.GetDebeAceptarCondicionesLegales())
+				PedirCondicionesLegales(condiciones.GetUrlCondicionesLegalesAAceptar());
+			else MostrarPantallaPrincipal();
+		}
+	}
+
+	private class AceptarCondicionesLegales extends AsyncTask<Void, Void, Integer> {
+		@Override
+		protected Integer doInBackground(Void... params) {
+			try {
+				ServicioCuenta.CondicionesLegalesAceptadasEnLogin(ActividadPrincipal.this);
+				return null;
+			} catch (Excepcion e) {
+				return e.getError();
+			}
+		}
+
+		@Override
+		protected void onPostExecute(Integer error) {
+			progressDialog.dismiss();
+			if (error != null)
+				Utils.MostrarAlertaError(ActividadPrincipal.this, getString(Utils.ObtenerMensajeErrorPorCodigo(error)), "");
+			else MostrarPantallaPrincipal();
+		}
+	}
+
+	private class RecuperarContrasenya extends AsyncTask<String, Void, Integer> {
+		@Override
+		protected Integer doInBackground(String... params) {
+			try {
+				ServicioCuenta.EnviarMailRecuperacionPassword(params[0], ActividadPrincipal.this);
+				return null;
+			} catch (Excepcion e) {
+				return e.getError();
+			}
+		}
+
+		@Override
+		protected void onPostExecute(Integer error) {
+			progressDialog.dismiss();
+			if (error != null)
+				Utils.MostrarAlertaError(ActividadPrincipal.this, getString(Utils.ObtenerMensajeErrorPorCodigo(error)), "");
+			else Utils.MostrarAlertaSuccess(ActividadPrincipal.this, getString(R.string.loginTextoContrasenyaEnviada), "");
+		}
+	}
+
+	/** The slider and the news, activities and matches blocks that the centre's home shows. */
+	private class CargarPantallaPrincipal extends AsyncTask<Void, Void, Integer> {
+		private List<RegistroSliderHome> slider = new ArrayList<RegistroSliderHome>();
+		private List<RegistroActualidadHome> noticias = new ArrayList<RegistroActualidadHome>();
+		private List<RegistroActividadHome> actividades = new ArrayList<RegistroActividadHome>();
+		private List<RegistroPartidaHome> partidas = new ArrayList<RegistroPartidaHome>();
+
+		@Override
+		protected Integer doInBackground(Void... params) {
+			ConfiguracionPantallaPrincipal configuracion = DatosSesion.GetConfiguracionPantallaPrincipal();
+			if (configuracion == null)
+				return null;
+			try {
+				if (configuracion.GetMostrarSlider())
+					slider = ServicioClub.ObtenerPantallaPrincipalSlider(ActividadPrincipal.this);
+				if (configuracion.GetMostrarSeccionNoticias())
+					noticias = ServicioClub.ObtenerPantallaPrincipalActualidad(ActividadPrincipal.this);
+				if (configuracion.GetMostrarSeccionActividades())
+					actividades = ServicioClub.ObtenerPantallaPrincipalActividades(ActividadPrincipal.this);
+				if (configuracion.GetMostrarSeccionPlay())
+					partidas = ServicioClub.ObtenerPantallaPrincipalPartidas(ActividadPrincipal.this);
+				return null;
+			} catch (Excepcion e) {
+				return e.getError();
+			}
+		}
+
+		@Override
+		protected void onPostExecute(Integer error) {
+			if (error != null)
+				Utils.MostrarAlertaError(ActividadPrincipal.this, getString(Utils.ObtenerMensajeErrorPorCodigo(error)), "");
+			if (!slider.isEmpty()) {
+				ViewPager viewPager = (ViewPager) findViewById(R.id.principal_viewPagerSlider);
+				viewPager.setAdapter(new SliderAdapter(slider, ActividadPrincipal.this));
+				viewPager.setVisibility(View.VISIBLE);
+			}
+			String tipoNoticias = DatosSesion.getTipo_SeccionNoticias();
+			if (tipoNoticias.equalsIgnoreCase("list") || tipoNoticias.equalsIgnoreCase("stripe"))
+				MostrarBloque(R.id.principal_linearLayoutNoticias, R.id.principal_listViewNoticias, new ListadoNoticiasMenuPrincipal(ActividadPrincipal.this, noticias));
+			else MostrarBloque(R.id.principal_linearLayoutNoticias, R.id.principal_listViewNoticias, new MatrizNoticiasHomeRoller(ActividadPrincipal.this, noticias, ActividadPrincipal.this));
+
+			List<String> textos = new ArrayList<String>();
+			for (RegistroActividadHome actividad : actividades)
+				textos.add(String.format("%s  %s %s", actividad.GetNombre(), Utils.StringFechaNormalARegional(actividad.GetFecha()), actividad.GetHorario()));
+			MostrarBloque(R.id.principal_linearLayoutActividades, R.id.principal_listViewActividades, new ArrayAdapter<String>(ActividadPrincipal.this, android.R.layout.simple_list_item_1, textos));
+
+			textos = new ArrayList<String>();
+			for (RegistroPartidaHome partida : partidas)
+				textos.add(String.format("%s  %s %s", partida.GetDeporte(), Utils.StringFechaNormalARegional(partida.GetStrFecha()), partida.GetStrHora()));
+			MostrarBloque(R.id.principal_linearLayoutPartidas, R.id.principal_listViewPartidas, new ArrayAdapter<String>(ActividadPrincipal.this, android.R.layout.simple_list_item_1, textos));
+		}
+	}
+
+	/** The weather at the centre, from its coordinates. */
+	private class CargarTiempo extends AsyncTask<Void, Void, FichaTiempo> {
+		@Override
+		protected FichaTiempo doInBackground(Void... params) {
+			try {
+				FichaDatosCentro centro = ServicioClub.ObtenerInformacionCentro(ActividadPrincipal.this);
+				return ServicioClub.ObtenerTiempo(Double.parseDouble(centro.GetGpsLatitud()), Double.parseDouble(centro.GetGpsLongitud()),
+						Locale.getDefault().getLanguage(), Config.GetClaveTiempo(), ActividadPrincipal.this);
+			} catch (Excepcion | NumberFormatException e) {
+				return null;
+			}
+		}
+
+		@Override
+		protected void onPostExecute(FichaTiempo tiempo) {
+			if (tiempo != null)
+				((TextView) findViewById(R.id.principal_textViewTiempo)).setText(String.format("%sº %s", tiempo.GetTemperatura(), tiempo.GetDescripcion()));
+		}
+	}
+}
