@@ -1,0 +1,76 @@
+package es.caldevo.matchpoint.appclient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import es.caldevo.matchpoint.EjecutorPruebas;
+import es.caldevo.matchpoint.appclient.hebron.R;
+import es.caldevo.matchpoint.library.menuLateral.ItemMenuLateral;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import servidorclub.ConServidorClub;
+
+@RunWith(EjecutorPruebas.class)
+public class ActividadPrincipalTest extends ConServidorClub {
+
+	private static int Pagina(ActividadPrincipal principal) {
+		return ((ViewFlipper) principal.findViewById(R.id.principal_viewFlipperContenido)).getDisplayedChild();
+	}
+
+	private static List<String> Entradas(ActividadPrincipal principal) {
+		ListView menu = (ListView) principal.findViewById(R.id.principal_listViewMenuLateral);
+		List<String> textos = new ArrayList<String>();
+		for (int i = 0; i < menu.getAdapter().getCount(); i++)
+			textos.add(((ItemMenuLateral) menu.getAdapter().getItem(i)).getTexto());
+		return textos;
+	}
+
+	@Test
+	public void UnaContrasenyaErroneaSeQuedaEnElLoginYLaBuenaMuestraLasSeccionesDelSocio() {
+		ActividadPrincipal principal = AppEnMarcha.Entrar("luis", "otra");
+		assertEquals(0, Pagina(principal));
+		assertEquals(principal.getString(R.string.textoErrorAutentificacion), AppEnMarcha.UltimaAlerta());
+
+		principal = AppEnMarcha.Entrar("luis", "luis123");
+		assertEquals(1, Pagina(principal));
+		List<String> entradas = Entradas(principal);
+		assertEquals("Luis Martín", entradas.get(0));
+	}
+
+	@Test
+	public void LaContrasenyaRecordadaEntraSolaEnElSiguienteArranque() {
+		ActividadPrincipal principal = AppEnMarcha.Arrancar();
+		AppEnMarcha.Escribir(principal, R.id.login_editTextUsuario, "ana");
+		AppEnMarcha.Escribir(principal, R.id.login_editTextContrasenya, "ana123");
+		AppEnMarcha.Pulsar(principal, principal.getString(R.string.loginTextoRecordarContrasenya));
+		AppEnMarcha.Pulsar(principal, principal.getString(R.string.loginBotonEntrar));
+
+		principal = AppEnMarcha.Arrancar();
+		assertEquals(1, Pagina(principal));
+		assertEquals("Ana García", Entradas(principal).get(0));
+	}
+
+	@Test
+	public void LaConfiguracionMuestraLaVersionYRecuerdaLaContrasenya() {
+		ActividadPrincipal principal = AppEnMarcha.Entrar("luis", "luis123");
+		Activity configuracion = AppEnMarcha.AbrirEntrada(principal, "Configuración");
+
+		assertEquals("V.73", ((TextView) configuracion.findViewById(R.id.configuracion_textViewVersion)).getText().toString());
+		CheckBox recordar = (CheckBox) configuracion.findViewById(R.id.configuracion_checkBoxGuardarContrasenya);
+		assertFalse(recordar.isChecked());
+		recordar.performClick();
+
+		assertEquals(1, Pagina(AppEnMarcha.Arrancar()));
+	}
+}
