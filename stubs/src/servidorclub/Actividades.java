@@ -1,0 +1,244 @@
+package servidorclub;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * STAND-IN part (see ServidorClub): the activities service, from the data's "actividades": its
+ * groups, types and monitors, and a daily timetable ("horarios") whose sessions take place on each
+ * of the days in view (today and the next ones). The places that members book ("reservas") and
+ * the queue places that they take ("cola") are kept in that section for the rest of the run.
+ */
+public class Actividades {
+
+	private static JSONObject Seccion(Llamada ll) throws JSONException {
+		return ll.datos.getJSONObject("actividades");
+	}
+
+	/** The days in view, "dd/MM/yyyy", from today. */
+	private static List<String> Dias(Llamada ll) throws JSONException {
+		List<String> dias = new ArrayList<String>();
+		Calendar dia = Calendar.getInstance();
+		for (int i = 0; i < Seccion(ll).getInt("DiasVista"); i++) {
+			dias.add(new SimpleDateFormat("dd/MM/yyyy", Locale.ROOT).format(dia.getTime()));
+			dia.add(Calendar.DAY_OF_MONTH, 1);
+		}
+		return dias;
+	}
+
+	private static JSONObject Buscar(JSONArray lista, int id) throws JSONException {
+		for (int i = 0; i < lista.length(); i++)
+			if (lista.getJSONObject(i).getInt("Id") == id)
+				return lista.getJSONObject(i);
+		return null;
+	}
+
+	private static int IdCliente(Llamada ll) throws JSONException {
+		return ll.socio == null ? 0 : ll.socio.getInt("IdCliente");
+	}
+
+	/** The entries of "reservas" or "cola" for a session on a day; of one member, or of all with 0. */
+	private static List<JSONObject> Apuntados(Llamada ll, String lista, int idHorario, String fecha, int idCliente) throws JSONException {
+		List<JSONObject> apuntados = new ArrayList<JSONObject>();
+		JSONArray entradas = Seccion(ll).getJSONArray(lista);
+		for (int i = 0; i < entradas.length(); i++) {
+			JSONObject e = entradas.getJSONObject(i);
+			if (e.getInt("Id_Horario_Actividad") == idHorario && e.getString("StrFecha").equals(fecha) && (idCliente == 0 || e.getInt("IdCliente") == idCliente))
+				apuntados.add(e);
+		}
+		return apuntados;
+	}
+
+	private static int PlazasDisponibles(Llamada ll, JSONObject horario, String fecha) throws JSONException {
+		return horario.getInt("Plazas") - horario.getInt("PlazasOcupadas") - Apuntados(ll, "reservas", horario.getInt("Id"), fecha, 0).size();
+	}
+
+	/** A session of the timetable on a day, with the fields that the list, detail and booking share. */
+	private static JSONObject Sesion(Llamada ll, JSONObject horario, String fecha) throws JSONException {
+		JSONObject seccion = Seccion(ll);
+		JSONObject tipo = Buscar(seccion.getJSONArray("tipos"), horario.getInt("Id_Actividad"));
+		List<JSONObject> reserva = Apuntados(ll, "reservas", horario.getInt("Id"), fecha, IdCliente(ll));
+		return new JSONObject()
+				.put("Id_Actividad", tipo.getInt("Id"))
+				.put("Actividad", tipo.getString("Nombre"))
+				.put("Id_Horario_Actividad", horario.getInt("Id"))
+				.put("Id_Imagen", horario.getInt("Id_Imagen"))
+				.put("Id_Recurso", horario.getInt("Id_Recurso"))
+				.put("Recurso", horario.getString("Recurso"))
+				.put("Monitor", Buscar(seccion.getJSONArray("monitores"), horario.getInt("Id_Monitor")).getString("Nombre"))
+				.put("StrFecha", fecha)
+				.put("StrHora_Inicio", horario.getString("HoraInicio"))
+				.put("StrHora_Fin", horario.getString("HoraFin"))
+				.put("Precio", horario.getDouble("Precio"))
+				.put("Gratuita", horario.getBoolean("Gratuita"))
+				.put("IncluidaEnCuota", horario.getBoolean("IncluidaEnCuota"))
+				.put("Plazas_Disponibles", PlazasDisponibles(ll, horario, fecha))
+				.put("Id_Reserva", reserva.isEmpty() ? 0 : reserva.get(0).getInt("Id"));
+	}
+
+	private static JSONObject Nombres(JSONObject origen, String... claves) throws JSONException {
+		JSONObject destino = new JSONObject();
+		for (String clave : claves)
+			destino.put(clave, origen.get(clave));
+		return destino;
+	}
+
+	public static JSONObject ObtenerConfiguracionSistemaReservaPlazas(Llamada ll) throws JSONException {
+		JSONObject seccion = Seccion(ll);
+		JSONArray tipos = new JSONArray();
+		for (int i = 0; i < seccion.getJSONArray("tipos").length(); i++)
+			tipos.put(Nombres(seccion.getJSONArray("tipos").getJSONObject(i), "Id", "Id_Grupo", "Nombre").put("strDiasVistaActividad", new JSONArray()));
+		JSONArray monitores = new JSONArray();
+		for (int i = 0; i < seccion.getJSONArray("monitores").length(); i++)
+			monitores.put(Nombres(seccion.getJSONArray("monitores").getJSONObject(i), "Id", "Nombre"));
+		JSONArray grupos = new JSONArray();
+		for (int i = 0; i < seccion.getJSONArray("grupos").length(); i++)
+			grupos.put(Nombres(seccion.getJSONArray("grupos").getJSONObject(i), "Id", "Id_Icono", "Nombre"));
+		return new JSONObject().put("Correcto", true).put("Respuesta", new JSONObject()
+				.put("SistemaDeReservaDePlazasBloqueado", seccion.getBoolean("SistemaDeReservaDePlazasBloqueado"))
+				.put("TieneAccesoAlSistemaDeReservaDePlazas", ll.socio != null)
+				.put("Fuera_Horario_Reservas", seccion.getBoolean("Fuera_Horario_Reservas"))
+				.put("Actividades", tipos)
+				.put("strDiasVistaActividad", new JSONArray(Dias(ll)))
+				.put("Monitores", monitores)
+				.put("GruposActividades", grupos));
+	}
+
+	/** The sessions of a day (of every day in view when StrFecha is ""), in the timetable's order, for the filters given (0 is all). */
+	public static JSONObject ObtenerActividadesDia2(Llamada ll) throws JSONException {
+		JSONObject peticion = ll.parametros.getJSONObject("peticion");
+		JSONObject seccion = Seccion(ll);
+		List<String> dias = peticion.getString("StrFecha").isEmpty() ? Dias(ll) : List.of(peticion.getString("StrFecha"));
+		JSONArray listado = new JSONArray();
+		for (String dia : dias) {
+			JSONArray horarios = seccion.getJSONArray("horarios");
+			for (int i = 0; i < horarios.length(); i++) {
+				JSONObject horario = horarios.getJSONObject(i);
+				JSONObject tipo = Buscar(seccion.getJSONArray("tipos"), horario.getInt("Id_Actividad"));
+				if ((peticion.getInt("IdGrupoActividad") == 0 || peticion.getInt("IdGrupoActividad") == tipo.getInt("Id_Grupo"))
+						&& (peticion.getInt("IdActividad") == 0 || peticion.getInt("IdActividad") == tipo.getInt("Id"))
+						&& (peticion.getInt("IdMonitor") == 0 || peticion.getInt("IdMonitor") == horario.getInt("Id_Monitor"))) {
+					JSONObject sesion = Sesion(ll, horario, dia);
+					listado.put(sesion.put("Completa", sesion.getInt("Plazas_Disponibles") <= 0));
+				}
+			}
+		}
+		return new JSONObject().put("Correcto", true).put("Listado", listado);
+	}
+
+	public static JSONObject ObtenerInformacionHorarioActividad2(Llamada ll) throws JSONException {
+		JSONObject horario = Buscar(Seccion(ll).getJSONArray("horarios"), ll.parametros.getInt("idProgramacion"));
+		if (horario == null)
+			return new JSONObject().put("Correcto", false);
+		String fecha = ll.parametros.getString("strfecha");
+		JSONObject sesion = Sesion(ll, horario, fecha);
+		JSONObject pago = Seccion(ll).getJSONObject("Pago");
+		boolean yaAsiste = sesion.getInt("Id_Reserva") > 0;
+		boolean hayPlazas = sesion.getInt("Plazas_Disponibles") > 0;
+		return new JSONObject().put("Correcto", true).put("Respuesta", sesion
+				.put("Descripcion", horario.getString("Descripcion"))
+				.put("UriVideo", "")
+				.put("Centro", ll.datos.getJSONObject("app").getString("NombreCentro"))
+				.put("HabilitadoPagoCentro", pago.getBoolean("Centro"))
+				.put("HabilitadoPagoTarjeta", pago.getBoolean("Tarjeta"))
+				.put("HabilitadoPagoSaldo", pago.getBoolean("Saldo"))
+				.put("HabilitadoPagoBono", pago.getBoolean("Bono"))
+				.put("SaldoDisponible", ll.socio.optDouble("Saldo", 0))
+				.put("YaAsiste", yaAsiste)
+				.put("PuedeReservar", hayPlazas)
+				.put("PuedePonerseEnCola", !hayPlazas && Apuntados(ll, "cola", horario.getInt("Id"), fecha, IdCliente(ll)).isEmpty()));
+	}
+
+	/** The member's vouchers for the activity whose session is to be paid. */
+	private static List<JSONObject> Bonos(Llamada ll, int idActividad) throws JSONException {
+		List<JSONObject> bonos = new ArrayList<JSONObject>();
+		JSONArray todos = Seccion(ll).getJSONArray("bonos");
+		for (int i = 0; i < todos.length(); i++) {
+			JSONObject bono = todos.getJSONObject(i);
+			JSONArray actividades = bono.getJSONArray("Actividades");
+			for (int j = 0; j < actividades.length(); j++)
+				if (bono.getInt("IdCliente") == IdCliente(ll) && actividades.getInt(j) == idActividad)
+					bonos.add(bono);
+		}
+		return bonos;
+	}
+
+	public static JSONObject ObtenerBonosDisponiblesPagoReserva(Llamada ll) throws JSONException {
+		JSONArray listado = new JSONArray();
+		for (JSONObject bono : Bonos(ll, ll.parametros.getInt("idActividad")))
+			listado.put(Nombres(bono, "Id", "StrFechaCompra", "Bono")
+					.put("StrCantidadRestante", String.valueOf(bono.getInt("Restantes")))
+					.put("TipoCantidad", "usos")
+					.put("TieneUsosPendientes", bono.getInt("Restantes") > 0)
+					.put("IncluyeLuz", false)
+					.put("SoloEsDeLuz", false));
+		return new JSONObject().put("Correcto", true).put("Listado", listado);
+	}
+
+	/**
+	 * Books a place with the form of payment given ("centro", "saldo", "bono#<id>" or "tarjeta").
+	 * A card only pre-books: the reply sends the member to the payment page, which never pays.
+	 */
+	public static JSONObject RealizarReservaActividad2(Llamada ll) throws JSONException {
+		JSONObject horario = Buscar(Seccion(ll).getJSONArray("horarios"), ll.parametros.getInt("idProgramacion"));
+		if (horario == null)
+			return new JSONObject().put("Correcto", false).put("CodError", 204);
+		String fecha = ll.parametros.getString("strfecha");
+		String formaPago = ll.parametros.getString("formaPago");
+		JSONObject sesion = Sesion(ll, horario, fecha);
+		String error = "";
+		JSONObject bono = null;
+		if (sesion.getInt("Id_Reserva") > 0)
+			error = "Ya tienes plaza en esta actividad";
+		else if (sesion.getInt("Plazas_Disponibles") <= 0)
+			error = "No quedan plazas libres";
+		else if (formaPago.equals("saldo") && ll.socio.optDouble("Saldo", 0) < horario.getDouble("Precio"))
+			error = "No tienes saldo suficiente";
+		else if (formaPago.startsWith("bono#")) {
+			for (JSONObject b : Bonos(ll, sesion.getInt("Id_Actividad")))
+				if (b.getInt("Id") == Integer.parseInt(formaPago.substring(5)))
+					bono = b;
+			if (bono == null || bono.getInt("Restantes") <= 0)
+				error = "El bono no tiene usos pendientes";
+		}
+		boolean tarjeta = formaPago.equals("tarjeta");
+		boolean reservada = error.isEmpty() && !tarjeta;
+		if (reservada) {
+			JSONArray reservas = Seccion(ll).getJSONArray("reservas");
+			int id = Seccion(ll).getInt("UltimaReserva") + 1;
+			Seccion(ll).put("UltimaReserva", id);
+			reservas.put(new JSONObject().put("Id", id).put("Id_Horario_Actividad", horario.getInt("Id")).put("StrFecha", fecha)
+					.put("IdCliente", IdCliente(ll)).put("FormaPago", formaPago));
+			if (formaPago.equals("saldo"))
+				ll.socio.put("Saldo", ll.socio.optDouble("Saldo", 0) - horario.getDouble("Precio"));
+			if (bono != null)
+				bono.put("Restantes", bono.getInt("Restantes") - 1);
+		}
+		return new JSONObject().put("Correcto", true).put("Respuesta", Nombres(sesion, "Id_Actividad", "Id_Horario_Actividad", "Id_Imagen",
+						"Recurso", "Actividad", "Monitor", "StrFecha", "StrHora_Inicio", "StrHora_Fin")
+				.put("Centro", ll.datos.getJSONObject("app").getString("NombreCentro"))
+				.put("ReservaRealizada", reservada)
+				.put("ErrorAlRealizarReserva", error)
+				.put("Pagado", reservada && !formaPago.equals("centro"))
+				.put("PrerreservaRealizada", error.isEmpty() && tarjeta)
+				.put("UrlPagoTarjeta", error.isEmpty() && tarjeta ? ll.servidor.GetUri() + "/pago/PagoTarjeta.aspx" : ""));
+	}
+
+	/** A queue place for a full session; false when there are free places or the member is queued already. */
+	public static JSONObject PonerseEnCola(Llamada ll) throws JSONException {
+		JSONObject horario = Buscar(Seccion(ll).getJSONArray("horarios"), ll.parametros.getInt("idProgramacion"));
+		String fecha = ll.parametros.getString("strfecha");
+		boolean apuntado = horario != null && PlazasDisponibles(ll, horario, fecha) <= 0
+				&& Apuntados(ll, "cola", horario.getInt("Id"), fecha, IdCliente(ll)).isEmpty();
+		if (apuntado)
+			Seccion(ll).getJSONArray("cola").put(new JSONObject().put("Id_Horario_Actividad", horario.getInt("Id")).put("StrFecha", fecha).put("IdCliente", IdCliente(ll)));
+		return new JSONObject().put("Correcto", horario != null).put("Respuesta", apuntado);
+	}
+}
