@@ -18,6 +18,11 @@ import org.json.JSONObject;
  */
 public class Actividades {
 
+	/** The reply to a call without a member's session. */
+	private static JSONObject SinSesion() throws JSONException {
+		return new JSONObject().put("Correcto", false).put("CodError", 1002);
+	}
+
 	private static JSONObject Seccion(Llamada ll) throws JSONException {
 		return ll.datos.getJSONObject("actividades");
 	}
@@ -41,10 +46,10 @@ public class Actividades {
 	}
 
 	private static int IdCliente(Llamada ll) throws JSONException {
-		return ll.socio == null ? 0 : ll.socio.getInt("IdCliente");
+		return ll.socio.getInt("IdCliente");
 	}
 
-	/** The entries of "reservas" or "cola" for a session on a day; of one member, or of all with 0. */
+	/** The entries of "reservas" or "cola" for a session on a day: of one member, or of all with 0. */
 	private static List<JSONObject> Apuntados(Llamada ll, String lista, int idHorario, String fecha, int idCliente) throws JSONException {
 		List<JSONObject> apuntados = new ArrayList<JSONObject>();
 		JSONArray entradas = Seccion(ll).getJSONArray(lista);
@@ -91,6 +96,8 @@ public class Actividades {
 	}
 
 	public static JSONObject ObtenerConfiguracionSistemaReservaPlazas(Llamada ll) throws JSONException {
+		if (ll.socio == null)
+			return SinSesion();
 		JSONObject seccion = Seccion(ll);
 		JSONArray tipos = new JSONArray();
 		for (int i = 0; i < seccion.getJSONArray("tipos").length(); i++)
@@ -103,7 +110,7 @@ public class Actividades {
 			grupos.put(Nombres(seccion.getJSONArray("grupos").getJSONObject(i), "Id", "Id_Icono", "Nombre"));
 		return new JSONObject().put("Correcto", true).put("Respuesta", new JSONObject()
 				.put("SistemaDeReservaDePlazasBloqueado", seccion.getBoolean("SistemaDeReservaDePlazasBloqueado"))
-				.put("TieneAccesoAlSistemaDeReservaDePlazas", ll.socio != null)
+				.put("TieneAccesoAlSistemaDeReservaDePlazas", true)
 				.put("Fuera_Horario_Reservas", seccion.getBoolean("Fuera_Horario_Reservas"))
 				.put("Actividades", tipos)
 				.put("strDiasVistaActividad", new JSONArray(Dias(ll)))
@@ -113,6 +120,8 @@ public class Actividades {
 
 	/** The sessions of a day (of every day in view when StrFecha is ""), in the timetable's order, for the filters given (0 is all). */
 	public static JSONObject ObtenerActividadesDia2(Llamada ll) throws JSONException {
+		if (ll.socio == null)
+			return SinSesion();
 		JSONObject peticion = ll.parametros.getJSONObject("peticion");
 		JSONObject seccion = Seccion(ll);
 		List<String> dias = peticion.getString("StrFecha").isEmpty() ? Dias(ll) : List.of(peticion.getString("StrFecha"));
@@ -134,6 +143,8 @@ public class Actividades {
 	}
 
 	public static JSONObject ObtenerInformacionHorarioActividad2(Llamada ll) throws JSONException {
+		if (ll.socio == null)
+			return SinSesion();
 		JSONObject horario = Buscar(Seccion(ll).getJSONArray("horarios"), ll.parametros.getInt("idProgramacion"));
 		if (horario == null)
 			return new JSONObject().put("Correcto", false);
@@ -171,6 +182,8 @@ public class Actividades {
 	}
 
 	public static JSONObject ObtenerBonosDisponiblesPagoReserva(Llamada ll) throws JSONException {
+		if (ll.socio == null)
+			return SinSesion();
 		JSONArray listado = new JSONArray();
 		for (JSONObject bono : Bonos(ll, ll.parametros.getInt("idActividad")))
 			listado.put(Nombres(bono, "Id", "StrFechaCompra", "Bono")
@@ -187,6 +200,8 @@ public class Actividades {
 	 * A card only pre-books: the reply sends the member to the payment page, which never pays.
 	 */
 	public static JSONObject RealizarReservaActividad2(Llamada ll) throws JSONException {
+		if (ll.socio == null)
+			return SinSesion();
 		JSONObject horario = Buscar(Seccion(ll).getJSONArray("horarios"), ll.parametros.getInt("idProgramacion"));
 		if (horario == null)
 			return new JSONObject().put("Correcto", false).put("CodError", 204);
@@ -233,6 +248,8 @@ public class Actividades {
 
 	/** A queue place for a full session; false when there are free places or the member is queued already. */
 	public static JSONObject PonerseEnCola(Llamada ll) throws JSONException {
+		if (ll.socio == null)
+			return SinSesion();
 		JSONObject horario = Buscar(Seccion(ll).getJSONArray("horarios"), ll.parametros.getInt("idProgramacion"));
 		String fecha = ll.parametros.getString("strfecha");
 		boolean apuntado = horario != null && PlazasDisponibles(ll, horario, fecha) <= 0
