@@ -2,9 +2,12 @@ package es.caldevo.matchpoint.appclient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -72,5 +75,36 @@ public class ActividadPrincipalTest extends ConServidorClub {
 		recordar.performClick();
 
 		assertEquals(1, Pagina(AppEnMarcha.Arrancar()));
+	}
+
+	@Test
+	public void LasCondicionesLegalesPendientesSeAceptanUnaVezAntesDeEntrar() {
+		ActividadPrincipal principal = AppEnMarcha.Entrar("marta", "marta123");
+		assertEquals(0, Pagina(principal));
+		AlertDialog condiciones = AppEnMarcha.UltimoDialogo();
+		assertEquals("https://legal.example.com/condiciones", shadowOf(condiciones).getMessage().toString());
+		condiciones.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppEnMarcha.Esperar();
+		assertEquals(1, Pagina(principal));
+
+		assertEquals(1, Pagina(AppEnMarcha.Entrar("marta", "marta123")));
+	}
+
+	@Test
+	public void LaRecuperacionDeContrasenyaAvisaSiElUsuarioNoExiste() {
+		ActividadPrincipal principal = AppEnMarcha.Arrancar();
+		RecuperarContrasenya(principal, "nadie");
+		assertEquals(principal.getString(R.string.textoErrorDesconocido), AppEnMarcha.UltimaAlerta());
+
+		RecuperarContrasenya(principal, "luis@example.com");
+		assertEquals(principal.getString(R.string.loginTextoContrasenyaEnviada), AppEnMarcha.UltimaAlerta());
+	}
+
+	private static void RecuperarContrasenya(ActividadPrincipal principal, String usuario) {
+		AppEnMarcha.Pulsar(principal, principal.getString(R.string.loginBotonRecuperarContrasenya));
+		AlertDialog dialogo = AppEnMarcha.UltimoDialogo();
+		((EditText) dialogo.findViewById(R.id.alert_editView)).setText(usuario);
+		dialogo.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppEnMarcha.Esperar();
 	}
 }
