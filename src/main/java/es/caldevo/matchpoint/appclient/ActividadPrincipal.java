@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -28,6 +29,7 @@ import es.caldevo.matchpoint.conector.RespuestaObtenerInformacionApp;
 import es.caldevo.matchpoint.conector.ServicioClub;
 import es.caldevo.matchpoint.conector.ServicioControl;
 import es.caldevo.matchpoint.conector.ServicioCuenta;
+import es.caldevo.matchpoint.library.Enlace_publi;
 import es.caldevo.matchpoint.library.ListadoMenuLateral;
 import es.caldevo.matchpoint.library.ListadoNoticiasMenuPrincipal;
 import es.caldevo.matchpoint.library.MatrizNoticiasHomeRoller;
@@ -63,9 +65,9 @@ public class ActividadPrincipal extends Activity {
 	private ListView listViewMenuLateral;
 	private SharedPreferences datos;
 
-	/** The side menu's entries and, at the same position, what each opens (a screen's class). */
+	/** The side menu's entries and, at the same position, what each opens: a screen's class or a link. */
 	private final List<ItemMenuLateral> entradas = new ArrayList<ItemMenuLateral>();
-	private final List<Class<?>> pantallas = new ArrayList<Class<?>>();
+	private final List<Object> destinos = new ArrayList<Object>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -199,25 +201,46 @@ public class ActividadPrincipal extends Activity {
 	 */
 	private void CargarMenuLateral() {
 		entradas.clear();
-		pantallas.clear();
+		destinos.clear();
 		boolean socio = DatosSesion.GetTipoAutentificacion() == 0;
 		AnyadirEntrada(socio, new ItemMenuLateral(0, DatosSesion.GetNombreUsuario(), "", DatosSesion.GetImagenIdCliente()), null);
 		AnyadirEntrada(socio, new ItemMenuLateral(DatosSesion.getTextoEntradaAlertas(), "icono_alertas"), null);
+		AnyadirEntrada(DatosSesion.GetDisponibleInfoCentro(), new ItemMenuLateral(DatosSesion.getTextoEntradaInfoCentro(), "icono_infocentro"), ActividadInfo.class);
+		AnyadirEnlace(DatosSesion.GetDisponibleEnlace1(), DatosSesion.GetEnlace1());
+		AnyadirEnlace(DatosSesion.GetDisponibleEnlace2(), DatosSesion.GetEnlace2());
+		AnyadirEnlace(DatosSesion.GetDisponibleEnlace3(), DatosSesion.GetEnlace3());
+		AnyadirEnlace(DatosSesion.GetDisponibleEnlace4(), DatosSesion.GetEnlace4());
+		AnyadirEnlace(DatosSesion.GetDisponibleEnlace5(), DatosSesion.GetEnlace5());
 		AnyadirEntrada(true, new ItemMenuLateral(getString(R.string.menuTextoConfiguracion), "icono_configuracion"), ActividadConfiguracion.class);
 	}
 
-	private void AnyadirEntrada(boolean disponible, ItemMenuLateral entrada, Class<?> pantalla) {
+	private void AnyadirEntrada(boolean disponible, ItemMenuLateral entrada, Object destino) {
 		if (!disponible)
 			return;
 		entrada.SetId(entradas.size());
 		entradas.add(entrada);
-		pantallas.add(pantalla);
+		destinos.add(destino);
+	}
+
+	private void AnyadirEnlace(boolean disponible, Enlace_publi enlace) {
+		if (disponible)
+			AnyadirEntrada(true, new ItemMenuLateral(enlace.GetTituloPubli(), enlace.GetIdImagenPubli(), true, "icono_enlace"), enlace);
 	}
 
 	private void AbrirEntrada(int posicion) {
 		listViewMenuLateral.setVisibility(View.GONE);
-		if (pantallas.get(posicion) != null)
-			startActivity(new Intent(this, pantallas.get(posicion)));
+		Object destino = destinos.get(posicion);
+		if (destino instanceof Enlace_publi)
+			AbrirEnlace(((Enlace_publi) destino).GetUrlPubli(), ((Enlace_publi) destino).isAbrirFueraDeLaAPP());
+		else if (destino != null)
+			startActivity(new Intent(this, (Class<?>) destino));
+	}
+
+	/** An address in ActividadWeb, or outside the app. */
+	private void AbrirEnlace(String url, boolean abrirFuera) {
+		if (abrirFuera)
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		else startActivity(new Intent(this, ActividadWeb.class).putExtra("URL", url));
 	}
 
 	public void buttonMenu_Click(View v) {
@@ -226,6 +249,8 @@ public class ActividadPrincipal extends Activity {
 
 	/** A slider's item opens what its type says. */
 	public void BannerSlider_Click(RegistroSliderHome itemSlider) {
+		if (itemSlider.GetTipo().equalsIgnoreCase("url"))
+			AbrirEnlace(itemSlider.GetUrl(), false);
 	}
 
 	private void MostrarBloque(int idBloque, int idListado, ListAdapter adapter) {

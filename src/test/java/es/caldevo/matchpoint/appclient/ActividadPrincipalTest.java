@@ -2,10 +2,14 @@ package es.caldevo.matchpoint.appclient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -49,6 +53,10 @@ public class ActividadPrincipalTest extends ConServidorClub {
 		assertEquals(1, Pagina(principal));
 		List<String> entradas = Entradas(principal);
 		assertEquals("Luis Martín", entradas.get(0));
+		assertTrue(entradas.contains("Información del club"));
+		assertTrue(entradas.contains("Tienda del club"));
+		assertFalse(entradas.contains("Normativa"));
+		assertTrue(Entradas(AppEnMarcha.Entrar("ana", "ana123")).contains("Normativa"));
 	}
 
 	@Test
@@ -106,5 +114,41 @@ public class ActividadPrincipalTest extends ConServidorClub {
 		((EditText) dialogo.findViewById(R.id.alert_editView)).setText(usuario);
 		dialogo.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		AppEnMarcha.Esperar();
+	}
+
+	@Test
+	public void LaInformacionDelClubMuestraSusDatosDeContactoYSusCondiciones() {
+		Activity info = AppEnMarcha.AbrirEntrada(AppEnMarcha.Entrar("luis", "luis123"), "Información del club");
+
+		assertEquals("+34 600 000 001", ((TextView) info.findViewById(R.id.info_tlf)).getText().toString());
+		assertEquals("club@example.com", ((TextView) info.findViewById(R.id.info_mail)).getText().toString());
+		assertEquals(View.GONE, info.findViewById(R.id.info_botonPoliticaContratacion).getVisibility());
+		AppEnMarcha.Pulsar(info, info.getString(R.string.infoTextoPoliticaPrivacidad));
+		assertEquals("https://legal.example.com/privacidad", shadowOf(info).getNextStartedActivity().getStringExtra("URL"));
+	}
+
+	@Test
+	public void UnEnlaceAdicionalSeAbreEnLaAppOFueraSegunSuAjuste() {
+		ActividadPrincipal principal = AppEnMarcha.Entrar("ana", "ana123");
+		Activity web = AppEnMarcha.AbrirEntrada(principal, "Tienda del club");
+		assertTrue(web instanceof ActividadWeb);
+		assertEquals("https://tienda.example.com", shadowOf((WebView) web.findViewById(R.id.reservas_webView)).getLastLoadedUrl());
+
+		AppEnMarcha.Pulsar(principal, principal.getString(R.string.principalBotonMenu));
+		AppEnMarcha.Pulsar(principal, "Normativa");
+		Intent fuera = shadowOf(principal).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, fuera.getAction());
+		assertEquals("https://normativa.example.com", fuera.getDataString());
+	}
+
+	@Test
+	public void ElInvitadoEntraSinSesionConLasSeccionesDelClub() {
+		ActividadPrincipal principal = AppEnMarcha.Arrancar();
+		assertEquals(View.VISIBLE, principal.findViewById(R.id.login_buttonRegistro).getVisibility());
+		assertEquals(View.GONE, principal.findViewById(R.id.login_buttonFacebook).getVisibility());
+
+		AppEnMarcha.Pulsar(principal, principal.getString(R.string.loginBotonInvitado));
+		assertEquals(1, Pagina(principal));
+		assertEquals("Información del club", Entradas(principal).get(0));
 	}
 }

@@ -26,4 +26,8 @@ public class RegistroSliderHome extends VistaConImagen {
     public String GetTexto() {
         return this.texto;
     }
+
+    public String GetUrl() {
+        return this.url;
+    }
 }
