@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
@@ -123,7 +124,7 @@ public class ActividadPrincipal extends Activity {
 		if (!DatosSesion.GetTextoAlertaInicioAplicacion().isEmpty())
 			Utils.MostrarAlerta(this, DatosSesion.GetTextoAlertaInicioAplicacion(), this);
 
-		// Con la contraseña recordada se entra sin pedirla
+		// With the password remembered, the log-in goes by itself
 		String contrasenya = datos.getString("Contrasenya", "");
 		if (!contrasenya.isEmpty() && !editTextUsuario.getText().toString().isEmpty()) {
 			((EditText) findViewById(R.id.login_editTextContrasenya)).setText(contrasenya);
@@ -188,8 +189,8 @@ public class ActividadPrincipal extends Activity {
 		listViewMenuLateral.setAdapter(new ListadoMenuLateral(this, entradas));
 
 		if (DatosSesion.GetRedireccionHome() && !DatosSesion.GetRedireccionHome_Html().isEmpty()) {
-			View webView = findViewById(R.id.principal_webViewRedireccion);
-			((android.webkit.WebView) webView).loadDataWithBaseURL(null, DatosSesion.GetRedireccionHome_Html(), "text/html", "UTF-8", null);
+			WebView webView = (WebView) findViewById(R.id.principal_webViewRedireccion);
+			webView.loadDataWithBaseURL(null, DatosSesion.GetRedireccionHome_Html(), "text/html", "UTF-8", null);
 			webView.setVisibility(View.VISIBLE);
 		} else new CargarPantallaPrincipal().execute();
 		new CargarTiempo().execute();
