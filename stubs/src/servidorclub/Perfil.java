@@ -1,0 +1,522 @@
+package servidorclub;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+
+import javax.imageio.ImageIO;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * STAND-IN part (see ServidorClub): the member's profile operations of the account service
+ * (personal data and photo, privacy, match-alert availability, password, levels, wallet, vouchers,
+ * fees and files) from the data's "perfil" section and the member in "socios" (name, e-mail,
+ * photo, "Saldo"); and the club service's levels, positions and level descriptions from
+ * "deportes". What the member changes stays in the data for the rest of the run. Card payments
+ * go to the stand-in's payment page, which never pays.
+ */
+public class Perfil {
+	private static final String PAGINA_PAGO = "/pago/PagoTarjeta.aspx";
+
+	private static JSONObject SinSesion() throws JSONException {
+		return new JSONObject().put("Correcto", false).put("CodError", 1002);
+	}
+
+	private static JSONObject Seccion(Llamada ll) throws JSONException {
+		return ll.datos.getJSONObject("perfil");
+	}
+
+	private static JSONObject Respuesta(Object respuesta) throws JSONException {
+		return new JSONObject().put("Correcto", true).put("Respuesta", respuesta);
+	}
+
+	private static JSONObject Listado(JSONArray listado) throws JSONException {
+		return new JSONObject().put("Correcto", true).put("Listado", listado);
+	}
+
+	private static JSONObject Buscar(JSONArray lista, String clave, Object valor) throws JSONException {
+		for (int i = 0; i < lista.length(); i++)
+			if (String.valueOf(lista.getJSONObject(i).get(clave)).equals(String.valueOf(valor)))
+				return lista.getJSONObject(i);
+		return null;
+	}
+
+	/** The entries of a list of the section that belong to the session's member, in the list's order (the oldest first). */
+	private static List<JSONObject> DelSocio(Llamada ll, String lista) throws JSONException {
+		List<JSONObject> entradas = new ArrayList<JSONObject>();
+		JSONArray todas = Seccion(ll).getJSONArray(lista);
+		for (int i = 0; i < todas.length(); i++)
+			if (todas.getJSONObject(i).getInt("IdCliente") == ll.socio.getInt("IdCliente"))
+				entradas.add(todas.getJSONObject(i));
+		return entradas;
+	}
+
+	private static JSONObject Copia(JSONObject origen, String... claves) throws JSONException {
+		JSONObject destino = new JSONObject();
+		for (String clave : claves)
+			destino.put(clave, origen.get(clave));
+		return destino;
+	}
+
+	private static String Ahora() {
+		return new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.ROOT).format(new Date());
+	}
+
+	/** A date sent as "/Date(milliseconds)/", written with the pattern. */
+	private static String FechaJson(String fechaJson, String patron) {
+		String ms = fechaJson.substring(fechaJson.indexOf('(') + 1, fechaJson.indexOf(')'));
+		return new SimpleDateFormat(patron, Locale.ROOT).format(new Date(Long.parseLong(ms)));
+	}
+
+	// Datos personales, privacidad, disponibilidad y contraseña
+
+	private static JSONObject Ficha(Llamada ll) throws JSONException {
+		return Buscar(Seccion(ll).getJSONArray("fichas"), "IdCliente", ll.socio.getInt("IdCliente"));
+	}
+
+	public static JSONObject ObtenerInformacionPersonal(Llamada ll) throws JSONException {
+		if (ll.socio == null)
+			return SinSesion();
+		JSONObject ficha = Ficha(ll);
+		if (ficha == null)
+			return new JSONObject().put("Correcto", false);
+		JSONObject seccion = Seccion(ll);
+		JSONObject respuesta = Copia(ficha, "Sexo", "StrFecha_Nacimiento", "Ident", "Movil", "Email", "Domicilio", "Telefono", "CP", "Poblacion", "Provincia");
+		respuesta.put("Codigo", ll.socio.getString("CodigoCliente"))
+				.put("Nombre", ll.socio.getString("Nombre"))
+				.put("Apellido1", ll.socio.getString("Apellido1"))
+				.put("Apellido2", ll.socio.getString("Apellido2"))
+				.put("Email", ll.socio.getString("Email"))
+				.put("Id_Fotografia", ll.socio.getInt("Id_Imagen_Perfil"))
+				.put("Puede_Modificar_Fotografia", seccion.getBoolean("Puede_Modificar_Fotografia"))
+				.put("Puede_Modificar_Datos", seccion.getBoolean("Puede_Modificar_Datos"));
+		JSONArray fijos = seccion.getJSONArray("CamposNoModificables");
+		for (String campo : new String[]{"Nombre", "Apellido1", "Apellido2", "Sexo", "FechaNacimiento", "Movil", "Email", "Domicilio", "Telefono", "CP", "Poblacion", "Provincia"})
+			respuesta.put("Puede_Visible_" + campo, !Cuenta.Contiene(fijos, campo));
+		return Respuesta(respuesta);
+	}
+
+	/**
+	 * Keeps the member's data; false when a required field (the section's "CamposObligatorios")
+	 * comes empty. A photo becomes an image of the data's "imagenes" with its colour.
+	 */
+	public static JSONObject ActualizarInformacionPersonal(Llamada ll) throws JSONException, IOException {
+		if (ll.socio == null)
+			return SinSesion();
+		JSONObject p = ll.parametros;
+		JSONArray obligatorios = Seccion(ll).getJSONArray("CamposObligatorios");
+		for (int i = 0; i < obligatorios.length(); i++)
+			if (p.optString(obligatorios.getString(i)).trim().isEmpty())
+				return Respuesta(false);
+		ll.socio.put("Nombre", p.getString("nombre")).put("Apellido1", p.getString("apellido1"))
+				.put("Apellido2", p.getString("apellido2")).put("Email", p.getString("email"));
+		Ficha(ll).put("Sexo", p.getString("sexo")).put("Movil", p.getString("movil")).put("Domicilio", p.getString("domicilio"))
+				.put("CP", p.getString("cp")).put("Poblacion", p.getString("poblacion")).put("Provincia", p.getString("provincia"))
+				.put("Telefono", p.getString("telefono"))
+				.put("StrFecha_Nacimiento", p.isNull("fechaNacimiento") ? "" : FechaJson(p.getString("fechaNacimiento"), "dd/MM/yyyy"));
+		if (!p.optString("fotografia").isEmpty())
+			ll.socio.put("Id_Imagen_Perfil", ImagenDeColor(ll.datos.getJSONObject("imagenes"), p.getString("fotografia")));
+		return Respuesta(true);
+	}
+
+	/** The id of the image of the photo's colour (its centre's), added to the images if it is a new colour. */
+	private static int ImagenDeColor(JSONObject imagenes, String fotografia) throws IOException, JSONException {
+		BufferedImage foto = ImageIO.read(new ByteArrayInputStream(Base64.getMimeDecoder().decode(fotografia)));
+		String color = String.format("#%06X", foto.getRGB(foto.getWidth() / 2, foto.getHeight() / 2) & 0xFFFFFF);
+		int ultimo = 0;
+		for (Iterator<String> ids = imagenes.keys(); ids.hasNext(); ) {
+			String id = ids.next();
+			if (imagenes.getString(id).equalsIgnoreCase(color))
+				return Integer.parseInt(id);
+			ultimo = Math.max(ultimo, Integer.parseInt(id));
+		}
+		imagenes.put(String.valueOf(ultimo + 1), color);
+		return ultimo + 1;
+	}
+
+	public static JSONObject ObtenerInformacionPrivacidad(Llamada ll) throws JSONException {
+		if (ll.socio == null)
+			return SinSesion();
+		return Respuesta(Ficha(ll).getJSONObject("Privacidad"));
+	}
+
+	public static JSONObject ModificarInformacionPrivacidad(Llamada ll) throws JSONException {
+		if (ll.socio == null)
+			return SinSesion();
+		Ficha(ll).put("Privacidad", ll.parametros.getJSONObject("vista"));
+		return Respuesta(true);
+	}
+
+	public static JSONObject ObtenerInformacionDisponibilidad(Llamada ll) throws JSONException {
+		if (ll.socio == null)
+			return SinSesion();
+		return Respuesta(Ficha(ll).getJSONObject("Disponibilidad"));
+	}
+
+	public static JSONObject ActualizarInformacionDisponibilidadAvisoPartidas(Llamada ll) throws JSONException {
+		if (ll.socio == null)
+			return SinSesion();
+		JSONObject p = ll.parametros;
+		Ficha(ll).put("Disponibilidad", new JSONObject()
+				.put("Disponible", p.getBoolean("disponibleServicioAvisoPartidas"))
+				.put("TiempoMinimoAviso", p.getInt("timpoMinimoAviso"))
+				.put("StrHoraInicioLaboral", FechaJson(p.getString("horaInicioLaboral"), "HH:mm"))
+				.put("StrHoraFinLaboral", FechaJson(p.getString("horaFinLaboral"), "HH:mm"))
+				.put("StrHoraInicioFinSemana", FechaJson(p.getString("horaInicioFinSemana"), "HH:mm"))
+				.put("StrHoraFinFinSemana", FechaJson(p.getString("horaFinFinSemana"), "HH:mm"))
+				.put("Lunes", p.getBoolean("lunes")).put("Martes", p.getBoolean("martes")).put("Miercoles", p.getBoolean("miercoles"))
+				.put("Jueves", p.getBoolean("jueves")).put("Viernes", p.getBoolean("viernes")).put("Sabado", p.getBoolean("sabado"))
+				.put("Domingo", p.getBoolean("domingo"))
+				.put("Observaciones", p.getString("observacionesNivelJuego")));
+		return Respuesta(true);
+	}
+
+	public static JSONObject EnviarPasswordCambiar(Llamada ll) throws JSONException {
+		if (ll.socio == null)
+			return SinSesion();
+		ll.socio.put("Password", ll.parametros.getString("pass"));
+		return Respuesta(true);
+	}
+
+	// Niveles
+
+	private static JSONObject Deporte(Llamada ll, int idDeporte) throws JSONException {
+		return Buscar(ll.datos.getJSONArray("deportes"), "Id", idDeporte);
+	}
+
+	public static JSONObject ObtenerListadoNiveles(Llamada ll) throws JSONException {
+		JSONObject deporte = Deporte(ll, ll.parametros.getInt("idDeporte"));
+		JSONArray listado = new JSONArray();
+		for (int i = 0; deporte != null && i < deporte.getJSONArray("Niveles").length(); i++)
+			listado.put(Copia(deporte.getJSONArray("Niveles").getJSONObject(i), "Id", "Nivel", "Cardinalidad", "IdOValor"));
+		return Listado(listado);
+	}
+
+	public static JSONObject ObtenerListadoPosiciones(Llamada ll) throws JSONException {
+		JSONObject deporte = Deporte(ll, ll.parametros.getInt("idDeporte"));
+		return Listado(deporte == null ? new JSONArray() : deporte.optJSONArray("Posiciones") == null ? new JSONArray() : deporte.getJSONArray("Posiciones"));
+	}
+
+	public static JSONObject ObtenerDescripcionNivel(Llamada ll) throws JSONException {
+		JSONArray deportes = ll.datos.getJSONArray("deportes");
+		for (int i = 0; i < deportes.length(); i++) {
+			JSONObject nivel = Buscar(deportes.getJSONObject(i).getJSONArray("Niveles"), "Id", ll.parametros.getInt("id"));
+			if (nivel != null && nivel.has("Descripcion"))
+				return Respuesta(nivel.getString("Descripcion"));
+		}
+		return new JSONObject().put("Correcto", false);
+	}
+
+	/** The member's level in the sport: its level, position, score and ranking, empty when none. */
+	private static JSONObject NivelDelSocio(Llamada ll, JSONObject deporte) throws JSONException {
+		JSONObject propio = null;
+		for (JSONObject n : DelSocio(ll, "niveles"))
+			if (n.getInt("Id_Deporte") == deporte.getInt("Id"))
+				propio = n;
+		JSONObject nivel = propio == null ? null : Buscar(deporte.getJSONArray("Niveles"), "Id", propio.getInt("Id_Nivel"));
+		JSONObject posicion = propio == null || deporte.optJSONArray("Posiciones") == null ? null
+				: Buscar(deporte.getJSONArray("Posiciones"), "Id", propio.getInt("Id_Posicion"));
+		return new JSONObject()
+				.put("Id_Deporte", deporte.getInt("Id"))
+				.put("NombreDeporte", deporte.getString("Nombre"))
+				.put("Nivel", nivel == null ? "" : nivel.getString("Nivel"))
+				.put("Id_Nivel", nivel == null ? "" : String.valueOf(nivel.getInt("Id")))
+				.put("ValorNivel", nivel == null ? "" : nivel.getString("IdOValor"))
+				.put("HayDescripcionNivel", nivel != null && nivel.has("Descripcion"))
+				.put("Posicion", posicion == null ? "" : posicion.getString("Posicion"))
+				.put("Id_Posicion", posicion == null ? 0 : posicion.getInt("Id"))
+				.put("Puntuacion", propio == null ? 0 : propio.getInt("Puntuacion"))
+				.put("Ranking", propio == null ? 0 : propio.getInt("Ranking"));
+	}
+
+	public static JSONObject ObtenerInformacionNivelDeJuego(Llamada ll) throws JSONException {
+		if (ll.socio == null)
+			return SinSesion();
+		JSONArray listado = new JSONArray();
+		JSONArray deportes = ll.datos.getJSONArray("deportes");
+		for (int i = 0; i < deportes.length(); i++)
+			listado.put(NivelDelSocio(ll, deportes.getJSONObject(i)));
+		return Listado(listado);
+	}
+
+	public static JSONObject ObtenerFichaNivelDeporte(Llamada ll) throws JSONException {
+		if (ll.socio == null)
+			return SinSesion();
+		JSONObject deporte = Deporte(ll, ll.parametros.getInt("idDeporte"));
+		if (deporte == null)
+			return new JSONObject().put("Correcto", false);
+		JSONObject nivel = NivelDelSocio(ll, deporte);
+		return Respuesta(nivel.put("EtiquetaNivel", nivel.getString("Nivel")));
+	}
+
+	/** The level whose IdOValor the app sends (as "ValorNivel") and the position, for the sport. */
+	public static JSONObject ActualizarInformacionNivelDeJuego(Llamada ll) throws JSONException {
+		if (ll.socio == null)
+			return SinSesion();
+		JSONObject vista = ll.parametros.getJSONObject("vista");
+		JSONObject deporte = Deporte(ll, vista.getInt("Id_Deporte"));
+		JSONObject nivel = deporte == null ? null : Buscar(deporte.getJSONArray("Niveles"), "IdOValor", vista.getString("ValorNivel"));
+		if (nivel == null)
+			return Respuesta(false);
+		JSONObject propio = null;
+		for (JSONObject n : DelSocio(ll, "niveles"))
+			if (n.getInt("Id_Deporte") == deporte.getInt("Id"))
+				propio = n;
+		if (propio == null) {
+			propio = new JSONObject().put("IdCliente", ll.socio.getInt("IdCliente")).put("Id_Deporte", deporte.getInt("Id"))
+					.put("Puntuacion", 0).put("Ranking", 0);
+			Seccion(ll).getJSONArray("niveles").put(propio);
+		}
+		propio.put("Id_Nivel", nivel.getInt("Id")).put("Id_Posicion", vista.getInt("Id_Posicion"));
+		return Respuesta(true);
+	}
+
+	// Monedero
+
+	private static void Movimiento(Llamada ll, JSONObject socio, String descripcion, double variacion) throws JSONException {
+		socio.put("Saldo", socio.optDouble("Saldo", 0) + variacion);
+		Seccion(ll).getJSONArray("operacionesMonedero").put(new JSONObject().put("IdCliente", socio.getInt("IdCliente")).put("Fecha", Ahora())
+				.put("Descripcion", descripcion).put("Variacion", variacion));
+	}
+
+	public static JSONObject ObtenerSaldoActual(Llamada ll) throws JSONException {
+		if (ll.socio == null)
+			return SinSesion();
+		return Respuesta(ll.socio.optDouble("Saldo", 0));
+	}
+
+	/** The member's operations, the latest first. */
+	public static JSONObject ObtenerOperacionesMonedero(Llamada ll) throws JSONException {
+		if (ll.socio == null)
+			return SinSesion();
+		JSONArray listado = new JSONArray();
+		List<JSONObject> operaciones = DelSocio(ll, "operacionesMonedero");
+		for (int i = operaciones.size() - 1; i >= 0; i--)
+			listado.put(Copia(operaciones.get(i), "Fecha", "Descripcion", "Variacion"));
+		return Listado(listado);
+	}
+
+	/** Its reply holds the list under "respuesta", as the app reads it. */
+	public static JSONObject ObtenerOpcionesCompraSaldo(Llamada ll) throws JSONException {
+		return new JSONObject().put("respuesta", Seccion(ll).getJSONArray("OpcionesRecarga"));
+	}
+
+	public static JSONObject ObtenerUriCarroCompraSaldo2(Llamada ll) throws JSONException {
+		return Respuesta(ll.servidor.GetUri() + PAGINA_PAGO);
+	}
+
+	/** Moves the amount to the member (found by the key's value); refused above the balance. */
+	private static JSONObject Transferir(Llamada ll, String clave, Object valor) throws JSONException {
+		if (ll.socio == null)
+			return SinSesion();
+		double importe = ll.parametros.getDouble("importe");
+		JSONObject destinatario = Buscar(ll.datos.getJSONArray("socios"), clave, valor);
+		String error = destinatario == null || destinatario == ll.socio ? "El destinatario no existe"
+				: importe <= 0 || importe > ll.socio.optDouble("Saldo", 0) ? "No tienes saldo suficiente" : "";
+		if (error.isEmpty()) {
+			Movimiento(ll, ll.socio, "Transferencia a " + destinatario.getString("Nombre"), -importe);
+			Movimiento(ll, destinatario, "Transferencia de " + ll.socio.getString("Nombre"), importe);
+		}
+		return Respuesta(new JSONObject().put("TransferenciaCompletada", error.isEmpty()).put("Error", error));
+	}
+
+	public static JSONObject TransferirSaldo(Llamada ll) throws JSONException {
+		return Transferir(ll, "IdCliente", ll.parametros.getInt("idPeople"));
+	}
+
+	/** The QR code is the member's code (CodigoCliente). */
+	public static JSONObject TransferirSaldoQR(Llamada ll) throws JSONException {
+		return Transferir(ll, "CodigoCliente", ll.parametros.getString("qr"));
+	}
+
+	// Bonos
+
+	private static JSONObject TipoBono(Llamada ll, int id) throws JSONException {
+		return Buscar(Seccion(ll).getJSONArray("tiposBono"), "Id", id);
+	}
+
+	private static JSONObject Bono(Llamada ll, JSONObject bono) throws JSONException {
+		return new JSONObject()
+				.put("Id", bono.getInt("Id"))
+				.put("StrFechaCompra", bono.getString("StrFechaCompra"))
+				.put("Bono", TipoBono(ll, bono.getInt("IdTipoBono")).getString("Bono") + (bono.getBoolean("PendientePago") ? " (pendiente de pago)" : ""))
+				.put("StrCantidadRestante", String.valueOf(bono.getInt("Restantes")))
+				.put("TipoCantidad", "usos")
+				.put("TieneUsosPendientes", bono.getInt("Restantes") > 0)
+				.put("IncluyeLuz", false)
+				.put("SoloEsDeLuz", false);
+	}
+
+	public static JSONObject ObtenerBonosDisponibles(Llamada ll) throws JSONException {
+		if (ll.socio == null)
+			return SinSesion();
+		JSONArray listado = new JSONArray();
+		for (JSONObject bono : DelSocio(ll, "bonos"))
+			listado.put(Bono(ll, bono));
+		return Listado(listado);
+	}
+
+	public static JSONObject ObtenerDetalleBonoDisponible(Llamada ll) throws JSONException {
+		if (ll.socio == null)
+			return SinSesion();
+		for (JSONObject bono : DelSocio(ll, "bonos"))
+			if (bono.getInt("Id") == ll.parametros.getInt("id"))
+				return Respuesta(Bono(ll, bono).put("QR", "BONO-" + bono.getInt("Id") + "-" + ll.socio.getString("CodigoCliente"))
+						.put("Precio", TipoBono(ll, bono.getInt("IdTipoBono")).getDouble("Importe")));
+		return new JSONObject().put("Correcto", false);
+	}
+
+	/** The member's latest movements first, at most "maxrecords". */
+	public static JSONObject ObtenerMovimientosBonos(Llamada ll) throws JSONException {
+		if (ll.socio == null)
+			return SinSesion();
+		JSONArray listado = new JSONArray();
+		List<JSONObject> movimientos = DelSocio(ll, "movimientosBonos");
+		for (int i = movimientos.size() - 1; i >= 0 && listado.length() < ll.parametros.getInt("maxrecords"); i--)
+			listado.put(Copia(movimientos.get(i), "StrFecha", "Bono", "Descripcion").put("Id", i + 1));
+		return Listado(listado);
+	}
+
+	public static JSONObject ObtenerCategoriasBonosDisponiblesParaVenta(Llamada ll) throws JSONException {
+		return Listado(Seccion(ll).getJSONArray("categoriasBonos"));
+	}
+
+	/** The vouchers on sale of the category (0 is all) whose name holds the text. */
+	public static JSONObject ObtenerBonosDisponiblesParaVenta2(Llamada ll) throws JSONException {
+		JSONArray tipos = Seccion(ll).getJSONArray("tiposBono");
+		JSONArray listado = new JSONArray();
+		String texto = ll.parametros.getString("texto").toLowerCase(Locale.ROOT);
+		for (int i = 0; i < tipos.length(); i++) {
+			JSONObject tipo = tipos.getJSONObject(i);
+			int categoria = ll.parametros.getInt("idCategoria");
+			if ((categoria == 0 || categoria == tipo.getInt("Categoria")) && tipo.getString("Bono").toLowerCase(Locale.ROOT).contains(texto))
+				listado.put(Copia(tipo, "Id", "Bono", "Descripcion", "Id_Imagen", "Importe")
+						.put("Categoria", Buscar(Seccion(ll).getJSONArray("categoriasBonos"), "Id", tipo.getInt("Categoria")).getString("Nombre")));
+		}
+		return Listado(listado);
+	}
+
+	public static JSONObject ObtenerOpcionesPagoBono(Llamada ll) throws JSONException {
+		JSONObject tipo = TipoBono(ll, ll.parametros.getInt("idTipoBono"));
+		if (tipo == null)
+			return new JSONObject().put("Correcto", false);
+		JSONObject pago = Seccion(ll).getJSONObject("PagoBonos");
+		return Respuesta(new JSONObject().put("Importe", tipo.getDouble("Importe")).put("PagoCentroHabilitado", pago.getBoolean("Centro"))
+				.put("PagoSaldoHabilitado", pago.getBoolean("Saldo")).put("PagoTarjetaHabilitado", pago.getBoolean("Tarjeta")));
+	}
+
+	private static void NuevoBono(Llamada ll, JSONObject tipo, boolean pendientePago) throws JSONException {
+		JSONObject seccion = Seccion(ll);
+		int id = seccion.getInt("UltimoBono") + 1;
+		seccion.put("UltimoBono", id);
+		String hoy = Ahora();
+		seccion.getJSONArray("bonos").put(new JSONObject().put("Id", id).put("IdCliente", ll.socio.getInt("IdCliente"))
+				.put("IdTipoBono", tipo.getInt("Id")).put("StrFechaCompra", hoy.substring(0, 10)).put("Restantes", tipo.getInt("Usos"))
+				.put("PendientePago", pendientePago));
+		seccion.getJSONArray("movimientosBonos").put(new JSONObject().put("IdCliente", ll.socio.getInt("IdCliente")).put("StrFecha", hoy).put("Bono", tipo.getString("Bono"))
+				.put("Descripcion", pendientePago ? "Compra pendiente de pago en el centro" : "Compra pagada con saldo"));
+	}
+
+	public static JSONObject CrearBonoYDejarPendienteDePagoEnCentro(Llamada ll) throws JSONException {
+		if (ll.socio == null)
+			return SinSesion();
+		JSONObject tipo = TipoBono(ll, ll.parametros.getInt("idTipoBono"));
+		if (tipo != null)
+			NuevoBono(ll, tipo, true);
+		return Respuesta(tipo != null);
+	}
+
+	/** False when the balance does not reach the voucher's price. */
+	public static JSONObject CrearBonoYPagarConSaldo(Llamada ll) throws JSONException {
+		if (ll.socio == null)
+			return SinSesion();
+		JSONObject tipo = TipoBono(ll, ll.parametros.getInt("idTipoBono"));
+		if (tipo == null || ll.socio.optDouble("Saldo", 0) < tipo.getDouble("Importe"))
+			return Respuesta(false);
+		Movimiento(ll, ll.socio, "Compra de " + tipo.getString("Bono"), -tipo.getDouble("Importe"));
+		NuevoBono(ll, tipo, false);
+		return Respuesta(true);
+	}
+
+	public static JSONObject ObtenerUriCarroCompraBono(Llamada ll) throws JSONException {
+		return Respuesta(ll.servidor.GetUri() + PAGINA_PAGO);
+	}
+
+	// Cuotas
+
+	private static JSONObject Cuota(JSONObject cuota) throws JSONException {
+		return Copia(cuota, "Id", "Descripcion", "Tipo", "StrFechaAlta", "StrFechaRenovacion", "PagoVencido", "PuedeRenovarse");
+	}
+
+	private static JSONObject Cuotas(Llamada ll, boolean activas) throws JSONException {
+		if (ll.socio == null)
+			return SinSesion();
+		JSONArray listado = new JSONArray();
+		for (JSONObject cuota : DelSocio(ll, "cuotas"))
+			if (cuota.getBoolean("Activa") == activas)
+				listado.put(Cuota(cuota));
+		return Listado(listado);
+	}
+
+	public static JSONObject ObtenerCuotasActivas(Llamada ll) throws JSONException {
+		return Cuotas(ll, true);
+	}
+
+	public static JSONObject ObtenerCuotasAnteriores(Llamada ll) throws JSONException {
+		return Cuotas(ll, false);
+	}
+
+	public static JSONObject ObtenerDetalleCuota(Llamada ll) throws JSONException {
+		if (ll.socio == null)
+			return SinSesion();
+		for (JSONObject cuota : DelSocio(ll, "cuotas"))
+			if (cuota.getInt("Id") == ll.parametros.getInt("idCuota"))
+				return Respuesta(Cuota(cuota).put("Precio", cuota.getDouble("Precio")));
+		return new JSONObject().put("Correcto", false);
+	}
+
+	/** The fees on sale whose description or group holds the text. */
+	public static JSONObject ObtenerCuotasDisponiblesParaVenta(Llamada ll) throws JSONException {
+		JSONArray cuotas = Seccion(ll).getJSONArray("cuotasVenta");
+		JSONArray listado = new JSONArray();
+		String texto = ll.parametros.getString("texto").toLowerCase(Locale.ROOT);
+		for (int i = 0; i < cuotas.length(); i++) {
+			JSONObject cuota = cuotas.getJSONObject(i);
+			if ((cuota.getString("Descripcion") + " " + cuota.getString("Grupo")).toLowerCase(Locale.ROOT).contains(texto))
+				listado.put(cuota);
+		}
+		return Listado(listado);
+	}
+
+	public static JSONObject ObtenerUriCarroCompraCuotaNueva(Llamada ll) throws JSONException {
+		return Respuesta(ll.servidor.GetUri() + PAGINA_PAGO);
+	}
+
+	public static JSONObject ObtenerUriCarroCompraRenovacionCuota(Llamada ll) throws JSONException {
+		return Respuesta(ll.servidor.GetUri() + PAGINA_PAGO);
+	}
+
+	// Ficheros
+
+	/** The member's files (account service); the groups' files (EntornoColaborativo) are not answered here. */
+	public static JSONObject ObtenerFicheros(Llamada ll) throws JSONException {
+		if (!ll.servicio.equals("cuenta"))
+			return new JSONObject().put("Correcto", false);
+		if (ll.socio == null)
+			return SinSesion();
+		JSONArray listado = new JSONArray();
+		for (JSONObject fichero : DelSocio(ll, "ficheros"))
+			listado.put(Copia(fichero, "Id", "StrFechaHora", "Nombre", "Tipo", "IdFichero"));
+		return Listado(listado);
+	}
+}
