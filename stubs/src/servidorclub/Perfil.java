@@ -125,13 +125,19 @@ public class Perfil {
 				.put("Telefono", p.getString("telefono"))
 				.put("StrFecha_Nacimiento", p.isNull("fechaNacimiento") ? "" : FechaJson(p.getString("fechaNacimiento"), "dd/MM/yyyy"));
 		if (!p.optString("fotografia").isEmpty())
-			ll.socio.put("Id_Imagen_Perfil", ImagenDeColor(ll.datos.getJSONObject("imagenes"), p.getString("fotografia")));
+			ll.socio.put("Id_Imagen_Perfil", ImagenDeColor(ll, p.getString("fotografia")));
 		return Respuesta(true);
 	}
 
-	/** The id of the image of the photo's colour (its centre's), added to the images if it is a new colour. */
-	private static int ImagenDeColor(JSONObject imagenes, String fotografia) throws IOException, JSONException {
+	/**
+	 * The id of the image of the photo's colour (its centre's), added to the images if it is a new
+	 * colour; the member's current one if the photo is no picture.
+	 */
+	private static int ImagenDeColor(Llamada ll, String fotografia) throws IOException, JSONException {
+		JSONObject imagenes = ll.datos.getJSONObject("imagenes");
 		BufferedImage foto = ImageIO.read(new ByteArrayInputStream(Base64.getMimeDecoder().decode(fotografia)));
+		if (foto == null)
+			return ll.socio.getInt("Id_Imagen_Perfil");
 		String color = String.format("#%06X", foto.getRGB(foto.getWidth() / 2, foto.getHeight() / 2) & 0xFFFFFF);
 		int ultimo = 0;
 		for (Iterator<String> ids = imagenes.keys(); ids.hasNext(); ) {
