@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebView;
@@ -148,6 +149,7 @@ public class ActividadPrincipal extends Activity {
 	public void buttonRecuperarContrasenya_Click(View v) {
 		View vista = LayoutInflater.from(this).inflate(R.layout.login_recuperar_contrasenya, null);
 		final EditText editText = (EditText) vista.findViewById(R.id.alert_editView);
+		editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		editText.setText(((EditText) findViewById(R.id.login_editTextUsuario)).getText());
 		Utils.ObtenerAlertDialogConTheme(this).setCustomTitle(vista)
 				.setPositiveButton(R.string.loginBotonEnviar, new DialogInterface.OnClickListener() {
