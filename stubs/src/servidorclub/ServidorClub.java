@@ -36,7 +36,7 @@ public class ServidorClub {
 	/** Status that the real server gives for a withdrawn token. */
 	public static final int STATUS_DESAUTORIZADO = 729;
 
-	private static final Class<?>[] OPERACIONES = {Control.class, Cuenta.class, Club.class, Actividades.class};
+	private static final Class<?>[] OPERACIONES = {Control.class, Cuenta.class, Club.class, Actividades.class, Centros.class};
 
 	private final HttpServer servidor;
 	private final Set<String> tokens = new HashSet<String>();
@@ -103,6 +103,14 @@ public class ServidorClub {
 					tiempo = Club.Tiempo(datos, intercambio.getRequestURI().getQuery()).toString();
 				}
 				Responder(intercambio, 200, tiempo);
+				return;
+			}
+			if (operacion.equals("files.ashx")) {
+				String fichero;
+				synchronized (datos) {
+					fichero = Centros.Fichero(datos, intercambio.getRequestURI().getQuery());
+				}
+				Responder(intercambio, fichero == null ? 404 : 200, fichero == null ? "" : fichero);
 				return;
 			}
 			if (!TokenValido(intercambio.getRequestHeaders().getFirst("token"))) {
