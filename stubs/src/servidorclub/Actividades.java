@@ -182,6 +182,8 @@ public class Actividades {
 	}
 
 	public static JSONObject ObtenerBonosDisponiblesPagoReserva(Llamada ll) throws JSONException {
+		if (ll.servicio.equals("reservas"))
+			return Reservas.BonosDisponiblesPagoReserva(ll);
 		if (ll.socio == null)
 			return SinSesion();
 		JSONArray listado = new JSONArray();

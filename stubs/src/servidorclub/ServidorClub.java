@@ -36,7 +36,7 @@ public class ServidorClub {
 	/** Status that the real server gives for a withdrawn token. */
 	public static final int STATUS_DESAUTORIZADO = 729;
 
-	private static final Class<?>[] OPERACIONES = {Control.class, Cuenta.class, Club.class, Actividades.class};
+	private static final Class<?>[] OPERACIONES = {Control.class, Cuenta.class, Club.class, Actividades.class, Reservas.class};
 
 	private final HttpServer servidor;
 	private final Set<String> tokens = new HashSet<String>();
@@ -103,6 +103,11 @@ public class ServidorClub {
 					tiempo = Club.Tiempo(datos, intercambio.getRequestURI().getQuery()).toString();
 				}
 				Responder(intercambio, 200, tiempo);
+				return;
+			}
+			if (servicio.equals("pago")) {
+				// The card payment page: it never takes the payment and sends the app to its "not paid" page.
+				Responder(intercambio, 200, "<html><head><meta http-equiv=\"refresh\" content=\"0; url=ReturnKO.aspx\"></head><body>Pago no realizado</body></html>");
 				return;
 			}
 			if (!TokenValido(intercambio.getRequestHeaders().getFirst("token"))) {
