@@ -21,4 +21,8 @@ public class Excepcion extends Exception {
 	public int getError() {
 		return error;
 	}
+
+	public String getDesError() {
+		return getMessage();
+	}
 }
