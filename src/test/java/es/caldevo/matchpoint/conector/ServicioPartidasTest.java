@@ -1,0 +1,146 @@
+package es.caldevo.matchpoint.conector;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.content.Context;
+
+import es.caldevo.matchpoint.EjecutorPruebas;
+import es.caldevo.matchpoint.appclient.Config;
+import es.caldevo.matchpoint.appclient.DatosSesion;
+import es.caldevo.matchpoint.library.Bonos.RespuestaObtenerInformacionAplicacionBonoAPartida;
+import es.caldevo.matchpoint.library.RespuestaObtenerListadoJugadores;
+import es.caldevo.matchpoint.library.partidas.RegistroListadoJugadores;
+import es.caldevo.matchpoint.library.partidas.RegistroListadoPartida;
+import es.caldevo.matchpoint.library.partidas.RegistroListadoPartidaPorFecha;
+import es.caldevo.matchpoint.library.reservas.ConceptoPago;
+import es.caldevo.matchpoint.utils.Excepcion;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import servidorclub.ConServidorClub;
+
+/**
+ * The rules of the matches service's replies that the matches screens rest on, against the
+ * stand-in, with Ana's session.
+ */
+@RunWith(EjecutorPruebas.class)
+public class ServicioPartidasTest extends ConServidorClub {
+	private Context contexto;
+
+	@Before
+	public void AbrirSesionDeAna() throws Exception {
+		contexto = RuntimeEnvironment.getApplication();
+		Config.SetConfiguracion(ServicioControl.ObtenerConfiguracionAplicacion(Config.GetGuid(), null));
+		DatosSesion.Autenticar("ana", "ana123", Config.GetGuid(), "dispositivo", "android", "15", contexto);
+	}
+
+	private static String Dia(int dias) {
+		Calendar dia = Calendar.getInstance();
+		dia.add(Calendar.DAY_OF_MONTH, dias);
+		return new SimpleDateFormat("dd/MM/yyyy", Locale.ROOT).format(dia.getTime());
+	}
+
+	@Test
+	public void LasPartidasAbiertasLleganPorDiasEnElOrdenDelServidorConSusPlazasLibres() throws Exception {
+		List<String> dias = new ArrayList<String>();
+		for (RegistroListadoPartidaPorFecha dia : ServicioPartidas.ObtenerListadoPartidasAbiertasAgrupadoPorDia(contexto)) {
+			StringBuilder partidas = new StringBuilder();
+			for (RegistroListadoPartida p : dia.getPartidasPorDia())
+				partidas.append(p.GetIdPartida()).append(" ").append(p.StrGetHoraInicio()).append(" ").append(p.GetJugadores().length)
+						.append(" ").append(p.GetNumeroPlazasDisponibles());
+			dias.add(dia.getFecha() + ": " + partidas);
+		}
+
+		assertEquals("[" + Dia(1) + ": 1 19:00 4 2, " + Dia(2) + ": 2 10:00 2 1, " + Dia(3) + ": 3 18:00 4 2]", dias.toString());
+	}
+
+	@Test
+	public void SinSesionLasListasQuedanVaciasYLasDemasConsultasDanSuCodigo() throws Exception {
+		DatosSesion.SetUser_State("caducada");
+
+		assertTrue(ServicioPartidas.ObtenerListadoPartidasApuntadoAgrupadoPorDia(contexto).isEmpty());
+		assertTrue(ServicioPartidas.ObtenerListadoPartidasJugadasAgrupadoPorDia(100, contexto).isEmpty());
+		assertError(301, () -> ServicioPartidas.ObtenerConfiguracionSistemaPartidas(contexto));
+		assertError(303, () -> ServicioPartidas.ObtenerFichaInformacionPistaPartida3(1, 1, 1, 0, 1, Dia(1), "19:00", "20:30", contexto));
+		assertError(1, () -> ServicioPartidas.ObtenerEstadisticasSistemasPartidas(contexto));
+		// The refusal of a session carries no description, so it can't be the server's error.
+		assertError(305, () -> Apuntarse(3, "b", "centro"));
+	}
+
+	private static void assertError(int codigo, Consulta consulta) {
+		try {
+			consulta.Hacer();
+			fail("sin error");
+		} catch (Excepcion e) {
+			assertEquals(codigo, e.getError());
+		}
+	}
+
+	private interface Consulta {
+		void Hacer() throws Excepcion;
+	}
+
+	private void Apuntarse(int idPartida, String equipo, String formaPago) throws Excepcion {
+		ServicioPartidas.ApuntarseAPartida7(1, 1, 0, 2, Dia(3), idPartida, equipo, "Drive", false, "2", "3", "femenino", false, formaPago,
+				"18:00", "19:30", "todos", "", false, new ArrayList<ConceptoPago>(), 0, contexto);
+	}
+
+	@Test
+	public void AlApuntarseElServidorDaSuCodigoYSuDescripcion() throws Exception {
+		try {
+			Apuntarse(3, "b", "centro");
+			fail("sin error");
+		} catch (Excepcion e) {
+			assertEquals(321, e.getError());
+			assertEquals("Ya estás apuntado a esta partida", e.getDesError());
+		}
+	}
+
+	@Test
+	public void LaListaDeEsperaSoloApuntaConUnPuestoYSoloDesapuntaAQuienEstaba() throws Exception {
+		assertTrue(ServicioPartidas.ApuntarseAListaDeEspera(6, 1, 2, 1, "19:30", "21:00", Dia(2), contexto));
+		assertFalse(ServicioPartidas.ApuntarseAListaDeEspera(6, 1, 2, 1, "19:30", "21:00", Dia(2), contexto));
+		assertTrue(ServicioPartidas.DesapuntarseAListaDeEsperaDePartida(6, 1, 2, 1, "19:30", "21:00", Dia(2), contexto));
+		assertFalse(ServicioPartidas.DesapuntarseAListaDeEsperaDePartida(6, 1, 2, 1, "19:30", "21:00", Dia(2), contexto));
+	}
+
+	@Test
+	public void ElBonoQueSeAplicaEsUnConceptoQueDescuenta() throws Exception {
+		RespuestaObtenerInformacionAplicacionBonoAPartida bono = ServicioPartidas.ObtenerInformacionAplicacionBonoAPartida(1, 1, Dia(1), "19:00", "20:30", 6.0, 0, contexto);
+
+		assertTrue(bono.isUtilizable());
+		assertEquals(-6.0, bono.getImporteEquivalenteAplicado(), 0);
+		assertEquals("bono", bono.getConceptoEquivalente().getTipo());
+		assertFalse(bono.getConceptoEquivalente().isPositivo());
+	}
+
+	@Test
+	public void LosJugadoresLleganPorPaginasEnElOrdenDelServidorConSusTotales() throws Exception {
+		RespuestaObtenerListadoJugadores primera = ServicioPartidas.LocalizarJugadores(0, 2, true, true, 16, 99, 1, "", "", "", "", "", contexto);
+		RespuestaObtenerListadoJugadores segunda = ServicioPartidas.LocalizarJugadores(2, 2, true, true, 16, 99, 1, "", "", "", "", "", contexto);
+
+		assertEquals("[Marta Sanz 1, Sara Ruiz 2]", Nombres(primera.GetListRegistroListadoJugadores()));
+		assertEquals("[Ana García 3, Luis Martín 5]", Nombres(segunda.GetListRegistroListadoJugadores()));
+		assertEquals(2, segunda.GetToalDevuelto());
+		assertEquals(5, segunda.GetTotalRegistros());
+	}
+
+	private static String Nombres(List<RegistroListadoJugadores> jugadores) {
+		List<String> nombres = new ArrayList<String>();
+		for (RegistroListadoJugadores j : jugadores)
+			nombres.add(j.getNombreCliente() + " " + j.getPosicionRanking());
+		return nombres.toString();
+	}
+}

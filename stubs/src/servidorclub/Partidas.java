@@ -1,0 +1,938 @@
+package servidorclub;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * STAND-IN part (see ServidorClub): the matches service, from the data's "partidas": its courts
+ * ("Pistas"), the hours at which a match can be opened, the players ("Jugadores", with their levels
+ * and friends) and the matches ("Partidas", each on a day counted from today, or on the date on
+ * which it was opened). A match that a member opens, a player who joins, leaves or waits, a
+ * result and a chat message are kept there for the rest of the run. Also the club's and account's
+ * lists that the matches screens ask for (sports, levels, positions, centres, a public profile,
+ * a friendship request).
+ */
+public class Partidas {
+
+	private static final String FORMATO_FECHA = "dd/MM/yyyy";
+
+	private static JSONObject SinSesion() throws JSONException {
+		return new JSONObject().put("Correcto", false).put("CodError", 1002);
+	}
+
+	private static JSONObject Seccion(Llamada ll) throws JSONException {
+		return ll.datos.getJSONObject("partidas");
+	}
+
+	private static JSONObject Buscar(JSONArray lista, String clave, int id) throws JSONException {
+		for (int i = 0; i < lista.length(); i++)
+			if (lista.getJSONObject(i).getInt(clave) == id)
+				return lista.getJSONObject(i);
+		return null;
+	}
+
+	private static int IdCliente(Llamada ll) throws JSONException {
+		return ll.socio.getInt("IdCliente");
+	}
+
+	private static String Fecha(int dias) {
+		Calendar dia = Calendar.getInstance();
+		dia.add(Calendar.DAY_OF_MONTH, dias);
+		return new SimpleDateFormat(FORMATO_FECHA, Locale.ROOT).format(dia.getTime());
+	}
+
+	private static Date LeerFecha(String fecha) {
+		try {
+			return new SimpleDateFormat(FORMATO_FECHA, Locale.ROOT).parse(fecha);
+		} catch (ParseException e) {
+			return null;
+		}
+	}
+
+	/** A match's date: the day counted from today, or the date on which it was opened. */
+	private static String FechaPartida(JSONObject partida) throws JSONException {
+		return partida.has("StrFecha") ? partida.getString("StrFecha") : Fecha(partida.getInt("Dia"));
+	}
+
+	private static boolean Jugada(JSONObject partida) throws JSONException {
+		return LeerFecha(FechaPartida(partida)).before(LeerFecha(Fecha(0)));
+	}
+
+	private static JSONObject Pista(Llamada ll, int id) throws JSONException {
+		return Buscar(Seccion(ll).getJSONArray("Pistas"), "Id", id);
+	}
+
+	private static JSONObject Deporte(Llamada ll, int id) throws JSONException {
+		return Buscar(ll.datos.getJSONArray("deportes"), "Id", id);
+	}
+
+	private static JSONObject Nivel(Llamada ll, int idDeporte, int idNivel) throws JSONException {
+		return Buscar(Deporte(ll, idDeporte).getJSONArray("Niveles"), "Id", idNivel);
+	}
+
+	private static String NombreNivel(Llamada ll, int idDeporte, int idNivel) throws JSONException {
+		JSONObject nivel = Nivel(ll, idDeporte, idNivel);
+		return nivel == null ? "" : nivel.getString("Nivel");
+	}
+
+	/** The level of a sport whose field (IdOValor or Nivel) has the given value; 0 when none. */
+	private static int IdNivel(Llamada ll, int idDeporte, String campo, String valor) throws JSONException {
+		JSONArray niveles = Deporte(ll, idDeporte).getJSONArray("Niveles");
+		for (int i = 0; i < niveles.length(); i++)
+			if (niveles.getJSONObject(i).getString(campo).equals(valor))
+				return niveles.getJSONObject(i).getInt("Id");
+		return 0;
+	}
+
+	private static JSONObject Jugador(Llamada ll, int idCliente) throws JSONException {
+		return Buscar(Seccion(ll).getJSONArray("Jugadores"), "IdCliente", idCliente);
+	}
+
+	private static String NivelJugador(Llamada ll, JSONObject jugador, int idDeporte) throws JSONException {
+		return NombreNivel(ll, idDeporte, jugador.getJSONObject("Niveles").optInt(String.valueOf(idDeporte)));
+	}
+
+	private static boolean Contiene(JSONArray lista, int id) throws JSONException {
+		for (int i = 0; i < lista.length(); i++)
+			if (lista.getInt(i) == id)
+				return true;
+		return false;
+	}
+
+	private static boolean SonAmigos(Llamada ll, int idCliente, int otro) throws JSONException {
+		return Contiene(Jugador(ll, idCliente).getJSONArray("Amigos"), otro);
+	}
+
+	private static int IdDeporte(Llamada ll, JSONObject partida) throws JSONException {
+		return Pista(ll, partida.getInt("IdPista")).getInt("IdDeporte");
+	}
+
+	private static int PlazasPorEquipo(Llamada ll, int idDeporte) throws JSONException {
+		return Seccion(ll).getJSONObject("JugadoresPorEquipo").getInt(String.valueOf(idDeporte));
+	}
+
+	private static List<JSONObject> Equipo(JSONObject partida, String equipo) throws JSONException {
+		List<JSONObject> jugadores = new ArrayList<JSONObject>();
+		JSONArray todos = partida.getJSONArray("Jugadores");
+		for (int i = 0; i < todos.length(); i++)
+			if (todos.getJSONObject(i).getString("Equipo").equals(equipo))
+				jugadores.add(todos.getJSONObject(i));
+		return jugadores;
+	}
+
+	private static int PlazasLibres(Llamada ll, JSONObject partida) throws JSONException {
+		return 2 * PlazasPorEquipo(ll, IdDeporte(ll, partida)) - partida.getJSONArray("Jugadores").length();
+	}
+
+	private static boolean Juega(JSONObject partida, int idCliente) throws JSONException {
+		return Buscar(partida.getJSONArray("Jugadores"), "IdCliente", idCliente) != null;
+	}
+
+	private static boolean Espera(JSONObject partida, int idCliente) throws JSONException {
+		return Contiene(partida.getJSONArray("Espera"), idCliente);
+	}
+
+	/** Whether the member may see a match that is not his: private ones are hidden, friends-only ones show to the creator's friends. */
+	private static boolean Visible(Llamada ll, JSONObject partida) throws JSONException {
+		String ambito = partida.getString("Ambito");
+		return Juega(partida, IdCliente(ll)) || ambito.equals("todos")
+				|| ambito.equals("solo_amigos") && SonAmigos(ll, IdCliente(ll), partida.getInt("Creador"));
+	}
+
+	/** The next free id among the given field of the entries of lists. */
+	private static int SiguienteId(List<JSONArray> listas, String clave) throws JSONException {
+		int id = 0;
+		for (JSONArray lista : listas)
+			for (int i = 0; i < lista.length(); i++)
+				id = Math.max(id, lista.getJSONObject(i).getInt(clave));
+		return id + 1;
+	}
+
+	private static List<JSONArray> ListasJugadores(Llamada ll) throws JSONException {
+		List<JSONArray> listas = new ArrayList<JSONArray>();
+		JSONArray partidas = Seccion(ll).getJSONArray("Partidas");
+		for (int i = 0; i < partidas.length(); i++)
+			listas.add(partidas.getJSONObject(i).getJSONArray("Jugadores"));
+		return listas;
+	}
+
+	/** A match as the lists give it: its players and, after them, one entry with id 0 for each free place. */
+	private static JSONObject Registro(Llamada ll, JSONObject partida) throws JSONException {
+		JSONObject pista = Pista(ll, partida.getInt("IdPista"));
+		int idDeporte = pista.getInt("IdDeporte");
+		JSONArray jugadores = new JSONArray();
+		JSONArray todos = partida.getJSONArray("Jugadores");
+		for (int i = 0; i < todos.length(); i++) {
+			JSONObject jugador = Jugador(ll, todos.getJSONObject(i).getInt("IdCliente"));
+			jugadores.put(new JSONObject().put("Id_Cliente", jugador.getInt("IdCliente")).put("Id_Fotografia", jugador.getInt("Id_Imagen"))
+					.put("Nombre", jugador.getString("Nombre")));
+		}
+		for (int i = 0; i < PlazasLibres(ll, partida); i++)
+			jugadores.put(new JSONObject().put("Id_Cliente", 0).put("Id_Fotografia", 0).put("Nombre", ""));
+		boolean juega = Juega(partida, IdCliente(ll));
+		return new JSONObject()
+				.put("IdPartida", partida.getInt("Id"))
+				.put("IdHorario", 0)
+				.put("IdDeporte", idDeporte)
+				.put("Deporte", Deporte(ll, idDeporte).getString("Nombre"))
+				.put("IdCentro", pista.getInt("IdCentro"))
+				.put("Centro", Centro(ll, pista.getInt("IdCentro")).getString("Nombre"))
+				.put("IdCuadro", 0)
+				.put("IdRecurso", pista.getInt("Id"))
+				.put("Recurso", pista.getString("Nombre"))
+				.put("Completa", PlazasLibres(ll, partida) == 0)
+				.put("StrFecha", FechaPartida(partida))
+				.put("StrHoraInicio", partida.getString("HoraInicio"))
+				.put("StrHoraFin", partida.getString("HoraFin"))
+				.put("TodosLosNiveles", partida.getBoolean("TodosLosNiveles"))
+				.put("NivelMinimo", NombreNivel(ll, idDeporte, partida.getInt("NivelMinimo")))
+				.put("NivelMaximo", NombreNivel(ll, idDeporte, partida.getInt("NivelMaximo")))
+				.put("Sexo", partida.getString("Sexo"))
+				.put("NumeroPlazasDisponibles", PlazasLibres(ll, partida))
+				.put("PuedeApuntarseListaEspera", !juega && PlazasLibres(ll, partida) == 0 && !Jugada(partida))
+				.put("NumeroJugadoresEnListaDeEspera", partida.getJSONArray("Espera").length())
+				.put("Jugadores", jugadores)
+				.put("SePuedeIntroducirResultado", juega && Jugada(partida) && partida.getString("Resultado").isEmpty())
+				.put("Resultado", partida.getString("Resultado"))
+				.put("PuntuaRanking", partida.getBoolean("PuntuaRanking"));
+	}
+
+	/** The member's matches of one list ("abiertas", "apuntado", "amigos", "pendientes" or "jugadas"), in date and hour order. */
+	private static List<JSONObject> Lista(Llamada ll, String lista) throws JSONException {
+		List<JSONObject> resultado = new ArrayList<JSONObject>();
+		JSONArray partidas = Seccion(ll).getJSONArray("Partidas");
+		int idCliente = IdCliente(ll);
+		for (int i = 0; i < partidas.length(); i++) {
+			JSONObject partida = partidas.getJSONObject(i);
+			boolean juega = Juega(partida, idCliente);
+			boolean jugada = Jugada(partida);
+			boolean amigo = false;
+			JSONArray jugadores = partida.getJSONArray("Jugadores");
+			for (int j = 0; j < jugadores.length(); j++)
+				amigo |= SonAmigos(ll, idCliente, jugadores.getJSONObject(j).getInt("IdCliente"));
+			boolean incluir;
+			if (lista.equals("abiertas"))
+				incluir = !jugada && PlazasLibres(ll, partida) > 0 && Visible(ll, partida);
+			else if (lista.equals("apuntado"))
+				incluir = !jugada && juega;
+			else if (lista.equals("amigos"))
+				incluir = !jugada && amigo && !juega && PlazasLibres(ll, partida) > 0 && Visible(ll, partida);
+			else if (lista.equals("pendientes"))
+				incluir = jugada && juega && partida.getString("Resultado").isEmpty();
+			else
+				incluir = jugada && juega && !partida.getString("Resultado").isEmpty();
+			if (incluir)
+				resultado.add(partida);
+		}
+		resultado.sort((a, b) -> {
+			try {
+				int fecha = LeerFecha(FechaPartida(a)).compareTo(LeerFecha(FechaPartida(b)));
+				return fecha != 0 ? fecha : a.getString("HoraInicio").compareTo(b.getString("HoraInicio"));
+			} catch (JSONException e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		return resultado;
+	}
+
+	private static JSONObject AgrupadoPorDia(Llamada ll, String lista) throws JSONException {
+		if (ll.socio == null)
+			return SinSesion();
+		Map<String, JSONArray> dias = new LinkedHashMap<String, JSONArray>();
+		for (JSONObject partida : Lista(ll, lista)) {
+			String fecha = FechaPartida(partida);
+			if (!dias.containsKey(fecha))
+				dias.put(fecha, new JSONArray());
+			dias.get(fecha).put(Registro(ll, partida));
+		}
+		JSONArray listado = new JSONArray();
+		for (Map.Entry<String, JSONArray> dia : dias.entrySet())
+			listado.put(new JSONObject().put("CantidadPartidas", dia.getValue().length()).put("Fecha", dia.getKey()).put("Partidas", dia.getValue()));
+		return new JSONObject().put("Correcto", true).put("Listado", listado);
+	}
+
+	public static JSONObject ObtenerListadoPartidasAbiertasAgrupadoPorDia(Llamada ll) throws JSONException {
+		return AgrupadoPorDia(ll, "abiertas");
+	}
+
+	public static JSONObject ObtenerListadoPartidasApuntadoAgrupadoPorDia(Llamada ll) throws JSONException {
+		return AgrupadoPorDia(ll, "apuntado");
+	}
+
+	public static JSONObject ObtenerListadoPartidasAmigosAgrupadoPorDia(Llamada ll) throws JSONException {
+		return AgrupadoPorDia(ll, "amigos");
+	}
+
+	public static JSONObject ObtenerListadoPartidasPendientesDeEnviarResultadoAgrupadoPorDia(Llamada ll) throws JSONException {
+		return AgrupadoPorDia(ll, "pendientes");
+	}
+
+	public static JSONObject ObtenerListadoPartidasJugadasAgrupadoPorDia(Llamada ll) throws JSONException {
+		return AgrupadoPorDia(ll, "jugadas");
+	}
+
+	public static JSONObject ObtenerEstadisticasSistemasPartidas(Llamada ll) throws JSONException {
+		if (ll.socio == null)
+			return SinSesion();
+		return new JSONObject().put("Correcto", true).put("Respuesta", new JSONObject()
+				.put("PartidasAbiertas", Lista(ll, "abiertas").size())
+				.put("PartidasAbiertasAmigos", Lista(ll, "amigos").size())
+				.put("PartidasAbiertasEstasApuntado", Lista(ll, "apuntado").size())
+				.put("PartidasPendientesEnviarResultado", Lista(ll, "pendientes").size())
+				.put("PartidasJugadas", Lista(ll, "jugadas").size()));
+	}
+
+	/** The sports that have courts, with the days in view from today. */
+	public static JSONObject ObtenerConfiguracionSistemaPartidas(Llamada ll) throws JSONException {
+		if (ll.socio == null)
+			return SinSesion();
+		JSONObject configuracion = new JSONObject(Seccion(ll).getJSONObject("Configuracion").toString());
+		JSONArray dias = new JSONArray();
+		for (int i = 0; i < Seccion(ll).getInt("DiasVista"); i++)
+			dias.put(Fecha(i));
+		JSONArray deportes = new JSONArray();
+		JSONArray todos = ll.datos.getJSONArray("deportes");
+		for (int i = 0; i < todos.length(); i++)
+			if (Buscar(Seccion(ll).getJSONArray("Pistas"), "IdDeporte", todos.getJSONObject(i).getInt("Id")) != null)
+				deportes.put(new JSONObject().put("Id", todos.getJSONObject(i).getInt("Id")).put("Nombre", todos.getJSONObject(i).getString("Nombre")));
+		return new JSONObject().put("Correcto", true).put("Respuesta", configuracion
+				.put("DuracionesPermitidas", Seccion(ll).getJSONArray("Duraciones").join(","))
+				.put("StrDiasVistaVerPartidas", dias)
+				.put("CuadrosPartidas", new JSONArray())
+				.put("Deportes", deportes));
+	}
+
+	public static JSONObject ObtenerDuracionesPosiblesAperturaPartida(Llamada ll) throws JSONException {
+		return new JSONObject().put("Correcto", true).put("Listado", Seccion(ll).getJSONArray("Duraciones"));
+	}
+
+	private static List<JSONObject> PistasDeporte(Llamada ll, int idDeporte) throws JSONException {
+		List<JSONObject> pistas = new ArrayList<JSONObject>();
+		JSONArray todas = Seccion(ll).getJSONArray("Pistas");
+		for (int i = 0; i < todas.length(); i++)
+			if (todas.getJSONObject(i).getInt("IdDeporte") == idDeporte)
+				pistas.add(todas.getJSONObject(i));
+		return pistas;
+	}
+
+	public static JSONObject ObtenerListadoPistasPosiblesAperturaPartida(Llamada ll) throws JSONException {
+		JSONArray listado = new JSONArray();
+		for (JSONObject pista : PistasDeporte(ll, ll.parametros.getInt("idDeporte")))
+			listado.put(new JSONObject().put("Id", pista.getInt("Id")).put("Id_Imagen", pista.getInt("Id_Imagen"))
+					.put("Nombre", pista.getString("Nombre")).put("Centro", Centro(ll, pista.getInt("IdCentro")).getString("Nombre")));
+		return new JSONObject().put("Correcto", true).put("Listado", listado);
+	}
+
+	private static String SumarMinutos(String hora, int minutos) {
+		int total = Integer.parseInt(hora.substring(0, 2)) * 60 + Integer.parseInt(hora.substring(3)) + minutos;
+		return String.format(Locale.ROOT, "%02d:%02d", total / 60 % 24, total % 60);
+	}
+
+	/** Whether a court has a match on a date that overlaps the given hours. */
+	private static boolean Ocupada(Llamada ll, int idPista, String fecha, String inicio, String fin) throws JSONException {
+		JSONArray partidas = Seccion(ll).getJSONArray("Partidas");
+		for (int i = 0; i < partidas.length(); i++) {
+			JSONObject partida = partidas.getJSONObject(i);
+			if (partida.getInt("IdPista") == idPista && FechaPartida(partida).equals(fecha)
+					&& partida.getString("HoraInicio").compareTo(fin) < 0 && inicio.compareTo(partida.getString("HoraFin")) < 0)
+				return true;
+		}
+		return false;
+	}
+
+	/** The free courts of the sport (or the one court asked for), at the opening hours from the one given (or all day). */
+	public static JSONObject ObtenerListadoHorariosDisponiblesParaAbrirPartida4(Llamada ll) throws JSONException {
+		if (ll.socio == null)
+			return SinSesion();
+		String fecha = ll.parametros.getString("strfecha");
+		int duracion = Integer.parseInt(ll.parametros.getString("duracion"));
+		if (duracion == 0)
+			duracion = Seccion(ll).getJSONArray("Duraciones").getInt(0);
+		JSONArray horarios = Seccion(ll).getJSONArray("Horarios");
+		JSONArray listado = new JSONArray();
+		for (JSONObject pista : PistasDeporte(ll, ll.parametros.getInt("idDeporte"))) {
+			if (ll.parametros.getInt("idRecurso") != 0 && ll.parametros.getInt("idRecurso") != pista.getInt("Id"))
+				continue;
+			for (int i = 0; i < horarios.length(); i++) {
+				String inicio = horarios.getString(i);
+				String fin = SumarMinutos(inicio, duracion);
+				if ((ll.parametros.getBoolean("verDiaEntero") || inicio.compareTo(ll.parametros.getString("strhora")) >= 0)
+						&& !Ocupada(ll, pista.getInt("Id"), fecha, inicio, fin))
+					listado.put(new JSONObject().put("IdPartida", 0).put("IdHorario", 0).put("IdDeporte", pista.getInt("IdDeporte"))
+							.put("Deporte", Deporte(ll, pista.getInt("IdDeporte")).getString("Nombre")).put("IdCentro", pista.getInt("IdCentro"))
+							.put("Centro", Centro(ll, pista.getInt("IdCentro")).getString("Nombre")).put("IdCuadro", 0)
+							.put("IdRecurso", pista.getInt("Id")).put("Recurso", pista.getString("Nombre")).put("Completa", false)
+							.put("StrFecha", fecha).put("StrHoraInicio", inicio).put("StrHoraFin", fin).put("TodosLosNiveles", true)
+							.put("NivelMinimo", "").put("NivelMaximo", "").put("Sexo", "mixto")
+							.put("NumeroPlazasDisponibles", 2 * PlazasPorEquipo(ll, pista.getInt("IdDeporte"))).put("PuedeApuntarseListaEspera", false)
+							.put("NumeroJugadoresEnListaDeEspera", 0).put("Jugadores", new JSONArray()).put("SePuedeIntroducirResultado", false)
+							.put("Resultado", ""));
+			}
+		}
+		return new JSONObject().put("Correcto", true).put("Listado", listado);
+	}
+
+	public static JSONObject ObtenerNivelesPosiblesAperturaPartida(Llamada ll) throws JSONException {
+		return new JSONObject().put("Correcto", true).put("Listado", Deporte(ll, ll.parametros.getInt("idDeporte")).getJSONArray("Niveles"));
+	}
+
+	private static JSONObject JugadorFicha(Llamada ll, JSONObject participante, String equipo, int idDeporte, boolean puedeApuntarse) throws JSONException {
+		if (participante == null)
+			return new JSONObject().put("Id", 0).put("Equipo", equipo).put("Id_Cliente", 0).put("Id_Fotografia", 0).put("Nombre", "")
+					.put("Nivel", "").put("Posicion", "").put("PuedeAnular", false).put("PuedeApuntarse", puedeApuntarse).put("PuedePedirSustituto", false);
+		JSONObject jugador = Jugador(ll, participante.getInt("IdCliente"));
+		boolean propio = jugador.getInt("IdCliente") == IdCliente(ll);
+		return new JSONObject().put("Id", participante.getInt("Id")).put("Equipo", equipo).put("Id_Cliente", jugador.getInt("IdCliente"))
+				.put("Id_Fotografia", jugador.getInt("Id_Imagen")).put("Nombre", jugador.getString("Nombre"))
+				.put("Nivel", NivelJugador(ll, jugador, idDeporte)).put("Posicion", participante.getString("Posicion"))
+				.put("PuedeAnular", propio && !puedeApuntarse).put("PuedeApuntarse", false).put("PuedePedirSustituto", propio && !puedeApuntarse);
+	}
+
+	/**
+	 * The sheet of a match, or of the one that would be opened on a court at a date and hours
+	 * (idPartida 0), for the member: what he may do in it and, when he is not playing, what his
+	 * place would cost.
+	 */
+	private static JSONObject Ficha(Llamada ll, JSONObject partida, JSONObject pista, String fecha, String inicio, String fin) throws JSONException {
+		int idCliente = IdCliente(ll);
+		int idDeporte = pista.getInt("IdDeporte");
+		boolean nueva = partida == null;
+		if (nueva)
+			partida = new JSONObject().put("Id", 0).put("TodosLosNiveles", true).put("NivelMinimo", 0).put("NivelMaximo", 0).put("Sexo", "mixto")
+					.put("Ambito", "todos").put("PuntuaRanking", false).put("Creador", idCliente).put("Resultado", "")
+					.put("Jugadores", new JSONArray()).put("Espera", new JSONArray());
+		boolean juega = Juega(partida, idCliente);
+		boolean jugada = !nueva && Jugada(partida);
+		boolean creador = partida.getInt("Creador") == idCliente;
+		boolean libres = nueva || PlazasLibres(ll, partida) > 0;
+		JSONArray[] equipos = {new JSONArray(), new JSONArray()};
+		String[] nombres = {"a", "b"};
+		for (int e = 0; e < 2; e++) {
+			List<JSONObject> equipo = Equipo(partida, nombres[e]);
+			for (int i = 0; i < PlazasPorEquipo(ll, idDeporte); i++)
+				equipos[e].put(JugadorFicha(ll, i < equipo.size() ? equipo.get(i) : null, nombres[e], idDeporte, !juega && !jugada && i >= equipo.size()));
+		}
+		JSONArray conceptos = new JSONArray();
+		if (!juega)
+			conceptos.put(new JSONObject().put("Tipo", "reserva").put("Id", pista.getInt("Id")).put("InformacionAdicional", "")
+					.put("Descripcion", "Alquiler de " + pista.getString("Nombre")).put("Importe", pista.getDouble("Precio")));
+		JSONObject pago = Seccion(ll).getJSONObject("Pago");
+		boolean configurable = creador && !jugada;
+		return new JSONObject()
+				.put("IdPartida", partida.getInt("Id"))
+				.put("IdCentro", pista.getInt("IdCentro"))
+				.put("Centro", Centro(ll, pista.getInt("IdCentro")).getString("Nombre"))
+				.put("StrFecha", fecha)
+				.put("StrHoraInicio", inicio)
+				.put("StrHoraFin", fin)
+				.put("IdRecurso", pista.getInt("Id"))
+				.put("IdImagen", pista.getInt("Id_Imagen"))
+				.put("IdDeporte", idDeporte)
+				.put("Recurso", pista.getString("Nombre"))
+				.put("TipoPista", pista.getString("TipoPista"))
+				.put("Cubierta", pista.getBoolean("Cubierta"))
+				.put("TodosLosNiveles", partida.getBoolean("TodosLosNiveles"))
+				.put("IdNivelMinimo", partida.getInt("NivelMinimo"))
+				.put("IdNivelMaximo", partida.getInt("NivelMaximo"))
+				.put("NivelMinimo", NombreNivel(ll, idDeporte, partida.getInt("NivelMinimo")))
+				.put("NivelMaximo", NombreNivel(ll, idDeporte, partida.getInt("NivelMaximo")))
+				.put("Sexo", partida.getString("Sexo"))
+				.put("SoloAmigos", partida.getString("Ambito").equals("solo_amigos"))
+				.put("Privada", partida.getString("Ambito").equals("privada"))
+				.put("Resultado", partida.getString("Resultado"))
+				.put("SePuedeIntroducirResultado", jugada && juega && partida.getString("Resultado").isEmpty())
+				.put("PuntuaRanking", partida.getBoolean("PuntuaRanking"))
+				.put("PermiteMarcarPartidaParaRanking", configurable)
+				.put("MarcadaPorDefectoParaRanking", partida.getBoolean("PuntuaRanking"))
+				.put("PermiteModificarNivelesPartida", configurable && !nueva)
+				.put("HabilitadoTodosLosNiveles", configurable)
+				.put("PuedeModificarNiveles", configurable)
+				.put("PuedeModificarSexoPartida", configurable)
+				.put("PuedeConfigurarPrivada", configurable)
+				.put("PuedeConfigurarSoloAmigos", configurable)
+				.put("HayExplicacionNiveles", false)
+				.put("NumeroPlazasDisponibles", nueva ? 2 * PlazasPorEquipo(ll, idDeporte) : PlazasLibres(ll, partida))
+				.put("NumeroJugadoresEnListaDeEspera", partida.getJSONArray("Espera").length())
+				.put("PuedeRetar", juega && libres && !jugada)
+				.put("PuedeApuntarseListaEspera", !juega && !jugada && (!libres || Espera(partida, idCliente)))
+				.put("EstaApuntadoALaListaDeEspera", Espera(partida, idCliente))
+				.put("PermitePagoCentro", pago.getBoolean("Centro"))
+				.put("PermitePagoSaldo", pago.getBoolean("Saldo"))
+				.put("PermitePagoBono", pago.getBoolean("Bono"))
+				.put("PermitePagoTarjeta", pago.getBoolean("Tarjeta"))
+				.put("Mostrar_Precio", true)
+				.put("Saldo", ll.socio.optDouble("Saldo", 0))
+				.put("Precio", pista.getDouble("Precio"))
+				.put("JugadoresEquipoA", equipos[0])
+				.put("JugadoresEquipoB", equipos[1])
+				.put("ConceptosUsuario", conceptos);
+	}
+
+	private static JSONObject Ficha(Llamada ll, JSONObject partida) throws JSONException {
+		return Ficha(ll, partida, Pista(ll, partida.getInt("IdPista")), FechaPartida(partida), partida.getString("HoraInicio"), partida.getString("HoraFin"));
+	}
+
+	private static JSONObject Partida(Llamada ll, int id) throws JSONException {
+		return Buscar(Seccion(ll).getJSONArray("Partidas"), "Id", id);
+	}
+
+	public static JSONObject ObtenerFichaInformacionPistaPartida3(Llamada ll) throws JSONException {
+		if (ll.socio == null)
+			return SinSesion();
+		JSONObject partida = Partida(ll, ll.parametros.getInt("idPartida"));
+		if (partida != null)
+			return new JSONObject().put("Correcto", true).put("Respuesta", Ficha(ll, partida));
+		JSONObject pista = Pista(ll, ll.parametros.getInt("idRecurso"));
+		if (ll.parametros.getInt("idPartida") != 0 || pista == null)
+			return new JSONObject().put("Correcto", false);
+		return new JSONObject().put("Correcto", true).put("Respuesta", Ficha(ll, null, pista, ll.parametros.getString("strfecha"),
+				ll.parametros.getString("strHoraInicio"), ll.parametros.getString("strHoraFin")));
+	}
+
+	private static JSONObject Error(int codigo, String descripcion) throws JSONException {
+		return new JSONObject().put("Correcto", false).put("CodError", codigo).put("DescError", descripcion);
+	}
+
+	/**
+	 * Joins a match, or opens it when IdPartida is 0, in a place of the team asked for, paying
+	 * as asked: at the centre, with the balance (the sum of the concepts), or with vouchers (each
+	 * voucher concept spends a use). A card payment joins nobody: the reply sends the member to
+	 * the payment page, which never pays.
+	 */
+	public static JSONObject ApuntarseAPartida7(Llamada ll) throws JSONException {
+		if (ll.socio == null)
+			return SinSesion();
+		JSONObject peticion = ll.parametros.getJSONObject("peticion");
+		int idCliente = IdCliente(ll);
+		JSONObject partida = Partida(ll, peticion.getInt("IdPartida"));
+		JSONObject pista = Pista(ll, peticion.getInt("IdRecurso"));
+		String equipo = peticion.getString("Equipo").equals("b") ? "b" : "a";
+		if (partida == null && (peticion.getInt("IdPartida") != 0 || pista == null))
+			return Error(324, "La partida ya no existe");
+		int idDeporte = pista.getInt("IdDeporte");
+		if (partida != null && Juega(partida, idCliente))
+			return Error(321, "Ya estás apuntado a esta partida");
+		int sustituido = peticion.getInt("IdParticipanteEstaSustituyendo");
+		if (partida != null && sustituido == 0 && Equipo(partida, equipo).size() >= PlazasPorEquipo(ll, idDeporte))
+			return Error(320, "No quedan plazas libres en ese equipo");
+		double total = 0;
+		List<JSONObject> bonos = new ArrayList<JSONObject>();
+		JSONArray conceptos = peticion.getJSONArray("Conceptos");
+		for (int i = 0; i < conceptos.length(); i++) {
+			JSONObject concepto = conceptos.getJSONObject(i);
+			total += concepto.getBoolean("EsNegativo") ? -concepto.getDouble("Importe") : concepto.getDouble("Importe");
+			if (concepto.getString("Tipo").equals("bono")) {
+				JSONObject bono = Buscar(Seccion(ll).getJSONArray("Bonos"), "Id", concepto.getInt("Id"));
+				if (bono == null || bono.getInt("IdCliente") != idCliente || bono.getInt("Restantes") <= 0)
+					return Error(323, "El bono no tiene usos pendientes");
+				bonos.add(bono);
+			}
+		}
+		String formaPago = peticion.getString("FormaPago");
+		double saldo = ll.socio.optDouble("Saldo", 0);
+		if (formaPago.equals("saldo") && saldo < total)
+			return Error(322, "No tienes saldo suficiente");
+		JSONObject respuesta = new JSONObject().put("IdParticipante", 0).put("IdPartida", 0).put("LocalizadorPartida", "")
+				.put("RedirigirAPagoTarjeta", formaPago.equals("tarjeta"))
+				.put("UrlPagoTarjeta", formaPago.equals("tarjeta") ? ll.servidor.GetUri() + "/pago/PagoTarjeta.aspx" : "");
+		if (formaPago.equals("tarjeta"))
+			return new JSONObject().put("Correcto", true).put("Respuesta", respuesta);
+		if (partida == null) {
+			partida = new JSONObject().put("Id", SiguienteId(List.of(Seccion(ll).getJSONArray("Partidas")), "Id")).put("IdPista", pista.getInt("Id"))
+					.put("StrFecha", peticion.getString("Strfecha")).put("HoraInicio", peticion.getString("StrhoraInicio"))
+					.put("HoraFin", peticion.getString("StrhoraFin")).put("TodosLosNiveles", peticion.getBoolean("TodosLosNiveles"))
+					.put("NivelMinimo", IdNivel(ll, idDeporte, "IdOValor", peticion.getString("NivelDesde")))
+					.put("NivelMaximo", IdNivel(ll, idDeporte, "IdOValor", peticion.getString("NivelHasta")))
+					.put("Sexo", peticion.getString("Sexo")).put("Ambito", peticion.getString("Ambito"))
+					.put("PuntuaRanking", peticion.getBoolean("MarcadaPorUsuarioParaRanking")).put("Creador", idCliente)
+					.put("Observaciones", peticion.getString("Observaciones")).put("Resultado", "").put("Jugadores", new JSONArray())
+					.put("Espera", new JSONArray()).put("Retados", new JSONArray()).put("Mensajes", new JSONArray());
+			Seccion(ll).getJSONArray("Partidas").put(partida);
+		}
+		if (sustituido != 0) {
+			JSONObject saliente = Buscar(partida.getJSONArray("Jugadores"), "Id", sustituido);
+			if (saliente == null)
+				return Error(324, "El jugador ya no está en la partida");
+			equipo = saliente.getString("Equipo");
+			Quitar(partida.getJSONArray("Jugadores"), saliente);
+		}
+		int id = SiguienteId(ListasJugadores(ll), "Id");
+		partida.getJSONArray("Jugadores").put(new JSONObject().put("Id", id).put("IdCliente", idCliente).put("Equipo", equipo)
+				.put("Posicion", peticion.getString("Posicion")));
+		Quitar(partida.getJSONArray("Espera"), idCliente);
+		if (formaPago.equals("saldo"))
+			ll.socio.put("Saldo", saldo - total);
+		for (JSONObject bono : bonos)
+			bono.put("Restantes", bono.getInt("Restantes") - 1);
+		return new JSONObject().put("Correcto", true).put("Respuesta", respuesta.put("IdParticipante", id).put("IdPartida", partida.getInt("Id"))
+				.put("LocalizadorPartida", "P-" + partida.getInt("Id") + "-" + id));
+	}
+
+	private static void Quitar(JSONArray lista, Object elemento) throws JSONException {
+		for (int i = 0; i < lista.length(); i++)
+			if (lista.get(i).equals(elemento))
+				lista.remove(i--);
+	}
+
+	/** A player leaves; a match left without players is no longer listed. */
+	public static JSONObject AnularParticipacionEnPartida(Llamada ll) throws JSONException {
+		if (ll.socio == null)
+			return SinSesion();
+		JSONObject partida = Partida(ll, ll.parametros.getInt("idPartida"));
+		JSONObject participante = partida == null ? null : Buscar(partida.getJSONArray("Jugadores"), "Id", ll.parametros.getInt("idJugador"));
+		boolean anulada = participante != null && participante.getInt("IdCliente") == IdCliente(ll) && !Jugada(partida);
+		if (anulada) {
+			Quitar(partida.getJSONArray("Jugadores"), participante);
+			if (partida.getJSONArray("Jugadores").length() == 0)
+				Quitar(Seccion(ll).getJSONArray("Partidas"), partida);
+		}
+		return new JSONObject().put("Correcto", partida != null).put("Respuesta", anulada);
+	}
+
+	/** A place in the waiting list of a full match; the reply is the number of the place, 0 when the member can't wait. */
+	public static JSONObject ApuntarseAListaDeEspera3(Llamada ll) throws JSONException {
+		if (ll.socio == null)
+			return SinSesion();
+		JSONObject partida = Partida(ll, ll.parametros.getInt("idPartida"));
+		if (partida == null)
+			return new JSONObject().put("Correcto", false);
+		int idCliente = IdCliente(ll);
+		int puesto = 0;
+		if (!Juega(partida, idCliente) && !Espera(partida, idCliente) && PlazasLibres(ll, partida) == 0) {
+			partida.getJSONArray("Espera").put(idCliente);
+			puesto = partida.getJSONArray("Espera").length();
+		}
+		return new JSONObject().put("Correcto", true).put("Respuesta", puesto);
+	}
+
+	public static JSONObject DesapuntarseAListaDeEsperaDePartida(Llamada ll) throws JSONException {
+		if (ll.socio == null)
+			return SinSesion();
+		JSONObject partida = Partida(ll, ll.parametros.getInt("idPartida"));
+		if (partida == null)
+			return new JSONObject().put("Correcto", false);
+		boolean estaba = Espera(partida, IdCliente(ll));
+		Quitar(partida.getJSONArray("Espera"), IdCliente(ll));
+		return new JSONObject().put("Correcto", true).put("Respuesta", estaba);
+	}
+
+	/** The member's vouchers for the sport of the court. */
+	public static JSONObject ObtenerBonosDisponiblesPagoPartida(Llamada ll) throws JSONException {
+		if (ll.socio == null)
+			return SinSesion();
+		JSONObject pista = Pista(ll, ll.parametros.getInt("idRecurso"));
+		JSONArray listado = new JSONArray();
+		JSONArray bonos = Seccion(ll).getJSONArray("Bonos");
+		for (int i = 0; i < bonos.length(); i++) {
+			JSONObject bono = bonos.getJSONObject(i);
+			if (bono.getInt("IdCliente") == IdCliente(ll) && pista != null && bono.getInt("IdDeporte") == pista.getInt("IdDeporte"))
+				listado.put(new JSONObject().put("Id", bono.getInt("Id")).put("StrFechaCompra", bono.getString("StrFechaCompra"))
+						.put("Bono", bono.getString("Bono")).put("StrCantidadRestante", String.valueOf(bono.getInt("Restantes")))
+						.put("TipoCantidad", "usos").put("TieneUsosPendientes", bono.getInt("Restantes") > 0)
+						.put("IncluyeLuz", bono.getBoolean("IncluyeLuz")).put("SoloEsDeLuz", bono.getBoolean("SoloEsDeLuz")));
+		}
+		return new JSONObject().put("Correcto", true).put("Listado", listado);
+	}
+
+	/** A voucher with uses left covers the court's rent of the place (and the light, when it includes it). */
+	public static JSONObject ObtenerInformacionAplicacionBonoAPartida(Llamada ll) throws JSONException {
+		if (ll.socio == null)
+			return SinSesion();
+		JSONObject peticion = ll.parametros.getJSONObject("peticion");
+		JSONObject bono = Buscar(Seccion(ll).getJSONArray("Bonos"), "Id", peticion.getInt("IdBono"));
+		if (bono == null || bono.getInt("IdCliente") != IdCliente(ll))
+			return new JSONObject().put("Correcto", false);
+		boolean utilizable = bono.getInt("Restantes") > 0;
+		double importe = (bono.getBoolean("SoloEsDeLuz") ? 0 : peticion.getDouble("ImporteReserva"))
+				+ (bono.getBoolean("IncluyeLuz") ? peticion.getDouble("ImporteLuz") : 0);
+		return new JSONObject().put("Correcto", true).put("Respuesta", new JSONObject()
+				.put("Utilizable", utilizable).put("UsosUtilizados", utilizable ? 1 : 0).put("ImporteEquivalenteAplicado", utilizable ? importe : 0)
+				.put("Producto_Id", bono.getInt("Id")).put("Producto_Tipo", "bono").put("Producto_Descripcion", bono.getString("Bono"))
+				.put("Producto_InformacionAdicional", "").put("CancelaLuz", bono.getBoolean("IncluyeLuz")).put("SoloEsLuz", bono.getBoolean("SoloEsDeLuz")));
+	}
+
+	public static JSONObject ObtenerListadoAmigosParaRetar(Llamada ll) throws JSONException {
+		if (ll.socio == null)
+			return SinSesion();
+		JSONArray listado = new JSONArray();
+		JSONArray amigos = Jugador(ll, IdCliente(ll)).getJSONArray("Amigos");
+		for (int i = 0; i < amigos.length(); i++) {
+			JSONObject amigo = Jugador(ll, amigos.getInt(i));
+			listado.put(new JSONObject().put("Id", amigo.getInt("IdCliente")).put("Codigo", amigo.getString("Codigo"))
+					.put("Nombre", amigo.getString("Nombre")).put("IdImagen", amigo.getInt("Id_Imagen"))
+					.put("Nivel", NivelJugador(ll, amigo, ll.parametros.getInt("idDeporte"))));
+		}
+		return new JSONObject().put("Correcto", true).put("Listado", listado);
+	}
+
+	public static JSONObject RetarAJugadores(Llamada ll) throws JSONException {
+		if (ll.socio == null)
+			return SinSesion();
+		JSONObject partida = Partida(ll, ll.parametros.getInt("idPartida"));
+		JSONArray retados = ll.parametros.getJSONArray("clientesARetar");
+		if (partida == null)
+			return new JSONObject().put("Correcto", false);
+		for (int i = 0; i < retados.length(); i++)
+			partida.getJSONArray("Retados").put(retados.getInt(i));
+		return new JSONObject().put("Correcto", true).put("Respuesta", retados.length() > 0);
+	}
+
+	private static String Descripcion(Llamada ll, JSONObject partida) throws JSONException {
+		JSONObject pista = Pista(ll, partida.getInt("IdPista"));
+		return "Partida de " + Deporte(ll, pista.getInt("IdDeporte")).getString("Nombre") + " el " + FechaPartida(partida) + " de "
+				+ partida.getString("HoraInicio") + " a " + partida.getString("HoraFin") + " en " + pista.getString("Nombre");
+	}
+
+	public static JSONObject ObtenerInformacionParaDifundirPartida(Llamada ll) throws JSONException {
+		JSONObject partida = Partida(ll, ll.parametros.getInt("idPartida"));
+		if (partida == null)
+			return new JSONObject().put("Correcto", false);
+		return new JSONObject().put("Correcto", true).put("Respuesta", new JSONObject()
+				.put("Uri", ll.servidor.GetUri() + "/Partidas/Invitacion.aspx?id=" + partida.getInt("Id"))
+				.put("IdImagen", Pista(ll, partida.getInt("IdPista")).getInt("Id_Imagen")).put("Descripcion", Descripcion(ll, partida)));
+	}
+
+	public static JSONObject ObtenerInformacionParaDifundirEnlaceSustituto(Llamada ll) throws JSONException {
+		JSONObject partida = Partida(ll, ll.parametros.getInt("idPartida"));
+		if (partida == null)
+			return new JSONObject().put("Correcto", false);
+		return new JSONObject().put("Correcto", true).put("Respuesta", new JSONObject()
+				.put("Uri", ll.servidor.GetUri() + "/Partidas/Sustitucion.aspx?id=" + partida.getInt("Id") + "&jugador=" + ll.parametros.getInt("idJugador"))
+				.put("IdImagen", Pista(ll, partida.getInt("IdPista")).getInt("Id_Imagen")).put("Descripcion", Descripcion(ll, partida)));
+	}
+
+	public static JSONObject ObtenerObservacionesPartida(Llamada ll) throws JSONException {
+		JSONObject partida = Partida(ll, ll.parametros.getInt("idPartida"));
+		if (partida == null)
+			return new JSONObject().put("Correcto", false);
+		return new JSONObject().put("Correcto", true).put("Respuesta", partida.getString("Observaciones"));
+	}
+
+	private static JSONObject Mensaje(Llamada ll, JSONObject mensaje) throws JSONException {
+		JSONObject autor = Jugador(ll, mensaje.getInt("IdCliente"));
+		return new JSONObject().put("Id", mensaje.getInt("Id")).put("Id_Imagen_Usuario", autor.getInt("Id_Imagen"))
+				.put("StrFechaHora", mensaje.getString("StrFechaHora")).put("Usuario", autor.getString("Nombre"))
+				.put("Contenido", mensaje.getString("Contenido")).put("Propio", autor.getInt("IdCliente") == IdCliente(ll)).put("Es_Objeto", false);
+	}
+
+	/** The chat's messages after the last one that the app has. */
+	public static JSONObject ObtenerMensajesNuevosChatPartida(Llamada ll) throws JSONException {
+		if (ll.socio == null)
+			return SinSesion();
+		JSONObject partida = Partida(ll, ll.parametros.getInt("idPartida"));
+		if (partida == null)
+			return new JSONObject().put("Correcto", false);
+		JSONArray listado = new JSONArray();
+		JSONArray mensajes = partida.getJSONArray("Mensajes");
+		for (int i = 0; i < mensajes.length(); i++)
+			if (mensajes.getJSONObject(i).getInt("Id") > ll.parametros.getInt("idUltimoMensaje"))
+				listado.put(Mensaje(ll, mensajes.getJSONObject(i)));
+		return new JSONObject().put("Correcto", true).put("Listado", listado);
+	}
+
+	/** At most "max" of the chat's messages before the first one that the app has, oldest first. */
+	public static JSONObject ObtenerMensajesAnterioresChatPartida(Llamada ll) throws JSONException {
+		if (ll.socio == null)
+			return SinSesion();
+		JSONObject partida = Partida(ll, ll.parametros.getInt("idPartida"));
+		if (partida == null)
+			return new JSONObject().put("Correcto", false);
+		List<JSONObject> anteriores = new ArrayList<JSONObject>();
+		JSONArray mensajes = partida.getJSONArray("Mensajes");
+		for (int i = 0; i < mensajes.length(); i++)
+			if (mensajes.getJSONObject(i).getInt("Id") < ll.parametros.getInt("idPrimerMensaje"))
+				anteriores.add(Mensaje(ll, mensajes.getJSONObject(i)));
+		return new JSONObject().put("Correcto", true)
+				.put("Listado", new JSONArray(anteriores.subList(Math.max(0, anteriores.size() - ll.parametros.getInt("max")), anteriores.size())));
+	}
+
+	public static JSONObject EnviarMensajeAChatPartida(Llamada ll) throws JSONException {
+		if (ll.socio == null)
+			return SinSesion();
+		JSONObject partida = Partida(ll, ll.parametros.getInt("idPartida"));
+		if (partida == null)
+			return new JSONObject().put("Correcto", false);
+		int id = SiguienteId(List.of(partida.getJSONArray("Mensajes")), "Id");
+		partida.getJSONArray("Mensajes").put(new JSONObject().put("Id", id).put("IdCliente", IdCliente(ll)).put("Contenido", ll.parametros.getString("mensaje"))
+				.put("StrFechaHora", new SimpleDateFormat(FORMATO_FECHA + " HH:mm", Locale.ROOT).format(new Date())));
+		return new JSONObject().put("Correcto", true).put("Respuesta", new JSONObject().put("IdEntrada", id));
+	}
+
+	private static String NombreEquipo(Llamada ll, JSONObject partida, String equipo) throws JSONException {
+		List<String> nombres = new ArrayList<String>();
+		for (JSONObject participante : Equipo(partida, equipo))
+			nombres.add(Jugador(ll, participante.getInt("IdCliente")).getString("Nombre").split(" ")[0]);
+		return String.join(" / ", nombres);
+	}
+
+	public static JSONObject ObtenerConfiguracionPAraIntroducirResultadosPartida(Llamada ll) throws JSONException {
+		if (ll.socio == null)
+			return SinSesion();
+		JSONObject partida = Partida(ll, ll.parametros.getInt("idPartida"));
+		if (partida == null)
+			return new JSONObject().put("Correcto", false);
+		JSONArray mangas = Seccion(ll).getJSONObject("Mangas").getJSONArray(String.valueOf(IdDeporte(ll, partida)));
+		return new JSONObject().put("Correcto", true).put("Respuesta", new JSONObject()
+				.put("NombreEquipoA", NombreEquipo(ll, partida, "a")).put("NombreEquipoB", NombreEquipo(ll, partida, "b"))
+				.put("HayMangas", true).put("NumeroMangas", mangas.length()).put("NombreMangas", mangas));
+	}
+
+	/** A player of a match already played gives its result once, as the games of each set ("6-4 3-6"). */
+	public static JSONObject IntroducirResultadoPartida(Llamada ll) throws JSONException {
+		if (ll.socio == null)
+			return SinSesion();
+		JSONObject partida = Partida(ll, ll.parametros.getInt("idPartida"));
+		if (partida == null)
+			return new JSONObject().put("Correcto", false);
+		boolean admitido = Juega(partida, IdCliente(ll)) && Jugada(partida) && partida.getString("Resultado").isEmpty();
+		if (admitido) {
+			List<String> sets = new ArrayList<String>();
+			JSONArray resultados = ll.parametros.getJSONArray("Resultados");
+			for (int i = 0; i < resultados.length(); i++)
+				sets.add(resultados.getJSONObject(i).getInt("A") + "-" + resultados.getJSONObject(i).getInt("B"));
+			partida.put("Resultado", String.join(" ", sets));
+		}
+		return new JSONObject().put("Correcto", true).put("Respuesta", admitido);
+	}
+
+	/** The creator changes who may join (all, friends only, private), the levels (by name), the sex and the ranking. */
+	public static JSONObject ActualizarAmbitoPartida(Llamada ll) throws JSONException {
+		if (ll.socio == null)
+			return SinSesion();
+		JSONObject peticion = ll.parametros.getJSONObject("peticion");
+		JSONObject partida = Partida(ll, peticion.getInt("IdPartida"));
+		if (partida == null || partida.getInt("Creador") != IdCliente(ll))
+			return new JSONObject().put("Correcto", false);
+		int idDeporte = IdDeporte(ll, partida);
+		partida.put("TodosLosNiveles", peticion.getBoolean("TodosLosNiveles"))
+				.put("NivelMinimo", IdNivel(ll, idDeporte, "Nivel", peticion.getString("NivelDesde")))
+				.put("NivelMaximo", IdNivel(ll, idDeporte, "Nivel", peticion.getString("NivelHasta")))
+				.put("Sexo", peticion.getString("Sexo")).put("Ambito", peticion.getString("Ambito"))
+				.put("PuntuaRanking", peticion.getBoolean("PuntuaParaRanking"));
+		return new JSONObject().put("Correcto", true).put("Respuesta", Ficha(ll, partida));
+	}
+
+	public static JSONObject CompartirPartidaConContacto(Llamada ll) throws JSONException {
+		return new JSONObject().put("Correcto", Partida(ll, ll.parametros.getInt("idPartida")) != null).put("Respuesta", true);
+	}
+
+	public static JSONObject CompartirPartidaEnGrupoColaborativo(Llamada ll) throws JSONException {
+		return new JSONObject().put("Correcto", Partida(ll, ll.parametros.getInt("idPartida")) != null).put("Respuesta", true);
+	}
+
+	/** Players by sex, age, level in a sport (between two IdOValor), city and province, a page at a time, best ranked first. */
+	public static JSONObject LocalizarJugadores(Llamada ll) throws JSONException {
+		if (ll.socio == null)
+			return SinSesion();
+		JSONObject p = ll.parametros;
+		int idDeporte = p.getInt("idDeporte");
+		List<JSONObject> encontrados = new ArrayList<JSONObject>();
+		JSONArray jugadores = Seccion(ll).getJSONArray("Jugadores");
+		for (int i = 0; i < jugadores.length(); i++) {
+			JSONObject jugador = jugadores.getJSONObject(i);
+			JSONObject nivel = Nivel(ll, idDeporte, jugador.getJSONObject("Niveles").optInt(String.valueOf(idDeporte)));
+			boolean sexo = jugador.getString("Sexo").equals("masculino") ? p.getBoolean("hombres") : p.getBoolean("mujeres");
+			boolean enNivel = nivel != null && (p.getString("nivelMinimo").isEmpty() || nivel.getString("IdOValor").compareTo(p.getString("nivelMinimo")) >= 0)
+					&& (p.getString("nivelMaximo").isEmpty() || nivel.getString("IdOValor").compareTo(p.getString("nivelMaximo")) <= 0);
+			if (sexo && enNivel && jugador.getInt("Edad") >= p.getInt("edadDesde") && jugador.getInt("Edad") <= p.getInt("edadHasta")
+					&& jugador.getString("Ciudad").toLowerCase().contains(p.getString("ciudad").toLowerCase())
+					&& jugador.getString("Provincia").toLowerCase().contains(p.getString("provincia").toLowerCase()))
+				encontrados.add(jugador);
+		}
+		encontrados.sort((a, b) -> a.optInt("PosicionRanking") - b.optInt("PosicionRanking"));
+		JSONArray listado = new JSONArray();
+		int desde = Math.min(p.getInt("startRowIndex"), encontrados.size());
+		for (JSONObject jugador : encontrados.subList(desde, Math.min(desde + p.getInt("maximumRows"), encontrados.size())))
+			listado.put(new JSONObject().put("NombreCliente", jugador.getString("Nombre")).put("Id_Cliente", jugador.getInt("IdCliente"))
+					.put("Nivel", NivelJugador(ll, jugador, idDeporte)).put("Id_Fotografia", jugador.getInt("Id_Imagen"))
+					.put("Posicion", jugador.getString("Posicion")).put("PosicionRanking", jugador.getInt("PosicionRanking"))
+					.put("Puntuacion", jugador.getDouble("Puntuacion")));
+		return new JSONObject().put("Correcto", true).put("Listado", listado).put("TotalDevuelto", listado.length())
+				.put("TotalRegistros", encontrados.size());
+	}
+
+	// The club's and account's lists that the matches screens ask for
+
+	private static JSONObject Centro(Llamada ll, int id) throws JSONException {
+		return Buscar(ll.datos.getJSONArray("centros"), "Id", id);
+	}
+
+	public static JSONObject ObtenerDeportes(Llamada ll) throws JSONException {
+		return new JSONObject().put("Correcto", true).put("Listado", ll.datos.getJSONArray("deportes"));
+	}
+
+	public static JSONObject ObtenerListadoNiveles(Llamada ll) throws JSONException {
+		JSONObject deporte = Deporte(ll, ll.parametros.getInt("idDeporte"));
+		return new JSONObject().put("Correcto", deporte != null).put("Listado", deporte == null ? new JSONArray() : deporte.getJSONArray("Niveles"));
+	}
+
+	public static JSONObject ObtenerListadoPosiciones(Llamada ll) throws JSONException {
+		return new JSONObject().put("Correcto", true)
+				.put("Listado", Seccion(ll).getJSONObject("Posiciones").optJSONArray(String.valueOf(ll.parametros.getInt("idDeporte"))));
+	}
+
+	/** The centres whose name holds the text asked for. */
+	public static JSONObject ObtenerCentrosFiltrado(Llamada ll) throws JSONException {
+		JSONArray listado = new JSONArray();
+		JSONArray centros = ll.datos.getJSONArray("centros");
+		for (int i = 0; i < centros.length(); i++)
+			if (centros.getJSONObject(i).getString("Nombre").toLowerCase().contains(ll.parametros.getString("consulta").toLowerCase()))
+				listado.put(centros.getJSONObject(i));
+		return new JSONObject().put("Correcto", true).put("Listado", listado);
+	}
+
+	public static JSONObject ObtenerCentrosPrevio(Llamada ll) throws JSONException {
+		return new JSONObject().put("Correcto", true).put("Listado", ll.datos.getJSONArray("centros"));
+	}
+
+	public static JSONObject ObtenerListadoCentros(Llamada ll) throws JSONException {
+		return new JSONObject().put("Correcto", true).put("Listado", ll.datos.getJSONArray("centros"));
+	}
+
+	/** A player's public profile; "related" when he is a friend of the member or was asked to be one. */
+	public static JSONObject ObtenerFichaPerfilPublico(Llamada ll) throws JSONException {
+		if (ll.socio == null)
+			return SinSesion();
+		JSONObject jugador = Jugador(ll, ll.parametros.getInt("id"));
+		if (jugador == null)
+			return new JSONObject().put("Correcto", false);
+		JSONArray niveles = new JSONArray();
+		JSONArray deportes = ll.datos.getJSONArray("deportes");
+		for (int i = 0; i < deportes.length(); i++) {
+			String nivel = NivelJugador(ll, jugador, deportes.getJSONObject(i).getInt("Id"));
+			if (!nivel.isEmpty())
+				niveles.put(new JSONObject().put("Deporte", deportes.getJSONObject(i).getString("Nombre")).put("Nivel", nivel));
+		}
+		boolean relacion = SonAmigos(ll, IdCliente(ll), jugador.getInt("IdCliente"))
+				|| Contiene(jugador.getJSONArray("Solicitudes"), IdCliente(ll));
+		return new JSONObject().put("Correcto", true).put("Respuesta", new JSONObject().put("Id", jugador.getInt("IdCliente"))
+				.put("RelacionConUsuarioActual", relacion).put("Codigo", jugador.getString("Codigo")).put("Nombre", jugador.getString("Nombre"))
+				.put("Ciudad", jugador.getString("Ciudad")).put("Email", jugador.getString("Email")).put("Movil", jugador.getString("Movil"))
+				.put("IdImagen", jugador.getInt("Id_Imagen")).put("Niveles", niveles));
+	}
+
+	/** A friendship request, kept with the player asked; "false" when they are friends or he was asked already. */
+	public static JSONObject EnviarSolicitudAmistad(Llamada ll) throws JSONException {
+		if (ll.socio == null)
+			return SinSesion();
+		JSONObject jugador = Jugador(ll, ll.parametros.getInt("id"));
+		if (jugador == null)
+			return new JSONObject().put("Correcto", false);
+		boolean enviada = !SonAmigos(ll, IdCliente(ll), jugador.getInt("IdCliente"))
+				&& !Contiene(jugador.getJSONArray("Solicitudes"), IdCliente(ll));
+		if (enviada)
+			jugador.getJSONArray("Solicitudes").put(IdCliente(ll));
+		return new JSONObject().put("respuesta", String.valueOf(enviada));
+	}
+}
