@@ -1,0 +1,108 @@
+package es.caldevo.matchpoint.conector;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import es.caldevo.matchpoint.EjecutorPruebas;
+import es.caldevo.matchpoint.appclient.Config;
+import es.caldevo.matchpoint.appclient.DatosSesion;
+import es.caldevo.matchpoint.library.Colaborativa.RegistroListadoGrupoColaborativo;
+import es.caldevo.matchpoint.library.Colaborativa.RegistroListadoMensajesGrupoColaborativo;
+import es.caldevo.matchpoint.utils.Excepcion;
+import es.caldevo.matchpoint.utils.Excepcion2;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import servidorclub.ConServidorClub;
+
+/**
+ * The parsing rules of the collaborative groups' service, against the stand-in.
+ */
+@RunWith(EjecutorPruebas.class)
+public class ServicioColaborativoTest extends ConServidorClub {
+
+	@Before
+	public void ConfigurarApp() throws Excepcion {
+		Config.SetConfiguracion(ServicioControl.ObtenerConfiguracionAplicacion(Config.GetGuid(), null));
+	}
+
+	private static void Entrar() throws Excepcion {
+		DatosSesion.Autenticar("ana", "ana123", Config.GetGuid(), "dispositivo", "android", "15", null);
+	}
+
+	private interface Llamada {
+		void Hacer() throws Exception;
+	}
+
+	private static void assertError(int codigo, Llamada llamada) throws Exception {
+		try {
+			llamada.Hacer();
+			fail("sin error");
+		} catch (Excepcion e) {
+			assertEquals(codigo, e.getError());
+		}
+	}
+
+	@Test
+	public void CorrectoFalseDaElCodigoDelServidorSoloAlSalirOSilenciar() throws Exception {
+		// Sin sesión el servidor contesta Correcto false con su código 1002.
+		assertError(1002, () -> ServicioColaborativo.SilenciarGrupo(1, null));
+		assertError(1002, () -> ServicioColaborativo.QuitarSilencioGrupo(1, null));
+		assertError(1002, () -> ServicioColaborativo.RetirarseDeGrupo(1, null));
+		assertError(1, () -> ServicioColaborativo.ObtenerGrupos(null));
+		assertError(1, () -> ServicioColaborativo.EnviarMensajeAChat(1, "hola", null));
+	}
+
+	@Test
+	public void UnirseRechazadoDaElTextoDelServidor() {
+		try {
+			ServicioColaborativo.ApuntarseAGrupo(3, null);
+			fail("sin error");
+		} catch (Excepcion2 e) {
+			assertEquals("Sólo para socios", e.getError());
+		} catch (Excepcion e) {
+			fail("error " + e.getError());
+		}
+	}
+
+	@Test
+	public void LosGruposParaUnirseNuncaVienenSilenciados() throws Exception {
+		Entrar();
+		List<RegistroListadoGrupoColaborativo> suyos = ServicioColaborativo.ObtenerGrupos(null);
+		List<RegistroListadoGrupoColaborativo> otros = ServicioColaborativo.ObtenerGruposDisponiblesParaApuntarse(0, "", 0, null);
+
+		assertEquals("Pádel de los jueves", suyos.get(0).getNombre());
+		assertFalse(suyos.get(0).isSilenciado());
+		assertTrue(suyos.get(1).isSilenciado());
+		assertEquals(2, otros.size());
+		assertEquals(3, otros.get(0).getIdGrupo());
+		assertFalse(otros.get(1).isSilenciado());
+	}
+
+	@Test
+	public void LosMensajesNuevosTraenSuAutorYLosAnterioresNo() throws Exception {
+		Entrar();
+		List<RegistroListadoMensajesGrupoColaborativo> nuevos = ServicioColaborativo.ObtenerMensajesNuevosChat(1, 0, null);
+		List<RegistroListadoMensajesGrupoColaborativo> anteriores = ServicioColaborativo.ObtenerMensajesAnterioresChat(1, nuevos.get(0).getIdMensaje(), 10, null);
+
+		assertEquals(3, nuevos.size());
+		assertEquals(4, nuevos.get(0).getIdMensaje());
+		assertTrue(nuevos.get(0).getPropios());
+		assertEquals(104, nuevos.get(2).getIdUsuario());
+		assertEquals(2, anteriores.size());
+		assertEquals("Hola a todos", anteriores.get(0).getContenido());
+		assertEquals(0, anteriores.get(1).getIdUsuario());
+	}
+
+	@Test
+	public void SalirDeUnGrupoAjenoEsCorrectoPeroDaFalse() throws Exception {
+		Entrar();
+		assertFalse(ServicioColaborativo.RetirarseDeGrupo(3, null));
+	}
+}
