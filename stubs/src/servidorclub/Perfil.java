@@ -19,11 +19,12 @@ import org.json.JSONObject;
 
 /**
  * STAND-IN part (see ServidorClub): the member's profile operations of the account service
- * (personal data and photo, privacy, match-alert availability, password, levels, wallet, vouchers,
- * fees and files) from the data's "perfil" section and the member in "socios" (name, e-mail,
- * photo, "Saldo"); and the club service's levels, positions and level descriptions from
- * "deportes". What the member changes stays in the data for the rest of the run. Card payments
- * go to the stand-in's payment page, which never pays.
+ * (personal data and photo, privacy, match-alert availability, password, levels, wallet, vouchers
+ * and fees) from the data's "perfil" section and the member in "socios" (name, e-mail, mobile,
+ * city, photo, "Saldo", "Niveles"); and the club service's level descriptions from "deportes".
+ * What the member changes stays in the data for the rest of the run. Card payments go to the
+ * stand-in's payment page, which never pays. (The files, ObtenerFicheros, are Colaborativa's; the
+ * levels' and positions' lists, Partidas'.)
  */
 public class Perfil {
 	private static final String PAGINA_PAGO = "/pago/PagoTarjeta.aspx";
@@ -91,8 +92,10 @@ public class Perfil {
 		if (ficha == null)
 			return new JSONObject().put("Correcto", false);
 		JSONObject seccion = Seccion(ll);
-		JSONObject respuesta = Copia(ficha, "Sexo", "StrFecha_Nacimiento", "Ident", "Movil", "Email", "Domicilio", "Telefono", "CP", "Poblacion", "Provincia");
+		JSONObject respuesta = Copia(ficha, "Sexo", "StrFecha_Nacimiento", "Ident", "Domicilio", "Telefono", "CP", "Provincia");
 		respuesta.put("Codigo", ll.socio.getString("CodigoCliente"))
+				.put("Movil", ll.socio.optString("Movil"))
+				.put("Poblacion", ll.socio.optString("Ciudad"))
 				.put("Nombre", ll.socio.getString("Nombre"))
 				.put("Apellido1", ll.socio.getString("Apellido1"))
 				.put("Apellido2", ll.socio.getString("Apellido2"))
@@ -119,9 +122,10 @@ public class Perfil {
 			if (p.optString(obligatorios.getString(i)).trim().isEmpty())
 				return Respuesta(false);
 		ll.socio.put("Nombre", p.getString("nombre")).put("Apellido1", p.getString("apellido1"))
-				.put("Apellido2", p.getString("apellido2")).put("Email", p.getString("email"));
-		Ficha(ll).put("Sexo", p.getString("sexo")).put("Movil", p.getString("movil")).put("Domicilio", p.getString("domicilio"))
-				.put("CP", p.getString("cp")).put("Poblacion", p.getString("poblacion")).put("Provincia", p.getString("provincia"))
+				.put("Apellido2", p.getString("apellido2")).put("Email", p.getString("email"))
+				.put("Movil", p.getString("movil")).put("Ciudad", p.getString("poblacion"));
+		Ficha(ll).put("Sexo", p.getString("sexo")).put("Domicilio", p.getString("domicilio"))
+				.put("CP", p.getString("cp")).put("Provincia", p.getString("provincia"))
 				.put("Telefono", p.getString("telefono"))
 				.put("StrFecha_Nacimiento", p.isNull("fechaNacimiento") ? "" : FechaJson(p.getString("fechaNacimiento"), "dd/MM/yyyy"));
 		if (!p.optString("fotografia").isEmpty())
@@ -200,19 +204,6 @@ public class Perfil {
 		return Buscar(ll.datos.getJSONArray("deportes"), "Id", idDeporte);
 	}
 
-	public static JSONObject ObtenerListadoNiveles(Llamada ll) throws JSONException {
-		JSONObject deporte = Deporte(ll, ll.parametros.getInt("idDeporte"));
-		JSONArray listado = new JSONArray();
-		for (int i = 0; deporte != null && i < deporte.getJSONArray("Niveles").length(); i++)
-			listado.put(Copia(deporte.getJSONArray("Niveles").getJSONObject(i), "Id", "Nivel", "Cardinalidad", "IdOValor"));
-		return Listado(listado);
-	}
-
-	public static JSONObject ObtenerListadoPosiciones(Llamada ll) throws JSONException {
-		JSONObject deporte = Deporte(ll, ll.parametros.getInt("idDeporte"));
-		return Listado(deporte == null ? new JSONArray() : deporte.optJSONArray("Posiciones") == null ? new JSONArray() : deporte.getJSONArray("Posiciones"));
-	}
-
 	public static JSONObject ObtenerDescripcionNivel(Llamada ll) throws JSONException {
 		JSONArray deportes = ll.datos.getJSONArray("deportes");
 		for (int i = 0; i < deportes.length(); i++) {
@@ -223,15 +214,21 @@ public class Perfil {
 		return new JSONObject().put("Correcto", false);
 	}
 
-	/** The member's level in the sport: its level, position, score and ranking, empty when none. */
+	/** The member's entry of "Niveles" for the sport, or null. */
+	private static JSONObject NivelPropio(Llamada ll, int idDeporte) throws JSONException {
+		JSONArray niveles = ll.socio.optJSONArray("Niveles");
+		return niveles == null ? null : Buscar(niveles, "IdDeporte", idDeporte);
+	}
+
+	/**
+	 * The member's level in the sport (the member's "Niveles"): its level, position (of the
+	 * matches' "Posiciones"), score and ranking; empty when none.
+	 */
 	private static JSONObject NivelDelSocio(Llamada ll, JSONObject deporte) throws JSONException {
-		JSONObject propio = null;
-		for (JSONObject n : DelSocio(ll, "niveles"))
-			if (n.getInt("Id_Deporte") == deporte.getInt("Id"))
-				propio = n;
-		JSONObject nivel = propio == null ? null : Buscar(deporte.getJSONArray("Niveles"), "Id", propio.getInt("Id_Nivel"));
-		JSONObject posicion = propio == null || deporte.optJSONArray("Posiciones") == null ? null
-				: Buscar(deporte.getJSONArray("Posiciones"), "Id", propio.getInt("Id_Posicion"));
+		JSONObject propio = NivelPropio(ll, deporte.getInt("Id"));
+		JSONObject nivel = propio == null ? null : Buscar(deporte.getJSONArray("Niveles"), "Id", propio.getInt("IdNivel"));
+		JSONArray posiciones = ll.datos.getJSONObject("partidas").getJSONObject("Posiciones").optJSONArray(String.valueOf(deporte.getInt("Id")));
+		JSONObject posicion = propio == null || posiciones == null ? null : Buscar(posiciones, "Id", propio.optInt("IdPosicion"));
 		return new JSONObject()
 				.put("Id_Deporte", deporte.getInt("Id"))
 				.put("NombreDeporte", deporte.getString("Nombre"))
@@ -241,8 +238,8 @@ public class Perfil {
 				.put("HayDescripcionNivel", nivel != null && nivel.has("Descripcion"))
 				.put("Posicion", posicion == null ? "" : posicion.getString("Posicion"))
 				.put("Id_Posicion", posicion == null ? 0 : posicion.getInt("Id"))
-				.put("Puntuacion", propio == null ? 0 : propio.getInt("Puntuacion"))
-				.put("Ranking", propio == null ? 0 : propio.getInt("Ranking"));
+				.put("Puntuacion", propio == null ? 0 : propio.optInt("Puntuacion"))
+				.put("Ranking", propio == null ? 0 : propio.optInt("Ranking"));
 	}
 
 	public static JSONObject ObtenerInformacionNivelDeJuego(Llamada ll) throws JSONException {
@@ -274,16 +271,14 @@ public class Perfil {
 		JSONObject nivel = deporte == null ? null : Buscar(deporte.getJSONArray("Niveles"), "IdOValor", vista.getString("ValorNivel"));
 		if (nivel == null)
 			return Respuesta(false);
-		JSONObject propio = null;
-		for (JSONObject n : DelSocio(ll, "niveles"))
-			if (n.getInt("Id_Deporte") == deporte.getInt("Id"))
-				propio = n;
+		JSONObject propio = NivelPropio(ll, deporte.getInt("Id"));
 		if (propio == null) {
-			propio = new JSONObject().put("IdCliente", ll.socio.getInt("IdCliente")).put("Id_Deporte", deporte.getInt("Id"))
-					.put("Puntuacion", 0).put("Ranking", 0);
-			Seccion(ll).getJSONArray("niveles").put(propio);
+			propio = new JSONObject().put("IdDeporte", deporte.getInt("Id"));
+			if (!ll.socio.has("Niveles"))
+				ll.socio.put("Niveles", new JSONArray());
+			ll.socio.getJSONArray("Niveles").put(propio);
 		}
-		propio.put("Id_Nivel", nivel.getInt("Id")).put("Id_Posicion", vista.getInt("Id_Posicion"));
+		propio.put("IdNivel", nivel.getInt("Id")).put("IdPosicion", vista.getInt("Id_Posicion"));
 		return Respuesta(true);
 	}
 
@@ -510,19 +505,5 @@ public class Perfil {
 
 	public static JSONObject ObtenerUriCarroCompraRenovacionCuota(Llamada ll) throws JSONException {
 		return Respuesta(ll.servidor.GetUri() + PAGINA_PAGO);
-	}
-
-	// Ficheros
-
-	/** The member's files (account service); the groups' files (EntornoColaborativo) are not answered here. */
-	public static JSONObject ObtenerFicheros(Llamada ll) throws JSONException {
-		if (!ll.servicio.equals("cuenta"))
-			return new JSONObject().put("Correcto", false);
-		if (ll.socio == null)
-			return SinSesion();
-		JSONArray listado = new JSONArray();
-		for (JSONObject fichero : DelSocio(ll, "ficheros"))
-			listado.put(Copia(fichero, "Id", "StrFechaHora", "Nombre", "Tipo", "IdFichero"));
-		return Listado(listado);
 	}
 }
