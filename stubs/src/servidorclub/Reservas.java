@@ -13,10 +13,10 @@ import org.json.JSONObject;
 /**
  * STAND-IN part (see ServidorClub): the court bookings service, from the data's "reservas": its
  * settings, the courts ("pistas", each with the hours at which a booking starts on each of the days
- * in view, and the remarks of those that have any), the members' vouchers ("bonos") and the members whom it does not let book ("Bloqueos").
- * The bookings made ("reservas") are kept there for the rest of the run, with what they spend of a
- * member's balance or vouchers. Also the centres that the booking screen lists and the members'
- * circle and search that it picks players from ("Amigos" of each member in "socios").
+ * in view, and the remarks of those that have any), the members' vouchers ("bonos") and the
+ * members whom it does not let book ("Bloqueos"). The bookings made ("reservas") are kept there
+ * for the rest of the run, with what they spend of a member's balance or vouchers. Also the
+ * centres that the booking screen suggests.
  */
 public class Reservas {
 
@@ -365,57 +365,11 @@ public class Reservas {
 		return new JSONObject().put("Correcto", true).put("Listado", listado);
 	}
 
-	public static JSONObject ObtenerListadoCentros(Llamada ll) throws JSONException {
-		return Centros(ll, "");
-	}
-
 	public static JSONObject ObtenerCentrosPrevio(Llamada ll) throws JSONException {
 		return Centros(ll, "");
 	}
 
 	public static JSONObject ObtenerCentrosFiltrado(Llamada ll) throws JSONException {
 		return Centros(ll, ll.parametros.getString("consulta"));
-	}
-
-	// The members' circle
-
-	private static String NombreCompleto(JSONObject socio) throws JSONException {
-		return socio.getString("Nombre") + " " + socio.getString("Apellido1") + " " + socio.getString("Apellido2");
-	}
-
-	/** The member's friends, in the order of their "Amigos". */
-	public static JSONObject ObtenerCirculoPersonal(Llamada ll) throws JSONException {
-		if (ll.socio == null)
-			return SinSesion();
-		JSONArray listado = new JSONArray();
-		JSONArray amigos = ll.socio.optJSONArray("Amigos");
-		for (int i = 0; amigos != null && i < amigos.length(); i++) {
-			JSONObject amigo = Buscar(ll.datos.getJSONArray("socios"), "IdCliente", amigos.getInt(i));
-			listado.put(new JSONObject().put("Id", amigo.getInt("IdCliente")).put("Codigo", amigo.getString("CodigoCliente"))
-					.put("Nombre", NombreCompleto(amigo)).put("IdImagen", amigo.getInt("Id_Imagen_Perfil")).put("InformacionNiveles", ""));
-		}
-		return new JSONObject().put("Correcto", true).put("Listado", listado);
-	}
-
-	/** The other members whose name or code holds the text (none for a blank text), one page of them. */
-	public static JSONObject ObtenerListadoBusquedaAmigos(Llamada ll) throws JSONException {
-		if (ll.socio == null)
-			return SinSesion();
-		String texto = ll.parametros.getString("textoBusqueda").trim().toLowerCase();
-		List<JSONObject> encontrados = new ArrayList<JSONObject>();
-		JSONArray socios = ll.datos.getJSONArray("socios");
-		for (int i = 0; !texto.isEmpty() && i < socios.length(); i++) {
-			JSONObject socio = socios.getJSONObject(i);
-			if (socio.getInt("IdCliente") != ll.socio.getInt("IdCliente")
-					&& (NombreCompleto(socio) + " " + socio.getString("CodigoCliente")).toLowerCase().contains(texto))
-				encontrados.add(socio);
-		}
-		JSONArray listado = new JSONArray();
-		int desde = ll.parametros.getInt("startRowIndex");
-		for (int i = desde; i < encontrados.size() && i < desde + ll.parametros.getInt("maximumRows"); i++)
-			listado.put(new JSONObject().put("Id", encontrados.get(i).getInt("IdCliente")).put("Codigo", encontrados.get(i).getString("CodigoCliente"))
-					.put("Nombre", NombreCompleto(encontrados.get(i))).put("IdImagen", encontrados.get(i).getInt("Id_Imagen_Perfil")));
-		return new JSONObject().put("Correcto", true).put("Listado", listado)
-				.put("TotalDevuelto", listado.length()).put("TotalRegistros", encontrados.size());
 	}
 }

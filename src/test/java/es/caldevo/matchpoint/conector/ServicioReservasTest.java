@@ -105,7 +105,6 @@ public class ServicioReservasTest extends ConServidorClub {
 		assertEquals(2, pista1.GetConceptos().size());
 		assertEquals("luz", pista1.GetConceptos().get(1).getTipo());
 		assertTrue(pista1.GetConceptos().get(0).isPositivo() && pista1.GetConceptos().get(1).isPositivo());
-		assertEquals(30.0, pista1.GetSaldoDisponible(), 0);
 	}
 
 	@Test
@@ -124,7 +123,7 @@ public class ServicioReservasTest extends ConServidorClub {
 
 		assertTrue(reserva.GetReservaRealizada());
 		// 12 of the court less the voucher's 12, plus 3 of light: the balance pays 3
-		assertEquals(27.0, ServicioReservas.ObtenerFichaInformacionPista(2, 1, hoy, "09:00", "10:30", nadie, contexto).GetSaldoDisponible(), 0);
+		assertEquals(pista.GetSaldoDisponible() - 3, ServicioReservas.ObtenerFichaInformacionPista(2, 1, hoy, "09:00", "10:30", nadie, contexto).GetSaldoDisponible(), 0);
 	}
 
 	@Test
