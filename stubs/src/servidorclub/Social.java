@@ -2,6 +2,7 @@ package servidorclub;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -286,9 +287,9 @@ public class Social {
 				.put("Usuario", Nombre(autor))
 				.put("Id_Imagen_Usuario", autor.getInt("Id_Imagen_Perfil"))
 				.put("StrFechaHora", m.getString("StrFechaHora"))
-				.put("Contenido", m.getString("Contenido"))
+				.put("Contenido", m.has("IdPartida") ? ContenidoPartida(ll, m.getInt("IdPartida"), m.getInt("IdJugador")) : m.getString("Contenido"))
 				.put("Propio", m.getInt("De") == IdCliente(ll))
-				.put("Es_Objeto", false);
+				.put("Es_Objeto", m.has("IdPartida"));
 	}
 
 	/** The member's chats with other members, then the chats of the member's groups. */
@@ -340,6 +341,14 @@ public class Social {
 				.put("StrFechaHora", Ahora()).put("Contenido", contenido);
 		Chats(ll).put(m);
 		return m.getInt("Id");
+	}
+
+	/** A match shared in a chat (IdJugador 0) or a player's request to be substituted in it. */
+	private static JSONObject MensajePartida(Llamada ll, JSONArray mensajes) throws JSONException {
+		JSONObject m = new JSONObject().put("Id", SiguienteId(mensajes)).put("De", IdCliente(ll)).put("StrFechaHora", Ahora())
+				.put("IdPartida", ll.parametros.getInt("idPartida")).put("IdJugador", ll.parametros.optInt("jugador"));
+		mensajes.put(m);
+		return m;
 	}
 
 	public static JSONObject EscribirEnHiloMensajes(Llamada ll) throws JSONException {
@@ -430,5 +439,103 @@ public class Social {
 		if (ll.socio == null)
 			return SinSesion();
 		return Ranking(ll, Integer.parseInt(ll.parametros.getString("valor")), null);
+	}
+
+	// Partidas compartidas (the matches are those of the data's "partidas")
+
+	private static JSONObject Buscar(JSONArray lista, String clave, int id) throws JSONException {
+		for (int i = 0; i < lista.length(); i++)
+			if (lista.getJSONObject(i).getInt(clave) == id)
+				return lista.getJSONObject(i);
+		return null;
+	}
+
+	private static String NombreNivel(Llamada ll, int idDeporte, int idNivel) throws JSONException {
+		JSONObject nivel = Buscar(Buscar(ll.datos.getJSONArray("deportes"), "Id", idDeporte).getJSONArray("Niveles"), "Id", idNivel);
+		return nivel == null ? "" : nivel.getString("Nivel");
+	}
+
+	/**
+	 * A shared match as a chat shows it, the JSON text of its card: the match with its players, or
+	 * (idJugador not 0) that player's request to be substituted in it. The date is the day counted
+	 * from today, or the one on which it was opened.
+	 */
+	static String ContenidoPartida(Llamada ll, int idPartida, int idJugador) throws JSONException {
+		JSONObject seccion = ll.datos.getJSONObject("partidas");
+		JSONObject partida = Buscar(seccion.getJSONArray("Partidas"), "Id", idPartida);
+		JSONObject pista = Buscar(seccion.getJSONArray("Pistas"), "Id", partida.getInt("IdPista"));
+		int idDeporte = pista.getInt("IdDeporte");
+		Calendar dia = Calendar.getInstance();
+		dia.add(Calendar.DAY_OF_MONTH, partida.optInt("Dia"));
+		String fecha = partida.has("StrFecha") ? partida.getString("StrFecha") : new SimpleDateFormat("dd/MM/yyyy", Locale.ROOT).format(dia.getTime());
+		JSONObject datos = new JSONObject().put("Fecha", fecha).put("Hora", partida.getString("HoraInicio")).put("HoraFin", partida.getString("HoraFin"))
+				.put("Niveles", partida.getBoolean("TodosLosNiveles") ? "Todos los niveles"
+						: NombreNivel(ll, idDeporte, partida.getInt("NivelMinimo")) + " - " + NombreNivel(ll, idDeporte, partida.getInt("NivelMaximo")));
+		String descripcion = Buscar(ll.datos.getJSONArray("deportes"), "Id", idDeporte).getString("Nombre") + ", " + fecha + " "
+				+ partida.getString("HoraInicio") + ", " + pista.getString("Nombre");
+		if (idJugador != 0)
+			return new JSONObject().put("Tipo", "peticionsustitucionpartida").put("Descripcion", descripcion).put("PayLoad", datos
+					.put("IdPartida", idPartida).put("IdJugadorSolitica", idJugador).put("NombreJugadorSolicita", Nombre(Socio(ll, idJugador)))).toString();
+		JSONArray componentes = new JSONArray();
+		JSONArray jugadores = partida.getJSONArray("Jugadores");
+		for (int i = 0; i < jugadores.length(); i++) {
+			JSONObject socio = Socio(ll, jugadores.getJSONObject(i).getInt("IdCliente"));
+			String[] nivel = Nivel(ll, socio, idDeporte);
+			componentes.put(new JSONObject().put("Id", socio.getInt("IdCliente")).put("IdImagen", socio.getInt("Id_Imagen_Perfil"))
+					.put("Nombre", Nombre(socio)).put("Nivel", nivel == null ? "" : nivel[1]));
+		}
+		return new JSONObject().put("Tipo", "partida").put("Descripcion", descripcion)
+				.put("PayLoad", datos.put("Id", idPartida).put("Componentes", componentes)).toString();
+	}
+
+	public static JSONObject ObtenerContenidoMensajePartida(Llamada ll) throws JSONException {
+		return Respuesta(ContenidoPartida(ll, ll.parametros.getInt("idPartida"), 0));
+	}
+
+	public static JSONObject CompartirPartidaConContacto(Llamada ll) throws JSONException {
+		if (ll.socio == null)
+			return SinSesion();
+		MensajePartida(ll, Chats(ll)).put("Para", ll.parametros.getInt("idPersona"));
+		return Respuesta(true);
+	}
+
+	public static JSONObject CompartirSustitucionPartidaConContacto(Llamada ll) throws JSONException {
+		return CompartirPartidaConContacto(ll);
+	}
+
+	public static JSONObject CompartirPartidaEnGrupoColaborativo(Llamada ll) throws JSONException {
+		if (ll.socio == null)
+			return SinSesion();
+		MensajePartida(ll, ll.datos.getJSONObject("colaborativa").getJSONArray("mensajes")).put("IdGrupo", ll.parametros.getInt("idGrupo"));
+		return Respuesta(true);
+	}
+
+	public static JSONObject CompartirSustitucionPartidaEnGrupoColaborativo(Llamada ll) throws JSONException {
+		return CompartirPartidaEnGrupoColaborativo(ll);
+	}
+
+	/** The open matches (those of the matches service) with a player of the group, by day. */
+	public static JSONObject ObtenerListadoPartidasAbiertasGrupoAgrupadoPorDia(Llamada ll) throws JSONException {
+		JSONObject respuesta = Partidas.ObtenerListadoPartidasAbiertasAgrupadoPorDia(ll);
+		if (!respuesta.getBoolean("Correcto"))
+			return respuesta;
+		JSONArray miembros = Buscar(ll.datos.getJSONObject("colaborativa").getJSONArray("grupos"), "Id", ll.parametros.getInt("idGrupo")).getJSONArray("Miembros");
+		JSONArray listado = new JSONArray();
+		JSONArray dias = respuesta.getJSONArray("Listado");
+		for (int i = 0; i < dias.length(); i++) {
+			JSONArray partidas = new JSONArray();
+			JSONArray todas = dias.getJSONObject(i).getJSONArray("Partidas");
+			for (int j = 0; j < todas.length(); j++) {
+				JSONArray jugadores = todas.getJSONObject(j).getJSONArray("Jugadores");
+				for (int k = 0; k < jugadores.length(); k++)
+					if (Contiene(miembros, jugadores.getJSONObject(k).getInt("Id_Cliente"))) {
+						partidas.put(todas.getJSONObject(j));
+						break;
+					}
+			}
+			if (partidas.length() > 0)
+				listado.put(dias.getJSONObject(i).put("Partidas", partidas).put("CantidadPartidas", partidas.length()));
+		}
+		return Listado(listado);
 	}
 }

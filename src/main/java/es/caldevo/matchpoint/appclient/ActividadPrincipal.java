@@ -214,6 +214,10 @@ public class ActividadPrincipal extends Activity {
 		AnyadirEnlace(DatosSesion.GetDisponibleEnlace3(), DatosSesion.GetEnlace3());
 		AnyadirEnlace(DatosSesion.GetDisponibleEnlace4(), DatosSesion.GetEnlace4());
 		AnyadirEnlace(DatosSesion.GetDisponibleEnlace5(), DatosSesion.GetEnlace5());
+		AnyadirEntrada(DatosSesion.GetDisponibleCirculo(), new ItemMenuLateral(DatosSesion.getTextoEntradaCirculo(), "icono_circulo"), ActividadCirculo.class);
+		AnyadirEntrada(socio, new ItemMenuLateral(DatosSesion.getTextoEntradaMensajes(), "icono_mensajes"), ActividadMensajes.class);
+		AnyadirEntrada(DatosSesion.GetDisponibleRanking(), new ItemMenuLateral(DatosSesion.getTextoEntradaRanking(), "icono_ranking"), ActividadRanking.class);
+		AnyadirEntrada(DatosSesion.GetDisponibleEntornoColaborativo(), new ItemMenuLateral(DatosSesion.getTextoEntradaEntornoColaborativo(), "icono_colaborativa"), ActividadColaborativaListado.class);
 		AnyadirEntrada(true, new ItemMenuLateral(getString(R.string.menuTextoConfiguracion), "icono_configuracion"), ActividadConfiguracion.class);
 	}
 
