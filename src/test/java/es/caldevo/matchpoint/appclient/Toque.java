@@ -30,4 +30,13 @@ class Toque {
 				return i;
 		return -1;
 	}
+
+	/** Taps the view that shows the text in a row of the list (a row's button). */
+	static void PulsarEnFila(ListView lista, int fila, String texto) {
+		TextView vista = AppEnMarcha.Buscar(lista.getAdapter().getView(fila, null, lista), texto);
+		if (vista == null)
+			throw new AssertionError("No se encuentra \"" + texto + "\" en la fila " + fila);
+		vista.performClick();
+		AppEnMarcha.Esperar();
+	}
 }
