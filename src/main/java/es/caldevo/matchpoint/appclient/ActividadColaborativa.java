@@ -194,7 +194,6 @@ public class ActividadColaborativa extends Actividad {
             viewFlipper.setDisplayedChild(7);
             progressDialog.show();
             idGrupo = intent.getIntExtra("idGrupo", 0);
-            new CargarDetalleGrupo().execute(idGrupo);
         } else if (intent.hasExtra("Grupo")) {
             viewFlipper.setDisplayedChild(7);
             progressDialog.show();
@@ -202,7 +201,6 @@ public class ActividadColaborativa extends Actividad {
             grupoActual = (RegistroListadoGrupoColaborativo) intent.getSerializableExtra("Grupo");
             idGrupo = grupoActual.getIdGrupo();
             cambiarIconoBotonSilenciar();
-            new CargarDetalleGrupo().execute(idGrupo);
         }
 
 

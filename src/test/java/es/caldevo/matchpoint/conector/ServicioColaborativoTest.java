@@ -92,12 +92,13 @@ public class ServicioColaborativoTest extends ConServidorClub {
 		List<RegistroListadoMensajesGrupoColaborativo> anteriores = ServicioColaborativo.ObtenerMensajesAnterioresChat(1, nuevos.get(0).getIdMensaje(), 10, null);
 
 		assertEquals(3, nuevos.size());
-		assertEquals(4, nuevos.get(0).getIdMensaje());
-		assertTrue(nuevos.get(0).getPropios());
-		assertEquals(104, nuevos.get(2).getIdUsuario());
-		assertEquals(2, anteriores.size());
+		assertEquals(5, nuevos.get(0).getIdMensaje());
+		assertEquals(104, nuevos.get(1).getIdUsuario());
+		assertTrue(nuevos.get(2).GetEsObjeto());
+		assertEquals(3, anteriores.size());
 		assertEquals("Hola a todos", anteriores.get(0).getContenido());
-		assertEquals(0, anteriores.get(1).getIdUsuario());
+		assertTrue(anteriores.get(2).getPropios());
+		assertEquals(0, anteriores.get(2).getIdUsuario());
 	}
 
 	@Test
