@@ -14,28 +14,34 @@ import org.json.JSONObject;
 
 /**
  * STAND-IN part (see ServidorClub): the member's agenda and waiting lists (account service), made
- * from what the member has booked in the other sections: the places of "actividades" ("reservas",
- * and "cola" for the waiting lists), and the agenda's own entries ("agenda": "entradas") for what
- * no screen of the app books (championship matches, private classes), whose "Dias" count from
- * today. A cancelled entry leaves its section's data and a paid one stays paid, for the rest of
- * the run; a card payment goes to the payment page, which never pays.
+ * from what the member has booked in the other sections: the court bookings of "reservas", the
+ * places in the matches of "partidas" (and their waiting lists, "Espera"), the places of
+ * "actividades" (and their queue, "cola"), and the agenda's own entries ("agenda": "entradas") for
+ * what no screen of the app books (championship matches, private classes), whose "Dias" count from
+ * today. A cancelled entry leaves its section's data and a paid one stays paid, in the way that its
+ * section keeps them, for the rest of the run; a card payment goes to the payment page, which
+ * never pays.
  */
 public class Agenda {
-	/** The first id of the entries that come from the activities' places. */
-	private static final int ID_ACTIVIDADES = 1000;
+	/** The first id of the entries that come from each section's bookings. */
+	private static final int ID_ACTIVIDADES = 1000, ID_PISTAS = 2000, ID_PARTIDAS = 3000;
 
-	/** An entry of the member's agenda: its reply, the data that it comes from and the list that holds it. */
+	/**
+	 * An entry of the member's agenda: its reply, the data that it comes from, the list that holds
+	 * that data (the match, for a player) and the member's vouchers that can pay it.
+	 */
 	private static class Entrada {
 		final JSONObject ficha;
 		final JSONObject origen;
 		final JSONArray lista;
-		final int idActividad;
+		final List<JSONObject> bonos;
+		JSONObject partida;
 
-		Entrada(JSONObject ficha, JSONObject origen, JSONArray lista, int idActividad) {
+		Entrada(JSONObject ficha, JSONObject origen, JSONArray lista, List<JSONObject> bonos) {
 			this.ficha = ficha;
 			this.origen = origen;
 			this.lista = lista;
-			this.idActividad = idActividad;
+			this.bonos = bonos;
 		}
 
 		Date Inicio() {
@@ -77,6 +83,18 @@ public class Agenda {
 				.put("ImportePendientePago", pagado ? 0 : importe);
 	}
 
+	/** The vouchers of the member in the list whose field holds the value. */
+	private static List<JSONObject> Bonos(JSONArray todos, int idCliente, String campo, int valor) throws JSONException {
+		List<JSONObject> bonos = new ArrayList<JSONObject>();
+		for (int i = 0; i < todos.length(); i++) {
+			JSONObject bono = todos.getJSONObject(i);
+			for (int j = 0; j < bono.getJSONArray(campo).length(); j++)
+				if (bono.getInt("IdCliente") == idCliente && bono.getJSONArray(campo).getInt(j) == valor)
+					bonos.add(bono);
+		}
+		return bonos;
+	}
+
 	/** The member's entries, by date and time. */
 	private static List<Entrada> Entradas(Llamada ll) throws JSONException {
 		int idCliente = ll.socio.getInt("IdCliente");
@@ -87,27 +105,76 @@ public class Agenda {
 			if (e.getInt("IdCliente") == idCliente)
 				entradas.add(new Entrada(Ficha(e.getInt("Id"), e.getString("Tipo_Registro"), Dia(e.getInt("Dias")), e.getString("StrHora_Inicio"),
 						e.getString("StrHora_Fin"), e.getString("Descripcion"), e.getString("Detalle"), e.getString("Recurso"),
-						e.getString("Localizador"), e.getString("QR"), e.getDouble("Importe"), e.getBoolean("Pagado"), e.getBoolean("PuedeAnular")), e, propias, 0));
+						e.getString("Localizador"), e.getString("QR"), e.getDouble("Importe"), e.getBoolean("Pagado"), e.getBoolean("PuedeAnular")),
+						e, propias, new ArrayList<JSONObject>()));
 		}
-		JSONObject actividades = ll.datos.getJSONObject("actividades");
-		JSONArray plazas = actividades.getJSONArray("reservas");
+		JSONObject seccion = ll.datos.getJSONObject("reservas");
+		JSONArray reservas = seccion.getJSONArray("reservas");
+		for (int i = 0; i < reservas.length(); i++) {
+			JSONObject reserva = reservas.getJSONObject(i);
+			if (reserva.getInt("IdCliente") != idCliente)
+				continue;
+			JSONObject pista = Buscar(seccion.getJSONArray("pistas"), reserva.getInt("Id_Pista"));
+			String localizador = String.format(Locale.ROOT, "R%05d", reserva.getInt("Id"));
+			entradas.add(new Entrada(Ficha(ID_PISTAS + reserva.getInt("Id"), "reserva_individual", reserva.getString("StrFecha"),
+					reserva.getString("StrHora_Inicio"), reserva.getString("StrHora_Fin"), "Reserva de " + pista.getString("Nombre"),
+					pista.getString("Tipo_Pista"), pista.getString("Nombre"), localizador, localizador, reserva.getDouble("Importe"),
+					!reserva.getString("FormaPago").equals("centro"), true), reserva, reservas,
+					Bonos(seccion.getJSONArray("bonos"), idCliente, "Deportes", pista.getInt("Id_Deporte"))));
+		}
+		seccion = ll.datos.getJSONObject("partidas");
+		JSONArray partidas = seccion.getJSONArray("Partidas");
+		for (int i = 0; i < partidas.length(); i++) {
+			JSONObject partida = partidas.getJSONObject(i);
+			JSONArray jugadores = partida.getJSONArray("Jugadores");
+			JSONObject pista = Buscar(seccion.getJSONArray("Pistas"), partida.getInt("IdPista"));
+			List<String> otros = new ArrayList<String>();
+			JSONObject jugador = null;
+			for (int j = 0; j < jugadores.length(); j++)
+				if (jugadores.getJSONObject(j).getInt("IdCliente") == idCliente)
+					jugador = jugadores.getJSONObject(j);
+				else
+					otros.add(Nombre(seccion, jugadores.getJSONObject(j).getInt("IdCliente")));
+			if (jugador == null)
+				continue;
+			String localizador = "P-" + partida.getInt("Id") + "-" + jugador.getInt("Id");
+			Entrada entrada = new Entrada(Ficha(ID_PARTIDAS + jugador.getInt("Id"), "reserva_partida",
+					partida.has("StrFecha") ? partida.getString("StrFecha") : Dia(partida.getInt("Dia")), partida.getString("HoraInicio"),
+					partida.getString("HoraFin"), Partida(ll, partida), otros.isEmpty() ? "" : "Con " + String.join(", ", otros), pista.getString("Nombre"),
+					localizador, localizador, 0, true, true), jugador, jugadores, new ArrayList<JSONObject>());
+			entrada.partida = partida;
+			entradas.add(entrada);
+		}
+		seccion = ll.datos.getJSONObject("actividades");
+		JSONArray plazas = seccion.getJSONArray("reservas");
 		for (int i = 0; i < plazas.length(); i++) {
 			JSONObject plaza = plazas.getJSONObject(i);
 			if (plaza.getInt("IdCliente") != idCliente)
 				continue;
-			JSONObject horario = Buscar(actividades.getJSONArray("horarios"), plaza.getInt("Id_Horario_Actividad"));
-			JSONObject tipo = Buscar(actividades.getJSONArray("tipos"), horario.getInt("Id_Actividad"));
+			JSONObject horario = Buscar(seccion.getJSONArray("horarios"), plaza.getInt("Id_Horario_Actividad"));
+			JSONObject tipo = Buscar(seccion.getJSONArray("tipos"), horario.getInt("Id_Actividad"));
 			String localizador = "ACT-" + plaza.getInt("Id");
 			boolean gratis = horario.getBoolean("Gratuita") || horario.getBoolean("IncluidaEnCuota");
-			Entrada entrada = new Entrada(Ficha(ID_ACTIVIDADES + plaza.getInt("Id"), "clase_colectiva", plaza.getString("StrFecha"),
+			entradas.add(new Entrada(Ficha(ID_ACTIVIDADES + plaza.getInt("Id"), "clase_colectiva", plaza.getString("StrFecha"),
 					horario.getString("HoraInicio"), horario.getString("HoraFin"), tipo.getString("Nombre") + " - " + horario.getString("Recurso"),
-					"Con " + Buscar(actividades.getJSONArray("monitores"), horario.getInt("Id_Monitor")).getString("Nombre"), horario.getString("Recurso"),
-					localizador, localizador, gratis ? 0 : horario.getDouble("Precio"), !plaza.getString("FormaPago").equals("centro"), true), plaza, plazas, tipo.getInt("Id"));
-			entrada.ficha.put("PuedeAnular", entrada.Inicio().after(new Date()));
-			entradas.add(entrada);
+					"Con " + Buscar(seccion.getJSONArray("monitores"), horario.getInt("Id_Monitor")).getString("Nombre"), horario.getString("Recurso"),
+					localizador, localizador, gratis ? 0 : horario.getDouble("Precio"), !plaza.getString("FormaPago").equals("centro"), true), plaza, plazas,
+					Bonos(seccion.getJSONArray("bonos"), idCliente, "Actividades", tipo.getInt("Id"))));
 		}
+		// What another section booked can be cancelled until it starts.
+		for (Entrada e : entradas)
+			if (e.lista != propias)
+				e.ficha.put("PuedeAnular", e.Inicio().after(new Date()));
 		entradas.sort((a, b) -> a.Inicio().compareTo(b.Inicio()));
 		return entradas;
+	}
+
+	private static String Nombre(JSONObject partidas, int idCliente) throws JSONException {
+		JSONArray jugadores = partidas.getJSONArray("Jugadores");
+		for (int i = 0; i < jugadores.length(); i++)
+			if (jugadores.getJSONObject(i).getInt("IdCliente") == idCliente)
+				return jugadores.getJSONObject(i).getString("Nombre");
+		return "";
 	}
 
 	private static Entrada Entrada(Llamada ll, int id) throws JSONException {
@@ -162,16 +229,21 @@ public class Agenda {
 		return Respuesta(new JSONObject(e.ficha.toString()).put("Nombre_Centro", app.getString("NombreCentro")).put("Telefono_Centro", app.getString("TelefonoCentro")));
 	}
 
+	private static void Quitar(JSONArray lista, Object elemento) throws JSONException {
+		for (int i = 0; i < lista.length(); i++)
+			if (lista.get(i) == elemento)
+				lista.remove(i--);
+	}
+
 	public static JSONObject AnularReservaAgenda(Llamada ll) throws JSONException {
 		if (ll.socio == null)
 			return SinSesion();
 		for (Entrada e : Entradas(ll))
 			if (e.ficha.getString("Reserva_Localizador").equals(ll.parametros.getString("localizador")) && e.ficha.getBoolean("PuedeAnular")) {
-				for (int i = 0; i < e.lista.length(); i++)
-					if (e.lista.get(i) == e.origen) {
-						e.lista.remove(i);
-						break;
-					}
+				Quitar(e.lista, e.origen);
+				// A match left without players is no longer listed, as in the matches' section.
+				if (e.partida != null && e.lista.length() == 0)
+					Quitar(ll.datos.getJSONObject("partidas").getJSONArray("Partidas"), e.partida);
 				return Respuesta(true);
 			}
 		return Respuesta(false);
@@ -209,20 +281,6 @@ public class Agenda {
 		return Respuesta(pagada);
 	}
 
-	/** The member's vouchers for the entry: those of the activities for the activity of a place. */
-	private static List<JSONObject> Bonos(Llamada ll, Entrada e) throws JSONException {
-		List<JSONObject> bonos = new ArrayList<JSONObject>();
-		JSONArray todos = ll.datos.getJSONObject("actividades").getJSONArray("bonos");
-		for (int i = 0; i < todos.length(); i++) {
-			JSONObject bono = todos.getJSONObject(i);
-			JSONArray actividades = bono.getJSONArray("Actividades");
-			for (int j = 0; j < actividades.length(); j++)
-				if (bono.getInt("IdCliente") == ll.socio.getInt("IdCliente") && actividades.getInt(j) == e.idActividad)
-					bonos.add(bono);
-		}
-		return bonos;
-	}
-
 	public static JSONObject ObtenerBonosDisponiblesPagoReservaAgendaConBono(Llamada ll) throws JSONException {
 		if (ll.socio == null)
 			return SinSesion();
@@ -230,10 +288,10 @@ public class Agenda {
 		if (e == null)
 			return new JSONObject().put("Correcto", false);
 		JSONArray listado = new JSONArray();
-		for (JSONObject bono : Bonos(ll, e))
+		for (JSONObject bono : e.bonos)
 			listado.put(new JSONObject().put("Id", bono.getInt("Id")).put("StrFechaCompra", bono.getString("StrFechaCompra")).put("Bono", bono.getString("Bono"))
 					.put("StrCantidadRestante", String.valueOf(bono.getInt("Restantes"))).put("TipoCantidad", "usos")
-					.put("TieneUsosPendientes", bono.getInt("Restantes") > 0).put("IncluyeLuz", false).put("SoloEsDeLuz", false));
+					.put("TieneUsosPendientes", bono.getInt("Restantes") > 0).put("IncluyeLuz", bono.optBoolean("IncluyeLuz")).put("SoloEsDeLuz", bono.optBoolean("SoloEsDeLuz")));
 		return new JSONObject().put("Correcto", true).put("Listado", listado);
 	}
 
@@ -242,7 +300,7 @@ public class Agenda {
 			return SinSesion();
 		Entrada e = Entrada(ll, ll.parametros.getInt("id"));
 		JSONObject bono = null;
-		for (JSONObject b : e != null && e.Pendiente() ? Bonos(ll, e) : new ArrayList<JSONObject>())
+		for (JSONObject b : e != null && e.Pendiente() ? e.bonos : new ArrayList<JSONObject>())
 			if (b.getInt("Id") == ll.parametros.getInt("idBono") && b.getInt("Restantes") > 0)
 				bono = b;
 		if (bono != null) {
@@ -261,16 +319,35 @@ public class Agenda {
 		return Respuesta(ll.servidor.GetUri() + "/pago/PagoTarjeta.aspx");
 	}
 
-	/** The member's queue places in the activities; the id of each is its place in the queue. */
+	/** A match's name, as its entry in the agenda shows it. */
+	private static String Partida(Llamada ll, JSONObject partida) throws JSONException {
+		JSONObject pista = Buscar(ll.datos.getJSONObject("partidas").getJSONArray("Pistas"), partida.getInt("IdPista"));
+		return "Partida de " + Buscar(ll.datos.getJSONArray("deportes"), pista.getInt("IdDeporte")).getString("Nombre") + " - " + pista.getString("Nombre");
+	}
+
+	/**
+	 * The member's places in the waiting lists of the matches (the id of each is the match's) and
+	 * in the activities' queue (the id of each is its place in the queue).
+	 */
 	public static JSONObject ObtenerListaEspera(Llamada ll) throws JSONException {
 		if (ll.socio == null)
 			return SinSesion();
+		int idCliente = ll.socio.getInt("IdCliente");
+		JSONArray listado = new JSONArray();
+		JSONArray partidas = ll.datos.getJSONObject("partidas").getJSONArray("Partidas");
+		for (int i = 0; i < partidas.length(); i++) {
+			JSONObject partida = partidas.getJSONObject(i);
+			JSONArray espera = partida.getJSONArray("Espera");
+			for (int j = 0; j < espera.length(); j++)
+				if (espera.getInt(j) == idCliente)
+					listado.put(new JSONObject().put("Id", partida.getInt("Id")).put("StrFecha", partida.has("StrFecha") ? partida.getString("StrFecha") : Dia(partida.getInt("Dia")))
+							.put("StrHora_Inicio", partida.getString("HoraInicio")).put("Descripcion", Partida(ll, partida)).put("Tipo", "partida"));
+		}
 		JSONObject actividades = ll.datos.getJSONObject("actividades");
 		JSONArray cola = actividades.getJSONArray("cola");
-		JSONArray listado = new JSONArray();
 		for (int i = 0; i < cola.length(); i++) {
 			JSONObject plaza = cola.getJSONObject(i);
-			if (plaza.getInt("IdCliente") != ll.socio.getInt("IdCliente"))
+			if (plaza.getInt("IdCliente") != idCliente)
 				continue;
 			JSONObject horario = Buscar(actividades.getJSONArray("horarios"), plaza.getInt("Id_Horario_Actividad"));
 			listado.put(new JSONObject().put("Id", i).put("StrFecha", plaza.getString("StrFecha")).put("StrHora_Inicio", horario.getString("HoraInicio"))
@@ -283,12 +360,23 @@ public class Agenda {
 	public static JSONObject QuitarseDeListaEspera(Llamada ll) throws JSONException {
 		if (ll.socio == null)
 			return SinSesion();
-		JSONArray cola = ll.datos.getJSONObject("actividades").getJSONArray("cola");
+		int idCliente = ll.socio.getInt("IdCliente");
 		int id = ll.parametros.getInt("id");
-		boolean quitada = ll.parametros.getString("tipo").equals("actividad") && id >= 0 && id < cola.length()
-				&& cola.getJSONObject(id).getInt("IdCliente") == ll.socio.getInt("IdCliente");
-		if (quitada)
-			cola.remove(id);
+		boolean quitada = false;
+		if (ll.parametros.getString("tipo").equals("partida")) {
+			JSONObject partida = Buscar(ll.datos.getJSONObject("partidas").getJSONArray("Partidas"), id);
+			JSONArray espera = partida == null ? new JSONArray() : partida.getJSONArray("Espera");
+			for (int i = 0; i < espera.length(); i++)
+				if (espera.getInt(i) == idCliente) {
+					espera.remove(i);
+					quitada = true;
+				}
+		} else {
+			JSONArray cola = ll.datos.getJSONObject("actividades").getJSONArray("cola");
+			quitada = id >= 0 && id < cola.length() && cola.getJSONObject(id).getInt("IdCliente") == idCliente;
+			if (quitada)
+				cola.remove(id);
+		}
 		return Respuesta(quitada);
 	}
 }

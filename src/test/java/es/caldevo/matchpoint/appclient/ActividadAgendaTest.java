@@ -1,0 +1,438 @@
+package es.caldevo.matchpoint.appclient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.CalendarContract;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import es.caldevo.matchpoint.EjecutorPruebas;
+import es.caldevo.matchpoint.appclient.hebron.R;
+import es.caldevo.matchpoint.conector.ServicioActividades;
+import es.caldevo.matchpoint.conector.ServicioReservas;
+import es.caldevo.matchpoint.library.cuenta.RegistroListadoAmigo;
+import es.caldevo.matchpoint.library.reservas.ConceptoPago;
+import es.caldevo.matchpoint.utils.Utils;
+
+import java.io.File;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+
+import servidorclub.ConServidorClub;
+
+/**
+ * The member's agenda, opened from the home's entry: the coming entries and those between two
+ * dates, an entry's detail with its QR and options, cancelling, paying, sharing, the waiting
+ * lists, calling the centre and adding to the calendar.
+ */
+@RunWith(EjecutorPruebas.class)
+public class ActividadAgendaTest extends ConServidorClub {
+
+	private static String Dia(int dias) {
+		Calendar dia = Calendar.getInstance();
+		dia.add(Calendar.DAY_OF_MONTH, dias);
+		return new SimpleDateFormat("dd/MM/yyyy", Locale.ROOT).format(dia.getTime());
+	}
+
+	private static ActividadAgenda Abrir(ActividadPrincipal principal) {
+		return (ActividadAgenda) AppEnMarcha.AbrirEntrada(principal, "Agenda");
+	}
+
+	private static ActividadAgenda Abrir() {
+		return Abrir(AppEnMarcha.Entrar("ana", "ana123"));
+	}
+
+	/**
+	 * Ana, with tomorrow's yoga and a court at 10:30 booked to pay at the centre, as the activities
+	 * and bookings screens book them; she also plays a match in three days (the sample club's).
+	 */
+	private static ActividadAgenda AbrirConReservas() throws Exception {
+		ActividadPrincipal principal = AppEnMarcha.Entrar("ana", "ana123");
+		ServicioActividades.RealizarReservaActividad(1, 11, 1, 0, Dia(1), "09:00", "10:00", "centro", "", "", "", principal);
+		ServicioReservas.RealizarReservaPista(2, 1, Dia(1), "10:30", "12:00", "centro", "", "", "", new ArrayList<RegistroListadoAmigo>(),
+				Arrays.asList(new ConceptoPago("reserva", 2, "", "Alquiler de Pista 2", 9, true)), principal);
+		return Abrir(principal);
+	}
+
+	private static int Pagina(ActividadAgenda agenda) {
+		return ((ViewFlipper) agenda.findViewById(R.id.agenda_viewFlipperContenido)).getDisplayedChild();
+	}
+
+	/** The texts that the list's rows show in the view with the id. */
+	private static List<String> Filas(View raiz, int idLista, int idTexto) {
+		AdapterView<?> lista = (AdapterView<?>) raiz.findViewById(idLista);
+		List<String> textos = new ArrayList<String>();
+		for (int i = 0; i < lista.getAdapter().getCount(); i++)
+			textos.add(((TextView) lista.getAdapter().getView(i, null, lista).findViewById(idTexto)).getText().toString());
+		return textos;
+	}
+
+	private static List<String> Filas(ActividadAgenda agenda, int idLista) {
+		return Filas(agenda.getWindow().getDecorView(), idLista, R.id.agenda_textViewDescripcionEventoAgenda);
+	}
+
+	private static List<String> Opciones(ActividadAgenda agenda, int idMatriz) {
+		return Filas(agenda.getWindow().getDecorView(), idMatriz, R.id.agenda_textviewOpcion);
+	}
+
+	/** Taps the row of the list that shows the text. */
+	private static void PulsarFila(View raiz, int idLista, String texto) {
+		AdapterView<?> lista = (AdapterView<?>) raiz.findViewById(idLista);
+		for (int i = 0; i < lista.getAdapter().getCount(); i++) {
+			View fila = lista.getAdapter().getView(i, null, lista);
+			if (AppEnMarcha.Buscar(fila, texto) != null) {
+				lista.performItemClick(fila, i, lista.getAdapter().getItemId(i));
+				AppEnMarcha.Esperar();
+				return;
+			}
+		}
+		throw new AssertionError("No se encuentra \"" + texto + "\"");
+	}
+
+	/** Taps an entry of the screen's menu: the text's box. */
+	private static void PulsarMenu(ActividadAgenda agenda, String texto) {
+		((View) AppEnMarcha.Buscar(agenda, texto).getParent()).performClick();
+		AppEnMarcha.Esperar();
+	}
+
+	private static void PulsarBoton(AlertDialog dialogo, int boton) {
+		dialogo.getButton(boton).performClick();
+		AppEnMarcha.Esperar();
+	}
+
+	private static String Texto(ActividadAgenda agenda, int id) {
+		return ((TextView) agenda.findViewById(id)).getText().toString();
+	}
+
+	private static void ElegirFecha(ActividadAgenda agenda, int idBoton, int dias) {
+		agenda.findViewById(idBoton).performClick();
+		DatePickerDialog selector = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		Calendar dia = Calendar.getInstance();
+		dia.add(Calendar.DAY_OF_MONTH, dias);
+		selector.updateDate(dia.get(Calendar.YEAR), dia.get(Calendar.MONTH), dia.get(Calendar.DAY_OF_MONTH));
+		PulsarBoton(selector, DialogInterface.BUTTON_POSITIVE);
+	}
+
+	/** The detail of the agenda's own private class: 20 euros still to pay. */
+	private static ActividadAgenda AbrirLaClase() {
+		ActividadAgenda agenda = Abrir();
+		PulsarFila(agenda.getWindow().getDecorView(), R.id.agenda_listViewResultados, "Clase particular de pádel");
+		return agenda;
+	}
+
+	// Jobs
+
+	@Test
+	public void VerLasProximasYLasDeEntreDosFechas() throws Exception {
+		ActividadAgenda agenda = AbrirConReservas();
+
+		assertEquals(0, Pagina(agenda));
+		assertEquals(Arrays.asList("Yoga - Sala 1", "Reserva de Pista 2", "Torneo de invierno: octavos de final", "Partida de Pádel - Pista 2",
+				"Clase particular de pádel"), Filas(agenda, R.id.agenda_listViewResultados));
+
+		PulsarMenu(agenda, "Entre fechas");
+		assertEquals(2, Pagina(agenda));
+		ElegirFecha(agenda, R.id.agenda_button_fecha_inicio, -15);
+		ElegirFecha(agenda, R.id.agenda_button_fecha_fin, 3);
+		AppEnMarcha.Pulsar(agenda, "Buscar");
+
+		assertEquals(3, Pagina(agenda));
+		assertEquals(Arrays.asList("Clase particular de tenis", "Partida de Pádel - Pista 1", "Partida de Pádel - Pista 2", "Yoga - Sala 1",
+				"Reserva de Pista 2", "Torneo de invierno: octavos de final", "Partida de Pádel - Pista 2"), Filas(agenda, R.id.agenda_listViewResultadosEntreFechas));
+	}
+
+	@Test
+	public void VerElDetalleDeUnaEntradaConSuCodigoQR() {
+		ActividadAgenda agenda = AbrirLaClase();
+
+		assertEquals(1, Pagina(agenda));
+		assertEquals(Utils.StringFechaConDia(Dia(5)), Texto(agenda, R.id.agenda_textViewFechaDetalleEventoAgenda));
+		assertEquals("CLA-0002", Texto(agenda, R.id.agenda_textViewLocalizadorDetalleEventoAgenda));
+		assertEquals(View.VISIBLE, agenda.findViewById(R.id.agenda_textViewTextPendientePago).getVisibility());
+		ImageView qr = (ImageView) agenda.findViewById(R.id.agenda_imageViewQR);
+		assertEquals(View.VISIBLE, qr.getVisibility());
+		assertEquals(300, ((BitmapDrawable) qr.getDrawable()).getBitmap().getWidth());
+		assertEquals(Arrays.asList("Llamar al centro", "Añadir al calendario", "Anular", "Pagar", "Compartir con"),
+				Opciones(agenda, R.id.agenda_gridViewOpciones));
+	}
+
+	@Test
+	public void AnularUnaEntrada() throws Exception {
+		ActividadAgenda agenda = Abrir();
+		PulsarFila(agenda.getWindow().getDecorView(), R.id.agenda_listViewResultados, "Partida de Pádel - Pista 2");
+		assertEquals("Con Marta Sanz", Texto(agenda, R.id.agenda_textViewDetalleDetalleEventoAgenda));
+
+		AppEnMarcha.Pulsar(agenda, "Anular");
+
+		assertEquals("Tu participación se ha anulado", AppEnMarcha.UltimaAlerta());
+		assertEquals(0, Pagina(agenda));
+		assertEquals(Arrays.asList("Torneo de invierno: octavos de final", "Clase particular de pádel"), Filas(agenda, R.id.agenda_listViewResultados));
+		assertEquals(1, servidor.datos.getJSONObject("partidas").getJSONArray("Partidas").getJSONObject(2).getJSONArray("Jugadores").length());
+	}
+
+	@Test
+	public void PagarConElSaldo() throws Exception {
+		ActividadAgenda agenda = AbrirLaClase();
+		double saldo = servidor.datos.getJSONArray("socios").getJSONObject(0).getDouble("Saldo");
+
+		AppEnMarcha.Pulsar(agenda, "Pagar");
+		AlertDialog formas = AppEnMarcha.UltimoDialogo();
+		assertEquals("Importe de la recarga : " + Utils.FormatearPrecioInternalizacion(20), shadowOf(formas).getTitle().toString());
+		PulsarBoton(formas, DialogInterface.BUTTON_NEUTRAL);
+
+		assertEquals("Pagado correctamente", AppEnMarcha.UltimaAlerta());
+		assertEquals(1, Pagina(agenda));
+		assertEquals(View.GONE, agenda.findViewById(R.id.agenda_textViewTextPendientePago).getVisibility());
+		assertFalse(Opciones(agenda, R.id.agenda_gridViewOpciones).contains("Pagar"));
+		assertEquals(saldo - 20, servidor.datos.getJSONArray("socios").getJSONObject(0).getDouble("Saldo"), 0.001);
+	}
+
+	@Test
+	public void PagarConUnBono() throws Exception {
+		ActividadAgenda agenda = AbrirConReservas();
+		PulsarFila(agenda.getWindow().getDecorView(), R.id.agenda_listViewResultados, "Reserva de Pista 2");
+
+		AppEnMarcha.Pulsar(agenda, "Pagar");
+		PulsarBoton(AppEnMarcha.UltimoDialogo(), DialogInterface.BUTTON_POSITIVE);
+		AlertDialog bonos = AppEnMarcha.UltimoDialogo();
+		assertEquals(Arrays.asList("Bono 10 partidos de pádel", "Bono de luz"), Filas(shadowOf(bonos).getView(), R.id.partidas_listViewBonos, R.id.partidas_textViewNombreBono));
+		PulsarFila(shadowOf(bonos).getView(), R.id.partidas_listViewBonos, "Bono 10 partidos de pádel");
+
+		assertEquals("Pagado correctamente", AppEnMarcha.UltimaAlerta());
+		assertFalse(bonos.isShowing());
+		assertFalse(Opciones(agenda, R.id.agenda_gridViewOpciones).contains("Pagar"));
+		assertEquals(1, servidor.datos.getJSONObject("reservas").getJSONArray("bonos").getJSONObject(0).getInt("Restantes"));
+	}
+
+	@Test
+	public void PagarConTarjetaLlevaALaPaginaDePagoQueNoCobra() throws Exception {
+		ActividadAgenda agenda = AbrirLaClase();
+
+		AppEnMarcha.Pulsar(agenda, "Pagar");
+		PulsarBoton(AppEnMarcha.UltimoDialogo(), DialogInterface.BUTTON_NEGATIVE);
+
+		assertEquals(5, Pagina(agenda));
+		WebView pagina = (WebView) agenda.findViewById(R.id.reservas_webView);
+		String direccion = shadowOf(pagina).getLastLoadedUrl();
+		assertEquals(servidor.GetUri() + "/pago/PagoTarjeta.aspx", direccion);
+
+		// The page is followed as the web view would: it sends the member on to its failure page.
+		String html = new String(new URL(direccion).openStream().readAllBytes(), StandardCharsets.UTF_8);
+		String vuelta = new URL(new URL(direccion), html.replaceAll("(?s).*url=([^\"]*)\".*", "$1")).toString();
+		shadowOf(pagina).getWebViewClient().onPageStarted(pagina, vuelta, null);
+		AppEnMarcha.Esperar();
+
+		assertEquals("No se ha podido pagar", AppEnMarcha.UltimaAlerta());
+		agenda.onBackPressed();
+		assertEquals(1, Pagina(agenda));
+		assertEquals(View.VISIBLE, agenda.findViewById(R.id.agenda_textViewTextPendientePago).getVisibility());
+	}
+
+	@Test
+	public void CompartirLaEntradaComoImagen() {
+		ActividadAgenda agenda = AbrirLaClase();
+
+		AppEnMarcha.Pulsar(agenda, "Compartir con");
+
+		Intent envio = shadowOf(agenda).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, envio.getAction());
+		assertEquals("image/png", envio.getType());
+		Uri imagen = envio.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals("es.caldevo.matchpoint.appclient.hebron.provider", imagen.getAuthority());
+		File fichero = new File(new File(agenda.getCacheDir(), "images"), "shared_image.png");
+		assertTrue(fichero.length() > 0);
+	}
+
+	@Test
+	public void VerYDejarLasListasDeEspera() throws Exception {
+		ActividadPrincipal principal = AppEnMarcha.Entrar("ana", "ana123");
+		assertTrue(ServicioActividades.PonerseEnCola(2, 12, 2, 0, Dia(1), "18:30", "19:30", principal));
+		ActividadAgenda agenda = Abrir(principal);
+
+		PulsarMenu(agenda, "Listas de espera");
+		assertEquals(6, Pagina(agenda));
+		ListView lista = (ListView) agenda.findViewById(R.id.campeonatos_listViewFicheros);
+		assertEquals(Arrays.asList("Pilates - Sala 2"), Filas(agenda.getWindow().getDecorView(), R.id.campeonatos_listViewFicheros, R.id.campeonatos_textViewNombreFichero));
+
+		lista.getOnItemLongClickListener().onItemLongClick(lista, null, 0, 0);
+		AlertDialog pregunta = AppEnMarcha.UltimoDialogo();
+		assertEquals("Quitarte de la lista de espera?", shadowOf(pregunta).getMessage().toString());
+		PulsarBoton(pregunta, DialogInterface.BUTTON_POSITIVE);
+
+		assertEquals(6, Pagina(agenda));
+		assertEquals(View.VISIBLE, agenda.findViewById(R.id.campeonatos_noHayDatos).getVisibility());
+		assertEquals(0, servidor.datos.getJSONObject("actividades").getJSONArray("cola").length());
+	}
+
+	@Test
+	public void LlamarAlCentroPidiendoAntesElPermiso() {
+		ActividadAgenda agenda = AbrirLaClase();
+
+		AppEnMarcha.Pulsar(agenda, "Llamar al centro");
+		assertEquals("Debes dar acceso a las llamadas para llamar al centro", AppEnMarcha.UltimaAlerta());
+		assertEquals(Arrays.asList(Manifest.permission.CALL_PHONE), Arrays.asList(shadowOf(agenda).getLastRequestedPermission().requestedPermissions));
+		assertFalse(Intent.ACTION_CALL.equals(shadowOf(agenda).getNextStartedActivity().getAction()));
+
+		shadowOf(agenda.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+		AppEnMarcha.Pulsar(agenda, "Llamar al centro");
+
+		Intent llamada = shadowOf(agenda).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, llamada.getAction());
+		assertEquals("tel:+34 600 000 001", llamada.getData().toString());
+	}
+
+	@Test
+	public void AnyadirAlCalendarioPidiendoAntesElPermiso() {
+		ActividadAgenda agenda = AbrirLaClase();
+
+		AppEnMarcha.Pulsar(agenda, "Añadir al calendario");
+		assertEquals("Debes dar acceso al calendario en los ajustes\nSin acceso al calendario", AppEnMarcha.UltimaAlerta());
+		assertEquals(Arrays.asList(Manifest.permission.WRITE_CALENDAR), Arrays.asList(shadowOf(agenda).getLastRequestedPermission().requestedPermissions));
+
+		shadowOf(agenda.getApplication()).grantPermissions(Manifest.permission.WRITE_CALENDAR);
+		AppEnMarcha.Pulsar(agenda, "Añadir al calendario");
+
+		assertEquals("Añadido a tu calendario", AppEnMarcha.UltimaAlerta());
+		android.content.ContentValues evento = shadowOf(agenda.getContentResolver()).getInsertStatements().get(0).getContentValues();
+		assertEquals("Pista 2 Club Deportivo Hebrón", evento.getAsString(CalendarContract.Events.TITLE));
+		assertEquals("CLA-0002", evento.getAsString(CalendarContract.Events.DESCRIPTION));
+		assertEquals(Utils.StringToFechaCompletaDate(Dia(5) + " 17:00").getTime(), (long) evento.getAsLong(CalendarContract.Events.DTSTART));
+	}
+
+	// The detail's options and QR follow the entry
+
+	@Test
+	public void UnaEntradaSinQRNiPagoNiAnulacionSoloOfreceLlamarYElCalendario() {
+		ActividadAgenda agenda = Abrir();
+		PulsarFila(agenda.getWindow().getDecorView(), R.id.agenda_listViewResultados, "Torneo de invierno: octavos de final");
+
+		assertEquals(View.GONE, agenda.findViewById(R.id.agenda_imageViewQR).getVisibility());
+		assertEquals(View.GONE, agenda.findViewById(R.id.agenda_textViewTextPendientePago).getVisibility());
+		assertEquals(Arrays.asList("Llamar al centro", "Añadir al calendario"), Opciones(agenda, R.id.agenda_gridViewOpciones));
+	}
+
+	@Test
+	public void UnaEntradaPasadaDelHistorialNoOfreceElCalendarioYAtrasVuelvePorLasPaginas() {
+		ActividadAgenda agenda = Abrir();
+		PulsarMenu(agenda, "Entre fechas");
+		ElegirFecha(agenda, R.id.agenda_button_fecha_inicio, -15);
+		AppEnMarcha.Pulsar(agenda, "Buscar");
+		assertEquals(Arrays.asList("Clase particular de tenis", "Partida de Pádel - Pista 1", "Partida de Pádel - Pista 2"),
+				Filas(agenda, R.id.agenda_listViewResultadosEntreFechas));
+		PulsarFila(agenda.getWindow().getDecorView(), R.id.agenda_listViewResultadosEntreFechas, "Clase particular de tenis");
+
+		assertEquals(4, Pagina(agenda));
+		assertEquals("CLA-0003", Texto(agenda, R.id.agenda_textViewLocalizadorDetalleEventoAgenda1));
+		assertEquals(150, ((BitmapDrawable) ((ImageView) agenda.findViewById(R.id.agenda_imageViewQRHistorial)).getDrawable()).getBitmap().getWidth());
+		assertEquals(Arrays.asList("Llamar al centro", "Compartir con"), Opciones(agenda, R.id.agenda_gridViewOpcionesEntreFechas));
+
+		agenda.onBackPressed();
+		assertEquals(3, Pagina(agenda));
+		agenda.onBackPressed();
+		assertEquals(2, Pagina(agenda));
+		agenda.onBackPressed();
+		assertTrue(agenda.isFinishing());
+	}
+
+	// Paying: the forms that the centre enables and the vouchers
+
+	@Test
+	public void ElPagoOfreceSoloLasFormasHabilitadasYSinBonosLoAvisa() throws Exception {
+		servidor.datos.getJSONObject("agenda").getJSONObject("Pago").put("Tarjeta", false);
+		ActividadAgenda agenda = AbrirLaClase();
+
+		AppEnMarcha.Pulsar(agenda, "Pagar");
+		AlertDialog formas = AppEnMarcha.UltimoDialogo();
+		assertEquals(View.GONE, formas.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+		assertEquals("Pagar con saldo", formas.getButton(DialogInterface.BUTTON_NEUTRAL).getText().toString());
+		PulsarBoton(formas, DialogInterface.BUTTON_POSITIVE);
+
+		assertEquals("No tienes bonos", AppEnMarcha.UltimaAlerta());
+	}
+
+	@Test
+	public void UnBonoSinUsosNoPagaYLaEntradaSigueSinPagar() throws Exception {
+		ActividadAgenda agenda = AbrirConReservas();
+		PulsarFila(agenda.getWindow().getDecorView(), R.id.agenda_listViewResultados, "Yoga - Sala 1");
+		AppEnMarcha.Pulsar(agenda, "Pagar");
+		PulsarBoton(AppEnMarcha.UltimoDialogo(), DialogInterface.BUTTON_POSITIVE);
+
+		PulsarFila(shadowOf(AppEnMarcha.UltimoDialogo()).getView(), R.id.partidas_listViewBonos, "Bono yoga 5 sesiones");
+
+		assertEquals("No se ha podido pagar", AppEnMarcha.UltimaAlerta());
+		assertTrue(Opciones(agenda, R.id.agenda_gridViewOpciones).contains("Pagar"));
+	}
+
+	@Test
+	public void LaVueltaCorrectaDeLaPaginaDePagoLoDaPorPagadoYRecargaElDetalle() throws Exception {
+		ActividadAgenda agenda = AbrirLaClase();
+		AppEnMarcha.Pulsar(agenda, "Pagar");
+		PulsarBoton(AppEnMarcha.UltimoDialogo(), DialogInterface.BUTTON_NEGATIVE);
+		WebView pagina = (WebView) agenda.findViewById(R.id.reservas_webView);
+
+		shadowOf(pagina).getWebViewClient().onPageStarted(pagina, servidor.GetUri() + "/pago/ReturnOK.aspx", null);
+		AppEnMarcha.Esperar();
+
+		assertEquals("Pagado correctamente", AppEnMarcha.UltimaAlerta());
+		assertEquals(1, Pagina(agenda));
+	}
+
+	// Errors
+
+	@Test
+	public void UnaAnulacionQueElCentroNoAdmiteLoAvisaYNoQuitaLaEntrada() throws Exception {
+		ActividadAgenda agenda = AbrirLaClase();
+		servidor.datos.getJSONObject("agenda").getJSONArray("entradas").getJSONObject(1).put("PuedeAnular", false);
+
+		AppEnMarcha.Pulsar(agenda, "Anular");
+
+		assertEquals("No se puede anular la participación", AppEnMarcha.UltimaAlerta());
+		assertEquals(3, servidor.datos.getJSONObject("agenda").getJSONArray("entradas").length());
+	}
+
+	@Test
+	public void UnaAgendaQueNoSePuedeCargarLoAvisaYCierra() throws Exception {
+		ActividadPrincipal principal = AppEnMarcha.Entrar("ana", "ana123");
+		servidor.datos.remove("agenda");
+
+		ActividadAgenda agenda = Abrir(principal);
+
+		assertEquals("No se ha podido cargar la agenda", AppEnMarcha.UltimaAlerta());
+		assertTrue(agenda.isFinishing());
+	}
+
+	@Test
+	public void SinNadaEnLaAgendaLoDice() throws Exception {
+		servidor.datos.getJSONObject("agenda").put("entradas", new JSONArray());
+		servidor.datos.getJSONObject("partidas").put("Partidas", new JSONArray());
+		ActividadAgenda agenda = Abrir();
+
+		assertEquals(View.VISIBLE, agenda.findViewById(R.id.agenda_noHayAgendaLinearLayout).getVisibility());
+	}
+}
