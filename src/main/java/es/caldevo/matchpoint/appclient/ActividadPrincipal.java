@@ -209,6 +209,7 @@ public class ActividadPrincipal extends Activity {
 		AnyadirEntrada(socio, new ItemMenuLateral(0, DatosSesion.GetNombreUsuario(), "", DatosSesion.GetImagenIdCliente()), null);
 		AnyadirEntrada(socio, new ItemMenuLateral(DatosSesion.getTextoEntradaAlertas(), "icono_alertas"), null);
 		AnyadirEntrada(DatosSesion.GetDisponibleInfoCentro(), new ItemMenuLateral(DatosSesion.getTextoEntradaInfoCentro(), "icono_infocentro"), ActividadInfo.class);
+		AnyadirEntrada(DatosSesion.GetDisponibleActividades(), new ItemMenuLateral(DatosSesion.getTextoEntradaActividades(), "icono_actividades"), ActividadActividades.class);
 		AnyadirEnlace(DatosSesion.GetDisponibleEnlace1(), DatosSesion.GetEnlace1());
 		AnyadirEnlace(DatosSesion.GetDisponibleEnlace2(), DatosSesion.GetEnlace2());
 		AnyadirEnlace(DatosSesion.GetDisponibleEnlace3(), DatosSesion.GetEnlace3());
@@ -421,6 +422,12 @@ public class ActividadPrincipal extends Activity {
 			for (RegistroActividadHome actividad : actividades)
 				textos.add(String.format("%s  %s %s", actividad.GetNombre(), Utils.StringFechaNormalARegional(actividad.GetFecha()), actividad.GetHorario()));
 			MostrarBloque(R.id.principal_linearLayoutActividades, R.id.principal_listViewActividades, new ArrayAdapter<String>(ActividadPrincipal.this, android.R.layout.simple_list_item_1, textos));
+			((ListView) findViewById(R.id.principal_listViewActividades)).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				@Override
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+					startActivity(new Intent(ActividadPrincipal.this, ActividadActividades.class).putExtra("Actividad", actividades.get(position)));
+				}
+			});
 
 			textos = new ArrayList<String>();
 			for (RegistroPartidaHome partida : partidas)
