@@ -235,8 +235,6 @@ public class Utils {
 	}
 
 	private static void MostrarAlerta(Activity actividad, String titulo, String mensaje, int icono) {
-		if (actividad.isFinishing())
-			return;
 		ObtenerAlertDialogConTheme(actividad).setIcon(icono).setTitle(titulo).setMessage(mensaje)
 				.setPositiveButton(android.R.string.ok, null).show();
 	}
