@@ -1,0 +1,68 @@
+package es.caldevo.matchpoint.appclient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import es.caldevo.matchpoint.EjecutorPruebas;
+import es.caldevo.matchpoint.appclient.hebron.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import servidorclub.ConServidorClub;
+
+@RunWith(EjecutorPruebas.class)
+public class ActividadCarnetTest extends ConServidorClub {
+
+	private static String Texto(Activity actividad, int id) {
+		return ((TextView) actividad.findViewById(id)).getText().toString();
+	}
+
+	private static ImageView Imagen(Activity actividad, int id) {
+		return (ImageView) actividad.findViewById(id);
+	}
+
+	@Test
+	public void ElCarnetMuestraNombreCodigoLineasAvatarYQrQueSeAbreEnGrande() {
+		Activity carnet = AppEnMarcha.AbrirEntrada(AppEnMarcha.Entrar("ana", "ana123"), "Carnet de socio");
+
+		assertEquals("Ana García López", Texto(carnet, R.id.carnet_textViewNombre));
+		assertEquals("S-0101", Texto(carnet, R.id.carnet_textViewCodigo));
+		assertEquals("Socia titular", Texto(carnet, R.id.carnet_textViewEnlace1));
+		assertEquals("Abono pádel y gimnasio", Texto(carnet, R.id.carnet_textViewEnlace2));
+		// The server's literal "null" leaves the line empty.
+		assertEquals("", Texto(carnet, R.id.carnet_textViewEnlace3));
+		// Without a photo, the avatar (no tag: no image was loaded).
+		assertNotNull(((BitmapDrawable) Imagen(carnet, R.id.carnet_imageViewFotoCliente).getDrawable()).getBitmap());
+		assertEquals(null, Imagen(carnet, R.id.carnet_imageViewFotoCliente).getTag());
+		assertEquals(300, ((BitmapDrawable) Imagen(carnet, R.id.carnet_imageViewMiniQR).getDrawable()).getBitmap().getWidth());
+
+		Imagen(carnet, R.id.carnet_imageViewMiniQR).performClick();
+		Intent visor = shadowOf(carnet).getNextStartedActivity();
+		assertEquals(ActividadVisorImagen.class.getName(), visor.getComponent().getClassName());
+		assertTrue(visor.getStringExtra("Imagen").startsWith("data:image/png;base64,"));
+	}
+
+	@Test
+	public void ConFotoElCarnetLaCargaYSinCarnetAvisaYSeCierra() throws Exception {
+		ActividadPrincipal principal = AppEnMarcha.Entrar("luis", "luis123");
+		Activity carnet = AppEnMarcha.AbrirEntrada(principal, "Carnet de socio");
+		assertEquals("Hebrón Norte", Texto(carnet, R.id.carnet_textViewEnlace3));
+		assertEquals(4, Imagen(carnet, R.id.carnet_imageViewFotoCliente).getTag());
+
+		servidor.datos.getJSONObject("carnets").remove("102");
+		android.widget.ListView menu = (android.widget.ListView) principal.findViewById(R.id.principal_listViewMenuLateral);
+		for (int i = 0; i < menu.getAdapter().getCount(); i++) System.out.println("ENTRADA " + ((es.caldevo.matchpoint.library.menuLateral.ItemMenuLateral) menu.getAdapter().getItem(i)).getTexto() + " " + AppEnMarcha.Buscar(menu.getAdapter().getView(i, null, menu), "Carnet de socio"));
+		carnet = AppEnMarcha.AbrirEntrada(principal, "Carnet de socio");
+		assertEquals(carnet.getString(R.string.textoErrorCargarInformacionPersonal), AppEnMarcha.UltimaAlerta());
+		assertTrue(carnet.isFinishing());
+	}
+}
