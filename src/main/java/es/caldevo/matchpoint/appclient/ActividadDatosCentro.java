@@ -69,7 +69,7 @@ public class ActividadDatosCentro extends Actividad {
 
 			((TextView) findViewById(R.id.datos_centro_textViewNombre)).setText(centro.GetNombre());
 			((TextView) findViewById(R.id.datos_centro_textViewPoblacion)).setText(centro.GetPoblacion());
-			((TextView) findViewById(R.id.datos_centro_textViewHorario)).setText(centro.GetHorario());
+			((TextView) findViewById(R.id.datos_centro_textViewHorario)).setText(centro.getDescripcion_horarios());
 			((TextView) findViewById(R.id.datos_centro_textViewDescripcion)).setText(centro.getDescripcion_general());
 
 			findViewById(R.id.datos_centro_buttonLlamar).setVisibility(Utils.StringIsNullOrEmpty(centro.GetTelefono()) ? View.GONE : View.VISIBLE);
