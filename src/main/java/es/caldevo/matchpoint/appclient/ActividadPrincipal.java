@@ -209,6 +209,10 @@ public class ActividadPrincipal extends Activity {
 		AnyadirEntrada(socio, new ItemMenuLateral(0, DatosSesion.GetNombreUsuario(), "", DatosSesion.GetImagenIdCliente()), null);
 		AnyadirEntrada(socio, new ItemMenuLateral(DatosSesion.getTextoEntradaAlertas(), "icono_alertas"), null);
 		AnyadirEntrada(DatosSesion.GetDisponibleInfoCentro(), new ItemMenuLateral(DatosSesion.getTextoEntradaInfoCentro(), "icono_infocentro"), ActividadInfo.class);
+		AnyadirEntrada(DatosSesion.GetDisponibleActualidad(), new ItemMenuLateral(DatosSesion.getTextoEntradaActualidad(), "icono_actualidad"), ActividadActualidad.class);
+		AnyadirEntrada(DatosSesion.GetDisponibleEventos(), new ItemMenuLateral(DatosSesion.getTextoEntradaEventos(), "icono_eventos"), ActividadEventos.class);
+		AnyadirEntrada(DatosSesion.GetDisponibleCampeonatos(), new ItemMenuLateral(DatosSesion.getTextoEntradaCampeonatos(), "icono_campeonatos"), ActividadCampeonatosListado.class);
+		AnyadirEntrada(DatosSesion.GetDisponibleVideosYoutube(), new ItemMenuLateral(DatosSesion.getTextoEntradaVideosYoutube(), "icono_youtube"), ActividadListaVideos.class);
 		AnyadirEnlace(DatosSesion.GetDisponibleEnlace1(), DatosSesion.GetEnlace1());
 		AnyadirEnlace(DatosSesion.GetDisponibleEnlace2(), DatosSesion.GetEnlace2());
 		AnyadirEnlace(DatosSesion.GetDisponibleEnlace3(), DatosSesion.GetEnlace3());
@@ -416,6 +420,13 @@ public class ActividadPrincipal extends Activity {
 			if (tipoNoticias.equalsIgnoreCase("list") || tipoNoticias.equalsIgnoreCase("stripe"))
 				MostrarBloque(R.id.principal_linearLayoutNoticias, R.id.principal_listViewNoticias, new ListadoNoticiasMenuPrincipal(ActividadPrincipal.this, noticias));
 			else MostrarBloque(R.id.principal_linearLayoutNoticias, R.id.principal_listViewNoticias, new MatrizNoticiasHomeRoller(ActividadPrincipal.this, noticias, ActividadPrincipal.this));
+			// A news item opens in the news screen (the roller's adapter has no items: the list gives it).
+			((ListView) findViewById(R.id.principal_listViewNoticias)).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				@Override
+				public void onItemClick(AdapterView<?> parent, View view, int posicion, long id) {
+					startActivity(new Intent(ActividadPrincipal.this, ActividadActualidad.class).putExtra("idNoticia", noticias.get(posicion).GetId()));
+				}
+			});
 
 			List<String> textos = new ArrayList<String>();
 			for (RegistroActividadHome actividad : actividades)

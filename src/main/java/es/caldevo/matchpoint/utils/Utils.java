@@ -146,6 +146,13 @@ public class Utils {
 	}
 
 	/**
+	 * The day of the given moment against the date "dd/MM/yyyy": below 0 before it, 0 on it, above 0 after it.
+	 */
+	public static int compararFechas2(Date dia, String fecha) {
+		return Escribir("yyyyMMdd", dia).compareTo(Escribir("yyyyMMdd", StringToFechaDate(fecha)));
+	}
+
+	/**
 	 * Whether the given moment is past the date and time "dd/MM/yyyy HH:mm".
 	 */
 	public static boolean compararFechasConHora(Date momento, String fechaHora) {

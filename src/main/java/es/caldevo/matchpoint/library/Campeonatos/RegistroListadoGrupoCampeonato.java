@@ -15,4 +15,8 @@ public class RegistroListadoGrupoCampeonato {
     public String getNombre(){
         return nombre;
     }
+
+    public int getIdGrupo(){
+        return id;
+    }
 }
