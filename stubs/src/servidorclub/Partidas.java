@@ -726,7 +726,7 @@ public class Partidas {
 				.put("Contenido", mensaje.getString("Contenido")).put("Propio", autor.getInt("IdCliente") == IdCliente(ll)).put("Es_Objeto", false);
 	}
 
-	/** The chat's messages after the last one that the app has. */
+	/** The chat's messages after the last one that the app has; its last page when it has none. */
 	public static JSONObject ObtenerMensajesNuevosChatPartida(Llamada ll) throws JSONException {
 		if (ll.socio == null)
 			return SinSesion();
@@ -735,7 +735,8 @@ public class Partidas {
 			return new JSONObject().put("Correcto", false);
 		JSONArray listado = new JSONArray();
 		JSONArray mensajes = partida.getJSONArray("Mensajes");
-		for (int i = 0; i < mensajes.length(); i++)
+		int desde = ll.parametros.getInt("idUltimoMensaje") == 0 ? mensajes.length() - Seccion(ll).getInt("MensajesPorPagina") : 0;
+		for (int i = Math.max(0, desde); i < mensajes.length(); i++)
 			if (mensajes.getJSONObject(i).getInt("Id") > ll.parametros.getInt("idUltimoMensaje"))
 				listado.put(Mensaje(ll, mensajes.getJSONObject(i)));
 		return new JSONObject().put("Correcto", true).put("Listado", listado);
