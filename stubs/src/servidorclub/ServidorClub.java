@@ -36,7 +36,7 @@ public class ServidorClub {
 	/** Status that the real server gives for a withdrawn token. */
 	public static final int STATUS_DESAUTORIZADO = 729;
 
-	private static final Class<?>[] OPERACIONES = {Control.class, Cuenta.class, Club.class, Actividades.class, Partidas.class};
+	private static final Class<?>[] OPERACIONES = {Control.class, Cuenta.class, Club.class, Social.class, Centros.class, Perfil.class, Actividades.class, Reservas.class, Partidas.class, Colaborativa.class, Agenda.class};
 
 	private final HttpServer servidor;
 	private final Set<String> tokens = new HashSet<String>();
@@ -103,6 +103,19 @@ public class ServidorClub {
 					tiempo = Club.Tiempo(datos, intercambio.getRequestURI().getQuery()).toString();
 				}
 				Responder(intercambio, 200, tiempo);
+				return;
+			}
+			if (operacion.equals("files.ashx")) {
+				String fichero;
+				synchronized (datos) {
+					fichero = Centros.Fichero(datos, intercambio.getRequestURI().getQuery());
+				}
+				Responder(intercambio, fichero == null ? 404 : 200, fichero == null ? "" : fichero);
+				return;
+			}
+			if (servicio.equals("pago")) {
+				// The card payment page: it never takes the payment and sends the app to its "not paid" page.
+				Responder(intercambio, 200, "<html><head><meta http-equiv=\"refresh\" content=\"0; url=ReturnKO.aspx\"></head><body>Pago no realizado</body></html>");
 				return;
 			}
 			if (!TokenValido(intercambio.getRequestHeaders().getFirst("token"))) {
