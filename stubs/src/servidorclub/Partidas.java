@@ -16,20 +16,16 @@ import org.json.JSONObject;
 
 /**
  * STAND-IN part (see ServidorClub): the matches service, from the data's "partidas": its courts
- * ("Pistas"), the hours at which a match can be opened, the players ("Jugadores", with their levels
- * and friends) and the matches ("Partidas", each on a day counted from today, or on the date on
- * which it was opened). A match that a member opens, a player who joins, leaves or waits, a
- * result and a chat message are kept there for the rest of the run. Also the club's and account's
- * lists that the matches screens ask for (sports, levels, positions, centres, a public profile,
- * a friendship request).
+ * ("Pistas"), the hours at which a match can be opened and the matches ("Partidas", each on a day
+ * counted from today, or on the date on which it was opened), whose players are the "socios" (with
+ * their levels, their friends of "circulo" and their points of "ranking"). A match that a member
+ * opens, a player who joins, leaves or waits, a result and a chat message are kept there for the
+ * rest of the run; a payment with the balance or a voucher (of "perfil") is kept with the member.
+ * Also the club's lists of sports, levels and positions.
  */
 public class Partidas {
 
 	private static final String FORMATO_FECHA = "dd/MM/yyyy";
-
-	private static JSONObject SinSesion() throws JSONException {
-		return new JSONObject().put("Correcto", false).put("CodError", 1002);
-	}
 
 	private static JSONObject Seccion(Llamada ll) throws JSONException {
 		return ll.datos.getJSONObject("partidas");
@@ -95,23 +91,21 @@ public class Partidas {
 		return 0;
 	}
 
-	private static JSONObject Jugador(Llamada ll, int idCliente) throws JSONException {
-		return Buscar(Seccion(ll).getJSONArray("Jugadores"), "IdCliente", idCliente);
+	/** The member's level in a sport (its id in "deportes"); 0 when he has none. */
+	private static int IdNivelSocio(JSONObject socio, int idDeporte) throws JSONException {
+		JSONArray niveles = socio.optJSONArray("Niveles");
+		for (int i = 0; niveles != null && i < niveles.length(); i++)
+			if (niveles.getJSONObject(i).getInt("IdDeporte") == idDeporte)
+				return niveles.getJSONObject(i).getInt("IdNivel");
+		return 0;
 	}
 
-	private static String NivelJugador(Llamada ll, JSONObject jugador, int idDeporte) throws JSONException {
-		return NombreNivel(ll, idDeporte, jugador.getJSONObject("Niveles").optInt(String.valueOf(idDeporte)));
-	}
-
-	private static boolean Contiene(JSONArray lista, int id) throws JSONException {
-		for (int i = 0; i < lista.length(); i++)
-			if (lista.getInt(i) == id)
-				return true;
-		return false;
+	private static String NivelSocio(Llamada ll, JSONObject socio, int idDeporte) throws JSONException {
+		return NombreNivel(ll, idDeporte, IdNivelSocio(socio, idDeporte));
 	}
 
 	private static boolean SonAmigos(Llamada ll, int idCliente, int otro) throws JSONException {
-		return Contiene(Jugador(ll, idCliente).getJSONArray("Amigos"), otro);
+		return Social.Amigos(ll, idCliente).contains(otro);
 	}
 
 	private static int IdDeporte(Llamada ll, JSONObject partida) throws JSONException {
@@ -140,7 +134,7 @@ public class Partidas {
 	}
 
 	private static boolean Espera(JSONObject partida, int idCliente) throws JSONException {
-		return Contiene(partida.getJSONArray("Espera"), idCliente);
+		return Social.Contiene(partida.getJSONArray("Espera"), idCliente);
 	}
 
 	/** Whether the member may see a match that is not his: private ones are hidden, friends-only ones show to the creator's friends. */
@@ -174,9 +168,9 @@ public class Partidas {
 		JSONArray jugadores = new JSONArray();
 		JSONArray todos = partida.getJSONArray("Jugadores");
 		for (int i = 0; i < todos.length(); i++) {
-			JSONObject jugador = Jugador(ll, todos.getJSONObject(i).getInt("IdCliente"));
-			jugadores.put(new JSONObject().put("Id_Cliente", jugador.getInt("IdCliente")).put("Id_Fotografia", jugador.getInt("Id_Imagen"))
-					.put("Nombre", jugador.getString("Nombre")));
+			JSONObject socio = Social.Socio(ll, todos.getJSONObject(i).getInt("IdCliente"));
+			jugadores.put(new JSONObject().put("Id_Cliente", socio.getInt("IdCliente")).put("Id_Fotografia", socio.getInt("Id_Imagen_Perfil"))
+					.put("Nombre", Social.Nombre(socio)));
 		}
 		for (int i = 0; i < PlazasLibres(ll, partida); i++)
 			jugadores.put(new JSONObject().put("Id_Cliente", 0).put("Id_Fotografia", 0).put("Nombre", ""));
@@ -223,11 +217,11 @@ public class Partidas {
 				amigo |= SonAmigos(ll, idCliente, jugadores.getJSONObject(j).getInt("IdCliente"));
 			boolean incluir;
 			if (lista.equals("abiertas"))
-				incluir = !jugada && PlazasLibres(ll, partida) > 0 && Visible(ll, partida);
+				incluir = !jugada && Visible(ll, partida);
 			else if (lista.equals("apuntado"))
 				incluir = !jugada && juega;
 			else if (lista.equals("amigos"))
-				incluir = !jugada && amigo && !juega && PlazasLibres(ll, partida) > 0 && Visible(ll, partida);
+				incluir = !jugada && amigo && !juega && Visible(ll, partida);
 			else if (lista.equals("pendientes"))
 				incluir = jugada && juega && partida.getString("Resultado").isEmpty();
 			else
@@ -248,7 +242,7 @@ public class Partidas {
 
 	private static JSONObject AgrupadoPorDia(Llamada ll, String lista) throws JSONException {
 		if (ll.socio == null)
-			return SinSesion();
+			return Social.SinSesion();
 		Map<String, JSONArray> dias = new LinkedHashMap<String, JSONArray>();
 		for (JSONObject partida : Lista(ll, lista)) {
 			String fecha = FechaPartida(partida);
@@ -284,7 +278,7 @@ public class Partidas {
 
 	public static JSONObject ObtenerEstadisticasSistemasPartidas(Llamada ll) throws JSONException {
 		if (ll.socio == null)
-			return SinSesion();
+			return Social.SinSesion();
 		return new JSONObject().put("Correcto", true).put("Respuesta", new JSONObject()
 				.put("PartidasAbiertas", Lista(ll, "abiertas").size())
 				.put("PartidasAbiertasAmigos", Lista(ll, "amigos").size())
@@ -296,7 +290,7 @@ public class Partidas {
 	/** The sports that have courts, with the days in view from today. */
 	public static JSONObject ObtenerConfiguracionSistemaPartidas(Llamada ll) throws JSONException {
 		if (ll.socio == null)
-			return SinSesion();
+			return Social.SinSesion();
 		JSONObject configuracion = new JSONObject(Seccion(ll).getJSONObject("Configuracion").toString());
 		JSONArray dias = new JSONArray();
 		for (int i = 0; i < Seccion(ll).getInt("DiasVista"); i++)
@@ -354,7 +348,7 @@ public class Partidas {
 	/** The free courts of the sport (or the one court asked for), at the opening hours from the one given (or all day). */
 	public static JSONObject ObtenerListadoHorariosDisponiblesParaAbrirPartida4(Llamada ll) throws JSONException {
 		if (ll.socio == null)
-			return SinSesion();
+			return Social.SinSesion();
 		String fecha = ll.parametros.getString("strfecha");
 		int duracion = Integer.parseInt(ll.parametros.getString("duracion"));
 		if (duracion == 0)
@@ -391,11 +385,11 @@ public class Partidas {
 		if (participante == null)
 			return new JSONObject().put("Id", 0).put("Equipo", equipo).put("Id_Cliente", 0).put("Id_Fotografia", 0).put("Nombre", "")
 					.put("Nivel", "").put("Posicion", "").put("PuedeAnular", false).put("PuedeApuntarse", puedeApuntarse).put("PuedePedirSustituto", false);
-		JSONObject jugador = Jugador(ll, participante.getInt("IdCliente"));
-		boolean propio = jugador.getInt("IdCliente") == IdCliente(ll);
-		return new JSONObject().put("Id", participante.getInt("Id")).put("Equipo", equipo).put("Id_Cliente", jugador.getInt("IdCliente"))
-				.put("Id_Fotografia", jugador.getInt("Id_Imagen")).put("Nombre", jugador.getString("Nombre"))
-				.put("Nivel", NivelJugador(ll, jugador, idDeporte)).put("Posicion", participante.getString("Posicion"))
+		JSONObject socio = Social.Socio(ll, participante.getInt("IdCliente"));
+		boolean propio = socio.getInt("IdCliente") == IdCliente(ll);
+		return new JSONObject().put("Id", participante.getInt("Id")).put("Equipo", equipo).put("Id_Cliente", socio.getInt("IdCliente"))
+				.put("Id_Fotografia", socio.getInt("Id_Imagen_Perfil")).put("Nombre", Social.Nombre(socio))
+				.put("Nivel", NivelSocio(ll, socio, idDeporte)).put("Posicion", participante.getString("Posicion"))
 				.put("PuedeAnular", propio && !puedeApuntarse).put("PuedeApuntarse", false).put("PuedePedirSustituto", propio && !puedeApuntarse);
 	}
 
@@ -489,7 +483,7 @@ public class Partidas {
 
 	public static JSONObject ObtenerFichaInformacionPistaPartida3(Llamada ll) throws JSONException {
 		if (ll.socio == null)
-			return SinSesion();
+			return Social.SinSesion();
 		JSONObject partida = Partida(ll, ll.parametros.getInt("idPartida"));
 		if (partida != null)
 			return new JSONObject().put("Correcto", true).put("Respuesta", Ficha(ll, partida));
@@ -512,7 +506,7 @@ public class Partidas {
 	 */
 	public static JSONObject ApuntarseAPartida7(Llamada ll) throws JSONException {
 		if (ll.socio == null)
-			return SinSesion();
+			return Social.SinSesion();
 		JSONObject peticion = ll.parametros.getJSONObject("peticion");
 		int idCliente = IdCliente(ll);
 		JSONObject partida = Partida(ll, peticion.getInt("IdPartida"));
@@ -533,8 +527,8 @@ public class Partidas {
 			JSONObject concepto = conceptos.getJSONObject(i);
 			total += concepto.getBoolean("EsNegativo") ? -concepto.getDouble("Importe") : concepto.getDouble("Importe");
 			if (concepto.getString("Tipo").equals("bono")) {
-				JSONObject bono = Buscar(Seccion(ll).getJSONArray("Bonos"), "Id", concepto.getInt("Id"));
-				if (bono == null || bono.getInt("IdCliente") != idCliente || bono.getInt("Restantes") <= 0)
+				JSONObject bono = Bono(ll, concepto.getInt("Id"));
+				if (bono == null || bono.getInt("Restantes") <= 0)
 					return Error(323, "El bono no tiene usos pendientes");
 				bonos.add(bono);
 			}
@@ -571,10 +565,17 @@ public class Partidas {
 		partida.getJSONArray("Jugadores").put(new JSONObject().put("Id", id).put("IdCliente", idCliente).put("Equipo", equipo)
 				.put("Posicion", peticion.getString("Posicion")));
 		Quitar(partida.getJSONArray("Espera"), idCliente);
-		if (formaPago.equals("saldo"))
+		String ahora = new SimpleDateFormat(FORMATO_FECHA + " HH:mm", Locale.ROOT).format(new Date());
+		if (formaPago.equals("saldo")) {
 			ll.socio.put("Saldo", saldo - total);
-		for (JSONObject bono : bonos)
+			Perfil(ll).getJSONArray("operacionesMonedero").put(new JSONObject().put("IdCliente", idCliente).put("Fecha", ahora)
+					.put("Descripcion", "Pago de partida").put("Variacion", -total));
+		}
+		for (JSONObject bono : bonos) {
 			bono.put("Restantes", bono.getInt("Restantes") - 1);
+			Perfil(ll).getJSONArray("movimientosBonos").put(new JSONObject().put("IdCliente", idCliente).put("StrFecha", ahora)
+					.put("Bono", TipoBono(ll, bono).getString("Bono")).put("Descripcion", "Uso en una partida"));
+		}
 		return new JSONObject().put("Correcto", true).put("Respuesta", respuesta.put("IdParticipante", id).put("IdPartida", partida.getInt("Id"))
 				.put("LocalizadorPartida", "P-" + partida.getInt("Id") + "-" + id));
 	}
@@ -588,7 +589,7 @@ public class Partidas {
 	/** A player leaves; a match left without players is no longer listed. */
 	public static JSONObject AnularParticipacionEnPartida(Llamada ll) throws JSONException {
 		if (ll.socio == null)
-			return SinSesion();
+			return Social.SinSesion();
 		JSONObject partida = Partida(ll, ll.parametros.getInt("idPartida"));
 		JSONObject participante = partida == null ? null : Buscar(partida.getJSONArray("Jugadores"), "Id", ll.parametros.getInt("idJugador"));
 		boolean anulada = participante != null && participante.getInt("IdCliente") == IdCliente(ll) && !Jugada(partida);
@@ -603,7 +604,7 @@ public class Partidas {
 	/** A place in the waiting list of a full match; the reply is the number of the place, 0 when the member can't wait. */
 	public static JSONObject ApuntarseAListaDeEspera3(Llamada ll) throws JSONException {
 		if (ll.socio == null)
-			return SinSesion();
+			return Social.SinSesion();
 		JSONObject partida = Partida(ll, ll.parametros.getInt("idPartida"));
 		if (partida == null)
 			return new JSONObject().put("Correcto", false);
@@ -618,7 +619,7 @@ public class Partidas {
 
 	public static JSONObject DesapuntarseAListaDeEsperaDePartida(Llamada ll) throws JSONException {
 		if (ll.socio == null)
-			return SinSesion();
+			return Social.SinSesion();
 		JSONObject partida = Partida(ll, ll.parametros.getInt("idPartida"));
 		if (partida == null)
 			return new JSONObject().put("Correcto", false);
@@ -627,58 +628,70 @@ public class Partidas {
 		return new JSONObject().put("Correcto", true).put("Respuesta", estaba);
 	}
 
-	/** The member's vouchers for the sport of the court. */
+	private static JSONObject Perfil(Llamada ll) throws JSONException {
+		return ll.datos.getJSONObject("perfil");
+	}
+
+	private static JSONObject TipoBono(Llamada ll, JSONObject bono) throws JSONException {
+		return Buscar(Perfil(ll).getJSONArray("tiposBono"), "Id", bono.getInt("IdTipoBono"));
+	}
+
+	/** One of the member's vouchers (of "perfil"); null when it is not his. */
+	private static JSONObject Bono(Llamada ll, int id) throws JSONException {
+		JSONObject bono = Buscar(Perfil(ll).getJSONArray("bonos"), "Id", id);
+		return bono != null && bono.getInt("IdCliente") == IdCliente(ll) ? bono : null;
+	}
+
+	/** The member's vouchers whose category is the sport of the court. */
 	public static JSONObject ObtenerBonosDisponiblesPagoPartida(Llamada ll) throws JSONException {
 		if (ll.socio == null)
-			return SinSesion();
-		JSONObject pista = Pista(ll, ll.parametros.getInt("idRecurso"));
+			return Social.SinSesion();
+		String deporte = Deporte(ll, Pista(ll, ll.parametros.getInt("idRecurso")).getInt("IdDeporte")).getString("Nombre");
 		JSONArray listado = new JSONArray();
-		JSONArray bonos = Seccion(ll).getJSONArray("Bonos");
+		JSONArray bonos = Perfil(ll).getJSONArray("bonos");
 		for (int i = 0; i < bonos.length(); i++) {
-			JSONObject bono = bonos.getJSONObject(i);
-			if (bono.getInt("IdCliente") == IdCliente(ll) && pista != null && bono.getInt("IdDeporte") == pista.getInt("IdDeporte"))
+			JSONObject bono = Bono(ll, bonos.getJSONObject(i).getInt("Id"));
+			JSONObject tipo = bono == null ? null : TipoBono(ll, bono);
+			if (tipo != null && Buscar(Perfil(ll).getJSONArray("categoriasBonos"), "Id", tipo.getInt("Categoria")).getString("Nombre").equals(deporte))
 				listado.put(new JSONObject().put("Id", bono.getInt("Id")).put("StrFechaCompra", bono.getString("StrFechaCompra"))
-						.put("Bono", bono.getString("Bono")).put("StrCantidadRestante", String.valueOf(bono.getInt("Restantes")))
+						.put("Bono", tipo.getString("Bono")).put("StrCantidadRestante", String.valueOf(bono.getInt("Restantes")))
 						.put("TipoCantidad", "usos").put("TieneUsosPendientes", bono.getInt("Restantes") > 0)
-						.put("IncluyeLuz", bono.getBoolean("IncluyeLuz")).put("SoloEsDeLuz", bono.getBoolean("SoloEsDeLuz")));
+						.put("IncluyeLuz", false).put("SoloEsDeLuz", false));
 		}
 		return new JSONObject().put("Correcto", true).put("Listado", listado);
 	}
 
-	/** A voucher with uses left covers the court's rent of the place (and the light, when it includes it). */
+	/** A voucher with uses left covers the court's rent of the place. */
 	public static JSONObject ObtenerInformacionAplicacionBonoAPartida(Llamada ll) throws JSONException {
 		if (ll.socio == null)
-			return SinSesion();
+			return Social.SinSesion();
 		JSONObject peticion = ll.parametros.getJSONObject("peticion");
-		JSONObject bono = Buscar(Seccion(ll).getJSONArray("Bonos"), "Id", peticion.getInt("IdBono"));
-		if (bono == null || bono.getInt("IdCliente") != IdCliente(ll))
+		JSONObject bono = Bono(ll, peticion.getInt("IdBono"));
+		if (bono == null)
 			return new JSONObject().put("Correcto", false);
 		boolean utilizable = bono.getInt("Restantes") > 0;
-		double importe = (bono.getBoolean("SoloEsDeLuz") ? 0 : peticion.getDouble("ImporteReserva"))
-				+ (bono.getBoolean("IncluyeLuz") ? peticion.getDouble("ImporteLuz") : 0);
 		return new JSONObject().put("Correcto", true).put("Respuesta", new JSONObject()
-				.put("Utilizable", utilizable).put("UsosUtilizados", utilizable ? 1 : 0).put("ImporteEquivalenteAplicado", utilizable ? importe : 0)
-				.put("Producto_Id", bono.getInt("Id")).put("Producto_Tipo", "bono").put("Producto_Descripcion", bono.getString("Bono"))
-				.put("Producto_InformacionAdicional", "").put("CancelaLuz", bono.getBoolean("IncluyeLuz")).put("SoloEsLuz", bono.getBoolean("SoloEsDeLuz")));
+				.put("Utilizable", utilizable).put("UsosUtilizados", utilizable ? 1 : 0)
+				.put("ImporteEquivalenteAplicado", utilizable ? peticion.getDouble("ImporteReserva") : 0)
+				.put("Producto_Id", bono.getInt("Id")).put("Producto_Tipo", "bono").put("Producto_Descripcion", TipoBono(ll, bono).getString("Bono"))
+				.put("Producto_InformacionAdicional", "").put("CancelaLuz", false).put("SoloEsLuz", false));
 	}
 
 	public static JSONObject ObtenerListadoAmigosParaRetar(Llamada ll) throws JSONException {
 		if (ll.socio == null)
-			return SinSesion();
+			return Social.SinSesion();
 		JSONArray listado = new JSONArray();
-		JSONArray amigos = Jugador(ll, IdCliente(ll)).getJSONArray("Amigos");
-		for (int i = 0; i < amigos.length(); i++) {
-			JSONObject amigo = Jugador(ll, amigos.getInt(i));
-			listado.put(new JSONObject().put("Id", amigo.getInt("IdCliente")).put("Codigo", amigo.getString("Codigo"))
-					.put("Nombre", amigo.getString("Nombre")).put("IdImagen", amigo.getInt("Id_Imagen"))
-					.put("Nivel", NivelJugador(ll, amigo, ll.parametros.getInt("idDeporte"))));
+		for (int idAmigo : Social.Amigos(ll, IdCliente(ll))) {
+			JSONObject amigo = Social.Socio(ll, idAmigo);
+			listado.put(new JSONObject().put("Id", idAmigo).put("Codigo", amigo.getString("CodigoCliente")).put("Nombre", Social.Nombre(amigo))
+					.put("IdImagen", amigo.getInt("Id_Imagen_Perfil")).put("Nivel", NivelSocio(ll, amigo, ll.parametros.getInt("idDeporte"))));
 		}
 		return new JSONObject().put("Correcto", true).put("Listado", listado);
 	}
 
 	public static JSONObject RetarAJugadores(Llamada ll) throws JSONException {
 		if (ll.socio == null)
-			return SinSesion();
+			return Social.SinSesion();
 		JSONObject partida = Partida(ll, ll.parametros.getInt("idPartida"));
 		JSONArray retados = ll.parametros.getJSONArray("clientesARetar");
 		if (partida == null)
@@ -720,16 +733,16 @@ public class Partidas {
 	}
 
 	private static JSONObject Mensaje(Llamada ll, JSONObject mensaje) throws JSONException {
-		JSONObject autor = Jugador(ll, mensaje.getInt("IdCliente"));
-		return new JSONObject().put("Id", mensaje.getInt("Id")).put("Id_Imagen_Usuario", autor.getInt("Id_Imagen"))
-				.put("StrFechaHora", mensaje.getString("StrFechaHora")).put("Usuario", autor.getString("Nombre"))
+		JSONObject autor = Social.Socio(ll, mensaje.getInt("IdCliente"));
+		return new JSONObject().put("Id", mensaje.getInt("Id")).put("Id_Imagen_Usuario", autor.getInt("Id_Imagen_Perfil"))
+				.put("StrFechaHora", mensaje.getString("StrFechaHora")).put("Usuario", Social.Nombre(autor))
 				.put("Contenido", mensaje.getString("Contenido")).put("Propio", autor.getInt("IdCliente") == IdCliente(ll)).put("Es_Objeto", false);
 	}
 
 	/** The chat's messages after the last one that the app has; its last page when it has none. */
 	public static JSONObject ObtenerMensajesNuevosChatPartida(Llamada ll) throws JSONException {
 		if (ll.socio == null)
-			return SinSesion();
+			return Social.SinSesion();
 		JSONObject partida = Partida(ll, ll.parametros.getInt("idPartida"));
 		if (partida == null)
 			return new JSONObject().put("Correcto", false);
@@ -745,7 +758,7 @@ public class Partidas {
 	/** At most "max" of the chat's messages before the first one that the app has, oldest first. */
 	public static JSONObject ObtenerMensajesAnterioresChatPartida(Llamada ll) throws JSONException {
 		if (ll.socio == null)
-			return SinSesion();
+			return Social.SinSesion();
 		JSONObject partida = Partida(ll, ll.parametros.getInt("idPartida"));
 		if (partida == null)
 			return new JSONObject().put("Correcto", false);
@@ -760,7 +773,7 @@ public class Partidas {
 
 	public static JSONObject EnviarMensajeAChatPartida(Llamada ll) throws JSONException {
 		if (ll.socio == null)
-			return SinSesion();
+			return Social.SinSesion();
 		JSONObject partida = Partida(ll, ll.parametros.getInt("idPartida"));
 		if (partida == null)
 			return new JSONObject().put("Correcto", false);
@@ -773,13 +786,13 @@ public class Partidas {
 	private static String NombreEquipo(Llamada ll, JSONObject partida, String equipo) throws JSONException {
 		List<String> nombres = new ArrayList<String>();
 		for (JSONObject participante : Equipo(partida, equipo))
-			nombres.add(Jugador(ll, participante.getInt("IdCliente")).getString("Nombre").split(" ")[0]);
+			nombres.add(Social.Socio(ll, participante.getInt("IdCliente")).getString("Nombre"));
 		return String.join(" / ", nombres);
 	}
 
 	public static JSONObject ObtenerConfiguracionPAraIntroducirResultadosPartida(Llamada ll) throws JSONException {
 		if (ll.socio == null)
-			return SinSesion();
+			return Social.SinSesion();
 		JSONObject partida = Partida(ll, ll.parametros.getInt("idPartida"));
 		if (partida == null)
 			return new JSONObject().put("Correcto", false);
@@ -792,7 +805,7 @@ public class Partidas {
 	/** A player of a match already played gives its result once, as the games of each set ("6-4 3-6"). */
 	public static JSONObject IntroducirResultadoPartida(Llamada ll) throws JSONException {
 		if (ll.socio == null)
-			return SinSesion();
+			return Social.SinSesion();
 		JSONObject partida = Partida(ll, ll.parametros.getInt("idPartida"));
 		if (partida == null)
 			return new JSONObject().put("Correcto", false);
@@ -810,7 +823,7 @@ public class Partidas {
 	/** The creator changes who may join (all, friends only, private), the levels (by name), the sex and the ranking. */
 	public static JSONObject ActualizarAmbitoPartida(Llamada ll) throws JSONException {
 		if (ll.socio == null)
-			return SinSesion();
+			return Social.SinSesion();
 		JSONObject peticion = ll.parametros.getJSONObject("peticion");
 		JSONObject partida = Partida(ll, peticion.getInt("IdPartida"));
 		if (partida == null || partida.getInt("Creador") != IdCliente(ll))
@@ -832,38 +845,60 @@ public class Partidas {
 		return new JSONObject().put("Correcto", Partida(ll, ll.parametros.getInt("idPartida")) != null).put("Respuesta", true);
 	}
 
-	/** Players by sex, age, level in a sport (between two IdOValor), city and province, a page at a time, best ranked first. */
+	private static JSONObject FichaPerfil(Llamada ll, int idCliente) throws JSONException {
+		return Buscar(ll.datos.getJSONObject("perfil").getJSONArray("fichas"), "IdCliente", idCliente);
+	}
+
+	/** The member's place in the ranking of a sport (the most points first) and his points; place 0 when he has none. */
+	private static double[] Ranking(Llamada ll, int idCliente, int idDeporte) throws JSONException {
+		JSONArray todos = ll.datos.getJSONObject("ranking").getJSONArray("puntos");
+		double puntos = -1;
+		for (int i = 0; i < todos.length(); i++)
+			if (todos.getJSONObject(i).getInt("IdCliente") == idCliente && todos.getJSONObject(i).getInt("IdDeporte") == idDeporte)
+				puntos = todos.getJSONObject(i).getDouble("Puntos");
+		int puesto = 1;
+		for (int i = 0; i < todos.length(); i++)
+			if (todos.getJSONObject(i).getInt("IdDeporte") == idDeporte && todos.getJSONObject(i).getDouble("Puntos") > puntos)
+				puesto++;
+		return puntos < 0 ? new double[]{0, 0} : new double[]{puesto, puntos};
+	}
+
+	/**
+	 * The members with a level in the sport between two IdOValor (or any), of the city and
+	 * province asked for, and of the sexes and ages asked for when their profile gives them; a
+	 * page at a time, the best ranked first.
+	 */
 	public static JSONObject LocalizarJugadores(Llamada ll) throws JSONException {
 		if (ll.socio == null)
-			return SinSesion();
+			return Social.SinSesion();
 		JSONObject p = ll.parametros;
 		int idDeporte = p.getInt("idDeporte");
 		List<JSONObject> encontrados = new ArrayList<JSONObject>();
-		JSONArray jugadores = Seccion(ll).getJSONArray("Jugadores");
-		for (int i = 0; i < jugadores.length(); i++) {
-			JSONObject jugador = jugadores.getJSONObject(i);
-			JSONObject nivel = Nivel(ll, idDeporte, jugador.getJSONObject("Niveles").optInt(String.valueOf(idDeporte)));
-			boolean sexo = jugador.getString("Sexo").equals("masculino") ? p.getBoolean("hombres") : p.getBoolean("mujeres");
+		JSONArray socios = ll.datos.getJSONArray("socios");
+		for (int i = 0; i < socios.length(); i++) {
+			JSONObject socio = socios.getJSONObject(i);
+			JSONObject nivel = Nivel(ll, idDeporte, IdNivelSocio(socio, idDeporte));
+			JSONObject ficha = Buscar(Perfil(ll).getJSONArray("fichas"), "IdCliente", socio.getInt("IdCliente"));
+			boolean sexo = ficha == null || (ficha.getString("Sexo").equals("hombre") ? p.getBoolean("hombres") : p.getBoolean("mujeres"));
+			int edad = ficha == null ? -1 : Calendar.getInstance().get(Calendar.YEAR) - Integer.parseInt(ficha.getString("StrFecha_Nacimiento").substring(6));
 			boolean enNivel = nivel != null && (p.getString("nivelMinimo").isEmpty() || nivel.getString("IdOValor").compareTo(p.getString("nivelMinimo")) >= 0)
 					&& (p.getString("nivelMaximo").isEmpty() || nivel.getString("IdOValor").compareTo(p.getString("nivelMaximo")) <= 0);
-			if (sexo && enNivel && jugador.getInt("Edad") >= p.getInt("edadDesde") && jugador.getInt("Edad") <= p.getInt("edadHasta")
-					&& jugador.getString("Ciudad").toLowerCase().contains(p.getString("ciudad").toLowerCase())
-					&& jugador.getString("Provincia").toLowerCase().contains(p.getString("provincia").toLowerCase()))
-				encontrados.add(jugador);
+			String provincia = ficha == null ? "" : ficha.getString("Provincia");
+			double[] ranking = Ranking(ll, socio.getInt("IdCliente"), idDeporte);
+			if (sexo && enNivel && (edad < 0 || edad >= p.getInt("edadDesde") && edad <= p.getInt("edadHasta"))
+					&& socio.optString("Ciudad").toLowerCase().contains(p.getString("ciudad").toLowerCase())
+					&& provincia.toLowerCase().contains(p.getString("provincia").toLowerCase()))
+				encontrados.add(new JSONObject().put("NombreCliente", Social.Nombre(socio)).put("Id_Cliente", socio.getInt("IdCliente"))
+						.put("Nivel", nivel.getString("Nivel")).put("Id_Fotografia", socio.getInt("Id_Imagen_Perfil")).put("Posicion", "")
+						.put("PosicionRanking", (int) ranking[0]).put("Puntuacion", ranking[1]));
 		}
-		encontrados.sort((a, b) -> a.optInt("PosicionRanking") - b.optInt("PosicionRanking"));
-		JSONArray listado = new JSONArray();
+		encontrados.sort((a, b) -> (a.optInt("PosicionRanking") == 0 ? 1000 : a.optInt("PosicionRanking"))
+				- (b.optInt("PosicionRanking") == 0 ? 1000 : b.optInt("PosicionRanking")));
 		int desde = Math.min(p.getInt("startRowIndex"), encontrados.size());
-		for (JSONObject jugador : encontrados.subList(desde, Math.min(desde + p.getInt("maximumRows"), encontrados.size())))
-			listado.put(new JSONObject().put("NombreCliente", jugador.getString("Nombre")).put("Id_Cliente", jugador.getInt("IdCliente"))
-					.put("Nivel", NivelJugador(ll, jugador, idDeporte)).put("Id_Fotografia", jugador.getInt("Id_Imagen"))
-					.put("Posicion", jugador.getString("Posicion")).put("PosicionRanking", jugador.getInt("PosicionRanking"))
-					.put("Puntuacion", jugador.getDouble("Puntuacion")));
+		JSONArray listado = new JSONArray(encontrados.subList(desde, Math.min(desde + p.getInt("maximumRows"), encontrados.size())));
 		return new JSONObject().put("Correcto", true).put("Listado", listado).put("TotalDevuelto", listado.length())
 				.put("TotalRegistros", encontrados.size());
 	}
-
-	// The club's and account's lists that the matches screens ask for
 
 	private static JSONObject Centro(Llamada ll, int id) throws JSONException {
 		return Buscar(ll.datos.getJSONArray("centros"), "Id", id);
@@ -878,62 +913,9 @@ public class Partidas {
 		return new JSONObject().put("Correcto", deporte != null).put("Listado", deporte == null ? new JSONArray() : deporte.getJSONArray("Niveles"));
 	}
 
+	/** The positions in which a sport is played ("Posiciones", by the sport's id). */
 	public static JSONObject ObtenerListadoPosiciones(Llamada ll) throws JSONException {
-		return new JSONObject().put("Correcto", true)
-				.put("Listado", Seccion(ll).getJSONObject("Posiciones").optJSONArray(String.valueOf(ll.parametros.getInt("idDeporte"))));
-	}
-
-	/** The centres whose name holds the text asked for. */
-	public static JSONObject ObtenerCentrosFiltrado(Llamada ll) throws JSONException {
-		JSONArray listado = new JSONArray();
-		JSONArray centros = ll.datos.getJSONArray("centros");
-		for (int i = 0; i < centros.length(); i++)
-			if (centros.getJSONObject(i).getString("Nombre").toLowerCase().contains(ll.parametros.getString("consulta").toLowerCase()))
-				listado.put(centros.getJSONObject(i));
-		return new JSONObject().put("Correcto", true).put("Listado", listado);
-	}
-
-	public static JSONObject ObtenerCentrosPrevio(Llamada ll) throws JSONException {
-		return new JSONObject().put("Correcto", true).put("Listado", ll.datos.getJSONArray("centros"));
-	}
-
-	public static JSONObject ObtenerListadoCentros(Llamada ll) throws JSONException {
-		return new JSONObject().put("Correcto", true).put("Listado", ll.datos.getJSONArray("centros"));
-	}
-
-	/** A player's public profile; "related" when he is a friend of the member or was asked to be one. */
-	public static JSONObject ObtenerFichaPerfilPublico(Llamada ll) throws JSONException {
-		if (ll.socio == null)
-			return SinSesion();
-		JSONObject jugador = Jugador(ll, ll.parametros.getInt("id"));
-		if (jugador == null)
-			return new JSONObject().put("Correcto", false);
-		JSONArray niveles = new JSONArray();
-		JSONArray deportes = ll.datos.getJSONArray("deportes");
-		for (int i = 0; i < deportes.length(); i++) {
-			String nivel = NivelJugador(ll, jugador, deportes.getJSONObject(i).getInt("Id"));
-			if (!nivel.isEmpty())
-				niveles.put(new JSONObject().put("Deporte", deportes.getJSONObject(i).getString("Nombre")).put("Nivel", nivel));
-		}
-		boolean relacion = SonAmigos(ll, IdCliente(ll), jugador.getInt("IdCliente"))
-				|| Contiene(jugador.getJSONArray("Solicitudes"), IdCliente(ll));
-		return new JSONObject().put("Correcto", true).put("Respuesta", new JSONObject().put("Id", jugador.getInt("IdCliente"))
-				.put("RelacionConUsuarioActual", relacion).put("Codigo", jugador.getString("Codigo")).put("Nombre", jugador.getString("Nombre"))
-				.put("Ciudad", jugador.getString("Ciudad")).put("Email", jugador.getString("Email")).put("Movil", jugador.getString("Movil"))
-				.put("IdImagen", jugador.getInt("Id_Imagen")).put("Niveles", niveles));
-	}
-
-	/** A friendship request, kept with the player asked; "false" when they are friends or he was asked already. */
-	public static JSONObject EnviarSolicitudAmistad(Llamada ll) throws JSONException {
-		if (ll.socio == null)
-			return SinSesion();
-		JSONObject jugador = Jugador(ll, ll.parametros.getInt("id"));
-		if (jugador == null)
-			return new JSONObject().put("Correcto", false);
-		boolean enviada = !SonAmigos(ll, IdCliente(ll), jugador.getInt("IdCliente"))
-				&& !Contiene(jugador.getJSONArray("Solicitudes"), IdCliente(ll));
-		if (enviada)
-			jugador.getJSONArray("Solicitudes").put(IdCliente(ll));
-		return new JSONObject().put("respuesta", String.valueOf(enviada));
+		JSONArray posiciones = Seccion(ll).getJSONObject("Posiciones").optJSONArray(String.valueOf(ll.parametros.getInt("idDeporte")));
+		return new JSONObject().put("Correcto", true).put("Listado", posiciones == null ? new JSONArray() : posiciones);
 	}
 }

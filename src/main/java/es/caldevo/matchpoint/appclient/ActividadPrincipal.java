@@ -209,6 +209,7 @@ public class ActividadPrincipal extends Activity {
 		AnyadirEntrada(socio, new ItemMenuLateral(0, DatosSesion.GetNombreUsuario(), "", DatosSesion.GetImagenIdCliente()), null);
 		AnyadirEntrada(socio, new ItemMenuLateral(DatosSesion.getTextoEntradaAlertas(), "icono_alertas"), null);
 		AnyadirEntrada(DatosSesion.GetDisponibleInfoCentro(), new ItemMenuLateral(DatosSesion.getTextoEntradaInfoCentro(), "icono_infocentro"), ActividadInfo.class);
+		AnyadirEntrada(DatosSesion.GetDisponiblePartidas(), new ItemMenuLateral(DatosSesion.getTextoEntradaPartidas(), "icono_partidas"), ActividadPartidas.class);
 		AnyadirEnlace(DatosSesion.GetDisponibleEnlace1(), DatosSesion.GetEnlace1());
 		AnyadirEnlace(DatosSesion.GetDisponibleEnlace2(), DatosSesion.GetEnlace2());
 		AnyadirEnlace(DatosSesion.GetDisponibleEnlace3(), DatosSesion.GetEnlace3());

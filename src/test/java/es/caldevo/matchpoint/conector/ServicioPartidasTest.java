@@ -54,16 +54,12 @@ public class ServicioPartidasTest extends ConServidorClub {
 
 	@Test
 	public void LasPartidasAbiertasLleganPorDiasEnElOrdenDelServidorConSusPlazasLibres() throws Exception {
-		List<String> dias = new ArrayList<String>();
-		for (RegistroListadoPartidaPorFecha dia : ServicioPartidas.ObtenerListadoPartidasAbiertasAgrupadoPorDia(contexto)) {
-			StringBuilder partidas = new StringBuilder();
+		List<String> partidas = new ArrayList<String>();
+		for (RegistroListadoPartidaPorFecha dia : ServicioPartidas.ObtenerListadoPartidasAbiertasAgrupadoPorDia(contexto))
 			for (RegistroListadoPartida p : dia.getPartidasPorDia())
-				partidas.append(p.GetIdPartida()).append(" ").append(p.StrGetHoraInicio()).append(" ").append(p.GetJugadores().length)
-						.append(" ").append(p.GetNumeroPlazasDisponibles());
-			dias.add(dia.getFecha() + ": " + partidas);
-		}
+				partidas.add(dia.getFecha() + " " + p.GetIdPartida() + " " + p.StrGetHoraInicio() + " " + p.GetJugadores().length + " " + p.GetNumeroPlazasDisponibles());
 
-		assertEquals("[" + Dia(1) + ": 1 19:00 4 2, " + Dia(2) + ": 2 10:00 2 1, " + Dia(3) + ": 3 18:00 4 2]", dias.toString());
+		assertEquals("[" + Dia(1) + " 1 19:00 4 2, " + Dia(2) + " 2 10:00 2 1, " + Dia(2) + " 6 19:30 4 0, " + Dia(3) + " 3 18:00 4 2]", partidas.toString());
 	}
 
 	@Test
@@ -131,8 +127,8 @@ public class ServicioPartidasTest extends ConServidorClub {
 		RespuestaObtenerListadoJugadores primera = ServicioPartidas.LocalizarJugadores(0, 2, true, true, 16, 99, 1, "", "", "", "", "", contexto);
 		RespuestaObtenerListadoJugadores segunda = ServicioPartidas.LocalizarJugadores(2, 2, true, true, 16, 99, 1, "", "", "", "", "", contexto);
 
-		assertEquals("[Marta Sanz 1, Sara Ruiz 2]", Nombres(primera.GetListRegistroListadoJugadores()));
-		assertEquals("[Ana García 3, Luis Martín 5]", Nombres(segunda.GetListRegistroListadoJugadores()));
+		assertEquals("[Luis Martín 1, Ana García 2]", Nombres(primera.GetListRegistroListadoJugadores()));
+		assertEquals("[Sergio Prieto 3, Pablo Ortega 4]", Nombres(segunda.GetListRegistroListadoJugadores()));
 		assertEquals(2, segunda.GetToalDevuelto());
 		assertEquals(5, segunda.GetTotalRegistros());
 	}
