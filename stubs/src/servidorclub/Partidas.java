@@ -311,18 +311,19 @@ public class Partidas {
 		return new JSONObject().put("Correcto", true).put("Listado", Seccion(ll).getJSONArray("Duraciones"));
 	}
 
-	private static List<JSONObject> PistasDeporte(Llamada ll, int idDeporte) throws JSONException {
+	/** The courts of a sport, of one centre or (with 0) of all. */
+	private static List<JSONObject> PistasDeporte(Llamada ll, int idDeporte, int idCentro) throws JSONException {
 		List<JSONObject> pistas = new ArrayList<JSONObject>();
 		JSONArray todas = Seccion(ll).getJSONArray("Pistas");
 		for (int i = 0; i < todas.length(); i++)
-			if (todas.getJSONObject(i).getInt("IdDeporte") == idDeporte)
+			if (todas.getJSONObject(i).getInt("IdDeporte") == idDeporte && (idCentro == 0 || todas.getJSONObject(i).getInt("IdCentro") == idCentro))
 				pistas.add(todas.getJSONObject(i));
 		return pistas;
 	}
 
 	public static JSONObject ObtenerListadoPistasPosiblesAperturaPartida(Llamada ll) throws JSONException {
 		JSONArray listado = new JSONArray();
-		for (JSONObject pista : PistasDeporte(ll, ll.parametros.getInt("idDeporte")))
+		for (JSONObject pista : PistasDeporte(ll, ll.parametros.getInt("idDeporte"), ll.parametros.getInt("idCentro")))
 			listado.put(new JSONObject().put("Id", pista.getInt("Id")).put("Id_Imagen", pista.getInt("Id_Imagen"))
 					.put("Nombre", pista.getString("Nombre")).put("Centro", Centro(ll, pista.getInt("IdCentro")).getString("Nombre")));
 		return new JSONObject().put("Correcto", true).put("Listado", listado);
@@ -345,7 +346,7 @@ public class Partidas {
 		return false;
 	}
 
-	/** The free courts of the sport (or the one court asked for), at the opening hours from the one given (or all day). */
+	/** The free courts of the sport (of the centre, or the one court asked for), at the opening hours from the one given (or all day). */
 	public static JSONObject ObtenerListadoHorariosDisponiblesParaAbrirPartida4(Llamada ll) throws JSONException {
 		if (ll.socio == null)
 			return Social.SinSesion();
@@ -355,7 +356,7 @@ public class Partidas {
 			duracion = Seccion(ll).getJSONArray("Duraciones").getInt(0);
 		JSONArray horarios = Seccion(ll).getJSONArray("Horarios");
 		JSONArray listado = new JSONArray();
-		for (JSONObject pista : PistasDeporte(ll, ll.parametros.getInt("idDeporte"))) {
+		for (JSONObject pista : PistasDeporte(ll, ll.parametros.getInt("idDeporte"), ll.parametros.getInt("idCentro"))) {
 			if (ll.parametros.getInt("idRecurso") != 0 && ll.parametros.getInt("idRecurso") != pista.getInt("Id"))
 				continue;
 			for (int i = 0; i < horarios.length(); i++) {

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -144,23 +146,29 @@ public class ActividadPartidasTest extends ConServidorClub {
 	}
 
 	@Test
-	public void SeAbreUnaPartidaEnUnaPistaLibreYQuedaEntreLasDelSocio() {
+	public void SeAbreUnaPartidaEnUnaPistaLibreDelCentroYQuedaEntreLasDelSocio() throws Exception {
+		servidor.datos.getJSONObject("configuracion").put("Multicentro", true);
 		Activity partidas = AbrirPartidas();
 		PulsarMenu(partidas, "Abrir partida");
 		assertEquals(1, Pagina(partidas));
-
-		Elegir(partidas.findViewById(R.id.partidas_spinnerCentroDistanciaLocalidad), R.id.partidas_spinnerCentroDistanciaLocalidad, "Población");
 		AppEnMarcha.Pulsar(partidas, "Buscar");
 		assertEquals("Rellena los campos o elige un centro válido", AppEnMarcha.UltimaAlerta());
 
-		Elegir(partidas.findViewById(R.id.partidas_spinnerCentroDistanciaLocalidad), R.id.partidas_spinnerCentroDistanciaLocalidad, "Centro");
-		Spinner dia = partidas.findViewById(R.id.partidas_spinnerCuandoJugar);
-		dia.setSelection(1);
+		EditText centro = partidas.findViewById(R.id.partidas_editTextCentro);
+		centro.requestFocus();
+		centro.setText("hebr");
+		AppEnMarcha.Esperar();
+		ViewGroup centros = partidas.findViewById(R.id.partidas_listViewCentros);
+		assertEquals(2, centros.getChildCount());
+		centros.getChildAt(0).performClick();
+		assertEquals("Club Deportivo Hebrón", centro.getText().toString());
+		((Spinner) partidas.findViewById(R.id.partidas_spinnerCuandoJugar)).setSelection(1);
 		((CheckBox) partidas.findViewById(R.id.partidas_checkBoxTodoElDia)).setChecked(true);
 		Elegir(partidas.getWindow().getDecorView(), R.id.partidas_spinnerDuracion, "60 minutos");
 		Elegir(partidas.getWindow().getDecorView(), R.id.partidas_spinnerPista, "Pista 2");
 		AppEnMarcha.Pulsar(partidas, "Buscar");
 		assertEquals(2, Pagina(partidas));
+		assertEquals("Club Deportivo Hebrón", ((TextView) partidas.findViewById(R.id.partidas_textViewTituloNombreCentro)).getText().toString());
 
 		ListView libres = partidas.findViewById(R.id.partidas_listViewDisponibles);
 		assertEquals(4, libres.getAdapter().getCount());
