@@ -495,7 +495,7 @@ public class Partidas {
 				ll.parametros.getString("strHoraInicio"), ll.parametros.getString("strHoraFin")));
 	}
 
-	private static JSONObject Error(int codigo, String descripcion) throws JSONException {
+	private static JSONObject Rechazo(int codigo, String descripcion) throws JSONException {
 		return new JSONObject().put("Correcto", false).put("CodError", codigo).put("DescError", descripcion);
 	}
 
@@ -514,13 +514,13 @@ public class Partidas {
 		JSONObject pista = Pista(ll, peticion.getInt("IdRecurso"));
 		String equipo = peticion.getString("Equipo").equals("b") ? "b" : "a";
 		if (partida == null && (peticion.getInt("IdPartida") != 0 || pista == null))
-			return Error(324, "La partida ya no existe");
+			return Rechazo(324, "La partida ya no existe");
 		int idDeporte = pista.getInt("IdDeporte");
 		if (partida != null && Juega(partida, idCliente))
-			return Error(321, "Ya estás apuntado a esta partida");
+			return Rechazo(321, "Ya estás apuntado a esta partida");
 		int sustituido = peticion.getInt("IdParticipanteEstaSustituyendo");
 		if (partida != null && sustituido == 0 && Equipo(partida, equipo).size() >= PlazasPorEquipo(ll, idDeporte))
-			return Error(320, "No quedan plazas libres en ese equipo");
+			return Rechazo(320, "No quedan plazas libres en ese equipo");
 		double total = 0;
 		List<JSONObject> bonos = new ArrayList<JSONObject>();
 		JSONArray conceptos = peticion.getJSONArray("Conceptos");
@@ -530,14 +530,14 @@ public class Partidas {
 			if (concepto.getString("Tipo").equals("bono")) {
 				JSONObject bono = Bono(ll, concepto.getInt("Id"));
 				if (bono == null || bono.getInt("Restantes") <= 0)
-					return Error(323, "El bono no tiene usos pendientes");
+					return Rechazo(323, "El bono no tiene usos pendientes");
 				bonos.add(bono);
 			}
 		}
 		String formaPago = peticion.getString("FormaPago");
 		double saldo = ll.socio.optDouble("Saldo", 0);
 		if (formaPago.equals("saldo") && saldo < total)
-			return Error(322, "No tienes saldo suficiente");
+			return Rechazo(322, "No tienes saldo suficiente");
 		JSONObject respuesta = new JSONObject().put("IdParticipante", 0).put("IdPartida", 0).put("LocalizadorPartida", "")
 				.put("RedirigirAPagoTarjeta", formaPago.equals("tarjeta"))
 				.put("UrlPagoTarjeta", formaPago.equals("tarjeta") ? ll.servidor.GetUri() + "/pago/PagoTarjeta.aspx" : "");
@@ -558,7 +558,7 @@ public class Partidas {
 		if (sustituido != 0) {
 			JSONObject saliente = Buscar(partida.getJSONArray("Jugadores"), "Id", sustituido);
 			if (saliente == null)
-				return Error(324, "El jugador ya no está en la partida");
+				return Rechazo(324, "El jugador ya no está en la partida");
 			equipo = saliente.getString("Equipo");
 			Quitar(partida.getJSONArray("Jugadores"), saliente);
 		}

@@ -20,6 +20,7 @@ import es.caldevo.matchpoint.EjecutorPruebas;
 import es.caldevo.matchpoint.appclient.hebron.R;
 
 import java.io.File;
+import java.net.URL;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -140,15 +141,19 @@ public class ActividadPartidasInfoCentroTest extends ConServidorClub {
 	}
 
 	@Test
-	public void ElPagoConTarjetaLlevaALaPaginaDePagoQueNoPaga() {
+	public void ElPagoConTarjetaLlevaALaPaginaDePagoQueNoPaga() throws Exception {
 		Activity partida = AbrirPartida(null, "Pista 1");
 		PulsarEn(partida, R.id.partidas_info_linearLayoutJugadoresEquipoB, "Apuntarme");
 		AppEnMarcha.Pulsar(partida, "Pagar con tarjeta");
 
 		assertEquals(8, ActividadPartidasTest.Pagina(partida));
 		WebView pago = partida.findViewById(R.id.reservas_webView);
-		assertEquals(servidor.GetUri() + "/pago/PagoTarjeta.aspx", shadowOf(pago).getLastLoadedUrl());
-		shadowOf(pago).getWebViewClient().onPageStarted(pago, servidor.GetUri() + "/pago/ReturnKO.aspx", null);
+		URL pagina = new URL(shadowOf(pago).getLastLoadedUrl());
+		assertEquals(servidor.GetUri() + "/pago/PagoTarjeta.aspx", pagina.toString());
+		// The page sends the browser on to its answer, which the screen watches for.
+		String html = new String(pagina.openStream().readAllBytes(), "UTF-8");
+		String respuesta = html.substring(html.indexOf("url=") + 4, html.indexOf('"', html.indexOf("url=")));
+		shadowOf(pago).getWebViewClient().onPageStarted(pago, new URL(pagina, respuesta).toString(), null);
 		assertTrue(partida.isFinishing());
 
 		partida = AbrirPartida(null, "Pista 1");
