@@ -217,6 +217,7 @@ public class ActividadPrincipal extends Activity {
 		AnyadirEntrada(DatosSesion.GetDisponibleEventos(), new ItemMenuLateral(DatosSesion.getTextoEntradaEventos(), "icono_eventos"), ActividadEventos.class);
 		AnyadirEntrada(DatosSesion.GetDisponibleCampeonatos(), new ItemMenuLateral(DatosSesion.getTextoEntradaCampeonatos(), "icono_campeonatos"), ActividadCampeonatosListado.class);
 		AnyadirEntrada(DatosSesion.GetDisponibleVideosYoutube(), new ItemMenuLateral(DatosSesion.getTextoEntradaVideosYoutube(), "icono_youtube"), ActividadListaVideos.class);
+		AnyadirEntrada(DatosSesion.GetDisponiblePartidas(), new ItemMenuLateral(DatosSesion.getTextoEntradaPartidas(), "icono_partidas"), ActividadPartidas.class);
 		AnyadirEnlace(DatosSesion.GetDisponibleEnlace1(), DatosSesion.GetEnlace1());
 		AnyadirEnlace(DatosSesion.GetDisponibleEnlace2(), DatosSesion.GetEnlace2());
 		AnyadirEnlace(DatosSesion.GetDisponibleEnlace3(), DatosSesion.GetEnlace3());
