@@ -214,6 +214,7 @@ public class ActividadPrincipal extends Activity {
 		AnyadirEnlace(DatosSesion.GetDisponibleEnlace3(), DatosSesion.GetEnlace3());
 		AnyadirEnlace(DatosSesion.GetDisponibleEnlace4(), DatosSesion.GetEnlace4());
 		AnyadirEnlace(DatosSesion.GetDisponibleEnlace5(), DatosSesion.GetEnlace5());
+		AnyadirEntrada(DatosSesion.GetDisponiblePerfil(), new ItemMenuLateral(DatosSesion.getTextoEntradaPerfil(), "icon_perfil"), ActividadPerfil.class);
 		AnyadirEntrada(true, new ItemMenuLateral(getString(R.string.menuTextoConfiguracion), "icono_configuracion"), ActividadConfiguracion.class);
 	}
 
