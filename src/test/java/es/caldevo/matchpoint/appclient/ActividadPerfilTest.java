@@ -417,4 +417,53 @@ public class ActividadPerfilTest extends ConServidorClub {
 		assertEquals(Intent.ACTION_VIEW, fichero.getAction());
 		assertEquals(servidor.GetUri() + "/files.ashx?id=21", fichero.getDataString());
 	}
+
+	// Reglas de la pantalla
+
+	@Test
+	public void UnImporteEscritoPorEncimaDelSaldoSeRechazaYUnoConComaSeAcepta() {
+		ActividadPerfil perfil = Abrir("ana", "ana123");
+		PrepararTransferencia(perfil, 1);
+		Pulsar(perfil, "Escribir el importe");
+		AlertDialog dialogo = UltimoDialogo();
+		((EditText) dialogo.findViewById(R.id.alert_editView)).setText("40");
+		PulsarBoton(dialogo, AlertDialog.BUTTON_POSITIVE);
+		assertEquals("El importe es mayor que tu saldo", UltimaAlerta());
+		assertEquals(Precio(1), Texto(perfil, R.id.perfil_textViewImporte));
+
+		Pulsar(perfil, "Escribir el importe");
+		dialogo = UltimoDialogo();
+		((EditText) dialogo.findViewById(R.id.alert_editView)).setText("5,5");
+		PulsarBoton(dialogo, AlertDialog.BUTTON_POSITIVE);
+		assertEquals(Precio(5.5), Texto(perfil, R.id.perfil_textViewImporte));
+	}
+
+	@Test
+	public void ConMenosDeUnEuroNoSePuedeTransferir() throws Exception {
+		Socio("luis").put("Saldo", 0.5);
+		ActividadPerfil perfil = Abrir("luis", "luis123");
+		Pulsar(perfil, "Monedero");
+		assertFalse(perfil.findViewById(R.id.perfil_botonTransferirSaldo).isEnabled());
+	}
+
+	@Test
+	public void UnaTransferenciaRechazadaMuestraElMotivoDelServidor() throws Exception {
+		ActividadPerfil perfil = Abrir("ana", "ana123");
+		PrepararTransferencia(perfil, 3);
+		Pulsar(perfil, "Leyendo su código QR");
+		Intent lectura = shadowOf(perfil).getNextStartedActivityForResult().intent;
+		shadowOf(perfil).receiveResult(lectura, Activity.RESULT_OK, new Intent().putExtra("result", "S-9999"));
+		Esperar();
+		PulsarBoton(UltimoDialogo(), AlertDialog.BUTTON_POSITIVE);
+
+		assertEquals("El destinatario no existe\nLa transferencia no se ha realizado", UltimaAlerta());
+		assertEquals(30, Socio("ana").getDouble("Saldo"), 0);
+	}
+
+	@Test
+	public void SiNoSeCarganLosDatosPersonalesElPerfilSeCierra() {
+		ActividadPerfil perfil = Abrir("pablo", "pablo123");
+		assertEquals("No se ha podido cargar la información personal", UltimaAlerta());
+		assertTrue(perfil.isFinishing());
+	}
 }
