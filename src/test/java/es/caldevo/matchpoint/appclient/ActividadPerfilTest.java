@@ -228,13 +228,22 @@ public class ActividadPerfilTest extends ConServidorClub {
 		assertEquals(Utils.StringHoraNormalARegional("18:00"), Texto(otra, R.id.disponibilidad_spinnerHorarioEntreSemanaDsd));
 		assertFalse(((CheckBox) otra.findViewById(R.id.disponibilidad_checkboxMartes)).isChecked());
 		Pulsar(otra, "Martes");
+		Pulsar(otra, "Cambiar");
+		((Spinner) otra.findViewById(R.id.disponibilidad_spinnerAntelacion)).setSelection(5);
+		Esperar();
+		otra.findViewById(R.id.disponibilidad_spinnerHorarioEntreSemanaHasta).performClick();
+		android.app.TimePickerDialog reloj = (android.app.TimePickerDialog) UltimoDialogo();
+		reloj.updateTime(22, 2);
+		PulsarBoton(reloj, AlertDialog.BUTTON_POSITIVE);
 		Pulsar(otra, "Guardar la disponibilidad");
 		assertEquals("Datos guardados correctamente", UltimaAlerta());
 
 		otra.onBackPressed();
 		Pulsar(otra, "Disponibilidad");
 		assertTrue(((CheckBox) otra.findViewById(R.id.disponibilidad_checkboxMartes)).isChecked());
+		assertEquals("6", Texto(otra, R.id.disponibilidad_editTextAntelacion));
 		assertEquals(Utils.StringHoraNormalARegional("18:00"), Texto(otra, R.id.disponibilidad_spinnerHorarioEntreSemanaDsd));
+		assertEquals(Utils.StringHoraNormalARegional("22:30"), Texto(otra, R.id.disponibilidad_spinnerHorarioEntreSemanaHasta));
 	}
 
 	@Test
