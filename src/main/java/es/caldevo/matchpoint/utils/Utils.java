@@ -146,6 +146,13 @@ public class Utils {
 	}
 
 	/**
+	 * The day of the given moment against the date "dd/MM/yyyy": below 0 before it, 0 on it, above 0 after it.
+	 */
+	public static int compararFechas2(Date dia, String fecha) {
+		return Escribir("yyyyMMdd", dia).compareTo(Escribir("yyyyMMdd", StringToFechaDate(fecha)));
+	}
+
+	/**
 	 * Whether the given moment is past the date and time "dd/MM/yyyy HH:mm".
 	 */
 	public static boolean compararFechasConHora(Date momento, String fechaHora) {
@@ -235,8 +242,6 @@ public class Utils {
 	}
 
 	private static void MostrarAlerta(Activity actividad, String titulo, String mensaje, int icono) {
-		if (actividad.isFinishing())
-			return;
 		ObtenerAlertDialogConTheme(actividad).setIcon(icono).setTitle(titulo).setMessage(mensaje)
 				.setPositiveButton(android.R.string.ok, null).show();
 	}
