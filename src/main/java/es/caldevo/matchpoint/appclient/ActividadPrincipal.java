@@ -207,7 +207,7 @@ public class ActividadPrincipal extends Activity {
 		destinos.clear();
 		boolean socio = DatosSesion.GetTipoAutentificacion() == 0;
 		AnyadirEntrada(socio, new ItemMenuLateral(0, DatosSesion.GetNombreUsuario(), "", DatosSesion.GetImagenIdCliente()), null);
-		AnyadirEntrada(socio, new ItemMenuLateral(DatosSesion.getTextoEntradaAlertas(), "icono_alertas"), null);
+		AnyadirEntrada(socio, new ItemMenuLateral(DatosSesion.getTextoEntradaAlertas(), "icono_alertas"), ActividadAlertas.class);
 		AnyadirEntrada(socio && DatosSesion.GetDisponibleAgenda(), new ItemMenuLateral(DatosSesion.getTextoEntradaAgenda(), "icono_agenda"), ActividadAgenda.class);
 		AnyadirEntrada(DatosSesion.GetDisponibleInfoCentro(), new ItemMenuLateral(DatosSesion.getTextoEntradaInfoCentro(), "icono_infocentro"), ActividadInfo.class);
 		AnyadirEntrada(DatosSesion.GetDisponibleActividades(), new ItemMenuLateral(DatosSesion.getTextoEntradaActividades(), "icono_actividades"), ActividadActividades.class);
