@@ -36,7 +36,7 @@ public class ServidorClub {
 	/** Status that the real server gives for a withdrawn token. */
 	public static final int STATUS_DESAUTORIZADO = 729;
 
-	private static final Class<?>[] OPERACIONES = {Control.class, Cuenta.class, Club.class, Social.class, Centros.class, Perfil.class, Actividades.class, Reservas.class, Partidas.class, Colaborativa.class, Agenda.class};
+	private static final Class<?>[] OPERACIONES = {Control.class, Cuenta.class, Club.class, Social.class, Centros.class, Perfil.class, Actividades.class, Reservas.class, Partidas.class, Colaborativa.class, Agenda.class, Ejercicios.class};
 
 	private final HttpServer servidor;
 	private final Set<String> tokens = new HashSet<String>();

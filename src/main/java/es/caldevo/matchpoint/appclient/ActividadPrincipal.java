@@ -211,6 +211,7 @@ public class ActividadPrincipal extends Activity {
 		AnyadirEntrada(DatosSesion.GetDisponibleInfoCentro(), new ItemMenuLateral(DatosSesion.getTextoEntradaInfoCentro(), "icono_infocentro"), ActividadInfo.class);
 		AnyadirEntrada(DatosSesion.GetDisponibleActividades(), new ItemMenuLateral(DatosSesion.getTextoEntradaActividades(), "icono_actividades"), ActividadActividades.class);
 		AnyadirEntrada(DatosSesion.GetDisponibleReservas(), new ItemMenuLateral(DatosSesion.getTextoEntradaReservas(), "icono_reservas"), ActividadReservas.class);
+		AnyadirEntrada(DatosSesion.GetDisponibleEntrenamiento(), new ItemMenuLateral(DatosSesion.getTextoEntradaEntrenamientos(), "icono_entrenamientos"), ActividadEjercicios.class);
 		AnyadirEnlace(DatosSesion.GetDisponibleEnlace1(), DatosSesion.GetEnlace1());
 		AnyadirEnlace(DatosSesion.GetDisponibleEnlace2(), DatosSesion.GetEnlace2());
 		AnyadirEnlace(DatosSesion.GetDisponibleEnlace3(), DatosSesion.GetEnlace3());

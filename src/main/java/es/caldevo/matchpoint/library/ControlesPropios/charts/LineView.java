@@ -81,11 +81,16 @@ public class LineView extends View {
             for (Float valor : linea)
                 maximo = Math.max(maximo, valor);
         }
-        float paso = puntos > 1 ? (getWidth() - 2 * margen) / (puntos - 1) : 0;
-        float inicio = puntos > 1 ? margen : getWidth() / 2f;
-
         pincel.setTextSize(11 * densidad);
         pincel.setTextAlign(Paint.Align.CENTER);
+        // A los lados, sitio para la mitad del texto inferior más ancho.
+        float lado = margen;
+        for (String texto : textosInferiores)
+            for (String linea : texto.split("\n"))
+                lado = Math.max(lado, pincel.measureText(linea) / 2 + 4 * densidad);
+        float paso = puntos > 1 ? (getWidth() - 2 * lado) / (puntos - 1) : 0;
+        float inicio = puntos > 1 ? lado : getWidth() / 2f;
+
         pincel.setStrokeWidth(densidad);
         for (int i = 0; i < puntos; i++) {
             float x = inicio + i * paso;
