@@ -275,7 +275,10 @@ public class Contenido {
 		return fecha;
 	}
 
-	/** The event as the member sees it: whether they attend it and may sign up or leave. */
+	/**
+	 * The event as the member sees it: whether they attend it, and whether the event lets them
+	 * attend (it has a place for them) and leave it, whether they attend or not.
+	 */
 	private static JSONObject FichaEvento(Llamada ll, JSONObject evento) throws JSONException {
 		JSONArray asistentes = evento.getJSONArray("Asistentes");
 		boolean apuntado = ll.socio != null && Social.Contiene(asistentes, Social.IdCliente(ll));
@@ -283,8 +286,8 @@ public class Contenido {
 				.put("StrFechaInicioEvento", new SimpleDateFormat("dd/MM/yyyy", Locale.ROOT).format(Fecha(evento).getTime()))
 				.put("StrFechaFinEvento", new SimpleDateFormat("dd/MM/yyyy", Locale.ROOT).format(Fecha(evento).getTime()))
 				.put("EstaClienteApuntado", apuntado)
-				.put("PuedeApuntarse", ll.socio != null && !apuntado && asistentes.length() < evento.getInt("Plazas"))
-				.put("PuedeDesapuntarse", apuntado && evento.getBoolean("PermiteDesapuntarse"));
+				.put("PuedeApuntarse", ll.socio != null && (apuntado || asistentes.length() < evento.getInt("Plazas")))
+				.put("PuedeDesapuntarse", ll.socio != null && evento.getBoolean("PermiteDesapuntarse"));
 	}
 
 	/** The events of the months from the first (in months from this one), month by month. */
@@ -332,7 +335,8 @@ public class Contenido {
 		JSONObject evento = Buscar(Lista(ll, "eventos"), ll.parametros.optInt("id"));
 		if (evento == null || ll.socio == null)
 			return SinDatos();
-		boolean puede = FichaEvento(ll, evento).getBoolean("PuedeApuntarse");
+		JSONObject ficha = FichaEvento(ll, evento);
+		boolean puede = !ficha.getBoolean("EstaClienteApuntado") && ficha.getBoolean("PuedeApuntarse");
 		if (puede)
 			evento.getJSONArray("Asistentes").put(Social.IdCliente(ll));
 		return Social.Respuesta(puede);
@@ -342,7 +346,8 @@ public class Contenido {
 		JSONObject evento = Buscar(Lista(ll, "eventos"), ll.parametros.optInt("id"));
 		if (evento == null || ll.socio == null)
 			return SinDatos();
-		boolean puede = FichaEvento(ll, evento).getBoolean("PuedeDesapuntarse");
+		JSONObject ficha = FichaEvento(ll, evento);
+		boolean puede = ficha.getBoolean("EstaClienteApuntado") && ficha.getBoolean("PuedeDesapuntarse");
 		if (puede)
 			Social.Quitar(evento.getJSONArray("Asistentes"), Social.IdCliente(ll));
 		return Social.Respuesta(puede);

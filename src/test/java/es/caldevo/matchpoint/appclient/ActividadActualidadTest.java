@@ -1,0 +1,87 @@
+package es.caldevo.matchpoint.appclient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import es.caldevo.matchpoint.EjecutorPruebas;
+import es.caldevo.matchpoint.appclient.hebron.R;
+import es.caldevo.matchpoint.utils.Utils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import servidorclub.ConServidorClub;
+
+/**
+ * The news' jobs from the app's start, as Ana: the centre's news and a news item, from the news
+ * screen and from the home's news block.
+ */
+@RunWith(EjecutorPruebas.class)
+public class ActividadActualidadTest extends ConServidorClub {
+
+	private static int Pagina(ActividadActualidad actualidad) {
+		return ((ViewFlipper) actualidad.findViewById(R.id.actualidad_viewFlipperContenido)).getDisplayedChild();
+	}
+
+	private static String Texto(ActividadActualidad actualidad, int id) {
+		return ((TextView) actualidad.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void LasNoticiasDelCentroYElContenidoDeUna() {
+		ActividadActualidad actualidad = (ActividadActualidad) AppEnMarcha.AbrirEntrada(AppEnMarcha.Entrar("ana", "ana123"), "Actualidad");
+		GridView noticias = (GridView) actualidad.findViewById(R.id.actualidad_gridViewNoticias);
+		List<String> titulos = new ArrayList<String>();
+		for (int i = 0; i < noticias.getAdapter().getCount(); i++)
+			titulos.add(((TextView) noticias.getAdapter().getView(i, null, noticias).findViewById(R.id.slider_textViewTituloItemNoticia)).getText().toString());
+		assertEquals(List.of("Abrimos las nuevas pistas de pádel", "Horario de verano", "Resultados del torneo social"), titulos);
+
+		AppEnMarcha.Pulsar(actualidad, "Resultados del torneo social");
+		assertEquals(1, Pagina(actualidad));
+		assertEquals("Resultados del torneo social", Texto(actualidad, R.id.actualidad_textViewTituloDetalleNoticia));
+		assertEquals(Utils.StringFechaNormalARegional("05/02/2026"), Texto(actualidad, R.id.actualidad_textViewFechaDetalleNoticia));
+		assertEquals("Enhorabuena a las parejas finalistas.", Texto(actualidad, R.id.actualidad_textViewDetalleContenido));
+		AppEnMarcha.Pulsar(actualidad, actualidad.getString(R.string.campeonatosBotonVerEnLaWeb));
+		assertEquals("https://noticias.example.com/torneo-social", shadowOf(actualidad).getNextStartedActivity().getDataString());
+
+		actualidad.onBackPressed();
+		assertEquals(0, Pagina(actualidad));
+		AppEnMarcha.Pulsar(actualidad, "Horario de verano");
+		assertEquals("El club abre de 8:00 a 23:00.", Texto(actualidad, R.id.actualidad_textViewDetalleContenido));
+		assertEquals(View.GONE, actualidad.findViewById(R.id.actualidad_cardViewDetalleNoticia).getVisibility());
+	}
+
+	@Test
+	public void UnaNoticiaDeLaPortadaSeAbreEnActualidad() {
+		ActividadPrincipal principal = AppEnMarcha.Entrar("ana", "ana123");
+		AppEnMarcha.Pulsar(principal, "HORARIO DE VERANO");
+		ActividadActualidad actualidad = (ActividadActualidad) AppEnMarcha.SiguienteActividad(principal);
+		assertEquals(1, Pagina(actualidad));
+		assertEquals("Horario de verano", Texto(actualidad, R.id.actualidad_textViewTituloDetalleNoticia));
+
+		actualidad.onBackPressed();
+		assertTrue(actualidad.isFinishing());
+	}
+
+	/** A news item that the server doesn't give (Correcto false) shows the load error. */
+	@Test
+	public void UnaNoticiaQueNoEstaMuestraElErrorDeCarga() {
+		AppEnMarcha.Entrar("ana", "ana123");
+		Intent intent = new Intent().putExtra("idNoticia", 99);
+		ActividadActualidad actualidad = Robolectric.buildActivity(ActividadActualidad.class, intent).setup().get();
+		AppEnMarcha.Esperar();
+		assertEquals(0, Pagina(actualidad));
+		assertEquals(actualidad.getString(Utils.ObtenerMensajeErrorPorCodigo(101)), AppEnMarcha.UltimaAlerta());
+	}
+}
