@@ -212,6 +212,7 @@ public class ActividadPrincipal extends Activity {
 		AnyadirEntrada(DatosSesion.GetDisponibleInfoCentro(), new ItemMenuLateral(DatosSesion.getTextoEntradaInfoCentro(), "icono_infocentro"), ActividadInfo.class);
 		AnyadirEntrada(DatosSesion.GetDisponibleActividades(), new ItemMenuLateral(DatosSesion.getTextoEntradaActividades(), "icono_actividades"), ActividadActividades.class);
 		AnyadirEntrada(DatosSesion.GetDisponibleReservas(), new ItemMenuLateral(DatosSesion.getTextoEntradaReservas(), "icono_reservas"), ActividadReservas.class);
+		AnyadirEntrada(DatosSesion.GetDisponibleCentros(), new ItemMenuLateral(DatosSesion.getTextoEntradaCentros(), "icono_centros"), ActividadCentros.class);
 		AnyadirEntrada(socio && DatosSesion.GetDisponibleCarnet(), new ItemMenuLateral(getString(R.string.menuTextoCarnet), "icono_carnet"), ActividadCarnet.class);
 		AnyadirEntrada(DatosSesion.GetDisponibleActualidad(), new ItemMenuLateral(DatosSesion.getTextoEntradaActualidad(), "icono_actualidad"), ActividadActualidad.class);
 		AnyadirEntrada(DatosSesion.GetDisponibleEventos(), new ItemMenuLateral(DatosSesion.getTextoEntradaEventos(), "icono_eventos"), ActividadEventos.class);

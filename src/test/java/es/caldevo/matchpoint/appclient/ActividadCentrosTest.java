@@ -1,0 +1,124 @@
+package es.caldevo.matchpoint.appclient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.model.Marker;
+
+import es.caldevo.matchpoint.EjecutorPruebas;
+import es.caldevo.matchpoint.appclient.hebron.R;
+
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import servidorclub.ConServidorClub;
+
+@RunWith(EjecutorPruebas.class)
+public class ActividadCentrosTest extends ConServidorClub {
+
+	private static Activity AbrirCentros() {
+		return AppEnMarcha.AbrirEntrada(AppEnMarcha.Entrar("ana", "ana123"), "Centros");
+	}
+
+	private static int Pagina(Activity centros) {
+		return ((ViewFlipper) centros.findViewById(R.id.centros_viewFlipperContenido)).getDisplayedChild();
+	}
+
+	private static GoogleMap Mapa(Activity centros) {
+		final GoogleMap[] mapa = new GoogleMap[1];
+		((MapFragment) centros.getFragmentManager().findFragmentById(R.id.centros_mapView)).getMapAsync(m -> mapa[0] = m);
+		return mapa[0];
+	}
+
+	private static String Texto(Activity actividad, int id) {
+		return ((TextView) actividad.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void LosCentrosSeVenEnListaYEnElMapaCambiandoEntreAmbos() {
+		Activity centros = AbrirCentros();
+		ListView lista = (ListView) centros.findViewById(R.id.centros_listViewCentros);
+		assertEquals(2, lista.getAdapter().getCount());
+		View fila = lista.getAdapter().getView(1, null, lista);
+		assertEquals("Hebrón Norte", Texto2(fila, R.id.centros_textViewNombreCentro));
+		assertEquals("Avenida del Parque 20", Texto2(fila, R.id.centros_textViewDireccionCentro));
+		assertEquals(0, Pagina(centros));
+
+		AppEnMarcha.Pulsar(centros, centros.getString(R.string.centrosTextoMapa));
+		assertEquals(1, Pagina(centros));
+		List<Marker> pines = Mapa(centros).getMarkers();
+		assertEquals(2, pines.size());
+		assertEquals(40.54, pines.get(1).getPosition().latitude, 0.0001);
+		assertEquals(-3.64, pines.get(1).getPosition().longitude, 0.0001);
+		// The camera fits both pins: it is centred between them.
+		assertEquals((40.4168 + 40.54) / 2, Mapa(centros).getCameraPosition().target.latitude, 0.001);
+
+		AppEnMarcha.Pulsar(centros, centros.getString(R.string.centrosTextoLista));
+		assertEquals(0, Pagina(centros));
+	}
+
+	private static String Texto2(View vista, int id) {
+		return ((TextView) vista.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void UnCentroMuestraSusDatosYServiciosYLlamaEscribeAbreLaWebYElMapa() {
+		Activity centros = AbrirCentros();
+		AppEnMarcha.Pulsar(centros, "Hebrón Norte");
+		Activity datos = AppEnMarcha.SiguienteActividad(centros);
+
+		assertEquals("Hebrón Norte", Texto(datos, R.id.datos_centro_textViewNombre));
+		assertEquals("Alcobendas", Texto(datos, R.id.datos_centro_textViewPoblacion));
+		assertEquals("L-V 9:00-22:00", Texto(datos, R.id.datos_centro_textViewHorario));
+		assertEquals("Pistas de pádel cubiertas", Texto(datos, R.id.datos_centro_textViewDescripcion));
+		GridView servicios = (GridView) datos.findViewById(R.id.datos_centro_gridViewServicios);
+		assertEquals(8, servicios.getAdapter().getCount());
+		// Parking (4) and shop (7) are available, the bar (1) is not.
+		assertEquals(1f, servicios.getAdapter().getView(4, null, servicios).findViewById(R.id.datos_centro_textviewServicio).getAlpha(), 0);
+		assertEquals(1f, servicios.getAdapter().getView(7, null, servicios).findViewById(R.id.datos_centro_textviewServicio).getAlpha(), 0);
+		assertEquals(0.4f, servicios.getAdapter().getView(1, null, servicios).findViewById(R.id.datos_centro_textviewServicio).getAlpha(), 0.001);
+
+		AppEnMarcha.Pulsar(datos, datos.getString(R.string.datosCentroLlamar));
+		assertEquals("tel:+34 600 000 002", Abierto(datos, Intent.ACTION_DIAL));
+		AppEnMarcha.Pulsar(datos, datos.getString(R.string.datosCentroEmail));
+		assertEquals("mailto:norte@example.com", Abierto(datos, Intent.ACTION_SENDTO));
+		AppEnMarcha.Pulsar(datos, datos.getString(R.string.datosCentroWeb));
+		assertEquals("http://localhost/web/norte", Abierto(datos, Intent.ACTION_VIEW));
+		AppEnMarcha.Pulsar(datos, datos.getString(R.string.datosCentroMapa));
+		assertEquals("geo:40.5400,-3.6400?q=40.5400,-3.6400(Hebr%C3%B3n%20Norte)", Abierto(datos, Intent.ACTION_VIEW));
+	}
+
+	private static String Abierto(Activity actividad, String accion) {
+		Intent intent = shadowOf(actividad).getNextStartedActivity();
+		assertEquals(accion, intent.getAction());
+		return intent.getData().toString();
+	}
+
+	@Test
+	public void ElPinDelMapaMuestraElCentroYAbreSusDatos() {
+		Activity centros = AbrirCentros();
+		AppEnMarcha.Pulsar(centros, centros.getString(R.string.centrosTextoMapa));
+		GoogleMap mapa = Mapa(centros);
+
+		View ventana = mapa.clickInfoWindow(mapa.getMarkers().get(0));
+		assertEquals("Club Deportivo Hebrón", Texto2(ventana, R.id.centros_textViewNombreCentro));
+		assertEquals("Calle Mayor 1", Texto2(ventana, R.id.centros_textViewDireccionCentro));
+		Activity datos = AppEnMarcha.SiguienteActividad(centros);
+		assertEquals("Club Deportivo Hebrón", Texto(datos, R.id.datos_centro_textViewNombre));
+		assertEquals("Madrid", Texto(datos, R.id.datos_centro_textViewPoblacion));
+	}
+}
