@@ -21,7 +21,7 @@ import es.caldevo.matchpoint.appclient.hebron.R;
 
 import java.util.List;
 
-import org.json.JSONObject;
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -120,5 +120,40 @@ public class ActividadCentrosTest extends ConServidorClub {
 		Activity datos = AppEnMarcha.SiguienteActividad(centros);
 		assertEquals("Club Deportivo Hebrón", Texto(datos, R.id.datos_centro_textViewNombre));
 		assertEquals("Madrid", Texto(datos, R.id.datos_centro_textViewPoblacion));
+	}
+
+	@Test
+	public void SinCentrosSeAvisa() throws Exception {
+		ActividadPrincipal principal = AppEnMarcha.Entrar("ana", "ana123");
+		servidor.datos.put("centros", new JSONArray());
+		Activity centros = AppEnMarcha.AbrirEntrada(principal, "Centros");
+		assertEquals(centros.getString(R.string.textoNoHayCentros), AppEnMarcha.UltimaAlerta());
+		assertEquals(0, ((ListView) centros.findViewById(R.id.centros_listViewCentros)).getCount());
+	}
+
+	@Test
+	public void LaComaDecimalValeYUnCentroSinCoordenadasQuedaEnLaListaPeroSinPin() throws Exception {
+		ActividadPrincipal principal = AppEnMarcha.Entrar("ana", "ana123");
+		JSONArray datos = servidor.datos.getJSONArray("centros");
+		datos.getJSONObject(0).put("Latitud", "40,4168").put("Longitud", "-3,7038");
+		datos.getJSONObject(1).put("Latitud", "");
+		Activity centros = AppEnMarcha.AbrirEntrada(principal, "Centros");
+
+		assertEquals(2, ((ListView) centros.findViewById(R.id.centros_listViewCentros)).getAdapter().getCount());
+		List<Marker> pines = Mapa(centros).getMarkers();
+		assertEquals(1, pines.size());
+		assertEquals(40.4168, pines.get(0).getPosition().latitude, 0.0001);
+		assertEquals(-3.7038, pines.get(0).getPosition().longitude, 0.0001);
+	}
+
+	@Test
+	public void UnCentroQueYaNoEstaAvisaYCierraSusDatos() throws Exception {
+		Activity centros = AbrirCentros();
+		servidor.datos.getJSONArray("centros").remove(1);
+		AppEnMarcha.Pulsar(centros, "Hebrón Norte");
+		Activity datos = AppEnMarcha.SiguienteActividad(centros);
+
+		assertEquals(datos.getString(R.string.textoErrorCargarDatos), AppEnMarcha.UltimaAlerta());
+		assertTrue(datos.isFinishing());
 	}
 }
