@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -64,5 +65,20 @@ public class ActividadCarnetTest extends ConServidorClub {
 		carnet = AppEnMarcha.AbrirEntrada(principal, "Carnet de socio");
 		assertEquals(carnet.getString(R.string.textoErrorCargarInformacionPersonal), AppEnMarcha.UltimaAlerta());
 		assertTrue(carnet.isFinishing());
+	}
+
+	@Test
+	public void ElBotonCarnetDeLaCabeceraLoAbreDesdeLasPantallas() {
+		Activity centros = AppEnMarcha.AbrirEntrada(AppEnMarcha.Entrar("ana", "ana123"), "Centros");
+		assertEquals(View.VISIBLE, centros.findViewById(R.id.cabecera_imageButtonCarnet).getVisibility());
+		AppEnMarcha.Pulsar(centros, centros.getString(R.string.cabeceraCarnet));
+		assertEquals("Ana García López", Texto(AppEnMarcha.SiguienteActividad(centros), R.id.carnet_textViewNombre));
+
+		// ActividadDatosCentro's header is Actividad's.
+		AppEnMarcha.Pulsar(centros, "Hebrón Norte");
+		Activity datos = AppEnMarcha.SiguienteActividad(centros);
+		assertEquals(View.VISIBLE, datos.findViewById(R.id.cabecera_imageButtonCarnet).getVisibility());
+		AppEnMarcha.Pulsar(datos, datos.getString(R.string.cabeceraCarnet));
+		assertEquals("S-0101", Texto(AppEnMarcha.SiguienteActividad(datos), R.id.carnet_textViewCodigo));
 	}
 }
