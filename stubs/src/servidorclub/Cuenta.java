@@ -37,6 +37,11 @@ public class Cuenta {
 		JSONObject socio = BuscarSocio(ll.datos, ll.parametros.optString("user"));
 		if (socio != null && !socio.getString("Password").equals(ll.parametros.optString("password")))
 			socio = null;
+		return Login(ll, socio);
+	}
+
+	/** The log-in's reply for the member (a session opened for him), or the refusal when null. */
+	static JSONObject Login(Llamada ll, JSONObject socio) throws JSONException {
 		return new JSONObject()
 				.put("Autentificado", socio != null)
 				.put("CodError", socio != null ? "0" : "903")

@@ -36,7 +36,7 @@ public class ServidorClub {
 	/** Status that the real server gives for a withdrawn token. */
 	public static final int STATUS_DESAUTORIZADO = 729;
 
-	private static final Class<?>[] OPERACIONES = {Control.class, Cuenta.class, Club.class, Social.class, Centros.class, Perfil.class, Actividades.class, Reservas.class, Partidas.class, Colaborativa.class, Agenda.class};
+	private static final Class<?>[] OPERACIONES = {Control.class, Cuenta.class, Club.class, Social.class, Centros.class, Perfil.class, Actividades.class, Reservas.class, Partidas.class, Colaborativa.class, Agenda.class, Registro.class};
 
 	private final HttpServer servidor;
 	private final Set<String> tokens = new HashSet<String>();
@@ -103,6 +103,14 @@ public class ServidorClub {
 					tiempo = Club.Tiempo(datos, intercambio.getRequestURI().getQuery()).toString();
 				}
 				Responder(intercambio, 200, tiempo);
+				return;
+			}
+			if (servicio.equals("facebook")) {
+				String perfil;
+				synchronized (datos) {
+					perfil = Facebook.Perfil(datos, intercambio.getRequestURI().getQuery()).toString();
+				}
+				Responder(intercambio, 200, perfil);
 				return;
 			}
 			if (operacion.equals("files.ashx")) {

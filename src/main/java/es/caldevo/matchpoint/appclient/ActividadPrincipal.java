@@ -62,6 +62,8 @@ import java.util.UUID;
  */
 public class ActividadPrincipal extends Activity {
 
+	private static final int LOGIN_FACEBOOK = 1;
+
 	private ViewFlipper viewFlipper;
 	private ProgressDialog progressDialog;
 	private ListView listViewMenuLateral;
@@ -139,6 +141,24 @@ public class ActividadPrincipal extends Activity {
 		String contrasenya = ((EditText) findViewById(R.id.login_editTextContrasenya)).getText().toString();
 		progressDialog.show();
 		new Autenticar().execute(usuario, contrasenya);
+	}
+
+	public void buttonRegistro_Click(View v) {
+		startActivity(new Intent(this, ActividadRegistro.class));
+	}
+
+	public void buttonFacebook_Click(View v) {
+		startActivityForResult(new Intent(this, ActividadWebFaceBook.class), LOGIN_FACEBOOK);
+	}
+
+	/** Back from the log-in with Facebook: the home, if it opened the session. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == LOGIN_FACEBOOK && !DatosSesion.GetUserState().isEmpty()) {
+			DatosSesion.SetTipoAutentificacion(0);
+			MostrarPantallaPrincipal();
+		}
 	}
 
 	public void buttonInvitado_Click(View v) {

@@ -174,7 +174,7 @@ public class ActividadWebFaceBook extends Activity {
 
                 HttpClient client = new DefaultHttpClient();
 
-                String strUrl="https://graph.facebook.com/me?fields=id,name,gender,first_name,last_name,birthday,email&access_token=" + params[0];
+                String strUrl=Config.GetUriGraphFacebook() + "me?fields=id,name,gender,first_name,last_name,birthday,email&access_token=" + params[0];
                 HttpGet get = new HttpGet(strUrl);
                 HttpResponse resGet=client.execute(get);
                 HttpEntity entity=resGet.getEntity();

@@ -50,6 +50,10 @@ public class Config {
 		return ajustes.getProperty("claveTiempo");
 	}
 
+	public static String GetUriGraphFacebook() {
+		return ajustes.getProperty("uriGraphFacebook");
+	}
+
 	/**
 	 * Takes the centre's configuration that the server gave for this app.
 	 */

@@ -145,7 +145,7 @@ public class ActividadPrincipalTest extends ConServidorClub {
 	public void ElInvitadoEntraSinSesionConLasSeccionesDelClub() {
 		ActividadPrincipal principal = AppEnMarcha.Arrancar();
 		assertEquals(View.VISIBLE, principal.findViewById(R.id.login_buttonRegistro).getVisibility());
-		assertEquals(View.GONE, principal.findViewById(R.id.login_buttonFacebook).getVisibility());
+		assertEquals(View.VISIBLE, principal.findViewById(R.id.login_buttonFacebook).getVisibility());
 
 		AppEnMarcha.Pulsar(principal, principal.getString(R.string.loginBotonInvitado));
 		assertEquals(1, Pagina(principal));
