@@ -228,14 +228,26 @@ public class ActividadPrincipal extends Activity {
 		boolean socio = DatosSesion.GetTipoAutentificacion() == 0;
 		AnyadirEntrada(socio, new ItemMenuLateral(0, DatosSesion.GetNombreUsuario(), "", DatosSesion.GetImagenIdCliente()), null);
 		AnyadirEntrada(socio, new ItemMenuLateral(DatosSesion.getTextoEntradaAlertas(), "icono_alertas"), null);
+		AnyadirEntrada(socio && DatosSesion.GetDisponibleAgenda(), new ItemMenuLateral(DatosSesion.getTextoEntradaAgenda(), "icono_agenda"), ActividadAgenda.class);
 		AnyadirEntrada(DatosSesion.GetDisponibleInfoCentro(), new ItemMenuLateral(DatosSesion.getTextoEntradaInfoCentro(), "icono_infocentro"), ActividadInfo.class);
 		AnyadirEntrada(DatosSesion.GetDisponibleActividades(), new ItemMenuLateral(DatosSesion.getTextoEntradaActividades(), "icono_actividades"), ActividadActividades.class);
 		AnyadirEntrada(DatosSesion.GetDisponibleReservas(), new ItemMenuLateral(DatosSesion.getTextoEntradaReservas(), "icono_reservas"), ActividadReservas.class);
+		AnyadirEntrada(socio && DatosSesion.GetDisponibleCarnet(), new ItemMenuLateral(getString(R.string.menuTextoCarnet), "icono_carnet"), ActividadCarnet.class);
+		AnyadirEntrada(DatosSesion.GetDisponibleActualidad(), new ItemMenuLateral(DatosSesion.getTextoEntradaActualidad(), "icono_actualidad"), ActividadActualidad.class);
+		AnyadirEntrada(DatosSesion.GetDisponibleEventos(), new ItemMenuLateral(DatosSesion.getTextoEntradaEventos(), "icono_eventos"), ActividadEventos.class);
+		AnyadirEntrada(DatosSesion.GetDisponibleCampeonatos(), new ItemMenuLateral(DatosSesion.getTextoEntradaCampeonatos(), "icono_campeonatos"), ActividadCampeonatosListado.class);
+		AnyadirEntrada(DatosSesion.GetDisponibleVideosYoutube(), new ItemMenuLateral(DatosSesion.getTextoEntradaVideosYoutube(), "icono_youtube"), ActividadListaVideos.class);
+		AnyadirEntrada(DatosSesion.GetDisponiblePartidas(), new ItemMenuLateral(DatosSesion.getTextoEntradaPartidas(), "icono_partidas"), ActividadPartidas.class);
 		AnyadirEnlace(DatosSesion.GetDisponibleEnlace1(), DatosSesion.GetEnlace1());
 		AnyadirEnlace(DatosSesion.GetDisponibleEnlace2(), DatosSesion.GetEnlace2());
 		AnyadirEnlace(DatosSesion.GetDisponibleEnlace3(), DatosSesion.GetEnlace3());
 		AnyadirEnlace(DatosSesion.GetDisponibleEnlace4(), DatosSesion.GetEnlace4());
 		AnyadirEnlace(DatosSesion.GetDisponibleEnlace5(), DatosSesion.GetEnlace5());
+		AnyadirEntrada(DatosSesion.GetDisponiblePerfil(), new ItemMenuLateral(DatosSesion.getTextoEntradaPerfil(), "icon_perfil"), ActividadPerfil.class);
+		AnyadirEntrada(DatosSesion.GetDisponibleCirculo(), new ItemMenuLateral(DatosSesion.getTextoEntradaCirculo(), "icono_circulo"), ActividadCirculo.class);
+		AnyadirEntrada(socio, new ItemMenuLateral(DatosSesion.getTextoEntradaMensajes(), "icono_mensajes"), ActividadMensajes.class);
+		AnyadirEntrada(DatosSesion.GetDisponibleRanking(), new ItemMenuLateral(DatosSesion.getTextoEntradaRanking(), "icono_ranking"), ActividadRanking.class);
+		AnyadirEntrada(DatosSesion.GetDisponibleEntornoColaborativo(), new ItemMenuLateral(DatosSesion.getTextoEntradaEntornoColaborativo(), "icono_colaborativa"), ActividadColaborativaListado.class);
 		AnyadirEntrada(true, new ItemMenuLateral(getString(R.string.menuTextoConfiguracion), "icono_configuracion"), ActividadConfiguracion.class);
 	}
 
@@ -438,6 +450,13 @@ public class ActividadPrincipal extends Activity {
 			if (tipoNoticias.equalsIgnoreCase("list") || tipoNoticias.equalsIgnoreCase("stripe"))
 				MostrarBloque(R.id.principal_linearLayoutNoticias, R.id.principal_listViewNoticias, new ListadoNoticiasMenuPrincipal(ActividadPrincipal.this, noticias));
 			else MostrarBloque(R.id.principal_linearLayoutNoticias, R.id.principal_listViewNoticias, new MatrizNoticiasHomeRoller(ActividadPrincipal.this, noticias, ActividadPrincipal.this));
+			// A news item opens in the news screen (the roller's adapter has no items: the list gives it).
+			((ListView) findViewById(R.id.principal_listViewNoticias)).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				@Override
+				public void onItemClick(AdapterView<?> parent, View view, int posicion, long id) {
+					startActivity(new Intent(ActividadPrincipal.this, ActividadActualidad.class).putExtra("idNoticia", noticias.get(posicion).GetId()));
+				}
+			});
 
 			List<String> textos = new ArrayList<String>();
 			for (RegistroActividadHome actividad : actividades)
