@@ -150,6 +150,18 @@ public class ActividadRegistroTest extends ConServidorClub {
 		assertFalse(registro.isFinishing());
 	}
 
+	@Test
+	public void SinDeportesConNivelYPosicionElAltaSeEnviaAlContinuar() throws Exception {
+		servidor.datos.getJSONObject("partidas").put("Posiciones", new JSONObject());
+		Activity registro = AbrirRegistro(AppEnMarcha.Arrancar());
+		Campo(registro, "Nombre", "Irene");
+		Rellenar(registro, "irene@example.com", "600111107", "irene123");
+		AceptarCondiciones(registro);
+		AppEnMarcha.Pulsar(registro, registro.getString(R.string.registroBotonContinuar));
+		assertEquals(0, ((ListView) registro.findViewById(R.id.registro_listViewDeportes)).getAdapter().getCount());
+		assertEquals(registro.getString(R.string.registroRegistradoCorrectamente), AppEnMarcha.UltimaAlerta());
+	}
+
 	private static Activity EntrarConFacebook(ActividadPrincipal principal, String token) {
 		AppEnMarcha.Pulsar(principal, principal.getString(R.string.loginBotonFacebook));
 		Activity facebook = AppEnMarcha.SiguienteActividad(principal);
