@@ -134,7 +134,7 @@ public class Agenda {
 				if (jugadores.getJSONObject(j).getInt("IdCliente") == idCliente)
 					jugador = jugadores.getJSONObject(j);
 				else
-					otros.add(Nombre(seccion, jugadores.getJSONObject(j).getInt("IdCliente")));
+					otros.add(Social.Nombre(Social.Socio(ll, jugadores.getJSONObject(j).getInt("IdCliente"))));
 			if (jugador == null)
 				continue;
 			String localizador = "P-" + partida.getInt("Id") + "-" + jugador.getInt("Id");
@@ -167,14 +167,6 @@ public class Agenda {
 				e.ficha.put("PuedeAnular", e.Inicio().after(new Date()));
 		entradas.sort((a, b) -> a.Inicio().compareTo(b.Inicio()));
 		return entradas;
-	}
-
-	private static String Nombre(JSONObject partidas, int idCliente) throws JSONException {
-		JSONArray jugadores = partidas.getJSONArray("Jugadores");
-		for (int i = 0; i < jugadores.length(); i++)
-			if (jugadores.getJSONObject(i).getInt("IdCliente") == idCliente)
-				return jugadores.getJSONObject(i).getString("Nombre");
-		return "";
 	}
 
 	private static Entrada Entrada(Llamada ll, int id) throws JSONException {

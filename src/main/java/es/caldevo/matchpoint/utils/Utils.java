@@ -14,17 +14,16 @@ import android.util.Base64;
 import android.widget.ImageView;
 
 import es.caldevo.matchpoint.appclient.Config;
+import es.caldevo.matchpoint.appclient.DatosSesion;
 import es.caldevo.matchpoint.appclient.hebron.R;
 import es.caldevo.matchpoint.conector.Peticion;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
-import java.text.DateFormat;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Currency;
 import java.util.Date;
 import java.util.Locale;
 
@@ -78,35 +77,48 @@ public class Utils {
 		return Escribir(FORMATO_FECHA_COMPLETA, new Date());
 	}
 
+	/**
+	 * The centre's regional settings (DatosSesion's Internalizacion_*): its language and region,
+	 * its date pattern and whether it shows hours in 24 hours.
+	 */
+	private static Locale Zona() {
+		return Locale.forLanguageTag(DatosSesion.GetInternalizacion_Zona());
+	}
+
+	private static String FormatoFechaRegional() {
+		return DatosSesion.GetInternalizacion_FormatoFecha();
+	}
+
+	private static String FormatoHoraRegional() {
+		return DatosSesion.GetInternalizacion_FormatoHora24() ? FORMATO_HORA : "h:mm a";
+	}
+
+	private static String Convertir(String texto, String desde, Locale localeDesde, String hacia, Locale localeHacia) {
+		try {
+			return new SimpleDateFormat(hacia, localeHacia).format(new SimpleDateFormat(desde, localeDesde).parse(texto.trim()));
+		} catch (ParseException | NullPointerException e) {
+			return texto;
+		}
+	}
+
 	public static String StringFechaNormalARegional(String fecha) {
-		Date d = StringToFechaDate(fecha);
-		return d == null ? fecha : DateFormat.getDateInstance(DateFormat.SHORT).format(d);
+		return Convertir(fecha, FORMATO_FECHA, Locale.getDefault(), FormatoFechaRegional(), Zona());
 	}
 
 	public static String StringFechaRegionalANormal(String fecha) {
-		try {
-			return Escribir(FORMATO_FECHA, DateFormat.getDateInstance(DateFormat.SHORT).parse(fecha.trim()));
-		} catch (ParseException e) {
-			return fecha;
-		}
+		return Convertir(fecha, FormatoFechaRegional(), Zona(), FORMATO_FECHA, Locale.getDefault());
 	}
 
 	public static String StringHoraNormalARegional(String hora) {
-		Date d = StringToHoraDate(hora);
-		return d == null ? hora : DateFormat.getTimeInstance(DateFormat.SHORT).format(d);
+		return Convertir(hora, FORMATO_HORA, Locale.getDefault(), FormatoHoraRegional(), Zona());
 	}
 
 	public static String StringHoraRegionalANormal(String hora) {
-		try {
-			return FormateaHora(DateFormat.getTimeInstance(DateFormat.SHORT).parse(hora.trim()));
-		} catch (ParseException e) {
-			return hora;
-		}
+		return Convertir(hora, FormatoHoraRegional(), Zona(), FORMATO_HORA, Locale.getDefault());
 	}
 
 	public static String StringFechaCompletaNormalARegional(String fechaHora) {
-		Date d = StringToFechaCompletaDate(fechaHora);
-		return d == null ? fechaHora : DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(d);
+		return Convertir(fechaHora, FORMATO_FECHA_COMPLETA, Locale.getDefault(), FormatoFechaRegional() + " " + FormatoHoraRegional(), Zona());
 	}
 
 	/**
@@ -114,7 +126,7 @@ public class Utils {
 	 */
 	public static String StringFechaConDia(String fecha) {
 		Date d = StringToFechaDate(fecha);
-		return d == null ? fecha : capitalize(Escribir("EEEE", d)) + ", " + StringFechaNormalARegional(fecha);
+		return d == null ? fecha : capitalize(new SimpleDateFormat("EEEE", Zona()).format(d)) + ", " + StringFechaNormalARegional(fecha);
 	}
 
 	public static String StringFechaSinDia(String fechaConDia) {
@@ -123,7 +135,7 @@ public class Utils {
 
 	public static String StringFechaHoraConDia(String fechaHora) {
 		Date d = StringToFechaCompletaDate(fechaHora);
-		return d == null ? fechaHora : capitalize(Escribir("EEEE", d)) + ", " + StringFechaCompletaNormalARegional(fechaHora);
+		return d == null ? fechaHora : capitalize(new SimpleDateFormat("EEEE", Zona()).format(d)) + ", " + StringFechaCompletaNormalARegional(fechaHora);
 	}
 
 	/**
@@ -161,10 +173,10 @@ public class Utils {
 	}
 
 	/**
-	 * A date in the server's JSON form, "/Date(milliseconds)/".
+	 * A date in the server's JSON form, "/Date(milliseconds)/"; no date gives null.
 	 */
 	public static String DateToJsonDate(Date fecha) {
-		return "/Date(" + fecha.getTime() + ")/";
+		return fecha == null ? null : "/Date(" + fecha.getTime() + ")/";
 	}
 
 	public static Date JsonDateToDate(String jsonDate) {
@@ -185,10 +197,17 @@ public class Utils {
 		return texto.substring(0, 1).toUpperCase() + texto.substring(1);
 	}
 
+	/**
+	 * A price with the centre's decimals and currency symbol, before or after the amount ("fin").
+	 */
 	public static String FormatearPrecioInternalizacion(double precio) {
-		NumberFormat formato = NumberFormat.getCurrencyInstance();
-		formato.setCurrency(Currency.getInstance("EUR"));
-		return formato.format(precio);
+		NumberFormat formato = NumberFormat.getNumberInstance(Zona());
+		formato.setMinimumFractionDigits(DatosSesion.GetInternalizacion_NumeroDecimalesMoneda());
+		formato.setMaximumFractionDigits(DatosSesion.GetInternalizacion_NumeroDecimalesMoneda());
+		String simbolo = DatosSesion.GetInternalizacion_SimboloMoneda();
+		if ("fin".equalsIgnoreCase(DatosSesion.GetInternalizacion_PosicionMoneda()))
+			return formato.format(precio) + " " + simbolo;
+		return simbolo + formato.format(precio);
 	}
 
 	/**

@@ -186,7 +186,7 @@ public class ActividadAgendaTest extends ConServidorClub {
 	public void AnularUnaEntrada() throws Exception {
 		ActividadAgenda agenda = Abrir();
 		PulsarFila(agenda.getWindow().getDecorView(), R.id.agenda_listViewResultados, "Partida de Pádel - Pista 2");
-		assertEquals("Con Marta Sanz", Texto(agenda, R.id.agenda_textViewDetalleDetalleEventoAgenda));
+		assertEquals("Con Sergio Prieto", Texto(agenda, R.id.agenda_textViewDetalleDetalleEventoAgenda));
 
 		AppEnMarcha.Pulsar(agenda, "Anular");
 
