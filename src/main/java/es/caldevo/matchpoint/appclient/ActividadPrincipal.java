@@ -62,6 +62,8 @@ import java.util.UUID;
  */
 public class ActividadPrincipal extends Activity {
 
+	private static final int LOGIN_FACEBOOK = 1;
+
 	private ViewFlipper viewFlipper;
 	private ProgressDialog progressDialog;
 	private ListView listViewMenuLateral;
@@ -141,6 +143,24 @@ public class ActividadPrincipal extends Activity {
 		new Autenticar().execute(usuario, contrasenya);
 	}
 
+	public void buttonRegistro_Click(View v) {
+		startActivity(new Intent(this, ActividadRegistro.class));
+	}
+
+	public void buttonFacebook_Click(View v) {
+		startActivityForResult(new Intent(this, ActividadWebFaceBook.class), LOGIN_FACEBOOK);
+	}
+
+	/** Back from the log-in with Facebook: the home, if it opened the session. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == LOGIN_FACEBOOK && !DatosSesion.GetUserState().isEmpty()) {
+			DatosSesion.SetTipoAutentificacion(0);
+			MostrarPantallaPrincipal();
+		}
+	}
+
 	public void buttonInvitado_Click(View v) {
 		DatosSesion.SetTipoAutentificacion(1);
 		MostrarPantallaPrincipal();
@@ -212,12 +232,14 @@ public class ActividadPrincipal extends Activity {
 		AnyadirEntrada(DatosSesion.GetDisponibleInfoCentro(), new ItemMenuLateral(DatosSesion.getTextoEntradaInfoCentro(), "icono_infocentro"), ActividadInfo.class);
 		AnyadirEntrada(DatosSesion.GetDisponibleActividades(), new ItemMenuLateral(DatosSesion.getTextoEntradaActividades(), "icono_actividades"), ActividadActividades.class);
 		AnyadirEntrada(DatosSesion.GetDisponibleReservas(), new ItemMenuLateral(DatosSesion.getTextoEntradaReservas(), "icono_reservas"), ActividadReservas.class);
+		AnyadirEntrada(DatosSesion.GetDisponibleCentros(), new ItemMenuLateral(DatosSesion.getTextoEntradaCentros(), "icono_centros"), ActividadCentros.class);
 		AnyadirEntrada(socio && DatosSesion.GetDisponibleCarnet(), new ItemMenuLateral(getString(R.string.menuTextoCarnet), "icono_carnet"), ActividadCarnet.class);
 		AnyadirEntrada(DatosSesion.GetDisponibleActualidad(), new ItemMenuLateral(DatosSesion.getTextoEntradaActualidad(), "icono_actualidad"), ActividadActualidad.class);
 		AnyadirEntrada(DatosSesion.GetDisponibleEventos(), new ItemMenuLateral(DatosSesion.getTextoEntradaEventos(), "icono_eventos"), ActividadEventos.class);
 		AnyadirEntrada(DatosSesion.GetDisponibleCampeonatos(), new ItemMenuLateral(DatosSesion.getTextoEntradaCampeonatos(), "icono_campeonatos"), ActividadCampeonatosListado.class);
 		AnyadirEntrada(DatosSesion.GetDisponibleVideosYoutube(), new ItemMenuLateral(DatosSesion.getTextoEntradaVideosYoutube(), "icono_youtube"), ActividadListaVideos.class);
 		AnyadirEntrada(DatosSesion.GetDisponiblePartidas(), new ItemMenuLateral(DatosSesion.getTextoEntradaPartidas(), "icono_partidas"), ActividadPartidas.class);
+		AnyadirEntrada(DatosSesion.GetDisponibleEntrenamiento(), new ItemMenuLateral(DatosSesion.getTextoEntradaEntrenamientos(), "icono_entrenamientos"), ActividadEjercicios.class);
 		AnyadirEnlace(DatosSesion.GetDisponibleEnlace1(), DatosSesion.GetEnlace1());
 		AnyadirEnlace(DatosSesion.GetDisponibleEnlace2(), DatosSesion.GetEnlace2());
 		AnyadirEnlace(DatosSesion.GetDisponibleEnlace3(), DatosSesion.GetEnlace3());
