@@ -1,5 +1,10 @@
 package servidorclub;
 
+import androidx.core.content.FileProvider;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
 import org.junit.After;
 import org.junit.Before;
 
@@ -13,6 +18,10 @@ public abstract class ConServidorClub {
 	@Before
 	public void IniciarServidor() throws Exception {
 		servidor = new ServidorClub(ServidorClub.PuertoConfigurado(), "stubs/club.json");
+		// Each test gets new folders from Robolectric, while FileProvider keeps the first test's.
+		Field cache = FileProvider.class.getDeclaredField("sCache");
+		cache.setAccessible(true);
+		((Map<?, ?>) cache.get(null)).clear();
 	}
 
 	@After

@@ -94,7 +94,7 @@ public class ActividadPartidasInfoCentroTest extends ConServidorClub {
 		assertEquals("Intermedio", ((android.widget.Spinner) partida.findViewById(R.id.partidas_spinnerNivelHasta)).getSelectedItem().toString());
 
 		PulsarEn(partida, R.id.partidas_info_linearLayoutJugadoresEquipoB, "Apuntarme");
-		assertEquals("€6.00", Texto(partida, R.id.partidas_textViewPrecioPago));
+		assertEquals("6,00 €", Texto(partida, R.id.partidas_textViewPrecioPago));
 		assertEquals("Equipo B", Texto(partida, R.id.partidas_textViewEquipoPago));
 	}
 
@@ -113,13 +113,13 @@ public class ActividadPartidasInfoCentroTest extends ConServidorClub {
 	public void ElPagoConSaldoLoDescuentaDelSaldo() {
 		Activity partida = AbrirPartida(null, "Pista 1");
 		PulsarEn(partida, R.id.partidas_info_linearLayoutJugadoresEquipoA, "Apuntarme");
-		AppEnMarcha.Pulsar(partida, "Pagar con saldo €30.00");
+		AppEnMarcha.Pulsar(partida, "Pagar con saldo 30,00 €");
 		Aceptar();
 		assertEquals("Luis, Ana", Equipo(partida, R.id.partidas_info_linearLayoutJugadoresEquipoA));
 
 		partida = AbrirPartida(null, "Pista central");
 		AppEnMarcha.Pulsar(partida, "Apuntarme");
-		assertNotNull(AppEnMarcha.Buscar(partida, "Pagar con saldo €24.00"));
+		assertNotNull(AppEnMarcha.Buscar(partida, "Pagar con saldo 24,00 €"));
 	}
 
 	@Test

@@ -111,7 +111,7 @@ public class ActividadPartidasTest extends ConServidorClub {
 		Activity partidas = AbrirPartidas();
 
 		assertEquals(0, Pagina(partidas));
-		assertEquals("[Mañana, Pista 1 7:00 PM, Pasado mañana, Pista central 10:00 AM, Pista 2 7:30 PM, " + Dia(3) + ", Pista 2 6:00 PM]", Listado(partidas).toString());
+		assertEquals("[Mañana, Pista 1 19:00, Pasado mañana, Pista central 10:00, Pista 2 19:30, " + Dia(3) + ", Pista 2 18:00]", Listado(partidas).toString());
 		assertEquals("4", ((TextView) partidas.findViewById(R.id.partidas_imageViewEstadisticasPartidasAbiertas)).getText().toString());
 	}
 
@@ -120,13 +120,13 @@ public class ActividadPartidasTest extends ConServidorClub {
 		Activity partidas = AbrirPartidas();
 
 		PulsarMenu(partidas, "De amigos");
-		assertEquals("[Mañana, Pista 1 7:00 PM, Pasado mañana, Pista 2 7:30 PM]", Listado(partidas).toString());
+		assertEquals("[Mañana, Pista 1 19:00, Pasado mañana, Pista 2 19:30]", Listado(partidas).toString());
 		PulsarMenu(partidas, "Mis partidas");
-		assertEquals("[" + Dia(3) + ", Pista 2 6:00 PM]", Listado(partidas).toString());
+		assertEquals("[" + Dia(3) + ", Pista 2 18:00]", Listado(partidas).toString());
 		PulsarMenu(partidas, "Sin resultado");
-		assertEquals("[" + Dia(-1) + ", Pista 2 10:30 AM]", Listado(partidas).toString());
+		assertEquals("[" + Dia(-1) + ", Pista 2 10:30]", Listado(partidas).toString());
 		PulsarMenu(partidas, "Jugadas");
-		assertEquals("[" + Dia(-3) + ", 6-4 6-3 7:00 PM]", Listado(partidas).toString());
+		assertEquals("[" + Dia(-3) + ", 6-4 6-3 19:00]", Listado(partidas).toString());
 	}
 
 	@Test
@@ -142,7 +142,7 @@ public class ActividadPartidasTest extends ConServidorClub {
 		filtro.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		AppEnMarcha.Esperar();
 
-		assertEquals("[Pasado mañana, Pista 2 7:30 PM, " + Dia(3) + ", Pista 2 6:00 PM]", Listado(partidas).toString());
+		assertEquals("[Pasado mañana, Pista 2 19:30, " + Dia(3) + ", Pista 2 18:00]", Listado(partidas).toString());
 	}
 
 	@Test
@@ -173,7 +173,7 @@ public class ActividadPartidasTest extends ConServidorClub {
 		ListView libres = partidas.findViewById(R.id.partidas_listViewDisponibles);
 		assertEquals(4, libres.getAdapter().getCount());
 		View fila = libres.getAdapter().getView(0, null, libres);
-		assertEquals(" 9:00 AM a 10:00 AM ", ((TextView) fila.findViewById(R.id.partidas_textViewHorario)).getText().toString());
+		assertEquals(" 09:00 a 10:00 ", ((TextView) fila.findViewById(R.id.partidas_textViewHorario)).getText().toString());
 		fila.findViewById(R.id.partidas_buttonApuntarmePartida).performClick();
 		Activity nueva = AppEnMarcha.SiguienteActividad(partidas);
 		AppEnMarcha.Pulsar(nueva, "Apuntarme");
@@ -183,7 +183,7 @@ public class ActividadPartidasTest extends ConServidorClub {
 
 		partidas = AbrirPartidas();
 		PulsarMenu(partidas, "Mis partidas");
-		assertEquals("[Mañana, Pista 2 9:00 AM, " + Dia(3) + ", Pista 2 6:00 PM]", Listado(partidas).toString());
+		assertEquals("[Mañana, Pista 2 09:00, " + Dia(3) + ", Pista 2 18:00]", Listado(partidas).toString());
 	}
 
 	@Test

@@ -139,7 +139,7 @@ public class ActividadReservasTest extends ConServidorClub {
 		List<String> filas = Filas(reservas, R.id.reservas_listViewResultados);
 		assertEquals(1, filas.size());
 		assertTrue(filas.get(0), filas.get(0).startsWith("Pádel cristal Norte 1 "));
-		assertTrue(filas.get(0), filas.get(0).contains("| 7:00 PM - 8:00 PM"));
+		assertTrue(filas.get(0), filas.get(0).contains("| 19:00 - 20:00"));
 	}
 
 	@Test
@@ -168,7 +168,7 @@ public class ActividadReservasTest extends ConServidorClub {
 	public void ReservarConUnAmigoDelCirculoYPagarEnElCentroOcupaLaPista() throws Exception {
 		Activity reservas = Abrir("ana", "ana123");
 		Buscar(reservas);
-		Elegir(reservas, "Pista 1", "9:00 AM");
+		Elegir(reservas, "Pista 1", "09:00");
 
 		assertEquals(2, Pagina(reservas));
 		assertEquals("Escoge a los jugadores (opcional)", Texto(reservas, R.id.reservas_TextViewMensajeExplicativo));
@@ -182,22 +182,22 @@ public class ActividadReservasTest extends ConServidorClub {
 		assertEquals(3, Pagina(reservas));
 		assertTrue(AppEnMarcha.UltimaAlerta().contains("las pistas se anulan hasta 24 horas antes"));
 		assertEquals("Pista 1", Texto(reservas, R.id.reservas_textViewRecursoDetalles));
-		assertEquals("€8.00", Texto(reservas, R.id.reservas_textViewPrecioDetalles));
+		assertEquals("8,00 €", Texto(reservas, R.id.reservas_textViewPrecioDetalles));
 		AppEnMarcha.Pulsar(reservas, reservas.getString(R.string.reservasBotonPagarEnCentro));
 
 		assertEquals(4, Pagina(reservas));
 		assertEquals("R00001", Texto(reservas, R.id.reservas_textViewNumeroReservaConfirmacion));
 		reservas.onBackPressed();
 		Buscar(reservas);
-		assertEquals(-1, Fila(reservas, "Pista 1", "9:00 AM"));
-		assertTrue(Fila(reservas, "Pista 1", "10:30 AM") >= 0);
+		assertEquals(-1, Fila(reservas, "Pista 1", "09:00"));
+		assertTrue(Fila(reservas, "Pista 1", "10:30") >= 0);
 	}
 
 	@Test
 	public void UnJugadorBuscadoFueraDelCirculoEntraEnLaReserva() throws Exception {
 		Activity reservas = Abrir("ana", "ana123");
 		Buscar(reservas);
-		Elegir(reservas, "Pista 2", "10:30 AM");
+		Elegir(reservas, "Pista 2", "10:30");
 
 		AppEnMarcha.Pulsar(reservas, reservas.getString(R.string.reservasTextoOtrosSocios));
 		Escribir(reservas, R.id.reservas_editTextBusqueda, "mar");
@@ -215,11 +215,11 @@ public class ActividadReservasTest extends ConServidorClub {
 	public void PagarConSaldoLoDescuentaDelSaldo() throws Exception {
 		Activity reservas = Abrir("ana", "ana123");
 		Buscar(reservas);
-		Elegir(reservas, "Pista 1", "7:30 PM");
+		Elegir(reservas, "Pista 1", "19:30");
 		Seguir(reservas);
 
 		double saldo = servidor.datos.getJSONArray("socios").getJSONObject(0).getDouble("Saldo");
-		assertEquals("€10.00", Texto(reservas, R.id.reservas_textViewPrecioDetalles));
+		assertEquals("10,00 €", Texto(reservas, R.id.reservas_textViewPrecioDetalles));
 		assertEquals("Pagar con saldo " + Utils.FormatearPrecioInternalizacion(saldo), Texto(reservas, R.id.reservas_buttonPagarConSaldoEnabled));
 		reservas.findViewById(R.id.reservas_buttonPagarConSaldoEnabled).performClick();
 		AppEnMarcha.Esperar();
@@ -227,7 +227,7 @@ public class ActividadReservasTest extends ConServidorClub {
 
 		reservas.onBackPressed();
 		Buscar(reservas);
-		Elegir(reservas, "Pista 2", "9:00 AM");
+		Elegir(reservas, "Pista 2", "09:00");
 		Seguir(reservas);
 		assertEquals("Pagar con saldo " + Utils.FormatearPrecioInternalizacion(saldo - 10), Texto(reservas, R.id.reservas_buttonPagarConSaldoEnabled));
 	}
@@ -236,7 +236,7 @@ public class ActividadReservasTest extends ConServidorClub {
 	public void UnBonoQueCubreLaPistaLaReservaYGastaUnUso() throws Exception {
 		Activity reservas = Abrir("ana", "ana123");
 		Buscar(reservas);
-		Elegir(reservas, "Pista 1", "9:00 AM");
+		Elegir(reservas, "Pista 1", "09:00");
 		Seguir(reservas);
 
 		AppEnMarcha.Pulsar(reservas, reservas.getString(R.string.reservasBotonPagarConBono));
@@ -251,7 +251,7 @@ public class ActividadReservasTest extends ConServidorClub {
 
 		reservas.onBackPressed();
 		Buscar(reservas);
-		Elegir(reservas, "Pista 2", "9:00 AM");
+		Elegir(reservas, "Pista 2", "09:00");
 		Seguir(reservas);
 		AppEnMarcha.Pulsar(reservas, reservas.getString(R.string.reservasBotonPagarConBono));
 		bonos = (ListView) AppEnMarcha.UltimoDialogo().findViewById(R.id.partidas_listViewBonos);
@@ -262,7 +262,7 @@ public class ActividadReservasTest extends ConServidorClub {
 	public void ConTarjetaLaPaginaDePagoNoCobraYLaPistaSigueLibre() throws Exception {
 		Activity reservas = Abrir("ana", "ana123");
 		Buscar(reservas);
-		Elegir(reservas, "Pista 1", "10:30 AM");
+		Elegir(reservas, "Pista 1", "10:30");
 		Seguir(reservas);
 		AppEnMarcha.Pulsar(reservas, reservas.getString(R.string.reservasBotonPagarConTarjeta));
 
@@ -282,14 +282,14 @@ public class ActividadReservasTest extends ConServidorClub {
 		assertEquals(reservas.getString(R.string.textoErrorReservaNoRealizada), AppEnMarcha.UltimaAlerta());
 		assertEquals(0, Pagina(reservas));
 		Buscar(reservas);
-		assertTrue(Fila(reservas, "Pista 1", "10:30 AM") >= 0);
+		assertTrue(Fila(reservas, "Pista 1", "10:30") >= 0);
 	}
 
 	@Test
 	public void UnSocioAQuienElServidorNoDejaReservarSabePorQue() throws Exception {
 		Activity reservas = Abrir("luis", "luis123");
 		Buscar(reservas);
-		Elegir(reservas, "Pista 1", "9:00 AM");
+		Elegir(reservas, "Pista 1", "09:00");
 		Seguir(reservas);
 		AppEnMarcha.Pulsar(reservas, reservas.getString(R.string.reservasBotonPagarEnCentro));
 
