@@ -838,14 +838,6 @@ public class Partidas {
 		return new JSONObject().put("Correcto", true).put("Respuesta", Ficha(ll, partida));
 	}
 
-	public static JSONObject CompartirPartidaConContacto(Llamada ll) throws JSONException {
-		return new JSONObject().put("Correcto", Partida(ll, ll.parametros.getInt("idPartida")) != null).put("Respuesta", true);
-	}
-
-	public static JSONObject CompartirPartidaEnGrupoColaborativo(Llamada ll) throws JSONException {
-		return new JSONObject().put("Correcto", Partida(ll, ll.parametros.getInt("idPartida")) != null).put("Respuesta", true);
-	}
-
 	private static JSONObject FichaPerfil(Llamada ll, int idCliente) throws JSONException {
 		return Buscar(ll.datos.getJSONObject("perfil").getJSONArray("fichas"), "IdCliente", idCliente);
 	}
