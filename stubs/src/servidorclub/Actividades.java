@@ -1,10 +1,7 @@
 package servidorclub;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -18,35 +15,8 @@ import org.json.JSONObject;
  */
 public class Actividades {
 
-	/** The reply to a call without a member's session. */
-	private static JSONObject SinSesion() throws JSONException {
-		return new JSONObject().put("Correcto", false).put("CodError", 1002);
-	}
-
 	private static JSONObject Seccion(Llamada ll) throws JSONException {
 		return ll.datos.getJSONObject("actividades");
-	}
-
-	/** The days in view, "dd/MM/yyyy", from today. */
-	private static List<String> Dias(Llamada ll) throws JSONException {
-		List<String> dias = new ArrayList<String>();
-		Calendar dia = Calendar.getInstance();
-		for (int i = 0; i < Seccion(ll).getInt("DiasVista"); i++) {
-			dias.add(new SimpleDateFormat("dd/MM/yyyy", Locale.ROOT).format(dia.getTime()));
-			dia.add(Calendar.DAY_OF_MONTH, 1);
-		}
-		return dias;
-	}
-
-	private static JSONObject Buscar(JSONArray lista, int id) throws JSONException {
-		for (int i = 0; i < lista.length(); i++)
-			if (lista.getJSONObject(i).getInt("Id") == id)
-				return lista.getJSONObject(i);
-		return null;
-	}
-
-	private static int IdCliente(Llamada ll) throws JSONException {
-		return ll.socio.getInt("IdCliente");
 	}
 
 	/** The entries of "reservas" or "cola" for a session on a day: of one member, or of all with 0. */
@@ -68,8 +38,8 @@ public class Actividades {
 	/** A session of the timetable on a day, with the fields that the list, detail and booking share. */
 	private static JSONObject Sesion(Llamada ll, JSONObject horario, String fecha) throws JSONException {
 		JSONObject seccion = Seccion(ll);
-		JSONObject tipo = Buscar(seccion.getJSONArray("tipos"), horario.getInt("Id_Actividad"));
-		List<JSONObject> reserva = Apuntados(ll, "reservas", horario.getInt("Id"), fecha, IdCliente(ll));
+		JSONObject tipo = Social.Buscar(seccion.getJSONArray("tipos"), "Id", horario.getInt("Id_Actividad"));
+		List<JSONObject> reserva = Apuntados(ll, "reservas", horario.getInt("Id"), fecha, Social.IdCliente(ll));
 		return new JSONObject()
 				.put("Id_Actividad", tipo.getInt("Id"))
 				.put("Actividad", tipo.getString("Nombre"))
@@ -77,7 +47,7 @@ public class Actividades {
 				.put("Id_Imagen", horario.getInt("Id_Imagen"))
 				.put("Id_Recurso", horario.getInt("Id_Recurso"))
 				.put("Recurso", horario.getString("Recurso"))
-				.put("Monitor", Buscar(seccion.getJSONArray("monitores"), horario.getInt("Id_Monitor")).getString("Nombre"))
+				.put("Monitor", Social.Buscar(seccion.getJSONArray("monitores"), "Id", horario.getInt("Id_Monitor")).getString("Nombre"))
 				.put("StrFecha", fecha)
 				.put("StrHora_Inicio", horario.getString("HoraInicio"))
 				.put("StrHora_Fin", horario.getString("HoraFin"))
@@ -88,32 +58,25 @@ public class Actividades {
 				.put("Id_Reserva", reserva.isEmpty() ? 0 : reserva.get(0).getInt("Id"));
 	}
 
-	private static JSONObject Nombres(JSONObject origen, String... claves) throws JSONException {
-		JSONObject destino = new JSONObject();
-		for (String clave : claves)
-			destino.put(clave, origen.get(clave));
-		return destino;
-	}
-
 	public static JSONObject ObtenerConfiguracionSistemaReservaPlazas(Llamada ll) throws JSONException {
 		if (ll.socio == null)
-			return SinSesion();
+			return Social.SinSesion();
 		JSONObject seccion = Seccion(ll);
 		JSONArray tipos = new JSONArray();
 		for (int i = 0; i < seccion.getJSONArray("tipos").length(); i++)
-			tipos.put(Nombres(seccion.getJSONArray("tipos").getJSONObject(i), "Id", "Id_Grupo", "Nombre").put("strDiasVistaActividad", new JSONArray()));
+			tipos.put(Social.Copia(seccion.getJSONArray("tipos").getJSONObject(i), "Id", "Id_Grupo", "Nombre").put("strDiasVistaActividad", new JSONArray()));
 		JSONArray monitores = new JSONArray();
 		for (int i = 0; i < seccion.getJSONArray("monitores").length(); i++)
-			monitores.put(Nombres(seccion.getJSONArray("monitores").getJSONObject(i), "Id", "Nombre"));
+			monitores.put(Social.Copia(seccion.getJSONArray("monitores").getJSONObject(i), "Id", "Nombre"));
 		JSONArray grupos = new JSONArray();
 		for (int i = 0; i < seccion.getJSONArray("grupos").length(); i++)
-			grupos.put(Nombres(seccion.getJSONArray("grupos").getJSONObject(i), "Id", "Id_Icono", "Nombre"));
-		return new JSONObject().put("Correcto", true).put("Respuesta", new JSONObject()
+			grupos.put(Social.Copia(seccion.getJSONArray("grupos").getJSONObject(i), "Id", "Id_Icono", "Nombre"));
+		return Social.Respuesta(new JSONObject()
 				.put("SistemaDeReservaDePlazasBloqueado", seccion.getBoolean("SistemaDeReservaDePlazasBloqueado"))
 				.put("TieneAccesoAlSistemaDeReservaDePlazas", true)
 				.put("Fuera_Horario_Reservas", seccion.getBoolean("Fuera_Horario_Reservas"))
 				.put("Actividades", tipos)
-				.put("strDiasVistaActividad", new JSONArray(Dias(ll)))
+				.put("strDiasVistaActividad", new JSONArray(Social.Dias(seccion.getInt("DiasVista"))))
 				.put("Monitores", monitores)
 				.put("GruposActividades", grupos));
 	}
@@ -121,16 +84,16 @@ public class Actividades {
 	/** The sessions of a day (of every day in view when StrFecha is ""), in the timetable's order, for the filters given (0 is all). */
 	public static JSONObject ObtenerActividadesDia2(Llamada ll) throws JSONException {
 		if (ll.socio == null)
-			return SinSesion();
+			return Social.SinSesion();
 		JSONObject peticion = ll.parametros.getJSONObject("peticion");
 		JSONObject seccion = Seccion(ll);
-		List<String> dias = peticion.getString("StrFecha").isEmpty() ? Dias(ll) : List.of(peticion.getString("StrFecha"));
+		List<String> dias = peticion.getString("StrFecha").isEmpty() ? Social.Dias(seccion.getInt("DiasVista")) : List.of(peticion.getString("StrFecha"));
 		JSONArray listado = new JSONArray();
 		for (String dia : dias) {
 			JSONArray horarios = seccion.getJSONArray("horarios");
 			for (int i = 0; i < horarios.length(); i++) {
 				JSONObject horario = horarios.getJSONObject(i);
-				JSONObject tipo = Buscar(seccion.getJSONArray("tipos"), horario.getInt("Id_Actividad"));
+				JSONObject tipo = Social.Buscar(seccion.getJSONArray("tipos"), "Id", horario.getInt("Id_Actividad"));
 				if ((peticion.getInt("IdGrupoActividad") == 0 || peticion.getInt("IdGrupoActividad") == tipo.getInt("Id_Grupo"))
 						&& (peticion.getInt("IdActividad") == 0 || peticion.getInt("IdActividad") == tipo.getInt("Id"))
 						&& (peticion.getInt("IdMonitor") == 0 || peticion.getInt("IdMonitor") == horario.getInt("Id_Monitor"))) {
@@ -139,13 +102,13 @@ public class Actividades {
 				}
 			}
 		}
-		return new JSONObject().put("Correcto", true).put("Listado", listado);
+		return Social.Listado(listado);
 	}
 
 	public static JSONObject ObtenerInformacionHorarioActividad2(Llamada ll) throws JSONException {
 		if (ll.socio == null)
-			return SinSesion();
-		JSONObject horario = Buscar(Seccion(ll).getJSONArray("horarios"), ll.parametros.getInt("idProgramacion"));
+			return Social.SinSesion();
+		JSONObject horario = Social.Buscar(Seccion(ll).getJSONArray("horarios"), "Id", ll.parametros.getInt("idProgramacion"));
 		if (horario == null)
 			return new JSONObject().put("Correcto", false);
 		String fecha = ll.parametros.getString("strfecha");
@@ -153,7 +116,7 @@ public class Actividades {
 		JSONObject pago = Seccion(ll).getJSONObject("Pago");
 		boolean yaAsiste = sesion.getInt("Id_Reserva") > 0;
 		boolean hayPlazas = sesion.getInt("Plazas_Disponibles") > 0;
-		return new JSONObject().put("Correcto", true).put("Respuesta", sesion
+		return Social.Respuesta(sesion
 				.put("Descripcion", horario.getString("Descripcion"))
 				.put("UriVideo", "")
 				.put("Centro", ll.datos.getJSONObject("app").getString("NombreCentro"))
@@ -164,37 +127,23 @@ public class Actividades {
 				.put("SaldoDisponible", ll.socio.optDouble("Saldo", 0))
 				.put("YaAsiste", yaAsiste)
 				.put("PuedeReservar", hayPlazas)
-				.put("PuedePonerseEnCola", !hayPlazas && Apuntados(ll, "cola", horario.getInt("Id"), fecha, IdCliente(ll)).isEmpty()));
+				.put("PuedePonerseEnCola", !hayPlazas && Apuntados(ll, "cola", horario.getInt("Id"), fecha, Social.IdCliente(ll)).isEmpty()));
 	}
 
 	/** The member's vouchers for the activity whose session is to be paid. */
 	private static List<JSONObject> Bonos(Llamada ll, int idActividad) throws JSONException {
-		List<JSONObject> bonos = new ArrayList<JSONObject>();
-		JSONArray todos = Seccion(ll).getJSONArray("bonos");
-		for (int i = 0; i < todos.length(); i++) {
-			JSONObject bono = todos.getJSONObject(i);
-			JSONArray actividades = bono.getJSONArray("Actividades");
-			for (int j = 0; j < actividades.length(); j++)
-				if (bono.getInt("IdCliente") == IdCliente(ll) && actividades.getInt(j) == idActividad)
-					bonos.add(bono);
-		}
-		return bonos;
+		return Social.Bonos(Seccion(ll).getJSONArray("bonos"), Social.IdCliente(ll), "Actividades", idActividad);
 	}
 
 	public static JSONObject ObtenerBonosDisponiblesPagoReserva(Llamada ll) throws JSONException {
 		if (ll.servicio.equals("reservas"))
 			return Reservas.BonosDisponiblesPagoReserva(ll);
 		if (ll.socio == null)
-			return SinSesion();
+			return Social.SinSesion();
 		JSONArray listado = new JSONArray();
 		for (JSONObject bono : Bonos(ll, ll.parametros.getInt("idActividad")))
-			listado.put(Nombres(bono, "Id", "StrFechaCompra", "Bono")
-					.put("StrCantidadRestante", String.valueOf(bono.getInt("Restantes")))
-					.put("TipoCantidad", "usos")
-					.put("TieneUsosPendientes", bono.getInt("Restantes") > 0)
-					.put("IncluyeLuz", false)
-					.put("SoloEsDeLuz", false));
-		return new JSONObject().put("Correcto", true).put("Listado", listado);
+			listado.put(Social.FilaBono(bono, bono.getString("Bono")));
+		return Social.Listado(listado);
 	}
 
 	/**
@@ -203,8 +152,8 @@ public class Actividades {
 	 */
 	public static JSONObject RealizarReservaActividad2(Llamada ll) throws JSONException {
 		if (ll.socio == null)
-			return SinSesion();
-		JSONObject horario = Buscar(Seccion(ll).getJSONArray("horarios"), ll.parametros.getInt("idProgramacion"));
+			return Social.SinSesion();
+		JSONObject horario = Social.Buscar(Seccion(ll).getJSONArray("horarios"), "Id", ll.parametros.getInt("idProgramacion"));
 		if (horario == null)
 			return new JSONObject().put("Correcto", false).put("CodError", 204);
 		String fecha = ll.parametros.getString("strfecha");
@@ -232,32 +181,32 @@ public class Actividades {
 			int id = Seccion(ll).getInt("UltimaReserva") + 1;
 			Seccion(ll).put("UltimaReserva", id);
 			reservas.put(new JSONObject().put("Id", id).put("Id_Horario_Actividad", horario.getInt("Id")).put("StrFecha", fecha)
-					.put("IdCliente", IdCliente(ll)).put("FormaPago", formaPago));
+					.put("IdCliente", Social.IdCliente(ll)).put("FormaPago", formaPago));
 			if (formaPago.equals("saldo"))
 				ll.socio.put("Saldo", ll.socio.optDouble("Saldo", 0) - horario.getDouble("Precio"));
 			if (bono != null)
 				bono.put("Restantes", bono.getInt("Restantes") - 1);
 		}
-		return new JSONObject().put("Correcto", true).put("Respuesta", Nombres(sesion, "Id_Actividad", "Id_Horario_Actividad", "Id_Imagen",
+		return Social.Respuesta(Social.Copia(sesion, "Id_Actividad", "Id_Horario_Actividad", "Id_Imagen",
 						"Recurso", "Actividad", "Monitor", "StrFecha", "StrHora_Inicio", "StrHora_Fin")
 				.put("Centro", ll.datos.getJSONObject("app").getString("NombreCentro"))
 				.put("ReservaRealizada", reservada)
 				.put("ErrorAlRealizarReserva", error)
 				.put("Pagado", reservada && !formaPago.equals("centro"))
 				.put("PrerreservaRealizada", error.isEmpty() && tarjeta)
-				.put("UrlPagoTarjeta", error.isEmpty() && tarjeta ? ll.servidor.GetUri() + "/pago/PagoTarjeta.aspx" : ""));
+				.put("UrlPagoTarjeta", error.isEmpty() && tarjeta ? ll.servidor.GetUriPago() : ""));
 	}
 
 	/** A queue place for a full session; false when there are free places or the member is queued already. */
 	public static JSONObject PonerseEnCola(Llamada ll) throws JSONException {
 		if (ll.socio == null)
-			return SinSesion();
-		JSONObject horario = Buscar(Seccion(ll).getJSONArray("horarios"), ll.parametros.getInt("idProgramacion"));
+			return Social.SinSesion();
+		JSONObject horario = Social.Buscar(Seccion(ll).getJSONArray("horarios"), "Id", ll.parametros.getInt("idProgramacion"));
 		String fecha = ll.parametros.getString("strfecha");
 		boolean apuntado = horario != null && PlazasDisponibles(ll, horario, fecha) <= 0
-				&& Apuntados(ll, "cola", horario.getInt("Id"), fecha, IdCliente(ll)).isEmpty();
+				&& Apuntados(ll, "cola", horario.getInt("Id"), fecha, Social.IdCliente(ll)).isEmpty();
 		if (apuntado)
-			Seccion(ll).getJSONArray("cola").put(new JSONObject().put("Id_Horario_Actividad", horario.getInt("Id")).put("StrFecha", fecha).put("IdCliente", IdCliente(ll)));
+			Seccion(ll).getJSONArray("cola").put(new JSONObject().put("Id_Horario_Actividad", horario.getInt("Id")).put("StrFecha", fecha).put("IdCliente", Social.IdCliente(ll)));
 		return new JSONObject().put("Correcto", horario != null).put("Respuesta", apuntado);
 	}
 }

@@ -1,9 +1,6 @@
 package servidorclub;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -45,33 +42,12 @@ public class Agenda {
 		}
 
 		Date Inicio() {
-			return Leer(ficha.optString("StrFecha") + " " + ficha.optString("StrHora_Inicio"), "dd/MM/yyyy HH:mm");
+			return Social.Leer(ficha.optString("StrFecha") + " " + ficha.optString("StrHora_Inicio"), "dd/MM/yyyy HH:mm");
 		}
 
 		boolean Pendiente() {
 			return ficha.optDouble("ImportePendientePago") > 0;
 		}
-	}
-
-	private static Date Leer(String texto, String formato) {
-		try {
-			return new SimpleDateFormat(formato, Locale.ROOT).parse(texto);
-		} catch (ParseException e) {
-			return null;
-		}
-	}
-
-	private static String Dia(int dias) {
-		Calendar dia = Calendar.getInstance();
-		dia.add(Calendar.DAY_OF_MONTH, dias);
-		return new SimpleDateFormat("dd/MM/yyyy", Locale.ROOT).format(dia.getTime());
-	}
-
-	private static JSONObject Buscar(JSONArray lista, int id) throws JSONException {
-		for (int i = 0; i < lista.length(); i++)
-			if (lista.getJSONObject(i).getInt("Id") == id)
-				return lista.getJSONObject(i);
-		return null;
 	}
 
 	private static JSONObject Ficha(int id, String tipo, String fecha, String inicio, String fin, String descripcion, String detalle,
@@ -83,18 +59,6 @@ public class Agenda {
 				.put("ImportePendientePago", pagado ? 0 : importe);
 	}
 
-	/** The vouchers of the member in the list whose field holds the value. */
-	private static List<JSONObject> Bonos(JSONArray todos, int idCliente, String campo, int valor) throws JSONException {
-		List<JSONObject> bonos = new ArrayList<JSONObject>();
-		for (int i = 0; i < todos.length(); i++) {
-			JSONObject bono = todos.getJSONObject(i);
-			for (int j = 0; j < bono.getJSONArray(campo).length(); j++)
-				if (bono.getInt("IdCliente") == idCliente && bono.getJSONArray(campo).getInt(j) == valor)
-					bonos.add(bono);
-		}
-		return bonos;
-	}
-
 	/** The member's entries, by date and time. */
 	private static List<Entrada> Entradas(Llamada ll) throws JSONException {
 		int idCliente = ll.socio.getInt("IdCliente");
@@ -103,7 +67,7 @@ public class Agenda {
 		for (int i = 0; i < propias.length(); i++) {
 			JSONObject e = propias.getJSONObject(i);
 			if (e.getInt("IdCliente") == idCliente)
-				entradas.add(new Entrada(Ficha(e.getInt("Id"), e.getString("Tipo_Registro"), Dia(e.getInt("Dias")), e.getString("StrHora_Inicio"),
+				entradas.add(new Entrada(Ficha(e.getInt("Id"), e.getString("Tipo_Registro"), Social.Dia(e.getInt("Dias")), e.getString("StrHora_Inicio"),
 						e.getString("StrHora_Fin"), e.getString("Descripcion"), e.getString("Detalle"), e.getString("Recurso"),
 						e.getString("Localizador"), e.getString("QR"), e.getDouble("Importe"), e.getBoolean("Pagado"), e.getBoolean("PuedeAnular")),
 						e, propias, new ArrayList<JSONObject>()));
@@ -114,20 +78,20 @@ public class Agenda {
 			JSONObject reserva = reservas.getJSONObject(i);
 			if (reserva.getInt("IdCliente") != idCliente)
 				continue;
-			JSONObject pista = Buscar(seccion.getJSONArray("pistas"), reserva.getInt("Id_Pista"));
+			JSONObject pista = Social.Buscar(seccion.getJSONArray("pistas"), "Id", reserva.getInt("Id_Pista"));
 			String localizador = String.format(Locale.ROOT, "R%05d", reserva.getInt("Id"));
 			entradas.add(new Entrada(Ficha(ID_PISTAS + reserva.getInt("Id"), "reserva_individual", reserva.getString("StrFecha"),
 					reserva.getString("StrHora_Inicio"), reserva.getString("StrHora_Fin"), "Reserva de " + pista.getString("Nombre"),
 					pista.getString("Tipo_Pista"), pista.getString("Nombre"), localizador, localizador, reserva.getDouble("Importe"),
 					!reserva.getString("FormaPago").equals("centro"), true), reserva, reservas,
-					Bonos(seccion.getJSONArray("bonos"), idCliente, "Deportes", pista.getInt("Id_Deporte"))));
+					Social.Bonos(seccion.getJSONArray("bonos"), idCliente, "Deportes", pista.getInt("Id_Deporte"))));
 		}
 		seccion = ll.datos.getJSONObject("partidas");
 		JSONArray partidas = seccion.getJSONArray("Partidas");
 		for (int i = 0; i < partidas.length(); i++) {
 			JSONObject partida = partidas.getJSONObject(i);
 			JSONArray jugadores = partida.getJSONArray("Jugadores");
-			JSONObject pista = Buscar(seccion.getJSONArray("Pistas"), partida.getInt("IdPista"));
+			JSONObject pista = Partidas.Pista(ll, partida.getInt("IdPista"));
 			List<String> otros = new ArrayList<String>();
 			JSONObject jugador = null;
 			for (int j = 0; j < jugadores.length(); j++)
@@ -139,7 +103,7 @@ public class Agenda {
 				continue;
 			String localizador = "P-" + partida.getInt("Id") + "-" + jugador.getInt("Id");
 			Entrada entrada = new Entrada(Ficha(ID_PARTIDAS + jugador.getInt("Id"), "reserva_partida",
-					partida.has("StrFecha") ? partida.getString("StrFecha") : Dia(partida.getInt("Dia")), partida.getString("HoraInicio"),
+					Partidas.FechaPartida(partida), partida.getString("HoraInicio"),
 					partida.getString("HoraFin"), Partida(ll, partida), otros.isEmpty() ? "" : "Con " + String.join(", ", otros), pista.getString("Nombre"),
 					localizador, localizador, 0, true, true), jugador, jugadores, new ArrayList<JSONObject>());
 			entrada.partida = partida;
@@ -151,15 +115,15 @@ public class Agenda {
 			JSONObject plaza = plazas.getJSONObject(i);
 			if (plaza.getInt("IdCliente") != idCliente)
 				continue;
-			JSONObject horario = Buscar(seccion.getJSONArray("horarios"), plaza.getInt("Id_Horario_Actividad"));
-			JSONObject tipo = Buscar(seccion.getJSONArray("tipos"), horario.getInt("Id_Actividad"));
+			JSONObject horario = Social.Buscar(seccion.getJSONArray("horarios"), "Id", plaza.getInt("Id_Horario_Actividad"));
+			JSONObject tipo = Social.Buscar(seccion.getJSONArray("tipos"), "Id", horario.getInt("Id_Actividad"));
 			String localizador = "ACT-" + plaza.getInt("Id");
 			boolean gratis = horario.getBoolean("Gratuita") || horario.getBoolean("IncluidaEnCuota");
 			entradas.add(new Entrada(Ficha(ID_ACTIVIDADES + plaza.getInt("Id"), "clase_colectiva", plaza.getString("StrFecha"),
 					horario.getString("HoraInicio"), horario.getString("HoraFin"), tipo.getString("Nombre") + " - " + horario.getString("Recurso"),
-					"Con " + Buscar(seccion.getJSONArray("monitores"), horario.getInt("Id_Monitor")).getString("Nombre"), horario.getString("Recurso"),
+					"Con " + Social.Buscar(seccion.getJSONArray("monitores"), "Id", horario.getInt("Id_Monitor")).getString("Nombre"), horario.getString("Recurso"),
 					localizador, localizador, gratis ? 0 : horario.getDouble("Precio"), !plaza.getString("FormaPago").equals("centro"), true), plaza, plazas,
-					Bonos(seccion.getJSONArray("bonos"), idCliente, "Actividades", tipo.getInt("Id"))));
+					Social.Bonos(seccion.getJSONArray("bonos"), idCliente, "Actividades", tipo.getInt("Id"))));
 		}
 		// What another section booked can be cancelled until it starts.
 		for (Entrada e : entradas)
@@ -176,36 +140,28 @@ public class Agenda {
 		return null;
 	}
 
-	private static JSONObject SinSesion() throws JSONException {
-		return new JSONObject().put("Correcto", false).put("CodError", 1002);
-	}
-
-	private static JSONObject Respuesta(Object respuesta) throws JSONException {
-		return new JSONObject().put("Correcto", true).put("Respuesta", respuesta);
-	}
-
 	/** The entries from the first day to the last one, both included. */
 	private static JSONObject Listado(Llamada ll, Date desde, Date hasta) throws JSONException {
 		JSONArray listado = new JSONArray();
 		for (Entrada e : Entradas(ll)) {
-			Date dia = Leer(e.ficha.getString("StrFecha"), "dd/MM/yyyy");
+			Date dia = Social.Leer(e.ficha.getString("StrFecha"), "dd/MM/yyyy");
 			if (!dia.before(desde) && !dia.after(hasta))
 				listado.put(new JSONObject(e.ficha, new String[]{"Id_Registro_Asociado", "Tipo_Registro", "StrFecha", "StrHora_Inicio", "StrHora_Fin", "Descripcion"}));
 		}
-		return new JSONObject().put("Correcto", true).put("Listado", listado);
+		return Social.Listado(listado);
 	}
 
 	public static JSONObject ObtenerAgendaProxima(Llamada ll) throws JSONException {
 		if (ll.socio == null)
-			return SinSesion();
-		return Listado(ll, Leer(Dia(0), "dd/MM/yyyy"), Leer(Dia(ll.parametros.getInt("diasVista")), "dd/MM/yyyy"));
+			return Social.SinSesion();
+		return Listado(ll, Social.Leer(Social.Dia(0), "dd/MM/yyyy"), Social.Leer(Social.Dia(ll.parametros.getInt("diasVista")), "dd/MM/yyyy"));
 	}
 
 	public static JSONObject ObtenerAgendaEntreFechas(Llamada ll) throws JSONException {
 		if (ll.socio == null)
-			return SinSesion();
-		Date desde = Leer(ll.parametros.getString("fechaInicio"), "d/M/yyyy");
-		Date hasta = Leer(ll.parametros.getString("fechaFin"), "d/M/yyyy");
+			return Social.SinSesion();
+		Date desde = Social.Leer(ll.parametros.getString("fechaInicio"), "d/M/yyyy");
+		Date hasta = Social.Leer(ll.parametros.getString("fechaFin"), "d/M/yyyy");
 		if (desde == null || hasta == null)
 			return new JSONObject().put("Correcto", false);
 		return Listado(ll, desde, hasta);
@@ -213,42 +169,36 @@ public class Agenda {
 
 	public static JSONObject ObtenerEntradaAgenda(Llamada ll) throws JSONException {
 		if (ll.socio == null)
-			return SinSesion();
+			return Social.SinSesion();
 		Entrada e = Entrada(ll, ll.parametros.getInt("id"));
 		if (e == null)
 			return new JSONObject().put("Correcto", false);
 		JSONObject app = ll.datos.getJSONObject("app");
-		return Respuesta(new JSONObject(e.ficha.toString()).put("Nombre_Centro", app.getString("NombreCentro")).put("Telefono_Centro", app.getString("TelefonoCentro")));
-	}
-
-	private static void Quitar(JSONArray lista, Object elemento) throws JSONException {
-		for (int i = 0; i < lista.length(); i++)
-			if (lista.get(i) == elemento)
-				lista.remove(i--);
+		return Social.Respuesta(new JSONObject(e.ficha.toString()).put("Nombre_Centro", app.getString("NombreCentro")).put("Telefono_Centro", app.getString("TelefonoCentro")));
 	}
 
 	public static JSONObject AnularReservaAgenda(Llamada ll) throws JSONException {
 		if (ll.socio == null)
-			return SinSesion();
+			return Social.SinSesion();
 		for (Entrada e : Entradas(ll))
 			if (e.ficha.getString("Reserva_Localizador").equals(ll.parametros.getString("localizador")) && e.ficha.getBoolean("PuedeAnular")) {
-				Quitar(e.lista, e.origen);
+				Social.Quitar(e.lista, e.origen);
 				// A match left without players is no longer listed, as in the matches' section.
 				if (e.partida != null && e.lista.length() == 0)
-					Quitar(ll.datos.getJSONObject("partidas").getJSONArray("Partidas"), e.partida);
-				return Respuesta(true);
+					Social.Quitar(ll.datos.getJSONObject("partidas").getJSONArray("Partidas"), e.partida);
+				return Social.Respuesta(true);
 			}
-		return Respuesta(false);
+		return Social.Respuesta(false);
 	}
 
 	public static JSONObject ObtenerOpcionesPagoReservaAgenda(Llamada ll) throws JSONException {
 		if (ll.socio == null)
-			return SinSesion();
+			return Social.SinSesion();
 		Entrada e = Entrada(ll, ll.parametros.getInt("id"));
 		if (e == null || !e.Pendiente())
 			return new JSONObject().put("Correcto", false);
 		JSONObject pago = ll.datos.getJSONObject("agenda").getJSONObject("Pago");
-		return Respuesta(new JSONObject().put("ImportePendiente", e.ficha.getDouble("ImportePendientePago"))
+		return Social.Respuesta(new JSONObject().put("ImportePendiente", e.ficha.getDouble("ImportePendientePago"))
 				.put("PagoBonoHabilitado", pago.getBoolean("Bono")).put("PagoCentroHabilitado", pago.getBoolean("Centro"))
 				.put("PagoSaldoHabilitado", pago.getBoolean("Saldo")).put("PagoTarjetaHabilitado", pago.getBoolean("Tarjeta")));
 	}
@@ -263,33 +213,31 @@ public class Agenda {
 
 	public static JSONObject PagarReservaAgendaConSaldo(Llamada ll) throws JSONException {
 		if (ll.socio == null)
-			return SinSesion();
+			return Social.SinSesion();
 		Entrada e = Entrada(ll, ll.parametros.getInt("id"));
 		boolean pagada = e != null && e.Pendiente() && ll.socio.optDouble("Saldo", 0) >= e.ficha.getDouble("ImportePendientePago");
 		if (pagada) {
 			ll.socio.put("Saldo", ll.socio.optDouble("Saldo", 0) - e.ficha.getDouble("ImportePendientePago"));
 			Pagar(e, "saldo");
 		}
-		return Respuesta(pagada);
+		return Social.Respuesta(pagada);
 	}
 
 	public static JSONObject ObtenerBonosDisponiblesPagoReservaAgendaConBono(Llamada ll) throws JSONException {
 		if (ll.socio == null)
-			return SinSesion();
+			return Social.SinSesion();
 		Entrada e = Entrada(ll, ll.parametros.getInt("id"));
 		if (e == null)
 			return new JSONObject().put("Correcto", false);
 		JSONArray listado = new JSONArray();
 		for (JSONObject bono : e.bonos)
-			listado.put(new JSONObject().put("Id", bono.getInt("Id")).put("StrFechaCompra", bono.getString("StrFechaCompra")).put("Bono", bono.getString("Bono"))
-					.put("StrCantidadRestante", String.valueOf(bono.getInt("Restantes"))).put("TipoCantidad", "usos")
-					.put("TieneUsosPendientes", bono.getInt("Restantes") > 0).put("IncluyeLuz", bono.optBoolean("IncluyeLuz")).put("SoloEsDeLuz", bono.optBoolean("SoloEsDeLuz")));
-		return new JSONObject().put("Correcto", true).put("Listado", listado);
+			listado.put(Social.FilaBono(bono, bono.getString("Bono")));
+		return Social.Listado(listado);
 	}
 
 	public static JSONObject PagarReservaAgendaConBono(Llamada ll) throws JSONException {
 		if (ll.socio == null)
-			return SinSesion();
+			return Social.SinSesion();
 		Entrada e = Entrada(ll, ll.parametros.getInt("id"));
 		JSONObject bono = null;
 		for (JSONObject b : e != null && e.Pendiente() ? e.bonos : new ArrayList<JSONObject>())
@@ -299,22 +247,22 @@ public class Agenda {
 			bono.put("Restantes", bono.getInt("Restantes") - 1);
 			Pagar(e, "bono#" + bono.getInt("Id"));
 		}
-		return Respuesta(bono != null);
+		return Social.Respuesta(bono != null);
 	}
 
 	public static JSONObject ObtenerUriPagoTarjetaReservaAgenda(Llamada ll) throws JSONException {
 		if (ll.socio == null)
-			return SinSesion();
+			return Social.SinSesion();
 		Entrada e = Entrada(ll, ll.parametros.getInt("id"));
 		if (e == null || !e.Pendiente())
 			return new JSONObject().put("Correcto", false);
-		return Respuesta(ll.servidor.GetUri() + "/pago/PagoTarjeta.aspx");
+		return Social.Respuesta(ll.servidor.GetUriPago());
 	}
 
 	/** A match's name, as its entry in the agenda shows it. */
 	private static String Partida(Llamada ll, JSONObject partida) throws JSONException {
-		JSONObject pista = Buscar(ll.datos.getJSONObject("partidas").getJSONArray("Pistas"), partida.getInt("IdPista"));
-		return "Partida de " + Buscar(ll.datos.getJSONArray("deportes"), pista.getInt("IdDeporte")).getString("Nombre") + " - " + pista.getString("Nombre");
+		JSONObject pista = Partidas.Pista(ll, partida.getInt("IdPista"));
+		return "Partida de " + Partidas.Deporte(ll, pista.getInt("IdDeporte")).getString("Nombre") + " - " + pista.getString("Nombre");
 	}
 
 	/**
@@ -323,7 +271,7 @@ public class Agenda {
 	 */
 	public static JSONObject ObtenerListaEspera(Llamada ll) throws JSONException {
 		if (ll.socio == null)
-			return SinSesion();
+			return Social.SinSesion();
 		int idCliente = ll.socio.getInt("IdCliente");
 		JSONArray listado = new JSONArray();
 		JSONArray partidas = ll.datos.getJSONObject("partidas").getJSONArray("Partidas");
@@ -332,7 +280,7 @@ public class Agenda {
 			JSONArray espera = partida.getJSONArray("Espera");
 			for (int j = 0; j < espera.length(); j++)
 				if (espera.getInt(j) == idCliente)
-					listado.put(new JSONObject().put("Id", partida.getInt("Id")).put("StrFecha", partida.has("StrFecha") ? partida.getString("StrFecha") : Dia(partida.getInt("Dia")))
+					listado.put(new JSONObject().put("Id", partida.getInt("Id")).put("StrFecha", Partidas.FechaPartida(partida))
 							.put("StrHora_Inicio", partida.getString("HoraInicio")).put("Descripcion", Partida(ll, partida)).put("Tipo", "partida"));
 		}
 		JSONObject actividades = ll.datos.getJSONObject("actividades");
@@ -341,22 +289,22 @@ public class Agenda {
 			JSONObject plaza = cola.getJSONObject(i);
 			if (plaza.getInt("IdCliente") != idCliente)
 				continue;
-			JSONObject horario = Buscar(actividades.getJSONArray("horarios"), plaza.getInt("Id_Horario_Actividad"));
+			JSONObject horario = Social.Buscar(actividades.getJSONArray("horarios"), "Id", plaza.getInt("Id_Horario_Actividad"));
 			listado.put(new JSONObject().put("Id", i).put("StrFecha", plaza.getString("StrFecha")).put("StrHora_Inicio", horario.getString("HoraInicio"))
-					.put("Descripcion", Buscar(actividades.getJSONArray("tipos"), horario.getInt("Id_Actividad")).getString("Nombre") + " - " + horario.getString("Recurso"))
+					.put("Descripcion", Social.Buscar(actividades.getJSONArray("tipos"), "Id", horario.getInt("Id_Actividad")).getString("Nombre") + " - " + horario.getString("Recurso"))
 					.put("Tipo", "actividad"));
 		}
-		return new JSONObject().put("Correcto", true).put("Listado", listado);
+		return Social.Listado(listado);
 	}
 
 	public static JSONObject QuitarseDeListaEspera(Llamada ll) throws JSONException {
 		if (ll.socio == null)
-			return SinSesion();
+			return Social.SinSesion();
 		int idCliente = ll.socio.getInt("IdCliente");
 		int id = ll.parametros.getInt("id");
 		boolean quitada = false;
 		if (ll.parametros.getString("tipo").equals("partida")) {
-			JSONObject partida = Buscar(ll.datos.getJSONObject("partidas").getJSONArray("Partidas"), id);
+			JSONObject partida = Partidas.Partida(ll, id);
 			JSONArray espera = partida == null ? new JSONArray() : partida.getJSONArray("Espera");
 			for (int i = 0; i < espera.length(); i++)
 				if (espera.getInt(i) == idCliente) {
@@ -369,6 +317,6 @@ public class Agenda {
 			if (quitada)
 				cola.remove(id);
 		}
-		return Respuesta(quitada);
+		return Social.Respuesta(quitada);
 	}
 }

@@ -1,6 +1,5 @@
 package servidorclub;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -11,24 +10,21 @@ import org.json.JSONObject;
  */
 public class Centros {
 	public static JSONObject ObtenerListadoCentros(Llamada ll) throws JSONException {
-		return new JSONObject().put("Correcto", true).put("Listado", ll.datos.getJSONArray("centros"));
+		return Social.Listado(ll.datos.getJSONArray("centros"));
 	}
 
 	/** A centre by its id, with what its members can do there from the club's configuration. */
 	public static JSONObject ObtenerInformacionCentro(Llamada ll) throws JSONException {
-		JSONArray centros = ll.datos.getJSONArray("centros");
+		JSONObject centro = Social.Buscar(ll.datos.getJSONArray("centros"), "Id", ll.parametros.optInt("idCentro"));
+		if (centro == null)
+			return new JSONObject().put("Correcto", false);
 		JSONObject configuracion = ll.datos.getJSONObject("configuracion");
-		for (int i = 0; i < centros.length(); i++) {
-			if (centros.getJSONObject(i).getInt("Id") != ll.parametros.optInt("idCentro"))
-				continue;
-			JSONObject ficha = Club.FichaCentro(centros.getJSONObject(i));
-			ficha.put("UrlFacebook", ficha.get("Facebook")).put("CuentaTwitter", ficha.get("Twitter"))
-					.put("PuedeReservar", configuracion.getBoolean("DisponibleReservas"))
-					.put("PuedeCrearPartida", configuracion.getBoolean("PLAY_PermitirAbrirPartidas"))
-					.put("Hay_Actividades_Colectivas", configuracion.getBoolean("DisponibleActividades"));
-			return new JSONObject().put("Correcto", true).put("Respuesta", ficha);
-		}
-		return new JSONObject().put("Correcto", false);
+		JSONObject ficha = Club.FichaCentro(centro);
+		ficha.put("UrlFacebook", ficha.get("Facebook")).put("CuentaTwitter", ficha.get("Twitter"))
+				.put("PuedeReservar", configuracion.getBoolean("DisponibleReservas"))
+				.put("PuedeCrearPartida", configuracion.getBoolean("PLAY_PermitirAbrirPartidas"))
+				.put("Hay_Actividades_Colectivas", configuracion.getBoolean("DisponibleActividades"));
+		return Social.Respuesta(ficha);
 	}
 
 	/** The session's member's card: name and code from the member, lines and photo from "carnets". */

@@ -13,23 +13,19 @@ public class Club {
 	private static final String[] SERVICIOS = {"AlquilerRaquetas", "Bar", "Gimnasio", "Ludoteca", "Parking", "Restaurante", "Spa", "Tienda"};
 
 	public static JSONObject ObtenerConfiguracionCentro(Llamada ll) throws JSONException {
-		return new JSONObject().put("Correcto", true).put("Respuesta", ll.datos.getJSONObject("configuracion"));
+		return Social.Respuesta(ll.datos.getJSONObject("configuracion"));
 	}
 
 	private static JSONArray PantallaPrincipal(Llamada ll, String lista) throws JSONException {
 		return new JSONArray(ll.datos.getJSONObject("configuracion").getJSONObject("ConfiguracionPantallaPrincipal").getJSONArray(lista).toString());
 	}
 
-	private static JSONObject Listado(JSONArray listado) throws JSONException {
-		return new JSONObject().put("Correcto", true).put("Listado", listado);
-	}
-
 	public static JSONObject ObtenerPantallaPrincipalSlider(Llamada ll) throws JSONException {
-		return Listado(PantallaPrincipal(ll, "Slider"));
+		return Social.Listado(PantallaPrincipal(ll, "Slider"));
 	}
 
 	public static JSONObject ObtenerPantallaPrincipalActualidad(Llamada ll) throws JSONException {
-		return Listado(PantallaPrincipal(ll, "Actualidad"));
+		return Social.Listado(PantallaPrincipal(ll, "Actualidad"));
 	}
 
 	/** The same items as the configuration's, whose open flag is "Abierto" here. */
@@ -37,7 +33,7 @@ public class Club {
 		JSONArray actividades = PantallaPrincipal(ll, "Actividades");
 		for (int i = 0; i < actividades.length(); i++)
 			actividades.getJSONObject(i).put("Abierto", actividades.getJSONObject(i).getBoolean("Abierta"));
-		return Listado(actividades);
+		return Social.Listado(actividades);
 	}
 
 	/** The same items as the configuration's, whose icon is "iconoDeporte" here. */
@@ -45,14 +41,14 @@ public class Club {
 		JSONArray partidas = PantallaPrincipal(ll, "Partidas");
 		for (int i = 0; i < partidas.length(); i++)
 			partidas.getJSONObject(i).put("iconoDeporte", partidas.getJSONObject(i).getString("IconoDeporte"));
-		return Listado(partidas);
+		return Social.Listado(partidas);
 	}
 
 	/** A centre of the data with its services as the Servicios_* flags. */
 	public static JSONObject FichaCentro(JSONObject centro) throws JSONException {
 		JSONObject ficha = new JSONObject(centro.toString());
 		for (String servicio : SERVICIOS)
-			ficha.put("Servicios_" + servicio, Cuenta.Contiene(centro.getJSONArray("Servicios"), servicio));
+			ficha.put("Servicios_" + servicio, Social.Contiene(centro.getJSONArray("Servicios"), servicio));
 		return ficha.put("Servicios_Otros", !centro.getString("Servicios_Otros_Descripcion").isEmpty());
 	}
 
@@ -63,7 +59,7 @@ public class Club {
 			return new JSONObject().put("Correcto", false);
 		JSONObject ficha = FichaCentro(centros.getJSONObject(0));
 		ficha.put("GPSLatitud", ficha.get("Latitud")).put("GPSLongitud", ficha.get("Longitud"));
-		return new JSONObject().put("Correcto", true).put("Respuesta", ficha);
+		return Social.Respuesta(ficha);
 	}
 
 	/**

@@ -21,11 +21,7 @@ public class Colaborativa {
 	}
 
 	private static JSONObject Grupo(Llamada ll, int idGrupo) throws JSONException {
-		JSONArray grupos = Seccion(ll).getJSONArray("grupos");
-		for (int i = 0; i < grupos.length(); i++)
-			if (grupos.getJSONObject(i).getInt("Id") == idGrupo)
-				return grupos.getJSONObject(i);
-		return null;
+		return Social.Buscar(Seccion(ll).getJSONArray("grupos"), "Id", idGrupo);
 	}
 
 	private static JSONObject GrupoPedido(Llamada ll) throws JSONException {
@@ -141,7 +137,7 @@ public class Colaborativa {
 				.put("StrFechaUltimoMensajeChatPublicado", UltimaFecha(MensajesGrupo(ll, grupo.getInt("Id"))))
 				.put("StrFechaUltimoFicheroPublicado", UltimaFecha(DelGrupo(ll, "ficheros", grupo.getInt("Id"))));
 		for (String seccion : new String[]{"Chat", "Ficheros", "Publicaciones", "Usuarios", "Partidas", "Ranking"})
-			ficha.put("Habilitado" + seccion, Cuenta.Contiene(grupo.getJSONArray("Secciones"), seccion));
+			ficha.put("Habilitado" + seccion, Social.Contiene(grupo.getJSONArray("Secciones"), seccion));
 		return Social.Respuesta(ficha);
 	}
 

@@ -27,24 +27,13 @@ public class Contenido {
 		return ll.datos.getJSONObject("contenido").getJSONArray(clave);
 	}
 
-	private static JSONObject Buscar(JSONArray lista, int id) throws JSONException {
-		for (int i = 0; i < lista.length(); i++)
-			if (lista.getJSONObject(i).getInt("Id") == id)
-				return lista.getJSONObject(i);
-		return null;
-	}
-
 	private static JSONObject SinDatos() throws JSONException {
 		return new JSONObject().put("Correcto", false);
 	}
 
 	/** Today plus the days, as "dd/MM/yyyy"; "" for no days. */
 	private static String Dia(Object dias) {
-		if (!(dias instanceof Integer))
-			return "";
-		Calendar dia = Calendar.getInstance();
-		dia.add(Calendar.DAY_OF_MONTH, (Integer) dias);
-		return new SimpleDateFormat("dd/MM/yyyy", Locale.ROOT).format(dia.getTime());
+		return dias instanceof Integer ? Social.Dia((Integer) dias) : "";
 	}
 
 	// Noticias
@@ -61,7 +50,7 @@ public class Contenido {
 	}
 
 	public static JSONObject ObtenerContenidoNoticia(Llamada ll) throws JSONException {
-		JSONObject noticia = Buscar(Lista(ll, "noticias"), ll.parametros.optInt("id"));
+		JSONObject noticia = Social.Buscar(Lista(ll, "noticias"), "Id", ll.parametros.optInt("id"));
 		if (noticia == null)
 			return SinDatos();
 		return Social.Respuesta(new JSONObject(noticia.toString()).put("StrFechaInicioEvento", "").put("StrFechaFinEvento", ""));
@@ -70,7 +59,7 @@ public class Contenido {
 	// Campeonatos
 
 	private static JSONObject Campeonato(Llamada ll, int id) throws JSONException {
-		return Buscar(Lista(ll, "campeonatos"), id);
+		return Social.Buscar(Lista(ll, "campeonatos"), "Id", id);
 	}
 
 	/** A championship with its dates, which the data gives in days from today. */
@@ -131,7 +120,7 @@ public class Contenido {
 	private static JSONObject[] Grupo(Llamada ll, int idGrupo) throws JSONException {
 		JSONArray campeonatos = Lista(ll, "campeonatos");
 		for (int i = 0; i < campeonatos.length(); i++) {
-			JSONObject grupo = Buscar(campeonatos.getJSONObject(i).getJSONArray("Grupos"), idGrupo);
+			JSONObject grupo = Social.Buscar(campeonatos.getJSONObject(i).getJSONArray("Grupos"), "Id", idGrupo);
 			if (grupo != null)
 				return new JSONObject[]{campeonatos.getJSONObject(i), grupo};
 		}
@@ -150,7 +139,7 @@ public class Contenido {
 
 	/** A team's name: its members' surnames; "" for a team not yet known. */
 	private static String Equipo(Llamada ll, JSONObject campeonato, int idEquipo) throws JSONException {
-		JSONObject equipo = Buscar(campeonato.getJSONArray("Equipos"), idEquipo);
+		JSONObject equipo = Social.Buscar(campeonato.getJSONArray("Equipos"), "Id", idEquipo);
 		if (equipo == null)
 			return "";
 		List<String> nombres = new ArrayList<String>();
@@ -326,13 +315,13 @@ public class Contenido {
 	}
 
 	public static JSONObject ObtenerContenidoEvento(Llamada ll) throws JSONException {
-		JSONObject evento = Buscar(Lista(ll, "eventos"), ll.parametros.optInt("id"));
+		JSONObject evento = Social.Buscar(Lista(ll, "eventos"), "Id", ll.parametros.optInt("id"));
 		return evento == null ? SinDatos() : Social.Respuesta(FichaEvento(ll, evento));
 	}
 
 	/** The member attends the event, if they may; the reply says whether they do now. */
 	public static JSONObject ApuntarseComoAsistenteAunEvento(Llamada ll) throws JSONException {
-		JSONObject evento = Buscar(Lista(ll, "eventos"), ll.parametros.optInt("id"));
+		JSONObject evento = Social.Buscar(Lista(ll, "eventos"), "Id", ll.parametros.optInt("id"));
 		if (evento == null || ll.socio == null)
 			return SinDatos();
 		JSONObject ficha = FichaEvento(ll, evento);
@@ -343,7 +332,7 @@ public class Contenido {
 	}
 
 	public static JSONObject DesapuntarseComoAsistenteAunEvento(Llamada ll) throws JSONException {
-		JSONObject evento = Buscar(Lista(ll, "eventos"), ll.parametros.optInt("id"));
+		JSONObject evento = Social.Buscar(Lista(ll, "eventos"), "Id", ll.parametros.optInt("id"));
 		if (evento == null || ll.socio == null)
 			return SinDatos();
 		JSONObject ficha = FichaEvento(ll, evento);
@@ -357,7 +346,7 @@ public class Contenido {
 
 	/** The folder's path from the root, by names. */
 	private static String Ruta(JSONArray videos, JSONObject v) throws JSONException {
-		JSONObject padre = Buscar(videos, v.getInt("Id_Padre"));
+		JSONObject padre = Social.Buscar(videos, "Id", v.getInt("Id_Padre"));
 		return (padre == null ? "" : Ruta(videos, padre)) + "/" + v.getString("Nombre");
 	}
 

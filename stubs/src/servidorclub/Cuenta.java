@@ -26,13 +26,6 @@ public class Cuenta {
 		return null;
 	}
 
-	static boolean Contiene(JSONArray lista, String valor) throws JSONException {
-		for (int i = 0; i < lista.length(); i++)
-			if (lista.getString(i).equals(valor))
-				return true;
-		return false;
-	}
-
 	public static JSONObject LoginWithDeviceIdAndAppGUID(Llamada ll) throws JSONException {
 		JSONObject socio = BuscarSocio(ll.datos, ll.parametros.optString("user"));
 		if (socio != null && !socio.getString("Password").equals(ll.parametros.optString("password")))
@@ -63,7 +56,7 @@ public class Cuenta {
 		JSONObject menu = new JSONObject();
 		for (String seccion : SECCIONES) {
 			boolean disponible = socio == null ? configuracion.getBoolean("Disponible" + seccion)
-					: Contiene(socio.getJSONArray("Secciones"), seccion);
+					: Social.Contiene(socio.getJSONArray("Secciones"), seccion);
 			menu.put("Disponible" + seccion, disponible);
 		}
 		for (int i = 1; i <= 5; i++)
@@ -77,13 +70,13 @@ public class Cuenta {
 	}
 
 	public static JSONObject HayCondicionesLegalesPendientesDeAceptar(Llamada ll) throws JSONException {
-		return new JSONObject().put("Correcto", true).put("Respuesta", new JSONObject()
+		return Social.Respuesta(new JSONObject()
 				.put("DebeAceptarCondicionesLegales", ll.socio.optBoolean("CondicionesLegalesPendientes"))
 				.put("UrlCondicionesLegalesAAceptar", ll.datos.getJSONObject("configuracion").getString("Legalidad_URLPoliticaCondicionesGeneralesDeUso")));
 	}
 
 	public static JSONObject CondicionesLegalesAceptadasEnLogin(Llamada ll) throws JSONException {
 		ll.socio.put("CondicionesLegalesPendientes", false);
-		return new JSONObject().put("Correcto", true).put("Respuesta", true);
+		return Social.Respuesta(true);
 	}
 }

@@ -1,10 +1,7 @@
 package servidorclub;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -27,7 +24,7 @@ public class Ejercicios {
 	}
 
 	private static boolean ConAcceso(Llamada ll) throws JSONException {
-		return ll.socio != null && Cuenta.Contiene(ll.socio.getJSONArray("Secciones"), "Entrenamientos");
+		return ll.socio != null && Social.Contiene(ll.socio.getJSONArray("Secciones"), "Entrenamientos");
 	}
 
 	private static JSONObject Seccion(Llamada ll) throws JSONException {
@@ -157,7 +154,7 @@ public class Ejercicios {
 		JSONArray mediciones = Seccion(ll).getJSONArray("mediciones");
 		JSONObject medicion = new JSONObject().put("Id", Social.SiguienteId(mediciones)).put("Id_Tabla", ll.parametros.getInt("id"))
 				.put("IdCliente", ll.socio.getInt("IdCliente"))
-				.put("FechaHoraRegistro", new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.ROOT).format(new Date()))
+				.put("FechaHoraRegistro", Social.Ahora())
 				.put("Valor", valor).put("EjecutadoSegunPreinscripcion", ll.parametros.optBoolean("realizadoSegunPreinscripcion"));
 		mediciones.put(medicion);
 		return Social.Respuesta(new JSONObject().put("IdEntrada", medicion.getInt("Id")).put("FechaHora", medicion.getString("FechaHoraRegistro")).put("Valor", valor));
@@ -170,11 +167,7 @@ public class Ejercicios {
 	}
 
 	private static JSONObject Zona(Llamada ll, int idZona) throws JSONException {
-		JSONArray zonas = ll.datos.getJSONObject("accesos").getJSONArray("zonas");
-		for (int i = 0; i < zonas.length(); i++)
-			if (zonas.getJSONObject(i).getInt("Id") == idZona)
-				return zonas.getJSONObject(i);
-		return null;
+		return Social.Buscar(ll.datos.getJSONObject("accesos").getJSONArray("zonas"), "Id", idZona);
 	}
 
 	private static JSONArray NombresEIds(JSONArray lista) throws JSONException {
@@ -206,11 +199,7 @@ public class Ejercicios {
 		JSONObject zona = Zona(ll, ll.parametros.getInt("idZona"));
 		if (zona == null)
 			return ErrorAccesos(1101, "ZonaNoExiste");
-		JSONObject socio = null;
-		JSONArray socios = ll.datos.getJSONArray("socios");
-		for (int i = 0; i < socios.length(); i++)
-			if (socios.getJSONObject(i).getString("CodigoCliente").equals(ll.parametros.getString("token")))
-				socio = socios.getJSONObject(i);
+		JSONObject socio = Social.Buscar(ll.datos.getJSONArray("socios"), "CodigoCliente", ll.parametros.getString("token"));
 		String error = socio == null ? "Código no válido"
 				: !Social.Contiene(zona.getJSONArray("Socios"), socio.getInt("IdCliente")) ? "Sin acceso a " + zona.getString("Nombre") : "";
 		return Social.Respuesta(new JSONObject().put("DatosAdicionales", "").put("Error", error).put("EsCorrecto", error.isEmpty())

@@ -1,10 +1,7 @@
 package servidorclub;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -25,70 +22,40 @@ import org.json.JSONObject;
  */
 public class Partidas {
 
-	private static final String FORMATO_FECHA = "dd/MM/yyyy";
-
 	private static JSONObject Seccion(Llamada ll) throws JSONException {
 		return ll.datos.getJSONObject("partidas");
 	}
 
-	private static JSONObject Buscar(JSONArray lista, String clave, int id) throws JSONException {
-		for (int i = 0; i < lista.length(); i++)
-			if (lista.getJSONObject(i).getInt(clave) == id)
-				return lista.getJSONObject(i);
-		return null;
-	}
-
-	private static int IdCliente(Llamada ll) throws JSONException {
-		return ll.socio.getInt("IdCliente");
-	}
-
-	private static String Fecha(int dias) {
-		Calendar dia = Calendar.getInstance();
-		dia.add(Calendar.DAY_OF_MONTH, dias);
-		return new SimpleDateFormat(FORMATO_FECHA, Locale.ROOT).format(dia.getTime());
-	}
-
-	private static Date LeerFecha(String fecha) {
-		try {
-			return new SimpleDateFormat(FORMATO_FECHA, Locale.ROOT).parse(fecha);
-		} catch (ParseException e) {
-			return null;
-		}
-	}
-
 	/** A match's date: the day counted from today, or the date on which it was opened. */
-	private static String FechaPartida(JSONObject partida) throws JSONException {
-		return partida.has("StrFecha") ? partida.getString("StrFecha") : Fecha(partida.getInt("Dia"));
+	static String FechaPartida(JSONObject partida) throws JSONException {
+		return partida.has("StrFecha") ? partida.getString("StrFecha") : Social.Dia(partida.getInt("Dia"));
 	}
 
 	private static boolean Jugada(JSONObject partida) throws JSONException {
-		return LeerFecha(FechaPartida(partida)).before(LeerFecha(Fecha(0)));
+		return Social.Leer(FechaPartida(partida), "dd/MM/yyyy").before(Social.Leer(Social.Dia(0), "dd/MM/yyyy"));
 	}
 
-	private static JSONObject Pista(Llamada ll, int id) throws JSONException {
-		return Buscar(Seccion(ll).getJSONArray("Pistas"), "Id", id);
+	static JSONObject Pista(Llamada ll, int id) throws JSONException {
+		return Social.Buscar(Seccion(ll).getJSONArray("Pistas"), "Id", id);
 	}
 
-	private static JSONObject Deporte(Llamada ll, int id) throws JSONException {
-		return Buscar(ll.datos.getJSONArray("deportes"), "Id", id);
+	static JSONObject Deporte(Llamada ll, int id) throws JSONException {
+		return Social.Buscar(ll.datos.getJSONArray("deportes"), "Id", id);
 	}
 
 	private static JSONObject Nivel(Llamada ll, int idDeporte, int idNivel) throws JSONException {
-		return Buscar(Deporte(ll, idDeporte).getJSONArray("Niveles"), "Id", idNivel);
+		return Social.Buscar(Deporte(ll, idDeporte).getJSONArray("Niveles"), "Id", idNivel);
 	}
 
-	private static String NombreNivel(Llamada ll, int idDeporte, int idNivel) throws JSONException {
+	static String NombreNivel(Llamada ll, int idDeporte, int idNivel) throws JSONException {
 		JSONObject nivel = Nivel(ll, idDeporte, idNivel);
 		return nivel == null ? "" : nivel.getString("Nivel");
 	}
 
 	/** The level of a sport whose field (IdOValor or Nivel) has the given value; 0 when none. */
 	private static int IdNivel(Llamada ll, int idDeporte, String campo, String valor) throws JSONException {
-		JSONArray niveles = Deporte(ll, idDeporte).getJSONArray("Niveles");
-		for (int i = 0; i < niveles.length(); i++)
-			if (niveles.getJSONObject(i).getString(campo).equals(valor))
-				return niveles.getJSONObject(i).getInt("Id");
-		return 0;
+		JSONObject nivel = Social.Buscar(Deporte(ll, idDeporte).getJSONArray("Niveles"), campo, valor);
+		return nivel == null ? 0 : nivel.getInt("Id");
 	}
 
 	/** The member's level in a sport (its id in "deportes"); 0 when he has none. */
@@ -130,7 +97,7 @@ public class Partidas {
 	}
 
 	private static boolean Juega(JSONObject partida, int idCliente) throws JSONException {
-		return Buscar(partida.getJSONArray("Jugadores"), "IdCliente", idCliente) != null;
+		return Social.Buscar(partida.getJSONArray("Jugadores"), "IdCliente", idCliente) != null;
 	}
 
 	private static boolean Espera(JSONObject partida, int idCliente) throws JSONException {
@@ -140,8 +107,8 @@ public class Partidas {
 	/** Whether the member may see a match that is not his: private ones are hidden, friends-only ones show to the creator's friends. */
 	private static boolean Visible(Llamada ll, JSONObject partida) throws JSONException {
 		String ambito = partida.getString("Ambito");
-		return Juega(partida, IdCliente(ll)) || ambito.equals("todos")
-				|| ambito.equals("solo_amigos") && SonAmigos(ll, IdCliente(ll), partida.getInt("Creador"));
+		return Juega(partida, Social.IdCliente(ll)) || ambito.equals("todos")
+				|| ambito.equals("solo_amigos") && SonAmigos(ll, Social.IdCliente(ll), partida.getInt("Creador"));
 	}
 
 	/** The next free id among the given field of the entries of lists. */
@@ -174,7 +141,7 @@ public class Partidas {
 		}
 		for (int i = 0; i < PlazasLibres(ll, partida); i++)
 			jugadores.put(new JSONObject().put("Id_Cliente", 0).put("Id_Fotografia", 0).put("Nombre", ""));
-		boolean juega = Juega(partida, IdCliente(ll));
+		boolean juega = Juega(partida, Social.IdCliente(ll));
 		return new JSONObject()
 				.put("IdPartida", partida.getInt("Id"))
 				.put("IdHorario", 0)
@@ -206,7 +173,7 @@ public class Partidas {
 	private static List<JSONObject> Lista(Llamada ll, String lista) throws JSONException {
 		List<JSONObject> resultado = new ArrayList<JSONObject>();
 		JSONArray partidas = Seccion(ll).getJSONArray("Partidas");
-		int idCliente = IdCliente(ll);
+		int idCliente = Social.IdCliente(ll);
 		for (int i = 0; i < partidas.length(); i++) {
 			JSONObject partida = partidas.getJSONObject(i);
 			boolean juega = Juega(partida, idCliente);
@@ -231,7 +198,7 @@ public class Partidas {
 		}
 		resultado.sort((a, b) -> {
 			try {
-				int fecha = LeerFecha(FechaPartida(a)).compareTo(LeerFecha(FechaPartida(b)));
+				int fecha = Social.Leer(FechaPartida(a), "dd/MM/yyyy").compareTo(Social.Leer(FechaPartida(b), "dd/MM/yyyy"));
 				return fecha != 0 ? fecha : a.getString("HoraInicio").compareTo(b.getString("HoraInicio"));
 			} catch (JSONException e) {
 				throw new IllegalStateException(e);
@@ -253,7 +220,7 @@ public class Partidas {
 		JSONArray listado = new JSONArray();
 		for (Map.Entry<String, JSONArray> dia : dias.entrySet())
 			listado.put(new JSONObject().put("CantidadPartidas", dia.getValue().length()).put("Fecha", dia.getKey()).put("Partidas", dia.getValue()));
-		return new JSONObject().put("Correcto", true).put("Listado", listado);
+		return Social.Listado(listado);
 	}
 
 	public static JSONObject ObtenerListadoPartidasAbiertasAgrupadoPorDia(Llamada ll) throws JSONException {
@@ -279,7 +246,7 @@ public class Partidas {
 	public static JSONObject ObtenerEstadisticasSistemasPartidas(Llamada ll) throws JSONException {
 		if (ll.socio == null)
 			return Social.SinSesion();
-		return new JSONObject().put("Correcto", true).put("Respuesta", new JSONObject()
+		return Social.Respuesta(new JSONObject()
 				.put("PartidasAbiertas", Lista(ll, "abiertas").size())
 				.put("PartidasAbiertasAmigos", Lista(ll, "amigos").size())
 				.put("PartidasAbiertasEstasApuntado", Lista(ll, "apuntado").size())
@@ -292,23 +259,20 @@ public class Partidas {
 		if (ll.socio == null)
 			return Social.SinSesion();
 		JSONObject configuracion = new JSONObject(Seccion(ll).getJSONObject("Configuracion").toString());
-		JSONArray dias = new JSONArray();
-		for (int i = 0; i < Seccion(ll).getInt("DiasVista"); i++)
-			dias.put(Fecha(i));
 		JSONArray deportes = new JSONArray();
 		JSONArray todos = ll.datos.getJSONArray("deportes");
 		for (int i = 0; i < todos.length(); i++)
-			if (Buscar(Seccion(ll).getJSONArray("Pistas"), "IdDeporte", todos.getJSONObject(i).getInt("Id")) != null)
+			if (Social.Buscar(Seccion(ll).getJSONArray("Pistas"), "IdDeporte", todos.getJSONObject(i).getInt("Id")) != null)
 				deportes.put(new JSONObject().put("Id", todos.getJSONObject(i).getInt("Id")).put("Nombre", todos.getJSONObject(i).getString("Nombre")));
-		return new JSONObject().put("Correcto", true).put("Respuesta", configuracion
+		return Social.Respuesta(configuracion
 				.put("DuracionesPermitidas", Seccion(ll).getJSONArray("Duraciones").join(","))
-				.put("StrDiasVistaVerPartidas", dias)
+				.put("StrDiasVistaVerPartidas", new JSONArray(Social.Dias(Seccion(ll).getInt("DiasVista"))))
 				.put("CuadrosPartidas", new JSONArray())
 				.put("Deportes", deportes));
 	}
 
 	public static JSONObject ObtenerDuracionesPosiblesAperturaPartida(Llamada ll) throws JSONException {
-		return new JSONObject().put("Correcto", true).put("Listado", Seccion(ll).getJSONArray("Duraciones"));
+		return Social.Listado(Seccion(ll).getJSONArray("Duraciones"));
 	}
 
 	/** The courts of a sport, of one centre or (with 0) of all. */
@@ -326,7 +290,7 @@ public class Partidas {
 		for (JSONObject pista : PistasDeporte(ll, ll.parametros.getInt("idDeporte"), ll.parametros.getInt("idCentro")))
 			listado.put(new JSONObject().put("Id", pista.getInt("Id")).put("Id_Imagen", pista.getInt("Id_Imagen"))
 					.put("Nombre", pista.getString("Nombre")).put("Centro", Centro(ll, pista.getInt("IdCentro")).getString("Nombre")));
-		return new JSONObject().put("Correcto", true).put("Listado", listado);
+		return Social.Listado(listado);
 	}
 
 	private static String SumarMinutos(String hora, int minutos) {
@@ -375,11 +339,11 @@ public class Partidas {
 							.put("Resultado", ""));
 			}
 		}
-		return new JSONObject().put("Correcto", true).put("Listado", listado);
+		return Social.Listado(listado);
 	}
 
 	public static JSONObject ObtenerNivelesPosiblesAperturaPartida(Llamada ll) throws JSONException {
-		return new JSONObject().put("Correcto", true).put("Listado", Deporte(ll, ll.parametros.getInt("idDeporte")).getJSONArray("Niveles"));
+		return Social.Listado(Deporte(ll, ll.parametros.getInt("idDeporte")).getJSONArray("Niveles"));
 	}
 
 	private static JSONObject JugadorFicha(Llamada ll, JSONObject participante, String equipo, int idDeporte, boolean puedeApuntarse) throws JSONException {
@@ -387,7 +351,7 @@ public class Partidas {
 			return new JSONObject().put("Id", 0).put("Equipo", equipo).put("Id_Cliente", 0).put("Id_Fotografia", 0).put("Nombre", "")
 					.put("Nivel", "").put("Posicion", "").put("PuedeAnular", false).put("PuedeApuntarse", puedeApuntarse).put("PuedePedirSustituto", false);
 		JSONObject socio = Social.Socio(ll, participante.getInt("IdCliente"));
-		boolean propio = socio.getInt("IdCliente") == IdCliente(ll);
+		boolean propio = socio.getInt("IdCliente") == Social.IdCliente(ll);
 		return new JSONObject().put("Id", participante.getInt("Id")).put("Equipo", equipo).put("Id_Cliente", socio.getInt("IdCliente"))
 				.put("Id_Fotografia", socio.getInt("Id_Imagen_Perfil")).put("Nombre", Social.Nombre(socio))
 				.put("Nivel", NivelSocio(ll, socio, idDeporte)).put("Posicion", participante.getString("Posicion"))
@@ -400,7 +364,7 @@ public class Partidas {
 	 * place would cost.
 	 */
 	private static JSONObject Ficha(Llamada ll, JSONObject partida, JSONObject pista, String fecha, String inicio, String fin) throws JSONException {
-		int idCliente = IdCliente(ll);
+		int idCliente = Social.IdCliente(ll);
 		int idDeporte = pista.getInt("IdDeporte");
 		boolean nueva = partida == null;
 		if (nueva)
@@ -478,8 +442,8 @@ public class Partidas {
 		return Ficha(ll, partida, Pista(ll, partida.getInt("IdPista")), FechaPartida(partida), partida.getString("HoraInicio"), partida.getString("HoraFin"));
 	}
 
-	private static JSONObject Partida(Llamada ll, int id) throws JSONException {
-		return Buscar(Seccion(ll).getJSONArray("Partidas"), "Id", id);
+	static JSONObject Partida(Llamada ll, int id) throws JSONException {
+		return Social.Buscar(Seccion(ll).getJSONArray("Partidas"), "Id", id);
 	}
 
 	public static JSONObject ObtenerFichaInformacionPistaPartida3(Llamada ll) throws JSONException {
@@ -487,11 +451,11 @@ public class Partidas {
 			return Social.SinSesion();
 		JSONObject partida = Partida(ll, ll.parametros.getInt("idPartida"));
 		if (partida != null)
-			return new JSONObject().put("Correcto", true).put("Respuesta", Ficha(ll, partida));
+			return Social.Respuesta(Ficha(ll, partida));
 		JSONObject pista = Pista(ll, ll.parametros.getInt("idRecurso"));
 		if (ll.parametros.getInt("idPartida") != 0 || pista == null)
 			return new JSONObject().put("Correcto", false);
-		return new JSONObject().put("Correcto", true).put("Respuesta", Ficha(ll, null, pista, ll.parametros.getString("strfecha"),
+		return Social.Respuesta(Ficha(ll, null, pista, ll.parametros.getString("strfecha"),
 				ll.parametros.getString("strHoraInicio"), ll.parametros.getString("strHoraFin")));
 	}
 
@@ -509,7 +473,7 @@ public class Partidas {
 		if (ll.socio == null)
 			return Social.SinSesion();
 		JSONObject peticion = ll.parametros.getJSONObject("peticion");
-		int idCliente = IdCliente(ll);
+		int idCliente = Social.IdCliente(ll);
 		JSONObject partida = Partida(ll, peticion.getInt("IdPartida"));
 		JSONObject pista = Pista(ll, peticion.getInt("IdRecurso"));
 		String equipo = peticion.getString("Equipo").equals("b") ? "b" : "a";
@@ -540,9 +504,9 @@ public class Partidas {
 			return Rechazo(322, "No tienes saldo suficiente");
 		JSONObject respuesta = new JSONObject().put("IdParticipante", 0).put("IdPartida", 0).put("LocalizadorPartida", "")
 				.put("RedirigirAPagoTarjeta", formaPago.equals("tarjeta"))
-				.put("UrlPagoTarjeta", formaPago.equals("tarjeta") ? ll.servidor.GetUri() + "/pago/PagoTarjeta.aspx" : "");
+				.put("UrlPagoTarjeta", formaPago.equals("tarjeta") ? ll.servidor.GetUriPago() : "");
 		if (formaPago.equals("tarjeta"))
-			return new JSONObject().put("Correcto", true).put("Respuesta", respuesta);
+			return Social.Respuesta(respuesta);
 		if (partida == null) {
 			partida = new JSONObject().put("Id", SiguienteId(List.of(Seccion(ll).getJSONArray("Partidas")), "Id")).put("IdPista", pista.getInt("Id"))
 					.put("StrFecha", peticion.getString("Strfecha")).put("HoraInicio", peticion.getString("StrhoraInicio"))
@@ -556,17 +520,17 @@ public class Partidas {
 			Seccion(ll).getJSONArray("Partidas").put(partida);
 		}
 		if (sustituido != 0) {
-			JSONObject saliente = Buscar(partida.getJSONArray("Jugadores"), "Id", sustituido);
+			JSONObject saliente = Social.Buscar(partida.getJSONArray("Jugadores"), "Id", sustituido);
 			if (saliente == null)
 				return Rechazo(324, "El jugador ya no está en la partida");
 			equipo = saliente.getString("Equipo");
-			Quitar(partida.getJSONArray("Jugadores"), saliente);
+			Social.Quitar(partida.getJSONArray("Jugadores"), saliente);
 		}
 		int id = SiguienteId(ListasJugadores(ll), "Id");
 		partida.getJSONArray("Jugadores").put(new JSONObject().put("Id", id).put("IdCliente", idCliente).put("Equipo", equipo)
 				.put("Posicion", peticion.getString("Posicion")));
-		Quitar(partida.getJSONArray("Espera"), idCliente);
-		String ahora = new SimpleDateFormat(FORMATO_FECHA + " HH:mm", Locale.ROOT).format(new Date());
+		Social.Quitar(partida.getJSONArray("Espera"), idCliente);
+		String ahora = Social.Ahora();
 		if (formaPago.equals("saldo")) {
 			ll.socio.put("Saldo", saldo - total);
 			Perfil(ll).getJSONArray("operacionesMonedero").put(new JSONObject().put("IdCliente", idCliente).put("Fecha", ahora)
@@ -577,14 +541,8 @@ public class Partidas {
 			Perfil(ll).getJSONArray("movimientosBonos").put(new JSONObject().put("IdCliente", idCliente).put("StrFecha", ahora)
 					.put("Bono", TipoBono(ll, bono).getString("Bono")).put("Descripcion", "Uso en una partida"));
 		}
-		return new JSONObject().put("Correcto", true).put("Respuesta", respuesta.put("IdParticipante", id).put("IdPartida", partida.getInt("Id"))
+		return Social.Respuesta(respuesta.put("IdParticipante", id).put("IdPartida", partida.getInt("Id"))
 				.put("LocalizadorPartida", "P-" + partida.getInt("Id") + "-" + id));
-	}
-
-	private static void Quitar(JSONArray lista, Object elemento) throws JSONException {
-		for (int i = 0; i < lista.length(); i++)
-			if (lista.get(i).equals(elemento))
-				lista.remove(i--);
 	}
 
 	/** A player leaves; a match left without players is no longer listed. */
@@ -592,12 +550,12 @@ public class Partidas {
 		if (ll.socio == null)
 			return Social.SinSesion();
 		JSONObject partida = Partida(ll, ll.parametros.getInt("idPartida"));
-		JSONObject participante = partida == null ? null : Buscar(partida.getJSONArray("Jugadores"), "Id", ll.parametros.getInt("idJugador"));
-		boolean anulada = participante != null && participante.getInt("IdCliente") == IdCliente(ll) && !Jugada(partida);
+		JSONObject participante = partida == null ? null : Social.Buscar(partida.getJSONArray("Jugadores"), "Id", ll.parametros.getInt("idJugador"));
+		boolean anulada = participante != null && participante.getInt("IdCliente") == Social.IdCliente(ll) && !Jugada(partida);
 		if (anulada) {
-			Quitar(partida.getJSONArray("Jugadores"), participante);
+			Social.Quitar(partida.getJSONArray("Jugadores"), participante);
 			if (partida.getJSONArray("Jugadores").length() == 0)
-				Quitar(Seccion(ll).getJSONArray("Partidas"), partida);
+				Social.Quitar(Seccion(ll).getJSONArray("Partidas"), partida);
 		}
 		return new JSONObject().put("Correcto", partida != null).put("Respuesta", anulada);
 	}
@@ -609,13 +567,13 @@ public class Partidas {
 		JSONObject partida = Partida(ll, ll.parametros.getInt("idPartida"));
 		if (partida == null)
 			return new JSONObject().put("Correcto", false);
-		int idCliente = IdCliente(ll);
+		int idCliente = Social.IdCliente(ll);
 		int puesto = 0;
 		if (!Juega(partida, idCliente) && !Espera(partida, idCliente) && PlazasLibres(ll, partida) == 0) {
 			partida.getJSONArray("Espera").put(idCliente);
 			puesto = partida.getJSONArray("Espera").length();
 		}
-		return new JSONObject().put("Correcto", true).put("Respuesta", puesto);
+		return Social.Respuesta(puesto);
 	}
 
 	public static JSONObject DesapuntarseAListaDeEsperaDePartida(Llamada ll) throws JSONException {
@@ -624,9 +582,9 @@ public class Partidas {
 		JSONObject partida = Partida(ll, ll.parametros.getInt("idPartida"));
 		if (partida == null)
 			return new JSONObject().put("Correcto", false);
-		boolean estaba = Espera(partida, IdCliente(ll));
-		Quitar(partida.getJSONArray("Espera"), IdCliente(ll));
-		return new JSONObject().put("Correcto", true).put("Respuesta", estaba);
+		boolean estaba = Espera(partida, Social.IdCliente(ll));
+		Social.Quitar(partida.getJSONArray("Espera"), Social.IdCliente(ll));
+		return Social.Respuesta(estaba);
 	}
 
 	private static JSONObject Perfil(Llamada ll) throws JSONException {
@@ -634,13 +592,13 @@ public class Partidas {
 	}
 
 	private static JSONObject TipoBono(Llamada ll, JSONObject bono) throws JSONException {
-		return Buscar(Perfil(ll).getJSONArray("tiposBono"), "Id", bono.getInt("IdTipoBono"));
+		return Social.Buscar(Perfil(ll).getJSONArray("tiposBono"), "Id", bono.getInt("IdTipoBono"));
 	}
 
 	/** One of the member's vouchers (of "perfil"); null when it is not his. */
 	private static JSONObject Bono(Llamada ll, int id) throws JSONException {
-		JSONObject bono = Buscar(Perfil(ll).getJSONArray("bonos"), "Id", id);
-		return bono != null && bono.getInt("IdCliente") == IdCliente(ll) ? bono : null;
+		JSONObject bono = Social.Buscar(Perfil(ll).getJSONArray("bonos"), "Id", id);
+		return bono != null && bono.getInt("IdCliente") == Social.IdCliente(ll) ? bono : null;
 	}
 
 	/** The member's vouchers whose category is the sport of the court. */
@@ -653,13 +611,10 @@ public class Partidas {
 		for (int i = 0; i < bonos.length(); i++) {
 			JSONObject bono = Bono(ll, bonos.getJSONObject(i).getInt("Id"));
 			JSONObject tipo = bono == null ? null : TipoBono(ll, bono);
-			if (tipo != null && Buscar(Perfil(ll).getJSONArray("categoriasBonos"), "Id", tipo.getInt("Categoria")).getString("Nombre").equals(deporte))
-				listado.put(new JSONObject().put("Id", bono.getInt("Id")).put("StrFechaCompra", bono.getString("StrFechaCompra"))
-						.put("Bono", tipo.getString("Bono")).put("StrCantidadRestante", String.valueOf(bono.getInt("Restantes")))
-						.put("TipoCantidad", "usos").put("TieneUsosPendientes", bono.getInt("Restantes") > 0)
-						.put("IncluyeLuz", false).put("SoloEsDeLuz", false));
+			if (tipo != null && Social.Buscar(Perfil(ll).getJSONArray("categoriasBonos"), "Id", tipo.getInt("Categoria")).getString("Nombre").equals(deporte))
+				listado.put(Social.FilaBono(bono, tipo.getString("Bono")));
 		}
-		return new JSONObject().put("Correcto", true).put("Listado", listado);
+		return Social.Listado(listado);
 	}
 
 	/** A voucher with uses left covers the court's rent of the place. */
@@ -671,7 +626,7 @@ public class Partidas {
 		if (bono == null)
 			return new JSONObject().put("Correcto", false);
 		boolean utilizable = bono.getInt("Restantes") > 0;
-		return new JSONObject().put("Correcto", true).put("Respuesta", new JSONObject()
+		return Social.Respuesta(new JSONObject()
 				.put("Utilizable", utilizable).put("UsosUtilizados", utilizable ? 1 : 0)
 				.put("ImporteEquivalenteAplicado", utilizable ? peticion.getDouble("ImporteReserva") : 0)
 				.put("Producto_Id", bono.getInt("Id")).put("Producto_Tipo", "bono").put("Producto_Descripcion", TipoBono(ll, bono).getString("Bono"))
@@ -682,12 +637,12 @@ public class Partidas {
 		if (ll.socio == null)
 			return Social.SinSesion();
 		JSONArray listado = new JSONArray();
-		for (int idAmigo : Social.Amigos(ll, IdCliente(ll))) {
+		for (int idAmigo : Social.Amigos(ll, Social.IdCliente(ll))) {
 			JSONObject amigo = Social.Socio(ll, idAmigo);
 			listado.put(new JSONObject().put("Id", idAmigo).put("Codigo", amigo.getString("CodigoCliente")).put("Nombre", Social.Nombre(amigo))
 					.put("IdImagen", amigo.getInt("Id_Imagen_Perfil")).put("Nivel", NivelSocio(ll, amigo, ll.parametros.getInt("idDeporte"))));
 		}
-		return new JSONObject().put("Correcto", true).put("Listado", listado);
+		return Social.Listado(listado);
 	}
 
 	public static JSONObject RetarAJugadores(Llamada ll) throws JSONException {
@@ -699,7 +654,7 @@ public class Partidas {
 			return new JSONObject().put("Correcto", false);
 		for (int i = 0; i < retados.length(); i++)
 			partida.getJSONArray("Retados").put(retados.getInt(i));
-		return new JSONObject().put("Correcto", true).put("Respuesta", retados.length() > 0);
+		return Social.Respuesta(retados.length() > 0);
 	}
 
 	private static String Descripcion(Llamada ll, JSONObject partida) throws JSONException {
@@ -712,7 +667,7 @@ public class Partidas {
 		JSONObject partida = Partida(ll, ll.parametros.getInt("idPartida"));
 		if (partida == null)
 			return new JSONObject().put("Correcto", false);
-		return new JSONObject().put("Correcto", true).put("Respuesta", new JSONObject()
+		return Social.Respuesta(new JSONObject()
 				.put("Uri", ll.servidor.GetUri() + "/Partidas/Invitacion.aspx?id=" + partida.getInt("Id"))
 				.put("IdImagen", Pista(ll, partida.getInt("IdPista")).getInt("Id_Imagen")).put("Descripcion", Descripcion(ll, partida)));
 	}
@@ -721,7 +676,7 @@ public class Partidas {
 		JSONObject partida = Partida(ll, ll.parametros.getInt("idPartida"));
 		if (partida == null)
 			return new JSONObject().put("Correcto", false);
-		return new JSONObject().put("Correcto", true).put("Respuesta", new JSONObject()
+		return Social.Respuesta(new JSONObject()
 				.put("Uri", ll.servidor.GetUri() + "/Partidas/Sustitucion.aspx?id=" + partida.getInt("Id") + "&jugador=" + ll.parametros.getInt("idJugador"))
 				.put("IdImagen", Pista(ll, partida.getInt("IdPista")).getInt("Id_Imagen")).put("Descripcion", Descripcion(ll, partida)));
 	}
@@ -730,14 +685,14 @@ public class Partidas {
 		JSONObject partida = Partida(ll, ll.parametros.getInt("idPartida"));
 		if (partida == null)
 			return new JSONObject().put("Correcto", false);
-		return new JSONObject().put("Correcto", true).put("Respuesta", partida.getString("Observaciones"));
+		return Social.Respuesta(partida.getString("Observaciones"));
 	}
 
 	private static JSONObject Mensaje(Llamada ll, JSONObject mensaje) throws JSONException {
 		JSONObject autor = Social.Socio(ll, mensaje.getInt("IdCliente"));
 		return new JSONObject().put("Id", mensaje.getInt("Id")).put("Id_Imagen_Usuario", autor.getInt("Id_Imagen_Perfil"))
 				.put("StrFechaHora", mensaje.getString("StrFechaHora")).put("Usuario", Social.Nombre(autor))
-				.put("Contenido", mensaje.getString("Contenido")).put("Propio", autor.getInt("IdCliente") == IdCliente(ll)).put("Es_Objeto", false);
+				.put("Contenido", mensaje.getString("Contenido")).put("Propio", autor.getInt("IdCliente") == Social.IdCliente(ll)).put("Es_Objeto", false);
 	}
 
 	/** The chat's messages after the last one that the app has; its last page when it has none. */
@@ -753,7 +708,7 @@ public class Partidas {
 		for (int i = Math.max(0, desde); i < mensajes.length(); i++)
 			if (mensajes.getJSONObject(i).getInt("Id") > ll.parametros.getInt("idUltimoMensaje"))
 				listado.put(Mensaje(ll, mensajes.getJSONObject(i)));
-		return new JSONObject().put("Correcto", true).put("Listado", listado);
+		return Social.Listado(listado);
 	}
 
 	/** At most "max" of the chat's messages before the first one that the app has, oldest first. */
@@ -779,9 +734,9 @@ public class Partidas {
 		if (partida == null)
 			return new JSONObject().put("Correcto", false);
 		int id = SiguienteId(List.of(partida.getJSONArray("Mensajes")), "Id");
-		partida.getJSONArray("Mensajes").put(new JSONObject().put("Id", id).put("IdCliente", IdCliente(ll)).put("Contenido", ll.parametros.getString("mensaje"))
-				.put("StrFechaHora", new SimpleDateFormat(FORMATO_FECHA + " HH:mm", Locale.ROOT).format(new Date())));
-		return new JSONObject().put("Correcto", true).put("Respuesta", new JSONObject().put("IdEntrada", id));
+		partida.getJSONArray("Mensajes").put(new JSONObject().put("Id", id).put("IdCliente", Social.IdCliente(ll)).put("Contenido", ll.parametros.getString("mensaje"))
+				.put("StrFechaHora", Social.Ahora()));
+		return Social.Respuesta(new JSONObject().put("IdEntrada", id));
 	}
 
 	private static String NombreEquipo(Llamada ll, JSONObject partida, String equipo) throws JSONException {
@@ -798,7 +753,7 @@ public class Partidas {
 		if (partida == null)
 			return new JSONObject().put("Correcto", false);
 		JSONArray mangas = Seccion(ll).getJSONObject("Mangas").getJSONArray(String.valueOf(IdDeporte(ll, partida)));
-		return new JSONObject().put("Correcto", true).put("Respuesta", new JSONObject()
+		return Social.Respuesta(new JSONObject()
 				.put("NombreEquipoA", NombreEquipo(ll, partida, "a")).put("NombreEquipoB", NombreEquipo(ll, partida, "b"))
 				.put("HayMangas", true).put("NumeroMangas", mangas.length()).put("NombreMangas", mangas));
 	}
@@ -810,7 +765,7 @@ public class Partidas {
 		JSONObject partida = Partida(ll, ll.parametros.getInt("idPartida"));
 		if (partida == null)
 			return new JSONObject().put("Correcto", false);
-		boolean admitido = Juega(partida, IdCliente(ll)) && Jugada(partida) && partida.getString("Resultado").isEmpty();
+		boolean admitido = Juega(partida, Social.IdCliente(ll)) && Jugada(partida) && partida.getString("Resultado").isEmpty();
 		if (admitido) {
 			List<String> sets = new ArrayList<String>();
 			JSONArray resultados = ll.parametros.getJSONArray("Resultados");
@@ -818,7 +773,7 @@ public class Partidas {
 				sets.add(resultados.getJSONObject(i).getInt("A") + "-" + resultados.getJSONObject(i).getInt("B"));
 			partida.put("Resultado", String.join(" ", sets));
 		}
-		return new JSONObject().put("Correcto", true).put("Respuesta", admitido);
+		return Social.Respuesta(admitido);
 	}
 
 	/** The creator changes who may join (all, friends only, private), the levels (by name), the sex and the ranking. */
@@ -827,7 +782,7 @@ public class Partidas {
 			return Social.SinSesion();
 		JSONObject peticion = ll.parametros.getJSONObject("peticion");
 		JSONObject partida = Partida(ll, peticion.getInt("IdPartida"));
-		if (partida == null || partida.getInt("Creador") != IdCliente(ll))
+		if (partida == null || partida.getInt("Creador") != Social.IdCliente(ll))
 			return new JSONObject().put("Correcto", false);
 		int idDeporte = IdDeporte(ll, partida);
 		partida.put("TodosLosNiveles", peticion.getBoolean("TodosLosNiveles"))
@@ -835,15 +790,11 @@ public class Partidas {
 				.put("NivelMaximo", IdNivel(ll, idDeporte, "Nivel", peticion.getString("NivelHasta")))
 				.put("Sexo", peticion.getString("Sexo")).put("Ambito", peticion.getString("Ambito"))
 				.put("PuntuaRanking", peticion.getBoolean("PuntuaParaRanking"));
-		return new JSONObject().put("Correcto", true).put("Respuesta", Ficha(ll, partida));
-	}
-
-	private static JSONObject FichaPerfil(Llamada ll, int idCliente) throws JSONException {
-		return Buscar(ll.datos.getJSONObject("perfil").getJSONArray("fichas"), "IdCliente", idCliente);
+		return Social.Respuesta(Ficha(ll, partida));
 	}
 
 	/** The member's place in the ranking of a sport (the most points first) and his points; place 0 when he has none. */
-	private static double[] Ranking(Llamada ll, int idCliente, int idDeporte) throws JSONException {
+	static double[] Ranking(Llamada ll, int idCliente, int idDeporte) throws JSONException {
 		JSONArray todos = ll.datos.getJSONObject("ranking").getJSONArray("puntos");
 		double puntos = -1;
 		for (int i = 0; i < todos.length(); i++)
@@ -871,7 +822,7 @@ public class Partidas {
 		for (int i = 0; i < socios.length(); i++) {
 			JSONObject socio = socios.getJSONObject(i);
 			JSONObject nivel = Nivel(ll, idDeporte, IdNivelSocio(socio, idDeporte));
-			JSONObject ficha = Buscar(Perfil(ll).getJSONArray("fichas"), "IdCliente", socio.getInt("IdCliente"));
+			JSONObject ficha = Social.Buscar(Perfil(ll).getJSONArray("fichas"), "IdCliente", socio.getInt("IdCliente"));
 			boolean sexo = ficha == null || (ficha.getString("Sexo").equals("hombre") ? p.getBoolean("hombres") : p.getBoolean("mujeres"));
 			int edad = ficha == null ? -1 : Calendar.getInstance().get(Calendar.YEAR) - Integer.parseInt(ficha.getString("StrFecha_Nacimiento").substring(6));
 			boolean enNivel = nivel != null && (p.getString("nivelMinimo").isEmpty() || nivel.getString("IdOValor").compareTo(p.getString("nivelMinimo")) >= 0)
@@ -889,16 +840,16 @@ public class Partidas {
 				- (b.optInt("PosicionRanking") == 0 ? 1000 : b.optInt("PosicionRanking")));
 		int desde = Math.min(p.getInt("startRowIndex"), encontrados.size());
 		JSONArray listado = new JSONArray(encontrados.subList(desde, Math.min(desde + p.getInt("maximumRows"), encontrados.size())));
-		return new JSONObject().put("Correcto", true).put("Listado", listado).put("TotalDevuelto", listado.length())
+		return Social.Listado(listado).put("TotalDevuelto", listado.length())
 				.put("TotalRegistros", encontrados.size());
 	}
 
 	private static JSONObject Centro(Llamada ll, int id) throws JSONException {
-		return Buscar(ll.datos.getJSONArray("centros"), "Id", id);
+		return Social.Buscar(ll.datos.getJSONArray("centros"), "Id", id);
 	}
 
 	public static JSONObject ObtenerDeportes(Llamada ll) throws JSONException {
-		return new JSONObject().put("Correcto", true).put("Listado", ll.datos.getJSONArray("deportes"));
+		return Social.Listado(ll.datos.getJSONArray("deportes"));
 	}
 
 	public static JSONObject ObtenerListadoNiveles(Llamada ll) throws JSONException {
@@ -909,6 +860,6 @@ public class Partidas {
 	/** The positions in which a sport is played ("Posiciones", by the sport's id). */
 	public static JSONObject ObtenerListadoPosiciones(Llamada ll) throws JSONException {
 		JSONArray posiciones = Seccion(ll).getJSONObject("Posiciones").optJSONArray(String.valueOf(ll.parametros.getInt("idDeporte")));
-		return new JSONObject().put("Correcto", true).put("Listado", posiciones == null ? new JSONArray() : posiciones);
+		return Social.Listado(posiciones == null ? new JSONArray() : posiciones);
 	}
 }

@@ -20,36 +20,16 @@ import org.json.JSONObject;
 /**
  * STAND-IN part (see ServidorClub): the member's profile operations of the account service
  * (personal data and photo, privacy, match-alert availability, password, levels, wallet, vouchers
- * and fees) from the data's "perfil" section and the member in "socios" (name, e-mail, mobile,
- * city, photo, "Saldo", "Niveles"); and the club service's level descriptions from "deportes".
+ * and fees) from the data's "perfil" section, the member in "socios" (name, e-mail, mobile,
+ * city, photo, "Saldo", "Niveles") and his points in "ranking"; and the club service's level
+ * descriptions from "deportes".
  * What the member changes stays in the data for the rest of the run. Card payments go to the
  * stand-in's payment page, which never pays. (The files, ObtenerFicheros, are Colaborativa's; the
  * levels' and positions' lists, Partidas'.)
  */
 public class Perfil {
-	private static final String PAGINA_PAGO = "/pago/PagoTarjeta.aspx";
-
-	private static JSONObject SinSesion() throws JSONException {
-		return new JSONObject().put("Correcto", false).put("CodError", 1002);
-	}
-
 	private static JSONObject Seccion(Llamada ll) throws JSONException {
 		return ll.datos.getJSONObject("perfil");
-	}
-
-	private static JSONObject Respuesta(Object respuesta) throws JSONException {
-		return new JSONObject().put("Correcto", true).put("Respuesta", respuesta);
-	}
-
-	private static JSONObject Listado(JSONArray listado) throws JSONException {
-		return new JSONObject().put("Correcto", true).put("Listado", listado);
-	}
-
-	private static JSONObject Buscar(JSONArray lista, String clave, Object valor) throws JSONException {
-		for (int i = 0; i < lista.length(); i++)
-			if (String.valueOf(lista.getJSONObject(i).get(clave)).equals(String.valueOf(valor)))
-				return lista.getJSONObject(i);
-		return null;
 	}
 
 	/** The entries of a list of the section that belong to the session's member, in the list's order (the oldest first). */
@@ -62,17 +42,6 @@ public class Perfil {
 		return entradas;
 	}
 
-	private static JSONObject Copia(JSONObject origen, String... claves) throws JSONException {
-		JSONObject destino = new JSONObject();
-		for (String clave : claves)
-			destino.put(clave, origen.get(clave));
-		return destino;
-	}
-
-	private static String Ahora() {
-		return new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.ROOT).format(new Date());
-	}
-
 	/** A date sent as "/Date(milliseconds)/", written with the pattern. */
 	private static String FechaJson(String fechaJson, String patron) {
 		String ms = fechaJson.substring(fechaJson.indexOf('(') + 1, fechaJson.indexOf(')'));
@@ -82,17 +51,17 @@ public class Perfil {
 	// Datos personales, privacidad, disponibilidad y contraseña
 
 	private static JSONObject Ficha(Llamada ll) throws JSONException {
-		return Buscar(Seccion(ll).getJSONArray("fichas"), "IdCliente", ll.socio.getInt("IdCliente"));
+		return Social.Buscar(Seccion(ll).getJSONArray("fichas"), "IdCliente", ll.socio.getInt("IdCliente"));
 	}
 
 	public static JSONObject ObtenerInformacionPersonal(Llamada ll) throws JSONException {
 		if (ll.socio == null)
-			return SinSesion();
+			return Social.SinSesion();
 		JSONObject ficha = Ficha(ll);
 		if (ficha == null)
 			return new JSONObject().put("Correcto", false);
 		JSONObject seccion = Seccion(ll);
-		JSONObject respuesta = Copia(ficha, "Sexo", "StrFecha_Nacimiento", "Ident", "Domicilio", "Telefono", "CP", "Provincia");
+		JSONObject respuesta = Social.Copia(ficha, "Sexo", "StrFecha_Nacimiento", "Ident", "Domicilio", "Telefono", "CP", "Provincia");
 		respuesta.put("Codigo", ll.socio.getString("CodigoCliente"))
 				.put("Movil", ll.socio.optString("Movil"))
 				.put("Poblacion", ll.socio.optString("Ciudad"))
@@ -105,8 +74,8 @@ public class Perfil {
 				.put("Puede_Modificar_Datos", seccion.getBoolean("Puede_Modificar_Datos"));
 		JSONArray fijos = seccion.getJSONArray("CamposNoModificables");
 		for (String campo : new String[]{"Nombre", "Apellido1", "Apellido2", "Sexo", "FechaNacimiento", "Movil", "Email", "Domicilio", "Telefono", "CP", "Poblacion", "Provincia"})
-			respuesta.put("Puede_Visible_" + campo, !Cuenta.Contiene(fijos, campo));
-		return Respuesta(respuesta);
+			respuesta.put("Puede_Visible_" + campo, !Social.Contiene(fijos, campo));
+		return Social.Respuesta(respuesta);
 	}
 
 	/**
@@ -115,12 +84,12 @@ public class Perfil {
 	 */
 	public static JSONObject ActualizarInformacionPersonal(Llamada ll) throws JSONException, IOException {
 		if (ll.socio == null)
-			return SinSesion();
+			return Social.SinSesion();
 		JSONObject p = ll.parametros;
 		JSONArray obligatorios = Seccion(ll).getJSONArray("CamposObligatorios");
 		for (int i = 0; i < obligatorios.length(); i++)
 			if (p.optString(obligatorios.getString(i)).trim().isEmpty())
-				return Respuesta(false);
+				return Social.Respuesta(false);
 		ll.socio.put("Nombre", p.getString("nombre")).put("Apellido1", p.getString("apellido1"))
 				.put("Apellido2", p.getString("apellido2")).put("Email", p.getString("email"))
 				.put("Movil", p.getString("movil")).put("Ciudad", p.getString("poblacion"));
@@ -130,7 +99,7 @@ public class Perfil {
 				.put("StrFecha_Nacimiento", p.isNull("fechaNacimiento") ? "" : FechaJson(p.getString("fechaNacimiento"), "dd/MM/yyyy"));
 		if (!p.optString("fotografia").isEmpty())
 			ll.socio.put("Id_Imagen_Perfil", ImagenDeColor(ll, p.getString("fotografia")));
-		return Respuesta(true);
+		return Social.Respuesta(true);
 	}
 
 	/**
@@ -156,26 +125,26 @@ public class Perfil {
 
 	public static JSONObject ObtenerInformacionPrivacidad(Llamada ll) throws JSONException {
 		if (ll.socio == null)
-			return SinSesion();
-		return Respuesta(Ficha(ll).getJSONObject("Privacidad"));
+			return Social.SinSesion();
+		return Social.Respuesta(Ficha(ll).getJSONObject("Privacidad"));
 	}
 
 	public static JSONObject ModificarInformacionPrivacidad(Llamada ll) throws JSONException {
 		if (ll.socio == null)
-			return SinSesion();
+			return Social.SinSesion();
 		Ficha(ll).put("Privacidad", ll.parametros.getJSONObject("vista"));
-		return Respuesta(true);
+		return Social.Respuesta(true);
 	}
 
 	public static JSONObject ObtenerInformacionDisponibilidad(Llamada ll) throws JSONException {
 		if (ll.socio == null)
-			return SinSesion();
-		return Respuesta(Ficha(ll).getJSONObject("Disponibilidad"));
+			return Social.SinSesion();
+		return Social.Respuesta(Ficha(ll).getJSONObject("Disponibilidad"));
 	}
 
 	public static JSONObject ActualizarInformacionDisponibilidadAvisoPartidas(Llamada ll) throws JSONException {
 		if (ll.socio == null)
-			return SinSesion();
+			return Social.SinSesion();
 		JSONObject p = ll.parametros;
 		Ficha(ll).put("Disponibilidad", new JSONObject()
 				.put("Disponible", p.getBoolean("disponibleServicioAvisoPartidas"))
@@ -188,47 +157,43 @@ public class Perfil {
 				.put("Jueves", p.getBoolean("jueves")).put("Viernes", p.getBoolean("viernes")).put("Sabado", p.getBoolean("sabado"))
 				.put("Domingo", p.getBoolean("domingo"))
 				.put("Observaciones", p.getString("observacionesNivelJuego")));
-		return Respuesta(true);
+		return Social.Respuesta(true);
 	}
 
 	public static JSONObject EnviarPasswordCambiar(Llamada ll) throws JSONException {
 		if (ll.socio == null)
-			return SinSesion();
+			return Social.SinSesion();
 		ll.socio.put("Password", ll.parametros.getString("pass"));
-		return Respuesta(true);
+		return Social.Respuesta(true);
 	}
 
 	// Niveles
 
-	private static JSONObject Deporte(Llamada ll, int idDeporte) throws JSONException {
-		return Buscar(ll.datos.getJSONArray("deportes"), "Id", idDeporte);
-	}
-
 	public static JSONObject ObtenerDescripcionNivel(Llamada ll) throws JSONException {
 		JSONArray deportes = ll.datos.getJSONArray("deportes");
 		for (int i = 0; i < deportes.length(); i++) {
-			JSONObject nivel = Buscar(deportes.getJSONObject(i).getJSONArray("Niveles"), "Id", ll.parametros.getInt("id"));
+			JSONObject nivel = Social.Buscar(deportes.getJSONObject(i).getJSONArray("Niveles"), "Id", ll.parametros.getInt("id"));
 			if (nivel != null && nivel.has("Descripcion"))
-				return Respuesta(nivel.getString("Descripcion"));
+				return Social.Respuesta(nivel.getString("Descripcion"));
 		}
 		return new JSONObject().put("Correcto", false);
 	}
 
 	/** The member's entry of "Niveles" for the sport, or null. */
 	private static JSONObject NivelPropio(Llamada ll, int idDeporte) throws JSONException {
-		JSONArray niveles = ll.socio.optJSONArray("Niveles");
-		return niveles == null ? null : Buscar(niveles, "IdDeporte", idDeporte);
+		return Social.Buscar(ll.socio.optJSONArray("Niveles"), "IdDeporte", idDeporte);
 	}
 
 	/**
-	 * The member's level in the sport (the member's "Niveles"): its level, position (of the
-	 * matches' "Posiciones"), score and ranking; empty when none.
+	 * The member's level in the sport (the member's "Niveles"): its level and position (of the
+	 * matches' "Posiciones"), empty when none; and his points and place in the sport's "ranking".
 	 */
 	private static JSONObject NivelDelSocio(Llamada ll, JSONObject deporte) throws JSONException {
 		JSONObject propio = NivelPropio(ll, deporte.getInt("Id"));
-		JSONObject nivel = propio == null ? null : Buscar(deporte.getJSONArray("Niveles"), "Id", propio.getInt("IdNivel"));
+		JSONObject nivel = propio == null ? null : Social.Buscar(deporte.getJSONArray("Niveles"), "Id", propio.getInt("IdNivel"));
 		JSONArray posiciones = ll.datos.getJSONObject("partidas").getJSONObject("Posiciones").optJSONArray(String.valueOf(deporte.getInt("Id")));
-		JSONObject posicion = propio == null || posiciones == null ? null : Buscar(posiciones, "Id", propio.optInt("IdPosicion"));
+		JSONObject posicion = propio == null || posiciones == null ? null : Social.Buscar(posiciones, "Id", propio.optInt("IdPosicion"));
+		double[] ranking = Partidas.Ranking(ll, ll.socio.getInt("IdCliente"), deporte.getInt("Id"));
 		return new JSONObject()
 				.put("Id_Deporte", deporte.getInt("Id"))
 				.put("NombreDeporte", deporte.getString("Nombre"))
@@ -238,39 +203,39 @@ public class Perfil {
 				.put("HayDescripcionNivel", nivel != null && nivel.has("Descripcion"))
 				.put("Posicion", posicion == null ? "" : posicion.getString("Posicion"))
 				.put("Id_Posicion", posicion == null ? 0 : posicion.getInt("Id"))
-				.put("Puntuacion", propio == null ? 0 : propio.optInt("Puntuacion"))
-				.put("Ranking", propio == null ? 0 : propio.optInt("Ranking"));
+				.put("Puntuacion", ranking[1])
+				.put("Ranking", (int) ranking[0]);
 	}
 
 	public static JSONObject ObtenerInformacionNivelDeJuego(Llamada ll) throws JSONException {
 		if (ll.socio == null)
-			return SinSesion();
+			return Social.SinSesion();
 		JSONArray listado = new JSONArray();
 		JSONArray deportes = ll.datos.getJSONArray("deportes");
 		for (int i = 0; i < deportes.length(); i++)
 			listado.put(NivelDelSocio(ll, deportes.getJSONObject(i)));
-		return Listado(listado);
+		return Social.Listado(listado);
 	}
 
 	public static JSONObject ObtenerFichaNivelDeporte(Llamada ll) throws JSONException {
 		if (ll.socio == null)
-			return SinSesion();
-		JSONObject deporte = Deporte(ll, ll.parametros.getInt("idDeporte"));
+			return Social.SinSesion();
+		JSONObject deporte = Partidas.Deporte(ll, ll.parametros.getInt("idDeporte"));
 		if (deporte == null)
 			return new JSONObject().put("Correcto", false);
 		JSONObject nivel = NivelDelSocio(ll, deporte);
-		return Respuesta(nivel.put("EtiquetaNivel", nivel.getString("Nivel")));
+		return Social.Respuesta(nivel.put("EtiquetaNivel", nivel.getString("Nivel")));
 	}
 
 	/** The level whose IdOValor the app sends (as "ValorNivel") and the position, for the sport. */
 	public static JSONObject ActualizarInformacionNivelDeJuego(Llamada ll) throws JSONException {
 		if (ll.socio == null)
-			return SinSesion();
+			return Social.SinSesion();
 		JSONObject vista = ll.parametros.getJSONObject("vista");
-		JSONObject deporte = Deporte(ll, vista.getInt("Id_Deporte"));
-		JSONObject nivel = deporte == null ? null : Buscar(deporte.getJSONArray("Niveles"), "IdOValor", vista.getString("ValorNivel"));
+		JSONObject deporte = Partidas.Deporte(ll, vista.getInt("Id_Deporte"));
+		JSONObject nivel = deporte == null ? null : Social.Buscar(deporte.getJSONArray("Niveles"), "IdOValor", vista.getString("ValorNivel"));
 		if (nivel == null)
-			return Respuesta(false);
+			return Social.Respuesta(false);
 		JSONObject propio = NivelPropio(ll, deporte.getInt("Id"));
 		if (propio == null) {
 			propio = new JSONObject().put("IdDeporte", deporte.getInt("Id"));
@@ -279,32 +244,32 @@ public class Perfil {
 			ll.socio.getJSONArray("Niveles").put(propio);
 		}
 		propio.put("IdNivel", nivel.getInt("Id")).put("IdPosicion", vista.getInt("Id_Posicion"));
-		return Respuesta(true);
+		return Social.Respuesta(true);
 	}
 
 	// Monedero
 
 	private static void Movimiento(Llamada ll, JSONObject socio, String descripcion, double variacion) throws JSONException {
 		socio.put("Saldo", socio.optDouble("Saldo", 0) + variacion);
-		Seccion(ll).getJSONArray("operacionesMonedero").put(new JSONObject().put("IdCliente", socio.getInt("IdCliente")).put("Fecha", Ahora())
+		Seccion(ll).getJSONArray("operacionesMonedero").put(new JSONObject().put("IdCliente", socio.getInt("IdCliente")).put("Fecha", Social.Ahora())
 				.put("Descripcion", descripcion).put("Variacion", variacion));
 	}
 
 	public static JSONObject ObtenerSaldoActual(Llamada ll) throws JSONException {
 		if (ll.socio == null)
-			return SinSesion();
-		return Respuesta(ll.socio.optDouble("Saldo", 0));
+			return Social.SinSesion();
+		return Social.Respuesta(ll.socio.optDouble("Saldo", 0));
 	}
 
 	/** The member's operations, the latest first. */
 	public static JSONObject ObtenerOperacionesMonedero(Llamada ll) throws JSONException {
 		if (ll.socio == null)
-			return SinSesion();
+			return Social.SinSesion();
 		JSONArray listado = new JSONArray();
 		List<JSONObject> operaciones = DelSocio(ll, "operacionesMonedero");
 		for (int i = operaciones.size() - 1; i >= 0; i--)
-			listado.put(Copia(operaciones.get(i), "Fecha", "Descripcion", "Variacion"));
-		return Listado(listado);
+			listado.put(Social.Copia(operaciones.get(i), "Fecha", "Descripcion", "Variacion"));
+		return Social.Listado(listado);
 	}
 
 	/** Its reply holds the list under "respuesta", as the app reads it. */
@@ -313,22 +278,22 @@ public class Perfil {
 	}
 
 	public static JSONObject ObtenerUriCarroCompraSaldo2(Llamada ll) throws JSONException {
-		return Respuesta(ll.servidor.GetUri() + PAGINA_PAGO);
+		return Social.Respuesta(ll.servidor.GetUriPago());
 	}
 
 	/** Moves the amount to the member (found by the key's value); refused above the balance. */
 	private static JSONObject Transferir(Llamada ll, String clave, Object valor) throws JSONException {
 		if (ll.socio == null)
-			return SinSesion();
+			return Social.SinSesion();
 		double importe = ll.parametros.getDouble("importe");
-		JSONObject destinatario = Buscar(ll.datos.getJSONArray("socios"), clave, valor);
+		JSONObject destinatario = Social.Buscar(ll.datos.getJSONArray("socios"), clave, valor);
 		String error = destinatario == null || destinatario == ll.socio ? "El destinatario no existe"
 				: importe <= 0 || importe > ll.socio.optDouble("Saldo", 0) ? "No tienes saldo suficiente" : "";
 		if (error.isEmpty()) {
 			Movimiento(ll, ll.socio, "Transferencia a " + destinatario.getString("Nombre"), -importe);
 			Movimiento(ll, destinatario, "Transferencia de " + ll.socio.getString("Nombre"), importe);
 		}
-		return Respuesta(new JSONObject().put("TransferenciaCompletada", error.isEmpty()).put("Error", error));
+		return Social.Respuesta(new JSONObject().put("TransferenciaCompletada", error.isEmpty()).put("Error", error));
 	}
 
 	public static JSONObject TransferirSaldo(Llamada ll) throws JSONException {
@@ -343,36 +308,28 @@ public class Perfil {
 	// Bonos
 
 	private static JSONObject TipoBono(Llamada ll, int id) throws JSONException {
-		return Buscar(Seccion(ll).getJSONArray("tiposBono"), "Id", id);
+		return Social.Buscar(Seccion(ll).getJSONArray("tiposBono"), "Id", id);
 	}
 
 	private static JSONObject Bono(Llamada ll, JSONObject bono) throws JSONException {
-		return new JSONObject()
-				.put("Id", bono.getInt("Id"))
-				.put("StrFechaCompra", bono.getString("StrFechaCompra"))
-				.put("Bono", TipoBono(ll, bono.getInt("IdTipoBono")).getString("Bono") + (bono.getBoolean("PendientePago") ? " (pendiente de pago)" : ""))
-				.put("StrCantidadRestante", String.valueOf(bono.getInt("Restantes")))
-				.put("TipoCantidad", "usos")
-				.put("TieneUsosPendientes", bono.getInt("Restantes") > 0)
-				.put("IncluyeLuz", false)
-				.put("SoloEsDeLuz", false);
+		return Social.FilaBono(bono, TipoBono(ll, bono.getInt("IdTipoBono")).getString("Bono") + (bono.getBoolean("PendientePago") ? " (pendiente de pago)" : ""));
 	}
 
 	public static JSONObject ObtenerBonosDisponibles(Llamada ll) throws JSONException {
 		if (ll.socio == null)
-			return SinSesion();
+			return Social.SinSesion();
 		JSONArray listado = new JSONArray();
 		for (JSONObject bono : DelSocio(ll, "bonos"))
 			listado.put(Bono(ll, bono));
-		return Listado(listado);
+		return Social.Listado(listado);
 	}
 
 	public static JSONObject ObtenerDetalleBonoDisponible(Llamada ll) throws JSONException {
 		if (ll.socio == null)
-			return SinSesion();
+			return Social.SinSesion();
 		for (JSONObject bono : DelSocio(ll, "bonos"))
 			if (bono.getInt("Id") == ll.parametros.getInt("id"))
-				return Respuesta(Bono(ll, bono).put("QR", "BONO-" + bono.getInt("Id") + "-" + ll.socio.getString("CodigoCliente"))
+				return Social.Respuesta(Bono(ll, bono).put("QR", "BONO-" + bono.getInt("Id") + "-" + ll.socio.getString("CodigoCliente"))
 						.put("Precio", TipoBono(ll, bono.getInt("IdTipoBono")).getDouble("Importe")));
 		return new JSONObject().put("Correcto", false);
 	}
@@ -380,16 +337,16 @@ public class Perfil {
 	/** The member's latest movements first, at most "maxrecords". */
 	public static JSONObject ObtenerMovimientosBonos(Llamada ll) throws JSONException {
 		if (ll.socio == null)
-			return SinSesion();
+			return Social.SinSesion();
 		JSONArray listado = new JSONArray();
 		List<JSONObject> movimientos = DelSocio(ll, "movimientosBonos");
 		for (int i = movimientos.size() - 1; i >= 0 && listado.length() < ll.parametros.getInt("maxrecords"); i--)
-			listado.put(Copia(movimientos.get(i), "StrFecha", "Bono", "Descripcion").put("Id", i + 1));
-		return Listado(listado);
+			listado.put(Social.Copia(movimientos.get(i), "StrFecha", "Bono", "Descripcion").put("Id", i + 1));
+		return Social.Listado(listado);
 	}
 
 	public static JSONObject ObtenerCategoriasBonosDisponiblesParaVenta(Llamada ll) throws JSONException {
-		return Listado(Seccion(ll).getJSONArray("categoriasBonos"));
+		return Social.Listado(Seccion(ll).getJSONArray("categoriasBonos"));
 	}
 
 	/** The vouchers on sale of the category (0 is all) whose name holds the text. */
@@ -401,10 +358,10 @@ public class Perfil {
 			JSONObject tipo = tipos.getJSONObject(i);
 			int categoria = ll.parametros.getInt("idCategoria");
 			if ((categoria == 0 || categoria == tipo.getInt("Categoria")) && tipo.getString("Bono").toLowerCase(Locale.ROOT).contains(texto))
-				listado.put(Copia(tipo, "Id", "Bono", "Descripcion", "Id_Imagen", "Importe")
-						.put("Categoria", Buscar(Seccion(ll).getJSONArray("categoriasBonos"), "Id", tipo.getInt("Categoria")).getString("Nombre")));
+				listado.put(Social.Copia(tipo, "Id", "Bono", "Descripcion", "Id_Imagen", "Importe")
+						.put("Categoria", Social.Buscar(Seccion(ll).getJSONArray("categoriasBonos"), "Id", tipo.getInt("Categoria")).getString("Nombre")));
 		}
-		return Listado(listado);
+		return Social.Listado(listado);
 	}
 
 	public static JSONObject ObtenerOpcionesPagoBono(Llamada ll) throws JSONException {
@@ -412,7 +369,7 @@ public class Perfil {
 		if (tipo == null)
 			return new JSONObject().put("Correcto", false);
 		JSONObject pago = Seccion(ll).getJSONObject("PagoBonos");
-		return Respuesta(new JSONObject().put("Importe", tipo.getDouble("Importe")).put("PagoCentroHabilitado", pago.getBoolean("Centro"))
+		return Social.Respuesta(new JSONObject().put("Importe", tipo.getDouble("Importe")).put("PagoCentroHabilitado", pago.getBoolean("Centro"))
 				.put("PagoSaldoHabilitado", pago.getBoolean("Saldo")).put("PagoTarjetaHabilitado", pago.getBoolean("Tarjeta")));
 	}
 
@@ -420,7 +377,7 @@ public class Perfil {
 		JSONObject seccion = Seccion(ll);
 		int id = seccion.getInt("UltimoBono") + 1;
 		seccion.put("UltimoBono", id);
-		String hoy = Ahora();
+		String hoy = Social.Ahora();
 		seccion.getJSONArray("bonos").put(new JSONObject().put("Id", id).put("IdCliente", ll.socio.getInt("IdCliente"))
 				.put("IdTipoBono", tipo.getInt("Id")).put("StrFechaCompra", hoy.substring(0, 10)).put("Restantes", tipo.getInt("Usos"))
 				.put("PendientePago", pendientePago));
@@ -430,43 +387,43 @@ public class Perfil {
 
 	public static JSONObject CrearBonoYDejarPendienteDePagoEnCentro(Llamada ll) throws JSONException {
 		if (ll.socio == null)
-			return SinSesion();
+			return Social.SinSesion();
 		JSONObject tipo = TipoBono(ll, ll.parametros.getInt("idTipoBono"));
 		if (tipo != null)
 			NuevoBono(ll, tipo, true);
-		return Respuesta(tipo != null);
+		return Social.Respuesta(tipo != null);
 	}
 
 	/** False when the balance does not reach the voucher's price. */
 	public static JSONObject CrearBonoYPagarConSaldo(Llamada ll) throws JSONException {
 		if (ll.socio == null)
-			return SinSesion();
+			return Social.SinSesion();
 		JSONObject tipo = TipoBono(ll, ll.parametros.getInt("idTipoBono"));
 		if (tipo == null || ll.socio.optDouble("Saldo", 0) < tipo.getDouble("Importe"))
-			return Respuesta(false);
+			return Social.Respuesta(false);
 		Movimiento(ll, ll.socio, "Compra de " + tipo.getString("Bono"), -tipo.getDouble("Importe"));
 		NuevoBono(ll, tipo, false);
-		return Respuesta(true);
+		return Social.Respuesta(true);
 	}
 
 	public static JSONObject ObtenerUriCarroCompraBono(Llamada ll) throws JSONException {
-		return Respuesta(ll.servidor.GetUri() + PAGINA_PAGO);
+		return Social.Respuesta(ll.servidor.GetUriPago());
 	}
 
 	// Cuotas
 
 	private static JSONObject Cuota(JSONObject cuota) throws JSONException {
-		return Copia(cuota, "Id", "Descripcion", "Tipo", "StrFechaAlta", "StrFechaRenovacion", "PagoVencido", "PuedeRenovarse");
+		return Social.Copia(cuota, "Id", "Descripcion", "Tipo", "StrFechaAlta", "StrFechaRenovacion", "PagoVencido", "PuedeRenovarse");
 	}
 
 	private static JSONObject Cuotas(Llamada ll, boolean activas) throws JSONException {
 		if (ll.socio == null)
-			return SinSesion();
+			return Social.SinSesion();
 		JSONArray listado = new JSONArray();
 		for (JSONObject cuota : DelSocio(ll, "cuotas"))
 			if (cuota.getBoolean("Activa") == activas)
 				listado.put(Cuota(cuota));
-		return Listado(listado);
+		return Social.Listado(listado);
 	}
 
 	public static JSONObject ObtenerCuotasActivas(Llamada ll) throws JSONException {
@@ -479,10 +436,10 @@ public class Perfil {
 
 	public static JSONObject ObtenerDetalleCuota(Llamada ll) throws JSONException {
 		if (ll.socio == null)
-			return SinSesion();
+			return Social.SinSesion();
 		for (JSONObject cuota : DelSocio(ll, "cuotas"))
 			if (cuota.getInt("Id") == ll.parametros.getInt("idCuota"))
-				return Respuesta(Cuota(cuota).put("Precio", cuota.getDouble("Precio")));
+				return Social.Respuesta(Cuota(cuota).put("Precio", cuota.getDouble("Precio")));
 		return new JSONObject().put("Correcto", false);
 	}
 
@@ -496,14 +453,14 @@ public class Perfil {
 			if ((cuota.getString("Descripcion") + " " + cuota.getString("Grupo")).toLowerCase(Locale.ROOT).contains(texto))
 				listado.put(cuota);
 		}
-		return Listado(listado);
+		return Social.Listado(listado);
 	}
 
 	public static JSONObject ObtenerUriCarroCompraCuotaNueva(Llamada ll) throws JSONException {
-		return Respuesta(ll.servidor.GetUri() + PAGINA_PAGO);
+		return Social.Respuesta(ll.servidor.GetUriPago());
 	}
 
 	public static JSONObject ObtenerUriCarroCompraRenovacionCuota(Llamada ll) throws JSONException {
-		return Respuesta(ll.servidor.GetUri() + PAGINA_PAGO);
+		return Social.Respuesta(ll.servidor.GetUriPago());
 	}
 }

@@ -12,14 +12,6 @@ import org.json.JSONObject;
  */
 public class Registro {
 
-	/** The entry of the list whose value under the key reads as the text given, or null. */
-	private static JSONObject Buscar(JSONArray lista, String clave, String valor) throws JSONException {
-		for (int i = 0; lista != null && i < lista.length(); i++)
-			if (lista.getJSONObject(i).optString(clave).equals(valor))
-				return lista.getJSONObject(i);
-		return null;
-	}
-
 	/** The names under the key of each entry of the list (none when there is no list). */
 	private static JSONArray Nombres(JSONArray lista, String clave) throws JSONException {
 		JSONArray nombres = new JSONArray();
@@ -55,7 +47,7 @@ public class Registro {
 				{"ContratoAlta", "ContratoAlta", registro.getString("UrlContratoAlta")}};
 		for (String[] documento : documentos)
 			respuesta.put("LEGAL_HayFichero" + documento[0], !documento[2].isEmpty()).put("LEGAL_UrlFichero" + documento[1], documento[2]);
-		return new JSONObject().put("Correcto", true).put("Respuesta", respuesta);
+		return Social.Respuesta(respuesta);
 	}
 
 	/**
@@ -70,7 +62,7 @@ public class Registro {
 			valores.put(campos.getJSONObject(i).getString("IdCampo"), campos.getJSONObject(i).getString("Valor"));
 		String email = valores.getString("email");
 		if (Cuenta.BuscarSocio(ll.datos, email) != null)
-			return new JSONObject().put("Correcto", true).put("Respuesta", Cuenta.Login(ll, null).put("Registrado", false)
+			return Social.Respuesta(Cuenta.Login(ll, null).put("Registrado", false)
 					.put("CodError", "2").put("Error", "Ya hay un socio con el email " + email).put("PendienteValidacion", false)
 					.put("RegistroPendienteAprovacionAdministrador", false).put("RegistroPendienteAprovacionEmail", false));
 
@@ -78,9 +70,9 @@ public class Registro {
 		JSONArray deportes = solicitud.getJSONArray("Deportes");
 		for (int i = 0; i < deportes.length(); i++) {
 			JSONObject elegido = deportes.getJSONObject(i);
-			JSONObject deporte = Buscar(ll.datos.getJSONArray("deportes"), "Id", String.valueOf(elegido.getInt("Id")));
-			JSONObject nivel = deporte == null ? null : Buscar(deporte.getJSONArray("Niveles"), "Nivel", elegido.getString("Nivel"));
-			JSONObject posicion = Buscar(ll.datos.getJSONObject("partidas").getJSONObject("Posiciones").optJSONArray(String.valueOf(elegido.getInt("Id"))),
+			JSONObject deporte = Social.Buscar(ll.datos.getJSONArray("deportes"), "Id", String.valueOf(elegido.getInt("Id")));
+			JSONObject nivel = deporte == null ? null : Social.Buscar(deporte.getJSONArray("Niveles"), "Nivel", elegido.getString("Nivel"));
+			JSONObject posicion = Social.Buscar(ll.datos.getJSONObject("partidas").getJSONObject("Posiciones").optJSONArray(String.valueOf(elegido.getInt("Id"))),
 					"Posicion", elegido.getString("Posicion"));
 			if (nivel != null)
 				niveles.put(new JSONObject().put("IdDeporte", elegido.getInt("Id")).put("IdNivel", nivel.getInt("Id")).put("IdPosicion", posicion == null ? 0 : posicion.getInt("Id")));
@@ -97,13 +89,13 @@ public class Registro {
 				.put("Secciones", new JSONArray(ll.datos.getJSONObject("registro").getJSONArray("Secciones").toString()))
 				.put("Ciudad", "").put("Movil", valores.optString("movil")).put("Niveles", niveles);
 		socios.put(socio);
-		return new JSONObject().put("Correcto", true).put("Respuesta", Cuenta.Login(ll, socio).put("Registrado", true)
+		return Social.Respuesta(Cuenta.Login(ll, socio).put("Registrado", true)
 				.put("PendienteValidacion", false).put("RegistroPendienteAprovacionAdministrador", false).put("RegistroPendienteAprovacionEmail", false));
 	}
 
 	/** The log-in of the member whose "FacebookId" is the one given; refused when none has it. */
 	public static JSONObject LoginFBWithDeviceIdAndAppGUID(Llamada ll) throws JSONException {
 		String id = ll.parametros.getString("fbUserID");
-		return Cuenta.Login(ll, id.isEmpty() ? null : Buscar(ll.datos.getJSONArray("socios"), "FacebookId", id));
+		return Cuenta.Login(ll, id.isEmpty() ? null : Social.Buscar(ll.datos.getJSONArray("socios"), "FacebookId", id));
 	}
 }

@@ -1,6 +1,5 @@
 package servidorclub;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -20,27 +19,8 @@ import org.json.JSONObject;
  */
 public class Reservas {
 
-	/** The reply to a call without a member's session. */
-	private static JSONObject SinSesion() throws JSONException {
-		return new JSONObject().put("Correcto", false).put("CodError", 1002);
-	}
-
 	private static JSONObject Seccion(Llamada ll) throws JSONException {
 		return ll.datos.getJSONObject("reservas");
-	}
-
-	private static JSONObject Buscar(JSONArray lista, String clave, int id) throws JSONException {
-		for (int i = 0; i < lista.length(); i++)
-			if (lista.getJSONObject(i).getInt(clave) == id)
-				return lista.getJSONObject(i);
-		return null;
-	}
-
-	private static boolean Contiene(JSONArray lista, int valor) throws JSONException {
-		for (int i = 0; i < lista.length(); i++)
-			if (lista.getInt(i) == valor)
-				return true;
-		return false;
 	}
 
 	private static int Minutos(String hora) {
@@ -49,17 +29,6 @@ public class Reservas {
 
 	private static String Hora(int minutos) {
 		return String.format(Locale.ROOT, "%02d:%02d", minutos / 60, minutos % 60);
-	}
-
-	/** The days in view, "dd/MM/yyyy", from today. */
-	private static JSONArray Dias(Llamada ll) throws JSONException {
-		JSONArray dias = new JSONArray();
-		Calendar dia = Calendar.getInstance();
-		for (int i = 0; i < Seccion(ll).getInt("DiasVista"); i++) {
-			dias.put(new SimpleDateFormat("dd/MM/yyyy", Locale.ROOT).format(dia.getTime()));
-			dia.add(Calendar.DAY_OF_MONTH, 1);
-		}
-		return dias;
 	}
 
 	/** Today at the hour "HH:mm", in the server's JSON date form. */
@@ -71,7 +40,7 @@ public class Reservas {
 	}
 
 	private static String NombreCentro(Llamada ll, JSONObject pista) throws JSONException {
-		return Buscar(ll.datos.getJSONArray("centros"), "Id", pista.getInt("Id_Centro")).getString("Nombre");
+		return Social.Buscar(ll.datos.getJSONArray("centros"), "Id", pista.getInt("Id_Centro")).getString("Nombre");
 	}
 
 	/** The bookings that take the court, or one of whose players is the member (idCliente > 0), on the day between the hours. */
@@ -80,7 +49,7 @@ public class Reservas {
 		JSONArray reservas = Seccion(ll).getJSONArray("reservas");
 		for (int i = 0; i < reservas.length(); i++) {
 			JSONObject r = reservas.getJSONObject(i);
-			boolean suya = r.getInt("IdCliente") == idCliente || Contiene(r.getJSONArray("Invitados"), idCliente);
+			boolean suya = r.getInt("IdCliente") == idCliente || Social.Contiene(r.getJSONArray("Invitados"), idCliente);
 			if ((r.getInt("Id_Pista") == idPista || suya) && r.getString("StrFecha").equals(fecha)
 					&& Minutos(r.getString("StrHora_Inicio")) < Minutos(fin) && Minutos(inicio) < Minutos(r.getString("StrHora_Fin")))
 				ocupadas.add(r);
@@ -90,7 +59,7 @@ public class Reservas {
 
 	/** Why the member may not play on the court at that time, or "" if they may. */
 	private static String MotivoNoPuedeReservar(Llamada ll, int idCliente, String fecha, String inicio, String fin) throws JSONException {
-		JSONObject bloqueo = Buscar(Seccion(ll).getJSONArray("Bloqueos"), "IdCliente", idCliente);
+		JSONObject bloqueo = Social.Buscar(Seccion(ll).getJSONArray("Bloqueos"), "IdCliente", idCliente);
 		if (bloqueo != null)
 			return bloqueo.getString("Motivo");
 		if (!Ocupadas(ll, 0, idCliente, fecha, inicio, fin).isEmpty())
@@ -134,21 +103,21 @@ public class Reservas {
 
 	public static JSONObject ObtenerConfiguracionSistemaReservas2(Llamada ll) throws JSONException {
 		if (ll.socio == null)
-			return SinSesion();
+			return Social.SinSesion();
 		JSONObject seccion = Seccion(ll);
 		JSONArray deportes = new JSONArray();
 		JSONArray todos = ll.datos.getJSONArray("deportes");
 		for (int i = 0; i < todos.length(); i++)
-			if (Buscar(seccion.getJSONArray("pistas"), "Id_Deporte", todos.getJSONObject(i).getInt("Id")) != null)
+			if (Social.Buscar(seccion.getJSONArray("pistas"), "Id_Deporte", todos.getJSONObject(i).getInt("Id")) != null)
 				deportes.put(new JSONObject().put("Id", todos.getJSONObject(i).getInt("Id")).put("Nombre", todos.getJSONObject(i).getString("Nombre"))
 						.put("ReservaOnline_MinutosSelectorReserva", seccion.getJSONObject("MinutosPorDeporte").getString(String.valueOf(todos.getJSONObject(i).getInt("Id"))))
-						.put("StrDiasVistaReservaPorInternet", Dias(ll)));
+						.put("StrDiasVistaReservaPorInternet", new JSONArray(Social.Dias(seccion.getInt("DiasVista")))));
 		JSONObject respuesta = new JSONObject();
 		for (String clave : new String[]{"SistemaDeReservasBloqueado", "HabilitarCentros", "HabilitarCuadros", "HabilitarDeportes", "HabilitarTiposDePista",
 				"BuscarTodoElDiaMarcadoPorDefecto", "PermitirSeleccionarComponentesReserva", "ObligatorioSeleccionarComponentesReserva",
 				"PermitirSeleccionarComponentesReservaFueraDeCirculo", "StrHora_Inicio_Reservas", "StrHora_Fin_Reservas"})
 			respuesta.put(clave, seccion.get(clave));
-		return new JSONObject().put("Correcto", true).put("Respuesta", respuesta
+		return Social.Respuesta(respuesta
 				.put("TieneAccesoAlSistemaDeReservas", true)
 				.put("Hora_Inicio_Reservas", FechaJson(seccion.getString("StrHora_Inicio_Reservas")))
 				.put("Hora_Fin_Reservas", FechaJson(seccion.getString("StrHora_Fin_Reservas")))
@@ -171,14 +140,14 @@ public class Reservas {
 	 */
 	public static JSONObject ObtenerPistasDisponibles3(Llamada ll) throws JSONException {
 		if (ll.socio == null)
-			return SinSesion();
+			return Social.SinSesion();
 		JSONObject p = ll.parametros;
 		JSONObject seccion = Seccion(ll);
 		JSONArray pistas = seccion.getJSONArray("pistas");
 		JSONArray listado = new JSONArray();
 		for (int i = 0; i < pistas.length(); i++) {
 			JSONObject pista = pistas.getJSONObject(i);
-			JSONObject centro = Buscar(ll.datos.getJSONArray("centros"), "Id", pista.getInt("Id_Centro"));
+			JSONObject centro = Social.Buscar(ll.datos.getJSONArray("centros"), "Id", pista.getInt("Id_Centro"));
 			String[] coordenadas = p.getString("coordenadasusuario").split(",");
 			if ((p.getInt("idCentro") != 0 && p.getInt("idCentro") != pista.getInt("Id_Centro"))
 					|| (p.getInt("idDeporte") != 0 && p.getInt("idDeporte") != pista.getInt("Id_Deporte"))
@@ -205,20 +174,20 @@ public class Reservas {
 						.put("ObligatorioSeleccionarComponentesReserva", seccion.getBoolean("ObligatorioSeleccionarComponentesReserva")));
 			}
 		}
-		return new JSONObject().put("Correcto", true).put("Listado", listado);
+		return Social.Listado(listado);
 	}
 
 	public static JSONObject ObtenerFichaInformacionPistaReserva4(Llamada ll) throws JSONException {
 		if (ll.socio == null)
-			return SinSesion();
+			return Social.SinSesion();
 		JSONObject p = ll.parametros.getJSONObject("peticion");
 		JSONObject seccion = Seccion(ll);
-		JSONObject pista = Buscar(seccion.getJSONArray("pistas"), "Id", p.getInt("IdRecurso"));
+		JSONObject pista = Social.Buscar(seccion.getJSONArray("pistas"), "Id", p.getInt("IdRecurso"));
 		if (pista == null)
 			return new JSONObject().put("Correcto", false).put("CodError", 203);
 		String fecha = p.getString("Strfecha"), inicio = p.getString("StrhoraInicio"), fin = p.getString("StrhoraFin");
 		JSONObject pago = seccion.getJSONObject("Pago");
-		return new JSONObject().put("Correcto", true).put("Respuesta", Pista(ll, pista, fecha, inicio, fin)
+		return Social.Respuesta(Pista(ll, pista, fecha, inicio, fin)
 				.put("Libre", Ocupadas(ll, pista.getInt("Id"), -1, fecha, inicio, fin).isEmpty())
 				.put("HabilitadoPagoCentro", pago.getBoolean("Centro"))
 				.put("HabilitadoPagoSaldo", pago.getBoolean("Saldo"))
@@ -234,37 +203,25 @@ public class Reservas {
 
 	/** The member's vouchers for the court's sport. */
 	private static List<JSONObject> Bonos(Llamada ll, JSONObject pista) throws JSONException {
-		List<JSONObject> bonos = new ArrayList<JSONObject>();
-		JSONArray todos = Seccion(ll).getJSONArray("bonos");
-		for (int i = 0; i < todos.length(); i++) {
-			JSONObject bono = todos.getJSONObject(i);
-			if (bono.getInt("IdCliente") == ll.socio.getInt("IdCliente") && Contiene(bono.getJSONArray("Deportes"), pista.getInt("Id_Deporte")))
-				bonos.add(bono);
-		}
-		return bonos;
+		return Social.Bonos(Seccion(ll).getJSONArray("bonos"), ll.socio.getInt("IdCliente"), "Deportes", pista.getInt("Id_Deporte"));
 	}
 
 	/** ObtenerBonosDisponiblesPagoReserva of the reservas service (Actividades has the operation's method). */
 	static JSONObject BonosDisponiblesPagoReserva(Llamada ll) throws JSONException {
 		if (ll.socio == null)
-			return SinSesion();
+			return Social.SinSesion();
 		JSONArray listado = new JSONArray();
-		for (JSONObject bono : Bonos(ll, Buscar(Seccion(ll).getJSONArray("pistas"), "Id", ll.parametros.getInt("idRecurso"))))
-			listado.put(new JSONObject().put("Id", bono.getInt("Id")).put("StrFechaCompra", bono.getString("StrFechaCompra")).put("Bono", bono.getString("Bono"))
-					.put("StrCantidadRestante", String.valueOf(bono.getInt("Restantes")))
-					.put("TipoCantidad", "usos")
-					.put("TieneUsosPendientes", bono.getInt("Restantes") > 0)
-					.put("IncluyeLuz", bono.getBoolean("IncluyeLuz"))
-					.put("SoloEsDeLuz", bono.getBoolean("SoloEsDeLuz")));
-		return new JSONObject().put("Correcto", true).put("Listado", listado);
+		for (JSONObject bono : Bonos(ll, Social.Buscar(Seccion(ll).getJSONArray("pistas"), "Id", ll.parametros.getInt("idRecurso"))))
+			listado.put(Social.FilaBono(bono, bono.getString("Bono")));
+		return Social.Listado(listado);
 	}
 
 	/** How much a voucher covers: the light alone, the court (and its light if the voucher includes it); only with uses left. */
 	public static JSONObject ObtenerInformacionAplicacionBonoAReserva(Llamada ll) throws JSONException {
 		if (ll.socio == null)
-			return SinSesion();
+			return Social.SinSesion();
 		JSONObject p = ll.parametros.getJSONObject("peticion");
-		JSONObject pista = Buscar(Seccion(ll).getJSONArray("pistas"), "Id", p.getInt("IdRecurso"));
+		JSONObject pista = Social.Buscar(Seccion(ll).getJSONArray("pistas"), "Id", p.getInt("IdRecurso"));
 		JSONObject bono = null;
 		for (JSONObject b : Bonos(ll, pista))
 			if (b.getInt("Id") == p.getInt("IdBono"))
@@ -273,7 +230,7 @@ public class Reservas {
 			return new JSONObject().put("Correcto", false).put("CodError", 1);
 		double importe = bono.getBoolean("SoloEsDeLuz") ? p.getDouble("ImporteLuz")
 				: p.getDouble("ImporteReserva") + (bono.getBoolean("IncluyeLuz") ? p.getDouble("ImporteLuz") : 0);
-		return new JSONObject().put("Correcto", true).put("Respuesta", new JSONObject()
+		return Social.Respuesta(new JSONObject()
 				.put("Utilizable", bono.getInt("Restantes") > 0 && importe > 0)
 				.put("UsosUtilizados", 1)
 				.put("ImporteEquivalenteAplicado", importe)
@@ -287,10 +244,10 @@ public class Reservas {
 
 	public static JSONObject ObtenerSiUsuarioPuedeReservar(Llamada ll) throws JSONException {
 		if (ll.socio == null)
-			return SinSesion();
+			return Social.SinSesion();
 		JSONObject p = ll.parametros;
 		String motivo = MotivoNoPuedeReservar(ll, p.getInt("idCliente"), p.getString("strfecha"), p.getString("strhoraInicio"), p.getString("StrhoraFin"));
-		return new JSONObject().put("Correcto", true).put("Respuesta", new JSONObject().put("PuedeReservar", motivo.isEmpty()).put("Error", motivo));
+		return Social.Respuesta(new JSONObject().put("PuedeReservar", motivo.isEmpty()).put("Error", motivo));
 	}
 
 	/**
@@ -300,10 +257,10 @@ public class Reservas {
 	 */
 	public static JSONObject RealizarReservaPista4(Llamada ll) throws JSONException {
 		if (ll.socio == null)
-			return SinSesion();
+			return Social.SinSesion();
 		JSONObject p = ll.parametros.getJSONObject("peticion");
 		JSONObject seccion = Seccion(ll);
-		JSONObject pista = Buscar(seccion.getJSONArray("pistas"), "Id", p.getInt("IdRecurso"));
+		JSONObject pista = Social.Buscar(seccion.getJSONArray("pistas"), "Id", p.getInt("IdRecurso"));
 		if (pista == null)
 			return new JSONObject().put("Correcto", false).put("CodError", 204);
 		String fecha = p.getString("Strfecha"), inicio = p.getString("StrhoraInicio"), fin = p.getString("StrhoraFin");
@@ -319,7 +276,7 @@ public class Reservas {
 		for (int i = 0; i < conceptos.length(); i++) {
 			JSONObject concepto = conceptos.getJSONObject(i);
 			if (concepto.getString("Tipo").equals("bono")) {
-				JSONObject bono = Buscar(seccion.getJSONArray("bonos"), "Id", concepto.getInt("Id"));
+				JSONObject bono = Social.Buscar(seccion.getJSONArray("bonos"), "Id", concepto.getInt("Id"));
 				if (error.isEmpty() && (bono == null || bono.getInt("Restantes") < concepto.getInt("UsosUtilizados")))
 					error = "El bono no tiene usos pendientes";
 				bonos.add(concepto);
@@ -340,18 +297,18 @@ public class Reservas {
 			if (formaPago.equals("saldo"))
 				ll.socio.put("Saldo", ll.socio.optDouble("Saldo", 0) - total);
 			for (JSONObject concepto : bonos) {
-				JSONObject bono = Buscar(seccion.getJSONArray("bonos"), "Id", concepto.getInt("Id"));
+				JSONObject bono = Social.Buscar(seccion.getJSONArray("bonos"), "Id", concepto.getInt("Id"));
 				bono.put("Restantes", bono.getInt("Restantes") - concepto.getInt("UsosUtilizados"));
 			}
 		}
-		return new JSONObject().put("Correcto", true).put("Respuesta", Pista(ll, pista, fecha, inicio, fin)
+		return Social.Respuesta(Pista(ll, pista, fecha, inicio, fin)
 				.put("Id_Reserva", id)
 				.put("Localizador", reservada ? String.format(Locale.ROOT, "R%05d", id) : "")
 				.put("ReservaRealizada", reservada)
 				.put("ErrorAlRealizarReserva", error)
 				.put("Pagado", reservada && !formaPago.equals("centro"))
 				.put("PrerreservaRealizada", error.isEmpty() && tarjeta)
-				.put("UrlPagoTarjeta", error.isEmpty() && tarjeta ? ll.servidor.GetUri() + "/pago/PagoTarjeta.aspx" : ""));
+				.put("UrlPagoTarjeta", error.isEmpty() && tarjeta ? ll.servidor.GetUriPago() : ""));
 	}
 
 	// Centres
@@ -362,7 +319,7 @@ public class Reservas {
 		for (int i = 0; i < centros.length(); i++)
 			if (centros.getJSONObject(i).getString("Nombre").toLowerCase().contains(consulta.toLowerCase()))
 				listado.put(centros.getJSONObject(i));
-		return new JSONObject().put("Correcto", true).put("Listado", listado);
+		return Social.Listado(listado);
 	}
 
 	public static JSONObject ObtenerCentrosPrevio(Llamada ll) throws JSONException {

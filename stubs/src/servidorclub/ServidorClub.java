@@ -57,6 +57,11 @@ public class ServidorClub {
 		return "http://localhost:" + servidor.getAddress().getPort();
 	}
 
+	/** The card payment page (see Atender), to which every card payment sends the app. */
+	public String GetUriPago() {
+		return GetUri() + "/pago/PagoTarjeta.aspx";
+	}
+
 	public void Parar() {
 		servidor.stop(0);
 	}

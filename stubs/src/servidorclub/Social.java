@@ -1,5 +1,6 @@
 package servidorclub;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -20,6 +21,8 @@ import org.json.JSONObject;
  */
 public class Social {
 
+	// Helpers that the other parts share
+
 	/** The reply to a call without a member's session. */
 	static JSONObject SinSesion() throws JSONException {
 		return new JSONObject().put("Correcto", false).put("CodError", 1002);
@@ -38,15 +41,19 @@ public class Social {
 	}
 
 	static JSONObject Socio(Llamada ll, int idCliente) throws JSONException {
-		JSONArray socios = ll.datos.getJSONArray("socios");
-		for (int i = 0; i < socios.length(); i++)
-			if (socios.getJSONObject(i).getInt("IdCliente") == idCliente)
-				return socios.getJSONObject(i);
-		return null;
+		return Buscar(ll.datos.getJSONArray("socios"), "IdCliente", idCliente);
 	}
 
 	static String Nombre(JSONObject socio) throws JSONException {
 		return socio.getString("Nombre") + " " + socio.getString("Apellido1");
+	}
+
+	/** The first entry of the list (none when there is no list) whose value under the key reads as the value given, or null. */
+	static JSONObject Buscar(JSONArray lista, String clave, Object valor) throws JSONException {
+		for (int i = 0; lista != null && i < lista.length(); i++)
+			if (String.valueOf(lista.getJSONObject(i).opt(clave)).equals(String.valueOf(valor)))
+				return lista.getJSONObject(i);
+		return null;
 	}
 
 	static int SiguienteId(JSONArray lista) throws JSONException {
@@ -56,17 +63,73 @@ public class Social {
 		return id + 1;
 	}
 
-	static boolean Contiene(JSONArray lista, int valor) throws JSONException {
+	/** Whether the list holds a value that reads as the one given. */
+	static boolean Contiene(JSONArray lista, Object valor) throws JSONException {
 		for (int i = 0; i < lista.length(); i++)
-			if (lista.getInt(i) == valor)
+			if (String.valueOf(lista.get(i)).equals(String.valueOf(valor)))
 				return true;
 		return false;
 	}
 
-	static void Quitar(JSONArray lista, int valor) throws JSONException {
+	/** Removes the value (an entry: that very one) from the list. */
+	static void Quitar(JSONArray lista, Object valor) throws JSONException {
 		for (int i = lista.length() - 1; i >= 0; i--)
-			if (lista.getInt(i) == valor)
+			if (lista.get(i).equals(valor))
 				lista.remove(i);
+	}
+
+	static JSONObject Copia(JSONObject origen, String... claves) throws JSONException {
+		JSONObject destino = new JSONObject();
+		for (String clave : claves)
+			destino.put(clave, origen.get(clave));
+		return destino;
+	}
+
+	/** Now, as the server writes dates and times. */
+	static String Ahora() {
+		return new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.ROOT).format(new Date());
+	}
+
+	/** The day that many days from today, "dd/MM/yyyy". */
+	static String Dia(int dias) {
+		Calendar dia = Calendar.getInstance();
+		dia.add(Calendar.DAY_OF_MONTH, dias);
+		return new SimpleDateFormat("dd/MM/yyyy", Locale.ROOT).format(dia.getTime());
+	}
+
+	/** The days in view, so many from today. */
+	static List<String> Dias(int cuantos) {
+		List<String> dias = new ArrayList<String>();
+		for (int i = 0; i < cuantos; i++)
+			dias.add(Dia(i));
+		return dias;
+	}
+
+	static Date Leer(String texto, String formato) {
+		try {
+			return new SimpleDateFormat(formato, Locale.ROOT).parse(texto);
+		} catch (ParseException e) {
+			return null;
+		}
+	}
+
+	/** The member's vouchers of the list whose field (a list) holds the value. */
+	static List<JSONObject> Bonos(JSONArray todos, int idCliente, String campo, int valor) throws JSONException {
+		List<JSONObject> bonos = new ArrayList<JSONObject>();
+		for (int i = 0; i < todos.length(); i++) {
+			JSONObject bono = todos.getJSONObject(i);
+			if (bono.getInt("IdCliente") == idCliente && Contiene(bono.getJSONArray(campo), valor))
+				bonos.add(bono);
+		}
+		return bonos;
+	}
+
+	/** A voucher as the lists of vouchers give it, under the name given. */
+	static JSONObject FilaBono(JSONObject bono, String nombre) throws JSONException {
+		return new JSONObject().put("Id", bono.getInt("Id")).put("StrFechaCompra", bono.getString("StrFechaCompra")).put("Bono", nombre)
+				.put("StrCantidadRestante", String.valueOf(bono.getInt("Restantes"))).put("TipoCantidad", "usos")
+				.put("TieneUsosPendientes", bono.getInt("Restantes") > 0)
+				.put("IncluyeLuz", bono.optBoolean("IncluyeLuz")).put("SoloEsDeLuz", bono.optBoolean("SoloEsDeLuz"));
 	}
 
 	/** The member's level in a sport, by the names of the data's "deportes"; null if none. */
@@ -330,11 +393,6 @@ public class Social {
 		return Listado(listado);
 	}
 
-	/** Now, as the server writes dates and times. */
-	static String Ahora() {
-		return new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.ROOT).format(new Date());
-	}
-
 	/** A message from the member to another; its id. */
 	static int Escribir(Llamada ll, int para, String contenido) throws JSONException {
 		JSONObject m = new JSONObject().put("Id", SiguienteId(Chats(ll))).put("De", IdCliente(ll)).put("Para", para)
@@ -443,35 +501,20 @@ public class Social {
 
 	// Partidas compartidas (the matches are those of the data's "partidas")
 
-	private static JSONObject Buscar(JSONArray lista, String clave, int id) throws JSONException {
-		for (int i = 0; i < lista.length(); i++)
-			if (lista.getJSONObject(i).getInt(clave) == id)
-				return lista.getJSONObject(i);
-		return null;
-	}
-
-	private static String NombreNivel(Llamada ll, int idDeporte, int idNivel) throws JSONException {
-		JSONObject nivel = Buscar(Buscar(ll.datos.getJSONArray("deportes"), "Id", idDeporte).getJSONArray("Niveles"), "Id", idNivel);
-		return nivel == null ? "" : nivel.getString("Nivel");
-	}
-
 	/**
 	 * A shared match as a chat shows it, the JSON text of its card: the match with its players, or
 	 * (idJugador not 0) that player's request to be substituted in it. The date is the day counted
 	 * from today, or the one on which it was opened.
 	 */
 	static String ContenidoPartida(Llamada ll, int idPartida, int idJugador) throws JSONException {
-		JSONObject seccion = ll.datos.getJSONObject("partidas");
-		JSONObject partida = Buscar(seccion.getJSONArray("Partidas"), "Id", idPartida);
-		JSONObject pista = Buscar(seccion.getJSONArray("Pistas"), "Id", partida.getInt("IdPista"));
+		JSONObject partida = Partidas.Partida(ll, idPartida);
+		JSONObject pista = Partidas.Pista(ll, partida.getInt("IdPista"));
 		int idDeporte = pista.getInt("IdDeporte");
-		Calendar dia = Calendar.getInstance();
-		dia.add(Calendar.DAY_OF_MONTH, partida.optInt("Dia"));
-		String fecha = partida.has("StrFecha") ? partida.getString("StrFecha") : new SimpleDateFormat("dd/MM/yyyy", Locale.ROOT).format(dia.getTime());
+		String fecha = Partidas.FechaPartida(partida);
 		JSONObject datos = new JSONObject().put("Fecha", fecha).put("Hora", partida.getString("HoraInicio")).put("HoraFin", partida.getString("HoraFin"))
 				.put("Niveles", partida.getBoolean("TodosLosNiveles") ? "Todos los niveles"
-						: NombreNivel(ll, idDeporte, partida.getInt("NivelMinimo")) + " - " + NombreNivel(ll, idDeporte, partida.getInt("NivelMaximo")));
-		String descripcion = Buscar(ll.datos.getJSONArray("deportes"), "Id", idDeporte).getString("Nombre") + ", " + fecha + " "
+						: Partidas.NombreNivel(ll, idDeporte, partida.getInt("NivelMinimo")) + " - " + Partidas.NombreNivel(ll, idDeporte, partida.getInt("NivelMaximo")));
+		String descripcion = Partidas.Deporte(ll, idDeporte).getString("Nombre") + ", " + fecha + " "
 				+ partida.getString("HoraInicio") + ", " + pista.getString("Nombre");
 		if (idJugador != 0)
 			return new JSONObject().put("Tipo", "peticionsustitucionpartida").put("Descripcion", descripcion).put("PayLoad", datos

@@ -182,14 +182,14 @@ public class ActividadPerfilTest extends ConServidorClub {
 		ActividadPerfil perfil = Abrir("ana", "ana123");
 		Pulsar(perfil, "Niveles");
 		assertEquals(3, Pagina(perfil));
-		assertEquals("Pádel|Intermedio|Posición|Revés|Puntuación|120.0|Ranking|3\nTenis|Iniciación", Filas(perfil, R.id.perfil_listViewNiveles));
+		assertEquals("Pádel|Intermedio|Posición|Revés|Puntuación|1480.0|Ranking|2\nTenis|Iniciación", Filas(perfil, R.id.perfil_listViewNiveles));
 
 		PulsarFila(perfil, R.id.perfil_listViewNiveles, "Pádel");
 		assertEquals(4, Pagina(perfil));
 		Spinner nivel = perfil.findViewById(R.id.perfil_spinnerNivel);
 		assertEquals("Intermedio", nivel.getSelectedItem().toString());
 		assertEquals("Revés", ((Spinner) perfil.findViewById(R.id.perfil_spinnerPosicion)).getSelectedItem().toString());
-		assertEquals("120", Texto(perfil, R.id.perfil_textViewPuntacion));
+		assertEquals("1480", Texto(perfil, R.id.perfil_textViewPuntacion));
 
 		perfil.findViewById(R.id.perfil_botonInfoNivel).performClick();
 		Esperar();
