@@ -5,6 +5,7 @@ import androidx.core.content.FileProvider;
 import java.lang.reflect.Field;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 
@@ -27,5 +28,10 @@ public abstract class ConServidorClub {
 	@After
 	public void PararServidor() {
 		servidor.Parar();
+	}
+
+	/** The member of the stand-in's data with the user name, as the run has left it. */
+	protected JSONObject Socio(String usuario) throws Exception {
+		return Cuenta.BuscarSocio(servidor.datos, usuario);
 	}
 }

@@ -1,5 +1,6 @@
 package es.caldevo.matchpoint.appclient;
 
+import static es.caldevo.matchpoint.appclient.AppEnMarcha.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.DialogInterface;
 import android.provider.CalendarContract;
 import android.view.View;
 import android.webkit.WebView;
@@ -16,17 +16,12 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
-import android.widget.ViewFlipper;
 
 import es.caldevo.matchpoint.EjecutorPruebas;
 import es.caldevo.matchpoint.appclient.hebron.R;
-import es.caldevo.matchpoint.utils.Utils;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -40,17 +35,12 @@ import servidorclub.ConServidorClub;
 @RunWith(EjecutorPruebas.class)
 public class ActividadActividadesTest extends ConServidorClub {
 
-	/** Logs Ana in and opens the home's activities entry: the screen shows the groups. */
-	private static ActividadActividades Abrir() {
-		return (ActividadActividades) AppEnMarcha.AbrirEntrada(AppEnMarcha.Entrar("ana", "ana123"), "Actividades");
-	}
-
 	/** The screen with the sessions of today of the group "Cuerpo y mente". */
 	private static ActividadActividades AbrirHoy() {
-		ActividadActividades actividades = Abrir();
-		AppEnMarcha.Pulsar(actividades, "CUERPO Y MENTE");
+		ActividadActividades actividades = AbrirSeccion("Actividades");
+		Pulsar(actividades, "CUERPO Y MENTE");
 		((LinearLayout) actividades.findViewById(R.id.actividades_linearLayoutDias)).getChildAt(1).performClick();
-		AppEnMarcha.Esperar();
+		Esperar();
 		return actividades;
 	}
 
@@ -58,58 +48,35 @@ public class ActividadActividadesTest extends ConServidorClub {
 	private static ActividadActividades Detalle(ActividadActividades actividades, int fila) {
 		ListView lista = (ListView) actividades.findViewById(R.id.actividades_listViewResultados);
 		lista.performItemClick(null, fila, 0);
-		AppEnMarcha.Esperar();
+		Esperar();
 		return actividades;
 	}
 
-	private static int Pagina(ActividadActividades actividades) {
-		return ((ViewFlipper) actividades.findViewById(R.id.actividades_viewFlipperContenido)).getDisplayedChild();
-	}
-
-	private static String Texto(ActividadActividades actividades, int id) {
-		return ((TextView) actividades.findViewById(id)).getText().toString();
-	}
-
-	private static boolean Visible(ActividadActividades actividades, int id) {
-		return actividades.findViewById(id).getVisibility() == View.VISIBLE;
-	}
-
 	/** Each row of the list as it shows: activity, hours, monitor and places. */
-	private static List<String> Filas(ActividadActividades actividades) {
-		ListView lista = (ListView) actividades.findViewById(R.id.actividades_listViewResultados);
-		List<String> filas = new ArrayList<String>();
-		for (int i = 0; i < lista.getAdapter().getCount(); i++) {
-			View fila = lista.getAdapter().getView(i, null, lista);
-			filas.add(((TextView) fila.findViewById(R.id.actividades_textViewRecurso)).getText() + " " + ((TextView) fila.findViewById(R.id.actividades_textViewHorario)).getText()
-					+ " " + ((TextView) fila.findViewById(R.id.actividades_textViewMonitor)).getText() + " " + ((TextView) fila.findViewById(R.id.actividades_textViewPlazas)).getText());
-		}
-		return filas;
-	}
-
-	private static void PulsarBotonDelDialogo(int boton) {
-		AppEnMarcha.UltimoDialogo().getButton(boton).performClick();
-		AppEnMarcha.Esperar();
+	private static List<String> Sesiones(ActividadActividades actividades) {
+		return Filas(actividades, R.id.actividades_listViewResultados, R.id.actividades_textViewRecurso, R.id.actividades_textViewHorario,
+				R.id.actividades_textViewMonitor, R.id.actividades_textViewPlazas);
 	}
 
 	@Test
 	public void LasActividadesDeUnDiaPorGrupoFiltradasPorTipoYMonitor() {
-		ActividadActividades actividades = Abrir();
+		ActividadActividades actividades = AbrirSeccion("Actividades");
 		assertEquals(5, Pagina(actividades));
 
-		AppEnMarcha.Pulsar(actividades, "CUERPO Y MENTE");
+		Pulsar(actividades, "CUERPO Y MENTE");
 		assertEquals(0, Pagina(actividades));
-		assertEquals(9, Filas(actividades).size());
+		assertEquals(9, Sesiones(actividades).size());
 		((LinearLayout) actividades.findViewById(R.id.actividades_linearLayoutDias)).getChildAt(1).performClick();
-		AppEnMarcha.Esperar();
-		assertEquals("[Yoga 09:00 - 10:00 Carlos 9 disponibles, Pilates 18:30 - 19:30 Elena Completo, Yoga 19:45 - 20:45 Elena 10 disponibles]", Filas(actividades).toString());
+		Esperar();
+		assertEquals("[Yoga | 09:00 - 10:00 | Carlos | 9 disponibles, Pilates | 18:30 - 19:30 | Elena | Completo, Yoga | 19:45 - 20:45 | Elena | 10 disponibles]", Sesiones(actividades).toString());
 
-		AppEnMarcha.Pulsar(actividades, actividades.getString(R.string.cabeceraFiltro));
-		AlertDialog filtro = AppEnMarcha.UltimoDialogo();
+		Pulsar(actividades, actividades.getString(R.string.cabeceraFiltro));
+		AlertDialog filtro = UltimoDialogo();
 		((Spinner) filtro.findViewById(R.id.actividades_spinnerActividades)).setSelection(1);
 		((Spinner) filtro.findViewById(R.id.actividades_spinnerMonitores)).setSelection(2);
-		AppEnMarcha.Esperar();
-		PulsarBotonDelDialogo(DialogInterface.BUTTON_POSITIVE);
-		assertEquals("[Yoga 19:45 - 20:45 Elena 10 disponibles]", Filas(actividades).toString());
+		Esperar();
+		Aceptar();
+		assertEquals("[Yoga | 19:45 - 20:45 | Elena | 10 disponibles]", Sesiones(actividades).toString());
 	}
 
 	@Test
@@ -120,7 +87,7 @@ public class ActividadActividadesTest extends ConServidorClub {
 		assertEquals("Yoga", Texto(actividades, R.id.actividades_textViewRecursoDetalles));
 		assertEquals("Carlos", Texto(actividades, R.id.actividades_textViewMonitorDetalles));
 		assertEquals("9 plazas libres", Texto(actividades, R.id.actividades_textViewPlazasDetalles));
-		assertEquals(Utils.FormatearPrecioInternalizacion(6.0), Texto(actividades, R.id.actividades_textViewPrecioDetalles));
+		assertEquals(Precio(6.0), Texto(actividades, R.id.actividades_textViewPrecioDetalles));
 		assertTrue(Visible(actividades, R.id.actividades_buttonPagarEnCentro));
 		assertFalse(Visible(actividades, R.id.actividades_buttonListaEspera));
 
@@ -134,9 +101,9 @@ public class ActividadActividadesTest extends ConServidorClub {
 
 	@Test
 	public void ElBloqueDeActividadesDeLaPantallaPrincipalAbreSuDetalle() {
-		ActividadPrincipal principal = AppEnMarcha.Entrar("ana", "ana123");
+		ActividadPrincipal principal = Entrar("ana", "ana123");
 		((ListView) principal.findViewById(R.id.principal_listViewActividades)).performItemClick(null, 0, 0);
-		ActividadActividades actividades = (ActividadActividades) AppEnMarcha.SiguienteActividad(principal);
+		ActividadActividades actividades = (ActividadActividades) SiguienteActividad(principal);
 
 		assertEquals(2, Pagina(actividades));
 		assertEquals("Yoga", Texto(actividades, R.id.actividades_textViewRecursoDetalles));
@@ -146,44 +113,43 @@ public class ActividadActividadesTest extends ConServidorClub {
 	@Test
 	public void ReservarEnElCentroDejaLaPlazaOcupada() {
 		ActividadActividades actividades = Detalle(AbrirHoy(), 0);
-		AppEnMarcha.Pulsar(actividades, actividades.getString(R.string.actividadesBotonPagarEnCentro));
+		Pulsar(actividades, actividades.getString(R.string.actividadesBotonPagarEnCentro));
 
 		assertEquals(3, Pagina(actividades));
 		assertEquals("Sala 1", Texto(actividades, R.id.actividades_textViewConfirmacionRecurso));
 		assertEquals("Carlos", Texto(actividades, R.id.actividades_textViewConfirmacionMonitor));
-		AppEnMarcha.Pulsar(actividades, actividades.getString(R.string.actividadesBotonVolverListado));
+		Pulsar(actividades, actividades.getString(R.string.actividadesBotonVolverListado));
 		assertEquals(0, Pagina(actividades));
-		assertEquals("Yoga 09:00 - 10:00 Carlos 8 disponibles", Filas(actividades).get(0));
+		assertEquals("Yoga | 09:00 - 10:00 | Carlos | 8 disponibles", Sesiones(actividades).get(0));
 		Detalle(actividades, 0);
 		assertFalse(Visible(actividades, R.id.actividades_buttonPagarEnCentro));
 	}
 
 	@Test
 	public void ReservarConSaldoLoDescuentaDelSaldo() throws Exception {
-		JSONObject ana = servidorclub.Cuenta.BuscarSocio(servidor.datos, "ana");
-		double saldo = ana.getDouble("Saldo");
+		double saldo = Socio("ana").getDouble("Saldo");
 		ActividadActividades actividades = Detalle(AbrirHoy(), 2);
-		AppEnMarcha.Pulsar(actividades, actividades.getString(R.string.reservasBotonPagarConSaldo) + " " + Utils.FormatearPrecioInternalizacion(saldo));
+		Pulsar(actividades, actividades.getString(R.string.reservasBotonPagarConSaldo) + " " + Precio(saldo));
 
 		assertEquals(3, Pagina(actividades));
 		actividades.onBackPressed();
 		Detalle(actividades, 0);
-		assertEquals(actividades.getString(R.string.reservasBotonPagarConSaldo) + " " + Utils.FormatearPrecioInternalizacion(saldo - 6),
+		assertEquals(actividades.getString(R.string.reservasBotonPagarConSaldo) + " " + Precio(saldo - 6),
 				Texto(actividades, R.id.actividades_buttonPagarConSaldoEnabled));
 	}
 
 	/** Pays with the voucher of the dialog's list, by position. */
 	private static void ElegirBono(ActividadActividades actividades, int posicion) {
-		AppEnMarcha.Pulsar(actividades, actividades.getString(R.string.actividadesBotonPagarConBono));
-		((ListView) AppEnMarcha.UltimoDialogo().findViewById(R.id.partidas_listViewBonos)).performItemClick(null, posicion, 0);
-		PulsarBotonDelDialogo(DialogInterface.BUTTON_POSITIVE);
+		Pulsar(actividades, actividades.getString(R.string.actividadesBotonPagarConBono));
+		((ListView) UltimoDialogo().findViewById(R.id.partidas_listViewBonos)).performItemClick(null, posicion, 0);
+		Aceptar();
 	}
 
 	@Test
 	public void ReservarConBonoGastaUnUsoYUnBonoAgotadoNoSirve() throws Exception {
 		ActividadActividades actividades = Detalle(AbrirHoy(), 0);
 		ElegirBono(actividades, 1);
-		assertEquals("El bono no tiene usos pendientes", AppEnMarcha.UltimaAlerta().split("\n")[0]);
+		assertEquals("El bono no tiene usos pendientes", UltimaAlerta().split("\n")[0]);
 		assertEquals(2, Pagina(actividades));
 
 		ElegirBono(actividades, 0);
@@ -194,25 +160,25 @@ public class ActividadActividadesTest extends ConServidorClub {
 	@Test
 	public void PagarConTarjetaLlevaALaPaginaDePagoQueNoCobra() {
 		ActividadActividades actividades = Detalle(AbrirHoy(), 0);
-		AppEnMarcha.Pulsar(actividades, actividades.getString(R.string.actividadesBotonPagarConTarjeta));
+		Pulsar(actividades, actividades.getString(R.string.actividadesBotonPagarConTarjeta));
 
 		assertEquals(4, Pagina(actividades));
 		WebView pago = (WebView) actividades.findViewById(R.id.reservas_webView);
 		assertEquals(servidor.GetUri() + "/pago/PagoTarjeta.aspx", shadowOf(pago).getLastLoadedUrl());
 		// The stand-in's page sends the browser to its "not paid" page
 		shadowOf(pago).getWebViewClient().onPageStarted(pago, servidor.GetUri() + "/pago/ReturnKO.aspx", null);
-		AppEnMarcha.Esperar();
-		assertEquals(actividades.getString(R.string.textoErrorReservaNoRealizada), AppEnMarcha.UltimaAlerta());
+		Esperar();
+		assertEquals(actividades.getString(R.string.textoErrorReservaNoRealizada), UltimaAlerta());
 		assertEquals(0, Pagina(actividades));
-		assertEquals("Yoga 09:00 - 10:00 Carlos 9 disponibles", Filas(actividades).get(0));
+		assertEquals("Yoga | 09:00 - 10:00 | Carlos | 9 disponibles", Sesiones(actividades).get(0));
 	}
 
 	@Test
 	public void ApuntarseALaColaDeUnaActividadCompleta() {
 		ActividadActividades actividades = Detalle(AbrirHoy(), 1);
-		AppEnMarcha.Pulsar(actividades, actividades.getString(R.string.actividadesBotonListaEspera));
+		Pulsar(actividades, actividades.getString(R.string.actividadesBotonListaEspera));
 
-		assertEquals(actividades.getString(R.string.partidasTextoApuntadoListaEsperaCorrectamente), AppEnMarcha.UltimaAlerta());
+		assertEquals(actividades.getString(R.string.partidasTextoApuntadoListaEsperaCorrectamente), UltimaAlerta());
 		assertTrue(actividades.isFinishing());
 		actividades = Detalle(AbrirHoy(), 1);
 		assertFalse(Visible(actividades, R.id.actividades_buttonListaEspera));
@@ -221,29 +187,29 @@ public class ActividadActividadesTest extends ConServidorClub {
 	@Test
 	public void AnyadirAlCalendarioPideAntesElPermiso() {
 		ActividadActividades actividades = Detalle(AbrirHoy(), 0);
-		AppEnMarcha.Pulsar(actividades, actividades.getString(R.string.actividadesBotonPagarEnCentro));
-		AppEnMarcha.Pulsar(actividades, actividades.getString(R.string.actividadesBotonAnyadirCalendario));
+		Pulsar(actividades, actividades.getString(R.string.actividadesBotonPagarEnCentro));
+		Pulsar(actividades, actividades.getString(R.string.actividadesBotonAnyadirCalendario));
 
 		assertEquals(Manifest.permission.WRITE_CALENDAR, shadowOf(actividades).getLastRequestedPermission().requestedPermissions[0]);
-		assertEquals(actividades.getString(R.string.textoDebesDarAccesoCalendario) + "\n" + actividades.getString(R.string.textoNoHayAccesoCalendario), AppEnMarcha.UltimaAlerta());
+		assertEquals(actividades.getString(R.string.textoDebesDarAccesoCalendario) + "\n" + actividades.getString(R.string.textoNoHayAccesoCalendario), UltimaAlerta());
 
 		shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CALENDAR);
-		AppEnMarcha.Pulsar(actividades, actividades.getString(R.string.actividadesBotonAnyadirCalendario));
-		assertEquals(actividades.getString(R.string.textoSincronizadoConELCalendario), AppEnMarcha.UltimaAlerta());
+		Pulsar(actividades, actividades.getString(R.string.actividadesBotonAnyadirCalendario));
+		assertEquals(actividades.getString(R.string.textoSincronizadoConELCalendario), UltimaAlerta());
 		assertEquals("Club Deportivo Hebrón Sala 1 Carlos", shadowOf(actividades.getContentResolver()).getInsertStatements().get(0).getContentValues().getAsString(CalendarContract.Events.TITLE));
-		assertTrue(AppEnMarcha.Buscar(actividades, actividades.getString(R.string.actividadesBotonAnyadirCalendario)).getVisibility() != View.VISIBLE);
+		assertTrue(Buscar(actividades, actividades.getString(R.string.actividadesBotonAnyadirCalendario)).getVisibility() != View.VISIBLE);
 	}
 
 	@Test
 	public void SinAceptarLasCondicionesDeContratacionNoSeReserva() throws Exception {
 		servidor.datos.getJSONObject("configuracion").put("Legalidad_URLPoliticaDeContratacion", "https://legal.example.com/contratacion");
 		ActividadActividades actividades = Detalle(AbrirHoy(), 0);
-		AppEnMarcha.Pulsar(actividades, actividades.getString(R.string.actividadesBotonPagarEnCentro));
+		Pulsar(actividades, actividades.getString(R.string.actividadesBotonPagarEnCentro));
 
-		assertEquals(actividades.getString(R.string.textoDebesAceptarCondicionesDeUso), AppEnMarcha.UltimaAlerta());
+		assertEquals(actividades.getString(R.string.textoDebesAceptarCondicionesDeUso), UltimaAlerta());
 		assertEquals(2, Pagina(actividades));
 		((CheckBox) actividades.findViewById(R.id.actividades_checkBoxContratacion)).setChecked(true);
-		AppEnMarcha.Pulsar(actividades, actividades.getString(R.string.actividadesBotonPagarEnCentro));
+		Pulsar(actividades, actividades.getString(R.string.actividadesBotonPagarEnCentro));
 		assertEquals(3, Pagina(actividades));
 	}
 
@@ -251,6 +217,6 @@ public class ActividadActividadesTest extends ConServidorClub {
 	public void ConElSistemaBloqueadoLaPantallaSeCierra() throws Exception {
 		servidor.datos.getJSONObject("actividades").put("SistemaDeReservaDePlazasBloqueado", true);
 
-		assertTrue(Abrir().isFinishing());
+		assertTrue(AbrirSeccion("Actividades").isFinishing());
 	}
 }

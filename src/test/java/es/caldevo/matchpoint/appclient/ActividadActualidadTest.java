@@ -1,20 +1,17 @@
 package es.caldevo.matchpoint.appclient;
 
+import static es.caldevo.matchpoint.appclient.AppEnMarcha.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.GridView;
-import android.widget.TextView;
-import android.widget.ViewFlipper;
 
 import es.caldevo.matchpoint.EjecutorPruebas;
 import es.caldevo.matchpoint.appclient.hebron.R;
 import es.caldevo.matchpoint.utils.Utils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -30,43 +27,32 @@ import servidorclub.ConServidorClub;
 @RunWith(EjecutorPruebas.class)
 public class ActividadActualidadTest extends ConServidorClub {
 
-	private static int Pagina(ActividadActualidad actualidad) {
-		return ((ViewFlipper) actualidad.findViewById(R.id.actualidad_viewFlipperContenido)).getDisplayedChild();
-	}
-
-	private static String Texto(ActividadActualidad actualidad, int id) {
-		return ((TextView) actualidad.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void LasNoticiasDelCentroYElContenidoDeUna() {
-		ActividadActualidad actualidad = (ActividadActualidad) AppEnMarcha.AbrirEntrada(AppEnMarcha.Entrar("ana", "ana123"), "Actualidad");
-		GridView noticias = (GridView) actualidad.findViewById(R.id.actualidad_gridViewNoticias);
-		List<String> titulos = new ArrayList<String>();
-		for (int i = 0; i < noticias.getAdapter().getCount(); i++)
-			titulos.add(((TextView) noticias.getAdapter().getView(i, null, noticias).findViewById(R.id.slider_textViewTituloItemNoticia)).getText().toString());
-		assertEquals(List.of("Abrimos las nuevas pistas de pádel", "Horario de verano", "Resultados del torneo social"), titulos);
+		ActividadActualidad actualidad = AbrirSeccion("Actualidad");
+		assertEquals(List.of("Abrimos las nuevas pistas de pádel", "Horario de verano", "Resultados del torneo social"),
+				Filas(actualidad, R.id.actualidad_gridViewNoticias, R.id.slider_textViewTituloItemNoticia));
 
-		AppEnMarcha.Pulsar(actualidad, "Resultados del torneo social");
+		Pulsar(actualidad, "Resultados del torneo social");
 		assertEquals(1, Pagina(actualidad));
 		assertEquals("Resultados del torneo social", Texto(actualidad, R.id.actualidad_textViewTituloDetalleNoticia));
 		assertEquals(Utils.StringFechaNormalARegional("05/02/2026"), Texto(actualidad, R.id.actualidad_textViewFechaDetalleNoticia));
 		assertEquals("Enhorabuena a las parejas finalistas.", Texto(actualidad, R.id.actualidad_textViewDetalleContenido));
-		AppEnMarcha.Pulsar(actualidad, actualidad.getString(R.string.campeonatosBotonVerEnLaWeb));
+		Pulsar(actualidad, actualidad.getString(R.string.campeonatosBotonVerEnLaWeb));
 		assertEquals("https://noticias.example.com/torneo-social", shadowOf(actualidad).getNextStartedActivity().getDataString());
 
 		actualidad.onBackPressed();
 		assertEquals(0, Pagina(actualidad));
-		AppEnMarcha.Pulsar(actualidad, "Horario de verano");
+		Pulsar(actualidad, "Horario de verano");
 		assertEquals("El club abre de 8:00 a 23:00.", Texto(actualidad, R.id.actualidad_textViewDetalleContenido));
 		assertEquals(View.GONE, actualidad.findViewById(R.id.actualidad_cardViewDetalleNoticia).getVisibility());
 	}
 
 	@Test
 	public void UnaNoticiaDeLaPortadaSeAbreEnActualidad() {
-		ActividadPrincipal principal = AppEnMarcha.Entrar("ana", "ana123");
-		AppEnMarcha.Pulsar(principal, "HORARIO DE VERANO");
-		ActividadActualidad actualidad = (ActividadActualidad) AppEnMarcha.SiguienteActividad(principal);
+		ActividadPrincipal principal = Entrar("ana", "ana123");
+		Pulsar(principal, "HORARIO DE VERANO");
+		ActividadActualidad actualidad = SiguienteActividad(principal);
 		assertEquals(1, Pagina(actualidad));
 		assertEquals("Horario de verano", Texto(actualidad, R.id.actualidad_textViewTituloDetalleNoticia));
 
@@ -77,11 +63,11 @@ public class ActividadActualidadTest extends ConServidorClub {
 	/** A news item that the server doesn't give (Correcto false) shows the load error. */
 	@Test
 	public void UnaNoticiaQueNoEstaMuestraElErrorDeCarga() {
-		AppEnMarcha.Entrar("ana", "ana123");
+		Entrar("ana", "ana123");
 		Intent intent = new Intent().putExtra("idNoticia", 99);
 		ActividadActualidad actualidad = Robolectric.buildActivity(ActividadActualidad.class, intent).setup().get();
-		AppEnMarcha.Esperar();
+		Esperar();
 		assertEquals(0, Pagina(actualidad));
-		assertEquals(actualidad.getString(Utils.ObtenerMensajeErrorPorCodigo(101)), AppEnMarcha.UltimaAlerta());
+		assertEquals(actualidad.getString(Utils.ObtenerMensajeErrorPorCodigo(101)), UltimaAlerta());
 	}
 }

@@ -1,5 +1,6 @@
 package es.caldevo.matchpoint.appclient;
 
+import static es.caldevo.matchpoint.appclient.AppEnMarcha.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,11 +16,8 @@ import android.net.Uri;
 import android.provider.CalendarContract;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
-import android.widget.ViewFlipper;
 
 import es.caldevo.matchpoint.EjecutorPruebas;
 import es.caldevo.matchpoint.appclient.hebron.R;
@@ -30,16 +28,13 @@ import es.caldevo.matchpoint.library.reservas.ConceptoPago;
 import es.caldevo.matchpoint.utils.Utils;
 
 import java.io.File;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,18 +49,8 @@ import servidorclub.ConServidorClub;
 @RunWith(EjecutorPruebas.class)
 public class ActividadAgendaTest extends ConServidorClub {
 
-	private static String Dia(int dias) {
-		Calendar dia = Calendar.getInstance();
-		dia.add(Calendar.DAY_OF_MONTH, dias);
-		return new SimpleDateFormat("dd/MM/yyyy", Locale.ROOT).format(dia.getTime());
-	}
-
 	private static ActividadAgenda Abrir(ActividadPrincipal principal) {
-		return (ActividadAgenda) AppEnMarcha.AbrirEntrada(principal, "Agenda");
-	}
-
-	private static ActividadAgenda Abrir() {
-		return Abrir(AppEnMarcha.Entrar("ana", "ana123"));
+		return AbrirEntrada(principal, "Agenda");
 	}
 
 	/**
@@ -73,61 +58,19 @@ public class ActividadAgendaTest extends ConServidorClub {
 	 * and bookings screens book them; she also plays a match in three days (the sample club's).
 	 */
 	private static ActividadAgenda AbrirConReservas() throws Exception {
-		ActividadPrincipal principal = AppEnMarcha.Entrar("ana", "ana123");
+		ActividadPrincipal principal = Entrar("ana", "ana123");
 		ServicioActividades.RealizarReservaActividad(1, 11, 1, 0, Dia(1), "09:00", "10:00", "centro", "", "", "", principal);
 		ServicioReservas.RealizarReservaPista(2, 1, Dia(1), "10:30", "12:00", "centro", "", "", "", new ArrayList<RegistroListadoAmigo>(),
 				Arrays.asList(new ConceptoPago("reserva", 2, "", "Alquiler de Pista 2", 9, true)), principal);
 		return Abrir(principal);
 	}
 
-	private static int Pagina(ActividadAgenda agenda) {
-		return ((ViewFlipper) agenda.findViewById(R.id.agenda_viewFlipperContenido)).getDisplayedChild();
-	}
-
-	/** The texts that the list's rows show in the view with the id. */
-	private static List<String> Filas(View raiz, int idLista, int idTexto) {
-		AdapterView<?> lista = (AdapterView<?>) raiz.findViewById(idLista);
-		List<String> textos = new ArrayList<String>();
-		for (int i = 0; i < lista.getAdapter().getCount(); i++)
-			textos.add(((TextView) lista.getAdapter().getView(i, null, lista).findViewById(idTexto)).getText().toString());
-		return textos;
-	}
-
-	private static List<String> Filas(ActividadAgenda agenda, int idLista) {
-		return Filas(agenda.getWindow().getDecorView(), idLista, R.id.agenda_textViewDescripcionEventoAgenda);
+	private static List<String> Entradas(ActividadAgenda agenda, int idLista) {
+		return Filas(agenda, idLista, R.id.agenda_textViewDescripcionEventoAgenda);
 	}
 
 	private static List<String> Opciones(ActividadAgenda agenda, int idMatriz) {
-		return Filas(agenda.getWindow().getDecorView(), idMatriz, R.id.agenda_textviewOpcion);
-	}
-
-	/** Taps the row of the list that shows the text. */
-	private static void PulsarFila(View raiz, int idLista, String texto) {
-		AdapterView<?> lista = (AdapterView<?>) raiz.findViewById(idLista);
-		for (int i = 0; i < lista.getAdapter().getCount(); i++) {
-			View fila = lista.getAdapter().getView(i, null, lista);
-			if (AppEnMarcha.Buscar(fila, texto) != null) {
-				lista.performItemClick(fila, i, lista.getAdapter().getItemId(i));
-				AppEnMarcha.Esperar();
-				return;
-			}
-		}
-		throw new AssertionError("No se encuentra \"" + texto + "\"");
-	}
-
-	/** Taps an entry of the screen's menu: the text's box. */
-	private static void PulsarMenu(ActividadAgenda agenda, String texto) {
-		((View) AppEnMarcha.Buscar(agenda, texto).getParent()).performClick();
-		AppEnMarcha.Esperar();
-	}
-
-	private static void PulsarBoton(AlertDialog dialogo, int boton) {
-		dialogo.getButton(boton).performClick();
-		AppEnMarcha.Esperar();
-	}
-
-	private static String Texto(ActividadAgenda agenda, int id) {
-		return ((TextView) agenda.findViewById(id)).getText().toString();
+		return Filas(agenda, idMatriz, R.id.agenda_textviewOpcion);
 	}
 
 	private static void ElegirFecha(ActividadAgenda agenda, int idBoton, int dias) {
@@ -141,8 +84,8 @@ public class ActividadAgendaTest extends ConServidorClub {
 
 	/** The detail of the agenda's own private class: 20 euros still to pay. */
 	private static ActividadAgenda AbrirLaClase() {
-		ActividadAgenda agenda = Abrir();
-		PulsarFila(agenda.getWindow().getDecorView(), R.id.agenda_listViewResultados, "Clase particular de pádel");
+		ActividadAgenda agenda = AbrirSeccion("Agenda");
+		PulsarFila(agenda, R.id.agenda_listViewResultados, "Clase particular de pádel");
 		return agenda;
 	}
 
@@ -154,17 +97,17 @@ public class ActividadAgendaTest extends ConServidorClub {
 
 		assertEquals(0, Pagina(agenda));
 		assertEquals(Arrays.asList("Yoga - Sala 1", "Reserva de Pista 2", "Torneo de invierno: octavos de final", "Partida de Pádel - Pista 2",
-				"Clase particular de pádel"), Filas(agenda, R.id.agenda_listViewResultados));
+				"Clase particular de pádel"), Entradas(agenda, R.id.agenda_listViewResultados));
 
-		PulsarMenu(agenda, "Entre fechas");
+		Pulsar(agenda, "Entre fechas");
 		assertEquals(2, Pagina(agenda));
 		ElegirFecha(agenda, R.id.agenda_button_fecha_inicio, -15);
 		ElegirFecha(agenda, R.id.agenda_button_fecha_fin, 3);
-		AppEnMarcha.Pulsar(agenda, "Buscar");
+		Pulsar(agenda, "Buscar");
 
 		assertEquals(3, Pagina(agenda));
 		assertEquals(Arrays.asList("Clase particular de tenis", "Partida de Pádel - Pista 1", "Partida de Pádel - Pista 2", "Yoga - Sala 1",
-				"Reserva de Pista 2", "Torneo de invierno: octavos de final", "Partida de Pádel - Pista 2"), Filas(agenda, R.id.agenda_listViewResultadosEntreFechas));
+				"Reserva de Pista 2", "Torneo de invierno: octavos de final", "Partida de Pádel - Pista 2"), Entradas(agenda, R.id.agenda_listViewResultadosEntreFechas));
 	}
 
 	@Test
@@ -184,71 +127,67 @@ public class ActividadAgendaTest extends ConServidorClub {
 
 	@Test
 	public void AnularUnaEntrada() throws Exception {
-		ActividadAgenda agenda = Abrir();
-		PulsarFila(agenda.getWindow().getDecorView(), R.id.agenda_listViewResultados, "Partida de Pádel - Pista 2");
+		ActividadAgenda agenda = AbrirSeccion("Agenda");
+		PulsarFila(agenda, R.id.agenda_listViewResultados, "Partida de Pádel - Pista 2");
 		assertEquals("Con Sergio Prieto", Texto(agenda, R.id.agenda_textViewDetalleDetalleEventoAgenda));
 
-		AppEnMarcha.Pulsar(agenda, "Anular");
+		Pulsar(agenda, "Anular");
 
-		assertEquals("Tu participación se ha anulado", AppEnMarcha.UltimaAlerta());
+		assertEquals("Tu participación se ha anulado", UltimaAlerta());
 		assertEquals(0, Pagina(agenda));
-		assertEquals(Arrays.asList("Torneo de invierno: octavos de final", "Clase particular de pádel"), Filas(agenda, R.id.agenda_listViewResultados));
+		assertEquals(Arrays.asList("Torneo de invierno: octavos de final", "Clase particular de pádel"), Entradas(agenda, R.id.agenda_listViewResultados));
 		assertEquals(1, servidor.datos.getJSONObject("partidas").getJSONArray("Partidas").getJSONObject(2).getJSONArray("Jugadores").length());
 	}
 
 	@Test
 	public void PagarConElSaldo() throws Exception {
 		ActividadAgenda agenda = AbrirLaClase();
-		double saldo = servidor.datos.getJSONArray("socios").getJSONObject(0).getDouble("Saldo");
+		double saldo = Socio("ana").getDouble("Saldo");
 
-		AppEnMarcha.Pulsar(agenda, "Pagar");
-		AlertDialog formas = AppEnMarcha.UltimoDialogo();
-		assertEquals("Importe de la recarga : " + Utils.FormatearPrecioInternalizacion(20), shadowOf(formas).getTitle().toString());
+		Pulsar(agenda, "Pagar");
+		AlertDialog formas = UltimoDialogo();
+		assertEquals("Importe de la recarga : " + Precio(20), shadowOf(formas).getTitle().toString());
 		PulsarBoton(formas, DialogInterface.BUTTON_NEUTRAL);
 
-		assertEquals("Pagado correctamente", AppEnMarcha.UltimaAlerta());
+		assertEquals("Pagado correctamente", UltimaAlerta());
 		assertEquals(1, Pagina(agenda));
 		assertEquals(View.GONE, agenda.findViewById(R.id.agenda_textViewTextPendientePago).getVisibility());
 		assertFalse(Opciones(agenda, R.id.agenda_gridViewOpciones).contains("Pagar"));
-		assertEquals(saldo - 20, servidor.datos.getJSONArray("socios").getJSONObject(0).getDouble("Saldo"), 0.001);
+		assertEquals(saldo - 20, Socio("ana").getDouble("Saldo"), 0.001);
 	}
 
 	@Test
 	public void PagarConUnBono() throws Exception {
+		JSONObject bono = servidor.datos.getJSONObject("reservas").getJSONArray("bonos").getJSONObject(0);
+		int restantes = bono.getInt("Restantes");
 		ActividadAgenda agenda = AbrirConReservas();
-		PulsarFila(agenda.getWindow().getDecorView(), R.id.agenda_listViewResultados, "Reserva de Pista 2");
+		PulsarFila(agenda, R.id.agenda_listViewResultados, "Reserva de Pista 2");
 
-		AppEnMarcha.Pulsar(agenda, "Pagar");
-		PulsarBoton(AppEnMarcha.UltimoDialogo(), DialogInterface.BUTTON_POSITIVE);
-		AlertDialog bonos = AppEnMarcha.UltimoDialogo();
+		Pulsar(agenda, "Pagar");
+		PulsarBoton(UltimoDialogo(), DialogInterface.BUTTON_POSITIVE);
+		AlertDialog bonos = UltimoDialogo();
 		assertEquals(Arrays.asList("Bono 10 partidos de pádel", "Bono de luz"), Filas(shadowOf(bonos).getView(), R.id.partidas_listViewBonos, R.id.partidas_textViewNombreBono));
 		PulsarFila(shadowOf(bonos).getView(), R.id.partidas_listViewBonos, "Bono 10 partidos de pádel");
 
-		assertEquals("Pagado correctamente", AppEnMarcha.UltimaAlerta());
+		assertEquals("Pagado correctamente", UltimaAlerta());
 		assertFalse(bonos.isShowing());
 		assertFalse(Opciones(agenda, R.id.agenda_gridViewOpciones).contains("Pagar"));
-		assertEquals(1, servidor.datos.getJSONObject("reservas").getJSONArray("bonos").getJSONObject(0).getInt("Restantes"));
+		assertEquals(restantes - 1, bono.getInt("Restantes"));
 	}
 
 	@Test
 	public void PagarConTarjetaLlevaALaPaginaDePagoQueNoCobra() throws Exception {
 		ActividadAgenda agenda = AbrirLaClase();
 
-		AppEnMarcha.Pulsar(agenda, "Pagar");
-		PulsarBoton(AppEnMarcha.UltimoDialogo(), DialogInterface.BUTTON_NEGATIVE);
+		Pulsar(agenda, "Pagar");
+		PulsarBoton(UltimoDialogo(), DialogInterface.BUTTON_NEGATIVE);
 
 		assertEquals(5, Pagina(agenda));
 		WebView pagina = (WebView) agenda.findViewById(R.id.reservas_webView);
-		String direccion = shadowOf(pagina).getLastLoadedUrl();
-		assertEquals(servidor.GetUri() + "/pago/PagoTarjeta.aspx", direccion);
+		assertEquals(servidor.GetUri() + "/pago/PagoTarjeta.aspx", shadowOf(pagina).getLastLoadedUrl());
+		SeguirPaginaDePago(pagina);
 
-		// The page is followed as the web view would: it sends the member on to its failure page.
-		String html = new String(new URL(direccion).openStream().readAllBytes(), StandardCharsets.UTF_8);
-		String vuelta = new URL(new URL(direccion), html.replaceAll("(?s).*url=([^\"]*)\".*", "$1")).toString();
-		shadowOf(pagina).getWebViewClient().onPageStarted(pagina, vuelta, null);
-		AppEnMarcha.Esperar();
-
-		assertEquals("No se ha podido pagar", AppEnMarcha.UltimaAlerta());
+		assertEquals("No se ha podido pagar", UltimaAlerta());
 		agenda.onBackPressed();
 		assertEquals(1, Pagina(agenda));
 		assertEquals(View.VISIBLE, agenda.findViewById(R.id.agenda_textViewTextPendientePago).getVisibility());
@@ -258,7 +197,7 @@ public class ActividadAgendaTest extends ConServidorClub {
 	public void CompartirLaEntradaComoImagen() {
 		ActividadAgenda agenda = AbrirLaClase();
 
-		AppEnMarcha.Pulsar(agenda, "Compartir con");
+		Pulsar(agenda, "Compartir con");
 
 		Intent envio = shadowOf(agenda).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, envio.getAction());
@@ -271,17 +210,17 @@ public class ActividadAgendaTest extends ConServidorClub {
 
 	@Test
 	public void VerYDejarLasListasDeEspera() throws Exception {
-		ActividadPrincipal principal = AppEnMarcha.Entrar("ana", "ana123");
+		ActividadPrincipal principal = Entrar("ana", "ana123");
 		assertTrue(ServicioActividades.PonerseEnCola(2, 12, 2, 0, Dia(1), "18:30", "19:30", principal));
 		ActividadAgenda agenda = Abrir(principal);
 
-		PulsarMenu(agenda, "Listas de espera");
+		Pulsar(agenda, "Listas de espera");
 		assertEquals(6, Pagina(agenda));
 		ListView lista = (ListView) agenda.findViewById(R.id.campeonatos_listViewFicheros);
-		assertEquals(Arrays.asList("Pilates - Sala 2"), Filas(agenda.getWindow().getDecorView(), R.id.campeonatos_listViewFicheros, R.id.campeonatos_textViewNombreFichero));
+		assertEquals(Arrays.asList("Pilates - Sala 2"), Filas(agenda, R.id.campeonatos_listViewFicheros, R.id.campeonatos_textViewNombreFichero));
 
 		lista.getOnItemLongClickListener().onItemLongClick(lista, null, 0, 0);
-		AlertDialog pregunta = AppEnMarcha.UltimoDialogo();
+		AlertDialog pregunta = UltimoDialogo();
 		assertEquals("Quitarte de la lista de espera?", shadowOf(pregunta).getMessage().toString());
 		PulsarBoton(pregunta, DialogInterface.BUTTON_POSITIVE);
 
@@ -294,13 +233,13 @@ public class ActividadAgendaTest extends ConServidorClub {
 	public void LlamarAlCentroPidiendoAntesElPermiso() {
 		ActividadAgenda agenda = AbrirLaClase();
 
-		AppEnMarcha.Pulsar(agenda, "Llamar al centro");
-		assertEquals("Debes dar acceso a las llamadas para llamar al centro", AppEnMarcha.UltimaAlerta());
+		Pulsar(agenda, "Llamar al centro");
+		assertEquals("Debes dar acceso a las llamadas para llamar al centro", UltimaAlerta());
 		assertEquals(Arrays.asList(Manifest.permission.CALL_PHONE), Arrays.asList(shadowOf(agenda).getLastRequestedPermission().requestedPermissions));
 		assertFalse(Intent.ACTION_CALL.equals(shadowOf(agenda).getNextStartedActivity().getAction()));
 
 		shadowOf(agenda.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-		AppEnMarcha.Pulsar(agenda, "Llamar al centro");
+		Pulsar(agenda, "Llamar al centro");
 
 		Intent llamada = shadowOf(agenda).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, llamada.getAction());
@@ -311,14 +250,14 @@ public class ActividadAgendaTest extends ConServidorClub {
 	public void AnyadirAlCalendarioPidiendoAntesElPermiso() {
 		ActividadAgenda agenda = AbrirLaClase();
 
-		AppEnMarcha.Pulsar(agenda, "Añadir al calendario");
-		assertEquals("Debes dar acceso al calendario en los ajustes\nSin acceso al calendario", AppEnMarcha.UltimaAlerta());
+		Pulsar(agenda, "Añadir al calendario");
+		assertEquals("Debes dar acceso al calendario en los ajustes\nSin acceso al calendario", UltimaAlerta());
 		assertEquals(Arrays.asList(Manifest.permission.WRITE_CALENDAR), Arrays.asList(shadowOf(agenda).getLastRequestedPermission().requestedPermissions));
 
 		shadowOf(agenda.getApplication()).grantPermissions(Manifest.permission.WRITE_CALENDAR);
-		AppEnMarcha.Pulsar(agenda, "Añadir al calendario");
+		Pulsar(agenda, "Añadir al calendario");
 
-		assertEquals("Añadido a tu calendario", AppEnMarcha.UltimaAlerta());
+		assertEquals("Añadido a tu calendario", UltimaAlerta());
 		android.content.ContentValues evento = shadowOf(agenda.getContentResolver()).getInsertStatements().get(0).getContentValues();
 		assertEquals("Pista 2 Club Deportivo Hebrón", evento.getAsString(CalendarContract.Events.TITLE));
 		assertEquals("CLA-0002", evento.getAsString(CalendarContract.Events.DESCRIPTION));
@@ -329,8 +268,8 @@ public class ActividadAgendaTest extends ConServidorClub {
 
 	@Test
 	public void UnaEntradaSinQRNiPagoNiAnulacionSoloOfreceLlamarYElCalendario() {
-		ActividadAgenda agenda = Abrir();
-		PulsarFila(agenda.getWindow().getDecorView(), R.id.agenda_listViewResultados, "Torneo de invierno: octavos de final");
+		ActividadAgenda agenda = AbrirSeccion("Agenda");
+		PulsarFila(agenda, R.id.agenda_listViewResultados, "Torneo de invierno: octavos de final");
 
 		assertEquals(View.GONE, agenda.findViewById(R.id.agenda_imageViewQR).getVisibility());
 		assertEquals(View.GONE, agenda.findViewById(R.id.agenda_textViewTextPendientePago).getVisibility());
@@ -339,13 +278,13 @@ public class ActividadAgendaTest extends ConServidorClub {
 
 	@Test
 	public void UnaEntradaPasadaDelHistorialNoOfreceElCalendarioYAtrasVuelvePorLasPaginas() {
-		ActividadAgenda agenda = Abrir();
-		PulsarMenu(agenda, "Entre fechas");
+		ActividadAgenda agenda = AbrirSeccion("Agenda");
+		Pulsar(agenda, "Entre fechas");
 		ElegirFecha(agenda, R.id.agenda_button_fecha_inicio, -15);
-		AppEnMarcha.Pulsar(agenda, "Buscar");
+		Pulsar(agenda, "Buscar");
 		assertEquals(Arrays.asList("Clase particular de tenis", "Partida de Pádel - Pista 1", "Partida de Pádel - Pista 2"),
-				Filas(agenda, R.id.agenda_listViewResultadosEntreFechas));
-		PulsarFila(agenda.getWindow().getDecorView(), R.id.agenda_listViewResultadosEntreFechas, "Clase particular de tenis");
+				Entradas(agenda, R.id.agenda_listViewResultadosEntreFechas));
+		PulsarFila(agenda, R.id.agenda_listViewResultadosEntreFechas, "Clase particular de tenis");
 
 		assertEquals(4, Pagina(agenda));
 		assertEquals("CLA-0003", Texto(agenda, R.id.agenda_textViewLocalizadorDetalleEventoAgenda1));
@@ -367,39 +306,39 @@ public class ActividadAgendaTest extends ConServidorClub {
 		servidor.datos.getJSONObject("agenda").getJSONObject("Pago").put("Tarjeta", false);
 		ActividadAgenda agenda = AbrirLaClase();
 
-		AppEnMarcha.Pulsar(agenda, "Pagar");
-		AlertDialog formas = AppEnMarcha.UltimoDialogo();
+		Pulsar(agenda, "Pagar");
+		AlertDialog formas = UltimoDialogo();
 		assertEquals(View.GONE, formas.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
 		assertEquals("Pagar con saldo", formas.getButton(DialogInterface.BUTTON_NEUTRAL).getText().toString());
 		PulsarBoton(formas, DialogInterface.BUTTON_POSITIVE);
 
-		assertEquals("No tienes bonos", AppEnMarcha.UltimaAlerta());
+		assertEquals("No tienes bonos", UltimaAlerta());
 	}
 
 	@Test
 	public void UnBonoSinUsosNoPagaYLaEntradaSigueSinPagar() throws Exception {
 		ActividadAgenda agenda = AbrirConReservas();
-		PulsarFila(agenda.getWindow().getDecorView(), R.id.agenda_listViewResultados, "Yoga - Sala 1");
-		AppEnMarcha.Pulsar(agenda, "Pagar");
-		PulsarBoton(AppEnMarcha.UltimoDialogo(), DialogInterface.BUTTON_POSITIVE);
+		PulsarFila(agenda, R.id.agenda_listViewResultados, "Yoga - Sala 1");
+		Pulsar(agenda, "Pagar");
+		PulsarBoton(UltimoDialogo(), DialogInterface.BUTTON_POSITIVE);
 
-		PulsarFila(shadowOf(AppEnMarcha.UltimoDialogo()).getView(), R.id.partidas_listViewBonos, "Bono yoga 5 sesiones");
+		PulsarFila(shadowOf(UltimoDialogo()).getView(), R.id.partidas_listViewBonos, "Bono yoga 5 sesiones");
 
-		assertEquals("No se ha podido pagar", AppEnMarcha.UltimaAlerta());
+		assertEquals("No se ha podido pagar", UltimaAlerta());
 		assertTrue(Opciones(agenda, R.id.agenda_gridViewOpciones).contains("Pagar"));
 	}
 
 	@Test
 	public void LaVueltaCorrectaDeLaPaginaDePagoLoDaPorPagadoYRecargaElDetalle() throws Exception {
 		ActividadAgenda agenda = AbrirLaClase();
-		AppEnMarcha.Pulsar(agenda, "Pagar");
-		PulsarBoton(AppEnMarcha.UltimoDialogo(), DialogInterface.BUTTON_NEGATIVE);
+		Pulsar(agenda, "Pagar");
+		PulsarBoton(UltimoDialogo(), DialogInterface.BUTTON_NEGATIVE);
 		WebView pagina = (WebView) agenda.findViewById(R.id.reservas_webView);
 
 		shadowOf(pagina).getWebViewClient().onPageStarted(pagina, servidor.GetUri() + "/pago/ReturnOK.aspx", null);
-		AppEnMarcha.Esperar();
+		Esperar();
 
-		assertEquals("Pagado correctamente", AppEnMarcha.UltimaAlerta());
+		assertEquals("Pagado correctamente", UltimaAlerta());
 		assertEquals(1, Pagina(agenda));
 	}
 
@@ -410,20 +349,20 @@ public class ActividadAgendaTest extends ConServidorClub {
 		ActividadAgenda agenda = AbrirLaClase();
 		servidor.datos.getJSONObject("agenda").getJSONArray("entradas").getJSONObject(1).put("PuedeAnular", false);
 
-		AppEnMarcha.Pulsar(agenda, "Anular");
+		Pulsar(agenda, "Anular");
 
-		assertEquals("No se puede anular la participación", AppEnMarcha.UltimaAlerta());
+		assertEquals("No se puede anular la participación", UltimaAlerta());
 		assertEquals(3, servidor.datos.getJSONObject("agenda").getJSONArray("entradas").length());
 	}
 
 	@Test
 	public void UnaAgendaQueNoSePuedeCargarLoAvisaYCierra() throws Exception {
-		ActividadPrincipal principal = AppEnMarcha.Entrar("ana", "ana123");
+		ActividadPrincipal principal = Entrar("ana", "ana123");
 		servidor.datos.remove("agenda");
 
 		ActividadAgenda agenda = Abrir(principal);
 
-		assertEquals("No se ha podido cargar la agenda", AppEnMarcha.UltimaAlerta());
+		assertEquals("No se ha podido cargar la agenda", UltimaAlerta());
 		assertTrue(agenda.isFinishing());
 	}
 
@@ -431,7 +370,7 @@ public class ActividadAgendaTest extends ConServidorClub {
 	public void SinNadaEnLaAgendaLoDice() throws Exception {
 		servidor.datos.getJSONObject("agenda").put("entradas", new JSONArray());
 		servidor.datos.getJSONObject("partidas").put("Partidas", new JSONArray());
-		ActividadAgenda agenda = Abrir();
+		ActividadAgenda agenda = AbrirSeccion("Agenda");
 
 		assertEquals(View.VISIBLE, agenda.findViewById(R.id.agenda_noHayAgendaLinearLayout).getVisibility());
 	}

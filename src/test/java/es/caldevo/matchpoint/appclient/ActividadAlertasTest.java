@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.ViewFlipper;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -89,14 +88,10 @@ public class ActividadAlertasTest extends ConServidorClub {
 		return (ListView) alertas.findViewById(R.id.alertas_listViewAlertas);
 	}
 
-	private static String Texto(Activity actividad, int id) {
-		return ((TextView) actividad.findViewById(id)).getText().toString();
-	}
-
 	/** The count that the side menu's alerts entry shows. */
 	private static String ContadorMenu(ActividadPrincipal principal) {
 		ListView menu = (ListView) principal.findViewById(R.id.principal_listViewMenuLateral);
-		return ((TextView) menu.getAdapter().getView(1, null, menu).findViewById(R.id.meneLateral_textviewNumeroALertas)).getText().toString();
+		return Texto(menu.getAdapter().getView(1, null, menu), R.id.meneLateral_textviewNumeroALertas);
 	}
 
 	@Test
@@ -124,8 +119,8 @@ public class ActividadAlertasTest extends ConServidorClub {
 		Activity alertas = AbrirEntrada(principal, "Alertas");
 		ListView lista = Lista(alertas);
 		assertEquals(2, lista.getAdapter().getCount());
-		assertEquals(0, Toque.EnLista(lista, "Luis quiere ser tu amigo"));
-		assertEquals(1, Toque.EnLista(lista, "Nueva noticia"));
+		assertEquals(0, EnLista(lista, "Luis quiere ser tu amigo"));
+		assertEquals(1, EnLista(lista, "Nueva noticia"));
 	}
 
 	@Test
@@ -143,8 +138,8 @@ public class ActividadAlertasTest extends ConServidorClub {
 
 		Pulsar(alertas, "Mensaje de Luis");
 		Activity mensajes = SiguienteActividad(alertas);
-		assertEquals(2, ((ViewFlipper) mensajes.findViewById(R.id.mensajes_viewFlipperContenido)).getDisplayedChild());
-		assertEquals(1, Toque.EnLista((ListView) mensajes.findViewById(R.id.colaborativa_listViewMensajes), "Vale, a las siete"));
+		assertEquals(2, Pagina(mensajes));
+		assertEquals(1, EnLista((ListView) mensajes.findViewById(R.id.colaborativa_listViewMensajes), "Vale, a las siete"));
 
 		Pulsar(alertas, "Cerrado por obras");
 		Activity info = SiguienteActividad(alertas);

@@ -1,5 +1,6 @@
 package es.caldevo.matchpoint.appclient;
 
+import static es.caldevo.matchpoint.appclient.AppEnMarcha.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,13 +11,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
-import android.widget.ViewFlipper;
 
 import es.caldevo.matchpoint.EjecutorPruebas;
 import es.caldevo.matchpoint.appclient.hebron.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -32,47 +30,11 @@ import servidorclub.ConServidorClub;
 @RunWith(EjecutorPruebas.class)
 public class ActividadCampeonatosTest extends ConServidorClub {
 
-	private static Activity Listado() {
-		return AppEnMarcha.AbrirEntrada(AppEnMarcha.Entrar("ana", "ana123"), "Campeonatos");
-	}
-
 	/** The page of the championship of the list with the name. */
 	private static ActividadCampeonatos Abrir(String nombre) {
-		Activity listado = Listado();
-		AppEnMarcha.Pulsar(listado, nombre);
-		return (ActividadCampeonatos) AppEnMarcha.SiguienteActividad(listado);
-	}
-
-	private static int Pagina(Activity actividad) {
-		return ((ViewFlipper) actividad.findViewById(R.id.campeonatos_viewFlipperContenido)).getDisplayedChild();
-	}
-
-	private static String Texto(View vista, int id) {
-		return ((TextView) vista.findViewById(id)).getText().toString();
-	}
-
-	private static boolean Visible(Activity actividad, int id) {
-		return actividad.findViewById(id).getVisibility() == View.VISIBLE;
-	}
-
-	/** Taps an entry of the championship's menu. */
-	private static void Menu(ActividadCampeonatos campeonato, int id) {
-		campeonato.findViewById(id).performClick();
-		AppEnMarcha.Esperar();
-	}
-
-	/** The rows of the list shown, each as the texts of the ids given, joined by " | ". */
-	private static List<String> Filas(Activity actividad, int idLista, int... ids) {
-		ListView lista = (ListView) actividad.findViewById(idLista);
-		List<String> filas = new ArrayList<String>();
-		for (int i = 0; i < lista.getAdapter().getCount(); i++) {
-			View fila = lista.getAdapter().getView(i, null, lista);
-			List<String> textos = new ArrayList<String>();
-			for (int id : ids)
-				textos.add(Texto(fila, id));
-			filas.add(String.join(" | ", textos));
-		}
-		return filas;
+		Activity listado = AbrirSeccion("Campeonatos");
+		Pulsar(listado, nombre);
+		return SiguienteActividad(listado);
 	}
 
 	private static List<String> Calendario(Activity actividad) {
@@ -87,44 +49,44 @@ public class ActividadCampeonatosTest extends ConServidorClub {
 
 	@Test
 	public void ListaLosCampeonatosConSuEstadoYAbreLaFichaDeUno() {
-		Activity listado = Listado();
+		Activity listado = AbrirSeccion("Campeonatos");
 		assertEquals(List.of("Liga de pádel de primavera | En curso", "Torneo de tenis de verano | Inscripción abierta",
 				"Copa de otoño | Inscripción cerrada", "Open de invierno | Terminado"),
 				Filas(listado, R.id.campeonatos_listViewResultados, R.id.campeonatos_textViewNombreCampeonato, R.id.campeonatos_textViewEstadoCampeonato));
 
-		AppEnMarcha.Pulsar(listado, "Liga de pádel de primavera");
-		ActividadCampeonatos campeonato = (ActividadCampeonatos) AppEnMarcha.SiguienteActividad(listado);
+		Pulsar(listado, "Liga de pádel de primavera");
+		ActividadCampeonatos campeonato = SiguienteActividad(listado);
 		assertEquals(1, Pagina(campeonato));
-		assertEquals("Liga de pádel de primavera", Texto(campeonato.getWindow().getDecorView(), R.id.campeonatos_textViewNombreDetalleCampeonato));
+		assertEquals("Liga de pádel de primavera", Texto(campeonato, R.id.campeonatos_textViewNombreDetalleCampeonato));
 		assertTrue(Visible(campeonato, R.id.campeonatos_includeMenuHorizontal));
 		assertTrue(Visible(campeonato, R.id.campeonatos_imageViewDetalleCampeonato));
 
-		AppEnMarcha.Pulsar(campeonato, campeonato.getString(R.string.campeonatosBotonVerEnLaWeb));
+		Pulsar(campeonato, campeonato.getString(R.string.campeonatosBotonVerEnLaWeb));
 		assertEquals("https://torneo.example.com/liga", shadowOf(campeonato).getNextStartedActivity().getDataString());
 	}
 
 	@Test
 	public void UnGrupoDeLigaMuestraCalendarioYClasificacionDeCadaFase() {
 		ActividadCampeonatos campeonato = Abrir("Liga de pádel de primavera");
-		Menu(campeonato, R.id.campeonatos_linearLayoutGrupos);
+		Pulsar(campeonato, R.id.campeonatos_linearLayoutGrupos);
 		assertEquals(2, Pagina(campeonato));
 
-		AppEnMarcha.Pulsar(campeonato, "Grupo A");
+		Pulsar(campeonato, "Grupo A");
 		assertEquals(4, Pagina(campeonato));
 		assertTrue(Visible(campeonato, R.id.cabecera_imageButtonFiltroPartidasAbiertas));
 		assertEquals(List.of("García / Martín | 2-0 | Sanz / Ortega | 6-3 6-4 | Jugado",
 				"Sanz / Ortega | 2-1 | Vidal / Prieto | 4-6 6-3 7-5 | Jugado",
 				"Vidal / Prieto | contra | García / Martín |  | Pendiente"), Calendario(campeonato));
 
-		AppEnMarcha.Pulsar(campeonato, campeonato.getString(R.string.campeonatosBotonClasificacion));
+		Pulsar(campeonato, campeonato.getString(R.string.campeonatosBotonClasificacion));
 		assertTrue(Visible(campeonato, R.id.campeonatos_cabeceraTablaClasificacion));
 		assertEquals(List.of("García / Martín | 1 | 3", "Sanz / Ortega | 2 | 3", "Vidal / Prieto | 1 | 0"), Clasificacion(campeonato));
 
 		Spinner fases = (Spinner) campeonato.findViewById(R.id.campeonatos_spinnerFases);
 		fases.setSelection(1);
-		AppEnMarcha.Esperar();
+		Esperar();
 		assertEquals(List.of("Sanz / Ortega | 0 | 0", "García / Martín | 0 | 0"), Clasificacion(campeonato));
-		AppEnMarcha.Pulsar(campeonato, campeonato.getString(R.string.campeonatosBotonCalendario));
+		Pulsar(campeonato, campeonato.getString(R.string.campeonatosBotonCalendario));
 		assertEquals(List.of("Sanz / Ortega | contra | García / Martín |  | Pendiente"), Calendario(campeonato));
 		View fila = ((ListView) campeonato.findViewById(R.id.campeonatos_listViewCalendario)).getAdapter().getView(0, null, null);
 		assertEquals(campeonato.getString(R.string.campeonatosTextoPistaNoDefinida), Texto(fila, R.id.campeonatos_textViewPistaCalendario));
@@ -132,7 +94,7 @@ public class ActividadCampeonatosTest extends ConServidorClub {
 
 		campeonato.onBackPressed();
 		assertEquals(2, Pagina(campeonato));
-		AppEnMarcha.Pulsar(campeonato, "Grupo B");
+		Pulsar(campeonato, "Grupo B");
 		assertFalse(Visible(campeonato, R.id.campeonatos_relativeLayoutFases));
 		assertEquals(2, Calendario(campeonato).size());
 	}
@@ -140,13 +102,13 @@ public class ActividadCampeonatosTest extends ConServidorClub {
 	@Test
 	public void UnGrupoSinFasesMuestraSuCalendarioYClasificacionYUnoEliminatorioAbreSuCuadro() {
 		ActividadCampeonatos campeonato = Abrir("Liga de pádel de primavera");
-		Menu(campeonato, R.id.campeonatos_linearLayoutGrupos);
-		AppEnMarcha.Pulsar(campeonato, "Consolación");
+		Pulsar(campeonato, R.id.campeonatos_linearLayoutGrupos);
+		Pulsar(campeonato, "Consolación");
 		assertEquals(4, Pagina(campeonato));
 		assertEquals(List.of("Martín / Vidal | 1-2 | Ortega / Prieto | 3-6 6-4 6-7 | Jugado",
 				"Ortega / Prieto | 1-1 | Martín / Vidal | 6-4 4-6 | Jugado"), Calendario(campeonato));
 
-		AppEnMarcha.Pulsar(campeonato, campeonato.getString(R.string.campeonatosBotonClasificacion));
+		Pulsar(campeonato, campeonato.getString(R.string.campeonatosBotonClasificacion));
 		assertEquals(List.of("Ortega / Prieto | 2 | 4", "Martín / Vidal | 2 | 1"), Clasificacion(campeonato));
 		ListView lista = (ListView) campeonato.findViewById(R.id.campeonatos_listViewCalendario);
 		View fila = lista.getAdapter().getView(0, null, lista);
@@ -158,7 +120,7 @@ public class ActividadCampeonatosTest extends ConServidorClub {
 		assertEquals("25", Texto(fila, R.id.campeonatos_textViewVerMasClasificacionPuntuacionContra));
 
 		campeonato.onBackPressed();
-		AppEnMarcha.Pulsar(campeonato, "Cuadro final");
+		Pulsar(campeonato, "Cuadro final");
 		Intent web = shadowOf(campeonato).getNextStartedActivity();
 		assertEquals(ActividadWeb.class.getName(), web.getComponent().getClassName());
 		assertEquals(Config.GetUriCentro() + "/Campeonatos/arbol_torneos_v21/index.html?id=14", web.getStringExtra("URL"));
@@ -167,15 +129,15 @@ public class ActividadCampeonatosTest extends ConServidorClub {
 	@Test
 	public void LasNotasYLosFicherosDelCampeonato() {
 		ActividadCampeonatos campeonato = Abrir("Liga de pádel de primavera");
-		Menu(campeonato, R.id.campeonatos_linearLayoutAnuncios);
+		Pulsar(campeonato, R.id.campeonatos_linearLayoutAnuncios);
 		assertEquals(5, Pagina(campeonato));
 		assertEquals(List.of("Los partidos aplazados se juegan antes de fin de mes.", "Ya está publicado el calendario de la primera vuelta."),
 				Filas(campeonato, R.id.campeonatos_listViewFicheros, R.id.campeonatos_textViewContenidoAnuncio));
 
-		Menu(campeonato, R.id.campeonatos_linearLayoutFicheros);
+		Pulsar(campeonato, R.id.campeonatos_linearLayoutFicheros);
 		assertEquals(List.of("Reglamento | application/pdf", "Calendario | application/vnd.ms-excel"),
 				Filas(campeonato, R.id.campeonatos_listViewFicheros, R.id.campeonatos_textViewNombreFichero, R.id.campeonatos_textViewTipoFichero));
-		AppEnMarcha.Pulsar(campeonato, "Reglamento");
+		Pulsar(campeonato, "Reglamento");
 		assertEquals("https://torneo.example.com/liga/reglamento.pdf", shadowOf(campeonato).getNextStartedActivity().getDataString());
 	}
 
@@ -190,7 +152,7 @@ public class ActividadCampeonatosTest extends ConServidorClub {
 		assertTrue(Visible(campeonato, R.id.campeonatos_includeMenuHorizontal));
 		assertFalse(Visible(campeonato, R.id.campeonatos_linearLayoutGrupos));
 		assertFalse(Visible(campeonato, R.id.campeonatos_linearLayoutFicheros));
-		Menu(campeonato, R.id.campeonatos_linearLayoutAnuncios);
+		Pulsar(campeonato, R.id.campeonatos_linearLayoutAnuncios);
 		assertTrue(Visible(campeonato, R.id.campeonatos_noHayDatos));
 	}
 }

@@ -1,5 +1,6 @@
 package es.caldevo.matchpoint.appclient;
 
+import static es.caldevo.matchpoint.appclient.AppEnMarcha.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import es.caldevo.matchpoint.EjecutorPruebas;
 import es.caldevo.matchpoint.appclient.hebron.R;
@@ -23,17 +23,13 @@ import servidorclub.ConServidorClub;
 @RunWith(EjecutorPruebas.class)
 public class ActividadCarnetTest extends ConServidorClub {
 
-	private static String Texto(Activity actividad, int id) {
-		return ((TextView) actividad.findViewById(id)).getText().toString();
-	}
-
 	private static ImageView Imagen(Activity actividad, int id) {
 		return (ImageView) actividad.findViewById(id);
 	}
 
 	@Test
 	public void ElCarnetMuestraNombreCodigoLineasAvatarYQrQueSeAbreEnGrande() {
-		Activity carnet = AppEnMarcha.AbrirEntrada(AppEnMarcha.Entrar("ana", "ana123"), "Carnet de socio");
+		Activity carnet = AbrirSeccion("Carnet de socio");
 
 		assertEquals("Ana García López", Texto(carnet, R.id.carnet_textViewNombre));
 		assertEquals("S-0101", Texto(carnet, R.id.carnet_textViewCodigo));
@@ -54,31 +50,29 @@ public class ActividadCarnetTest extends ConServidorClub {
 
 	@Test
 	public void ConFotoElCarnetLaCargaYSinCarnetAvisaYSeCierra() throws Exception {
-		ActividadPrincipal principal = AppEnMarcha.Entrar("luis", "luis123");
-		Activity carnet = AppEnMarcha.AbrirEntrada(principal, "Carnet de socio");
+		ActividadPrincipal principal = Entrar("luis", "luis123");
+		Activity carnet = AbrirEntrada(principal, "Carnet de socio");
 		assertEquals("Hebrón Norte", Texto(carnet, R.id.carnet_textViewEnlace3));
 		assertEquals(4, Imagen(carnet, R.id.carnet_imageViewFotoCliente).getTag());
 
 		servidor.datos.getJSONObject("carnets").remove("102");
-		android.widget.ListView menu = (android.widget.ListView) principal.findViewById(R.id.principal_listViewMenuLateral);
-		for (int i = 0; i < menu.getAdapter().getCount(); i++) System.out.println("ENTRADA " + ((es.caldevo.matchpoint.library.menuLateral.ItemMenuLateral) menu.getAdapter().getItem(i)).getTexto() + " " + AppEnMarcha.Buscar(menu.getAdapter().getView(i, null, menu), "Carnet de socio"));
-		carnet = AppEnMarcha.AbrirEntrada(principal, "Carnet de socio");
-		assertEquals(carnet.getString(R.string.textoErrorCargarInformacionPersonal), AppEnMarcha.UltimaAlerta());
+		carnet = AbrirEntrada(principal, "Carnet de socio");
+		assertEquals(carnet.getString(R.string.textoErrorCargarInformacionPersonal), UltimaAlerta());
 		assertTrue(carnet.isFinishing());
 	}
 
 	@Test
 	public void ElBotonCarnetDeLaCabeceraLoAbreDesdeLasPantallas() {
-		Activity centros = AppEnMarcha.AbrirEntrada(AppEnMarcha.Entrar("ana", "ana123"), "Centros");
+		Activity centros = AbrirSeccion("Centros");
 		assertEquals(View.VISIBLE, centros.findViewById(R.id.cabecera_imageButtonCarnet).getVisibility());
-		AppEnMarcha.Pulsar(centros, centros.getString(R.string.cabeceraCarnet));
-		assertEquals("Ana García López", Texto(AppEnMarcha.SiguienteActividad(centros), R.id.carnet_textViewNombre));
+		Pulsar(centros, centros.getString(R.string.cabeceraCarnet));
+		assertEquals("Ana García López", Texto(SiguienteActividad(centros), R.id.carnet_textViewNombre));
 
 		// ActividadDatosCentro's header is Actividad's.
-		AppEnMarcha.Pulsar(centros, "Hebrón Norte");
-		Activity datos = AppEnMarcha.SiguienteActividad(centros);
+		Pulsar(centros, "Hebrón Norte");
+		Activity datos = SiguienteActividad(centros);
 		assertEquals(View.VISIBLE, datos.findViewById(R.id.cabecera_imageButtonCarnet).getVisibility());
-		AppEnMarcha.Pulsar(datos, datos.getString(R.string.cabeceraCarnet));
-		assertEquals("S-0101", Texto(AppEnMarcha.SiguienteActividad(datos), R.id.carnet_textViewCodigo));
+		Pulsar(datos, datos.getString(R.string.cabeceraCarnet));
+		assertEquals("S-0101", Texto(SiguienteActividad(datos), R.id.carnet_textViewCodigo));
 	}
 }

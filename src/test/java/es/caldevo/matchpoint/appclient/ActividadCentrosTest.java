@@ -1,5 +1,6 @@
 package es.caldevo.matchpoint.appclient;
 
+import static es.caldevo.matchpoint.appclient.AppEnMarcha.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,11 +10,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
-import android.widget.ViewFlipper;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.Marker;
 
 import es.caldevo.matchpoint.EjecutorPruebas;
@@ -30,35 +28,17 @@ import servidorclub.ConServidorClub;
 @RunWith(EjecutorPruebas.class)
 public class ActividadCentrosTest extends ConServidorClub {
 
-	private static Activity AbrirCentros() {
-		return AppEnMarcha.AbrirEntrada(AppEnMarcha.Entrar("ana", "ana123"), "Centros");
-	}
-
-	private static int Pagina(Activity centros) {
-		return ((ViewFlipper) centros.findViewById(R.id.centros_viewFlipperContenido)).getDisplayedChild();
-	}
-
-	private static GoogleMap Mapa(Activity centros) {
-		final GoogleMap[] mapa = new GoogleMap[1];
-		((MapFragment) centros.getFragmentManager().findFragmentById(R.id.centros_mapView)).getMapAsync(m -> mapa[0] = m);
-		return mapa[0];
-	}
-
-	private static String Texto(Activity actividad, int id) {
-		return ((TextView) actividad.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void LosCentrosSeVenEnListaYEnElMapaCambiandoEntreAmbos() {
-		Activity centros = AbrirCentros();
+		Activity centros = AbrirSeccion("Centros");
 		ListView lista = (ListView) centros.findViewById(R.id.centros_listViewCentros);
 		assertEquals(2, lista.getAdapter().getCount());
 		View fila = lista.getAdapter().getView(1, null, lista);
-		assertEquals("Hebrón Norte", Texto2(fila, R.id.centros_textViewNombreCentro));
-		assertEquals("Avenida del Parque 20", Texto2(fila, R.id.centros_textViewDireccionCentro));
+		assertEquals("Hebrón Norte", Texto(fila, R.id.centros_textViewNombreCentro));
+		assertEquals("Avenida del Parque 20", Texto(fila, R.id.centros_textViewDireccionCentro));
 		assertEquals(0, Pagina(centros));
 
-		AppEnMarcha.Pulsar(centros, centros.getString(R.string.centrosTextoMapa));
+		Pulsar(centros, centros.getString(R.string.centrosTextoMapa));
 		assertEquals(1, Pagina(centros));
 		List<Marker> pines = Mapa(centros).getMarkers();
 		assertEquals(2, pines.size());
@@ -67,19 +47,15 @@ public class ActividadCentrosTest extends ConServidorClub {
 		// The camera fits both pins: it is centred between them.
 		assertEquals((40.4168 + 40.54) / 2, Mapa(centros).getCameraPosition().target.latitude, 0.001);
 
-		AppEnMarcha.Pulsar(centros, centros.getString(R.string.centrosTextoLista));
+		Pulsar(centros, centros.getString(R.string.centrosTextoLista));
 		assertEquals(0, Pagina(centros));
-	}
-
-	private static String Texto2(View vista, int id) {
-		return ((TextView) vista.findViewById(id)).getText().toString();
 	}
 
 	@Test
 	public void UnCentroMuestraSusDatosYServiciosYLlamaEscribeAbreLaWebYElMapa() {
-		Activity centros = AbrirCentros();
-		AppEnMarcha.Pulsar(centros, "Hebrón Norte");
-		Activity datos = AppEnMarcha.SiguienteActividad(centros);
+		Activity centros = AbrirSeccion("Centros");
+		Pulsar(centros, "Hebrón Norte");
+		Activity datos = SiguienteActividad(centros);
 
 		assertEquals("Hebrón Norte", Texto(datos, R.id.datos_centro_textViewNombre));
 		assertEquals("Alcobendas", Texto(datos, R.id.datos_centro_textViewPoblacion));
@@ -92,13 +68,13 @@ public class ActividadCentrosTest extends ConServidorClub {
 		assertEquals(1f, servicios.getAdapter().getView(7, null, servicios).findViewById(R.id.datos_centro_textviewServicio).getAlpha(), 0);
 		assertEquals(0.4f, servicios.getAdapter().getView(1, null, servicios).findViewById(R.id.datos_centro_textviewServicio).getAlpha(), 0.001);
 
-		AppEnMarcha.Pulsar(datos, datos.getString(R.string.datosCentroLlamar));
+		Pulsar(datos, datos.getString(R.string.datosCentroLlamar));
 		assertEquals("tel:+34 600 000 002", Abierto(datos, Intent.ACTION_DIAL));
-		AppEnMarcha.Pulsar(datos, datos.getString(R.string.datosCentroEmail));
+		Pulsar(datos, datos.getString(R.string.datosCentroEmail));
 		assertEquals("mailto:norte@example.com", Abierto(datos, Intent.ACTION_SENDTO));
-		AppEnMarcha.Pulsar(datos, datos.getString(R.string.datosCentroWeb));
+		Pulsar(datos, datos.getString(R.string.datosCentroWeb));
 		assertEquals("http://localhost/web/norte", Abierto(datos, Intent.ACTION_VIEW));
-		AppEnMarcha.Pulsar(datos, datos.getString(R.string.datosCentroMapa));
+		Pulsar(datos, datos.getString(R.string.datosCentroMapa));
 		assertEquals("geo:40.5400,-3.6400?q=40.5400,-3.6400(Hebr%C3%B3n%20Norte)", Abierto(datos, Intent.ACTION_VIEW));
 	}
 
@@ -110,34 +86,34 @@ public class ActividadCentrosTest extends ConServidorClub {
 
 	@Test
 	public void ElPinDelMapaMuestraElCentroYAbreSusDatos() {
-		Activity centros = AbrirCentros();
-		AppEnMarcha.Pulsar(centros, centros.getString(R.string.centrosTextoMapa));
+		Activity centros = AbrirSeccion("Centros");
+		Pulsar(centros, centros.getString(R.string.centrosTextoMapa));
 		GoogleMap mapa = Mapa(centros);
 
 		View ventana = mapa.clickInfoWindow(mapa.getMarkers().get(0));
-		assertEquals("Club Deportivo Hebrón", Texto2(ventana, R.id.centros_textViewNombreCentro));
-		assertEquals("Calle Mayor 1", Texto2(ventana, R.id.centros_textViewDireccionCentro));
-		Activity datos = AppEnMarcha.SiguienteActividad(centros);
+		assertEquals("Club Deportivo Hebrón", Texto(ventana, R.id.centros_textViewNombreCentro));
+		assertEquals("Calle Mayor 1", Texto(ventana, R.id.centros_textViewDireccionCentro));
+		Activity datos = SiguienteActividad(centros);
 		assertEquals("Club Deportivo Hebrón", Texto(datos, R.id.datos_centro_textViewNombre));
 		assertEquals("Madrid", Texto(datos, R.id.datos_centro_textViewPoblacion));
 	}
 
 	@Test
 	public void SinCentrosSeAvisa() throws Exception {
-		ActividadPrincipal principal = AppEnMarcha.Entrar("ana", "ana123");
+		ActividadPrincipal principal = Entrar("ana", "ana123");
 		servidor.datos.put("centros", new JSONArray());
-		Activity centros = AppEnMarcha.AbrirEntrada(principal, "Centros");
-		assertEquals(centros.getString(R.string.textoNoHayCentros), AppEnMarcha.UltimaAlerta());
+		Activity centros = AbrirEntrada(principal, "Centros");
+		assertEquals(centros.getString(R.string.textoNoHayCentros), UltimaAlerta());
 		assertEquals(0, ((ListView) centros.findViewById(R.id.centros_listViewCentros)).getCount());
 	}
 
 	@Test
 	public void LaComaDecimalValeYUnCentroSinCoordenadasQuedaEnLaListaPeroSinPin() throws Exception {
-		ActividadPrincipal principal = AppEnMarcha.Entrar("ana", "ana123");
+		ActividadPrincipal principal = Entrar("ana", "ana123");
 		JSONArray datos = servidor.datos.getJSONArray("centros");
 		datos.getJSONObject(0).put("Latitud", "40,4168").put("Longitud", "-3,7038");
 		datos.getJSONObject(1).put("Latitud", "");
-		Activity centros = AppEnMarcha.AbrirEntrada(principal, "Centros");
+		Activity centros = AbrirEntrada(principal, "Centros");
 
 		assertEquals(2, ((ListView) centros.findViewById(R.id.centros_listViewCentros)).getAdapter().getCount());
 		List<Marker> pines = Mapa(centros).getMarkers();
@@ -148,12 +124,12 @@ public class ActividadCentrosTest extends ConServidorClub {
 
 	@Test
 	public void UnCentroQueYaNoEstaAvisaYCierraSusDatos() throws Exception {
-		Activity centros = AbrirCentros();
+		Activity centros = AbrirSeccion("Centros");
 		servidor.datos.getJSONArray("centros").remove(1);
-		AppEnMarcha.Pulsar(centros, "Hebrón Norte");
-		Activity datos = AppEnMarcha.SiguienteActividad(centros);
+		Pulsar(centros, "Hebrón Norte");
+		Activity datos = SiguienteActividad(centros);
 
-		assertEquals(datos.getString(R.string.textoErrorCargarDatos), AppEnMarcha.UltimaAlerta());
+		assertEquals(datos.getString(R.string.textoErrorCargarDatos), UltimaAlerta());
 		assertTrue(datos.isFinishing());
 	}
 }

@@ -1,5 +1,6 @@
 package es.caldevo.matchpoint.appclient;
 
+import static es.caldevo.matchpoint.appclient.AppEnMarcha.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -29,14 +30,13 @@ import servidorclub.ConServidorClub;
 public class ActividadDifusionTest extends ConServidorClub {
 
 	/** Opens the chat with the member and forwards the card of its last message to the kind of list chosen. */
-	private static Activity Reenviar(String chat, int opcion) {
-		Activity mensajes = AppEnMarcha.AbrirEntrada(AppEnMarcha.Entrar("ana", "ana123"), "Mensajes");
-		AppEnMarcha.Pulsar(mensajes, chat);
+	private static Activity Reenviar(String chat, String opcion) {
+		Activity mensajes = AbrirSeccion("Mensajes");
+		Pulsar(mensajes, chat);
 		ListView lista = (ListView) mensajes.findViewById(R.id.colaborativa_listViewMensajes);
-		Toque.PulsarEnFila(lista, lista.getAdapter().getCount() - 1, "Reenviar");
-		AppEnMarcha.UltimoDialogo().getListView().performItemClick(null, opcion, opcion);
-		AppEnMarcha.Esperar();
-		return AppEnMarcha.SiguienteActividad(mensajes);
+		PulsarEnFila(lista, lista.getAdapter().getCount() - 1, "Reenviar");
+		Opcion(opcion);
+		return SiguienteActividad(mensajes);
 	}
 
 	/** The kind of the card that the chat's last message shows (its date and place on top). */
@@ -54,22 +54,22 @@ public class ActividadDifusionTest extends ConServidorClub {
 
 	@Test
 	public void UnaPartidaCompartidaConUnAmigoApareceEnSuChat() {
-		Activity difusion = Reenviar("Luis Martín", 0);
+		Activity difusion = Reenviar("Luis Martín", "Contactos");
 		ListView contactos = (ListView) difusion.findViewById(R.id.difusion_listViewResultados);
 		assertEquals(2, contactos.getAdapter().getCount());
 
-		AppEnMarcha.Pulsar(difusion, "Pablo Ortega");
-		Activity chat = AppEnMarcha.SiguienteActividad(difusion);
+		Pulsar(difusion, "Pablo Ortega");
+		Activity chat = SiguienteActividad(difusion);
 		assertEquals(ActividadMensajes.class, chat.getClass());
 		assertEquals("partida", TipoDeLaTarjeta((ListView) chat.findViewById(R.id.colaborativa_listViewMensajes)));
 	}
 
 	@Test
 	public void UnaSustitucionCompartidaEnUnGrupoApareceEnSuChat() {
-		Activity difusion = Reenviar("Pablo Ortega", 1);
-		AppEnMarcha.Pulsar(difusion, "Pádel de los jueves");
+		Activity difusion = Reenviar("Pablo Ortega", "Grupos");
+		Pulsar(difusion, "Pádel de los jueves");
 
-		Activity grupo = AppEnMarcha.SiguienteActividad(difusion);
+		Activity grupo = SiguienteActividad(difusion);
 		assertEquals(ActividadColaborativa.class, grupo.getClass());
 		assertEquals("peticionsustitucionpartida", TipoDeLaTarjeta((ListView) grupo.findViewById(R.id.colaborativa_listViewMensajes)));
 	}

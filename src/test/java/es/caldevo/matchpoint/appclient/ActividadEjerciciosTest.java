@@ -1,10 +1,10 @@
 package es.caldevo.matchpoint.appclient;
 
+import static es.caldevo.matchpoint.appclient.AppEnMarcha.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,14 +12,11 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TextView;
-import android.widget.ViewFlipper;
 
 import es.caldevo.matchpoint.EjecutorPruebas;
 import es.caldevo.matchpoint.Libreria.CircularSeekBar;
 import es.caldevo.matchpoint.appclient.hebron.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -35,39 +32,9 @@ import servidorclub.ConServidorClub;
 @RunWith(EjecutorPruebas.class)
 public class ActividadEjerciciosTest extends ConServidorClub {
 
-	private static ActividadEjercicios Abrir() {
-		return (ActividadEjercicios) AppEnMarcha.AbrirEntrada(AppEnMarcha.Entrar("ana", "ana123"), "Entrenamientos");
-	}
-
 	private static void PulsarCategoria(ActividadEjercicios ejercicios, int posicion) {
 		((ViewGroup) ejercicios.findViewById(R.id.ejercicios_linearLayoutMenu)).getChildAt(posicion).performClick();
-		AppEnMarcha.Esperar();
-	}
-
-	/** The texts of the text views of a view that show, joined by " ". */
-	private static String Textos(View vista) {
-		if (vista.getVisibility() != View.VISIBLE)
-			return "";
-		if (vista instanceof ListView)
-			return String.join(", ", Filas((ListView) vista));
-		if (vista instanceof TextView)
-			return ((TextView) vista).getText().toString();
-		List<String> textos = new ArrayList<String>();
-		for (int i = 0; vista instanceof ViewGroup && i < ((ViewGroup) vista).getChildCount(); i++)
-			if (!Textos(((ViewGroup) vista).getChildAt(i)).isEmpty())
-				textos.add(Textos(((ViewGroup) vista).getChildAt(i)));
-		return String.join(" ", textos);
-	}
-
-	private static List<String> Filas(ListView lista) {
-		List<String> filas = new ArrayList<String>();
-		for (int i = 0; i < lista.getAdapter().getCount(); i++)
-			filas.add(Textos(lista.getAdapter().getView(i, null, lista)));
-		return filas;
-	}
-
-	private static List<String> Filas(Activity actividad, int idLista) {
-		return Filas((ListView) actividad.findViewById(idLista));
+		Esperar();
 	}
 
 	/** Taps a table in a group of the category's list; returns the table's screen. */
@@ -75,20 +42,7 @@ public class ActividadEjerciciosTest extends ConServidorClub {
 		ListView grupos = (ListView) ejercicios.findViewById(R.id.difusion_listViewResultados);
 		ListView tablas = (ListView) grupos.getAdapter().getView(grupo, null, grupos).findViewById(R.id.ejercicios_listViewCategoriasGrupo);
 		tablas.performItemClick(null, tabla, 0);
-		return (ActividadEjerciciosTabla) AppEnMarcha.SiguienteActividad(ejercicios);
-	}
-
-	private static void Pulsar(Activity actividad, int id) {
-		actividad.findViewById(id).performClick();
-		AppEnMarcha.Esperar();
-	}
-
-	private static int Pagina(Activity tabla) {
-		return ((ViewFlipper) tabla.findViewById(R.id.ejercicios_viewFlipperContenido)).getDisplayedChild();
-	}
-
-	private static boolean Visible(Activity actividad, int id) {
-		return actividad.findViewById(id).getVisibility() == View.VISIBLE;
+		return SiguienteActividad(ejercicios);
 	}
 
 	/** Drags the circular control from its top to the angle of the value. */
@@ -103,14 +57,14 @@ public class ActividadEjerciciosTest extends ConServidorClub {
 	}
 
 	private static String Grafica() {
-		return Textos(AppEnMarcha.UltimoDialogo().findViewById(R.id.ejercicios_tabla_textViewX4)) + " "
-				+ Textos(AppEnMarcha.UltimoDialogo().findViewById(R.id.ejercicios_tabla_textViewX2)) + " "
-				+ Textos(AppEnMarcha.UltimoDialogo().findViewById(R.id.ejercicios_tabla_textViewX0));
+		return Textos(UltimoDialogo().findViewById(R.id.ejercicios_tabla_textViewX4)) + " "
+				+ Textos(UltimoDialogo().findViewById(R.id.ejercicios_tabla_textViewX2)) + " "
+				+ Textos(UltimoDialogo().findViewById(R.id.ejercicios_tabla_textViewX0));
 	}
 
 	@Test
 	public void LasCategoriasYLasTablasDeCadaUna() {
-		ActividadEjercicios ejercicios = Abrir();
+		ActividadEjercicios ejercicios = AbrirSeccion("Entrenamientos");
 
 		assertEquals("Fuerza Resistencia", Textos(ejercicios.findViewById(R.id.ejercicios_linearLayoutMenu)));
 		assertTrue(((ViewGroup) ejercicios.findViewById(R.id.ejercicios_linearLayoutMenu)).getChildAt(0).isSelected());
@@ -123,7 +77,7 @@ public class ActividadEjerciciosTest extends ConServidorClub {
 
 	@Test
 	public void LaInformacionDeUnaTablaYSusOpciones() {
-		ActividadEjercicios ejercicios = Abrir();
+		ActividadEjercicios ejercicios = AbrirSeccion("Entrenamientos");
 		ActividadEjerciciosTabla tabla = AbrirTabla(ejercicios, 0, 1);
 
 		assertEquals(0, Pagina(tabla));
@@ -141,24 +95,24 @@ public class ActividadEjerciciosTest extends ConServidorClub {
 
 	@Test
 	public void UnaMarcaDeRepeticionesConElControlCircularSaleEnLasMarcasLaGraficaYElRanking() {
-		ActividadEjerciciosTabla tabla = AbrirTabla(Abrir(), 0, 0);
+		ActividadEjerciciosTabla tabla = AbrirTabla(AbrirSeccion("Entrenamientos"), 0, 0);
 		Pulsar(tabla, R.id.ejercicios_linearLayoutMediciones);
 		assertEquals(2, Pagina(tabla));
 		assertEquals("[03/11/2025 18:30 18, 10/11/2025 18:45 22]", Filas(tabla, R.id.ejercicios_listViewMediciones).toString());
 
 		Pulsar(tabla, R.id.ejercicios_tabla_mediciones_buttonNuevoRegistro);
 		assertEquals(3, Pagina(tabla));
-		AppEnMarcha.Pulsar(tabla, tabla.getString(R.string.ejerciciosBotonGuardar));
-		assertEquals(tabla.getString(R.string.ejerciciosTextoNoSeHaInsertarRegistro), AppEnMarcha.UltimaAlerta());
+		Pulsar(tabla, tabla.getString(R.string.ejerciciosBotonGuardar));
+		assertEquals(tabla.getString(R.string.ejerciciosTextoNoSeHaInsertarRegistro), UltimaAlerta());
 		assertEquals(2, Filas(tabla, R.id.ejercicios_listViewMediciones).size());
 
 		Arrastrar((CircularSeekBar) tabla.findViewById(R.id.ejercicio_circularRrepericiones), 26, 999);
 		assertEquals("26", Textos(tabla.findViewById(R.id.ejercicio_textViewrepericiones)));
-		AppEnMarcha.Pulsar(tabla, tabla.getString(R.string.ejerciciosBotonMas));
+		Pulsar(tabla, tabla.getString(R.string.ejerciciosBotonMas));
 		((CheckBox) tabla.findViewById(R.id.ejercicios_checkBoxrepericiones)).setChecked(true);
-		AppEnMarcha.Pulsar(tabla, tabla.getString(R.string.ejerciciosBotonGuardar));
+		Pulsar(tabla, tabla.getString(R.string.ejerciciosBotonGuardar));
 
-		assertEquals(tabla.getString(R.string.ejerciciosTextoRegistroInsertadoCorrectamente), AppEnMarcha.UltimaAlerta());
+		assertEquals(tabla.getString(R.string.ejerciciosTextoRegistroInsertadoCorrectamente), UltimaAlerta());
 		assertEquals(2, Pagina(tabla));
 		List<String> marcas = Filas(tabla, R.id.ejercicios_listViewMediciones);
 		assertEquals(3, marcas.size());
@@ -173,23 +127,23 @@ public class ActividadEjerciciosTest extends ConServidorClub {
 
 	@Test
 	public void UnaMarcaDeTiempoSaleEnLasMarcasLaGraficaYElRanking() {
-		ActividadEjercicios ejercicios = Abrir();
+		ActividadEjercicios ejercicios = AbrirSeccion("Entrenamientos");
 		PulsarCategoria(ejercicios, 1);
 		ActividadEjerciciosTabla tabla = AbrirTabla(ejercicios, 0, 0);
 
 		Pulsar(tabla, R.id.ejercicios_tabla_buttonNuevoRegistro);
 		assertEquals(5, Pagina(tabla));
-		AppEnMarcha.Pulsar(tabla, tabla.getString(R.string.ejerciciosBotonMenosSegundo));
+		Pulsar(tabla, tabla.getString(R.string.ejerciciosBotonMenosSegundo));
 		assertEquals("00:00:00", Textos(tabla.findViewById(R.id.ejercicios_chronometer)));
-		AppEnMarcha.Pulsar(tabla, tabla.getString(R.string.ejerciciosBotonGuardar));
-		assertEquals(tabla.getString(R.string.ejerciciosTextoNoSeHaInsertarRegistro), AppEnMarcha.UltimaAlerta());
+		Pulsar(tabla, tabla.getString(R.string.ejerciciosBotonGuardar));
+		assertEquals(tabla.getString(R.string.ejerciciosTextoNoSeHaInsertarRegistro), UltimaAlerta());
 
 		for (int i = 0; i < 3; i++)
-			AppEnMarcha.Pulsar(tabla, tabla.getString(R.string.ejerciciosBotonMasMinuto));
-		AppEnMarcha.Pulsar(tabla, tabla.getString(R.string.ejerciciosBotonMasSegundo));
+			Pulsar(tabla, tabla.getString(R.string.ejerciciosBotonMasMinuto));
+		Pulsar(tabla, tabla.getString(R.string.ejerciciosBotonMasSegundo));
 		assertEquals("00:03:01", Textos(tabla.findViewById(R.id.ejercicios_chronometer)));
-		AppEnMarcha.Pulsar(tabla, tabla.getString(R.string.ejerciciosBotonGuardar));
-		assertEquals(tabla.getString(R.string.ejerciciosTextoRegistroInsertadoCorrectamente), AppEnMarcha.UltimaAlerta());
+		Pulsar(tabla, tabla.getString(R.string.ejerciciosBotonGuardar));
+		assertEquals(tabla.getString(R.string.ejerciciosTextoRegistroInsertadoCorrectamente), UltimaAlerta());
 		assertEquals(0, Pagina(tabla));
 
 		Pulsar(tabla, R.id.ejercicios_linearLayoutMediciones);

@@ -1,12 +1,11 @@
 package es.caldevo.matchpoint.appclient;
 
+import static es.caldevo.matchpoint.appclient.AppEnMarcha.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
-import android.widget.ViewFlipper;
 
 import es.caldevo.matchpoint.EjecutorPruebas;
 import es.caldevo.matchpoint.appclient.hebron.R;
@@ -28,10 +27,6 @@ import servidorclub.ConServidorClub;
 @RunWith(EjecutorPruebas.class)
 public class ActividadEventosTest extends ConServidorClub {
 
-	private static ActividadEventos Abrir() {
-		return (ActividadEventos) AppEnMarcha.AbrirEntrada(AppEnMarcha.Entrar("ana", "ana123"), "Eventos");
-	}
-
 	/** The name of the month that is the given number of months from this one. */
 	private static String Mes(int meses) {
 		Calendar mes = Calendar.getInstance();
@@ -47,14 +42,11 @@ public class ActividadEventosTest extends ConServidorClub {
 		for (int i = 0; i < meses.getAdapter().getCount(); i++) {
 			View fila = meses.getAdapter().getView(i, null, meses);
 			if (fila.findViewById(R.id.eventos_buttonCargarMas).getVisibility() == View.VISIBLE) {
-				filas.add(((TextView) fila.findViewById(R.id.eventos_buttonCargarMas)).getText().toString());
+				filas.add(Texto(fila, R.id.eventos_buttonCargarMas));
 				continue;
 			}
-			ListView delMes = (ListView) fila.findViewById(R.id.eventos_listViewEventosMes);
-			List<String> textos = new ArrayList<String>();
-			textos.add(((TextView) fila.findViewById(R.id.eventos_textViewMes)).getText().toString());
-			for (int j = 0; j < delMes.getAdapter().getCount(); j++)
-				textos.add(((TextView) delMes.getAdapter().getView(j, null, delMes).findViewById(R.id.eventos_textViewTituloEvento)).getText().toString());
+			List<String> textos = Filas(fila, R.id.eventos_listViewEventosMes, R.id.eventos_textViewTituloEvento);
+			textos.add(0, Texto(fila, R.id.eventos_textViewMes));
 			filas.add(String.join(" | ", textos));
 		}
 		return filas;
@@ -64,13 +56,11 @@ public class ActividadEventosTest extends ConServidorClub {
 	private static void PulsarEvento(ActividadEventos eventos, String titulo) {
 		ListView meses = (ListView) eventos.findViewById(R.id.eventos_listViewResultados);
 		for (int i = 0; i < meses.getAdapter().getCount(); i++) {
-			ListView delMes = (ListView) meses.getAdapter().getView(i, null, meses).findViewById(R.id.eventos_listViewEventosMes);
-			for (int j = 0; delMes.getAdapter() != null && j < delMes.getAdapter().getCount(); j++)
-				if (AppEnMarcha.Buscar(delMes.getAdapter().getView(j, null, delMes), titulo) != null) {
-					delMes.performItemClick(null, j, 0);
-					AppEnMarcha.Esperar();
-					return;
-				}
+			View mes = meses.getAdapter().getView(i, null, meses);
+			if (EnLista((ListView) mes.findViewById(R.id.eventos_listViewEventosMes), titulo) >= 0) {
+				PulsarFila(mes, R.id.eventos_listViewEventosMes, titulo);
+				return;
+			}
 		}
 		throw new AssertionError("No se encuentra " + titulo);
 	}
@@ -78,11 +68,7 @@ public class ActividadEventosTest extends ConServidorClub {
 	private static void CargarMas(ActividadEventos eventos) {
 		ListView meses = (ListView) eventos.findViewById(R.id.eventos_listViewResultados);
 		meses.getAdapter().getView(meses.getAdapter().getCount() - 1, null, meses).findViewById(R.id.eventos_buttonCargarMas).performClick();
-		AppEnMarcha.Esperar();
-	}
-
-	private static int Pagina(ActividadEventos eventos) {
-		return ((ViewFlipper) eventos.findViewById(R.id.eventos_viewFlipperContenido)).getDisplayedChild();
+		Esperar();
 	}
 
 	/** The texts of the sign-up buttons shown on the event's page. */
@@ -90,13 +76,13 @@ public class ActividadEventosTest extends ConServidorClub {
 		List<String> botones = new ArrayList<String>();
 		for (int id : new int[]{R.id.evento_buttonApuntarseAEvento, R.id.evento_buttonDesapuntarseAEvento, R.id.evento_buttonInfoApuntado})
 			if (eventos.findViewById(id).getVisibility() == View.VISIBLE)
-				botones.add(((TextView) eventos.findViewById(id)).getText().toString());
+				botones.add(Texto(eventos, id));
 		return botones;
 	}
 
 	@Test
 	public void LosEventosPorMesesYCargarMasHastaElFinal() {
-		ActividadEventos eventos = Abrir();
+		ActividadEventos eventos = AbrirSeccion("Eventos");
 		String cargarMas = eventos.getString(R.string.comunBotonCargarMas);
 		assertEquals(List.of(Mes(0) + " | Cena de socios", Mes(1) + " | Clinic de pádel | Asamblea general", cargarMas), Meses(eventos));
 
@@ -111,15 +97,15 @@ public class ActividadEventosTest extends ConServidorClub {
 
 	@Test
 	public void UnEventoSeAbreYUnoSeApuntaYSeDesapunta() {
-		ActividadEventos eventos = Abrir();
+		ActividadEventos eventos = AbrirSeccion("Eventos");
 		PulsarEvento(eventos, "Clinic de pádel");
 		assertEquals(1, Pagina(eventos));
-		assertEquals("Clinic de pádel", ((TextView) eventos.findViewById(R.id.evento_textViewTituloDetalleNoticia)).getText().toString());
-		assertEquals("Dos horas con un entrenador para mejorar la volea.", ((TextView) eventos.findViewById(R.id.evento_textViewDetalleContenido)).getText().toString());
+		assertEquals("Clinic de pádel", Texto(eventos, R.id.evento_textViewTituloDetalleNoticia));
+		assertEquals("Dos horas con un entrenador para mejorar la volea.", Texto(eventos, R.id.evento_textViewDetalleContenido));
 		assertEquals(List.of(eventos.getString(R.string.eventosBotonApuntarse)), Botones(eventos));
 
-		AppEnMarcha.Pulsar(eventos, eventos.getString(R.string.eventosBotonApuntarse));
-		assertEquals(eventos.getString(R.string.EventosTextoApuntadoCorrectamente), AppEnMarcha.UltimaAlerta());
+		Pulsar(eventos, eventos.getString(R.string.eventosBotonApuntarse));
+		assertEquals(eventos.getString(R.string.EventosTextoApuntadoCorrectamente), UltimaAlerta());
 		assertEquals(List.of(eventos.getString(R.string.eventosBotonDesapuntarse)), Botones(eventos));
 
 		// The stand-in keeps the attendance: the event opened again shows it.
@@ -128,15 +114,15 @@ public class ActividadEventosTest extends ConServidorClub {
 		PulsarEvento(eventos, "Clinic de pádel");
 		assertEquals(List.of(eventos.getString(R.string.eventosBotonDesapuntarse)), Botones(eventos));
 
-		AppEnMarcha.Pulsar(eventos, eventos.getString(R.string.eventosBotonDesapuntarse));
-		assertEquals(eventos.getString(R.string.EventosTextoDesapuntadoCorrectamente), AppEnMarcha.UltimaAlerta());
+		Pulsar(eventos, eventos.getString(R.string.eventosBotonDesapuntarse));
+		assertEquals(eventos.getString(R.string.EventosTextoDesapuntadoCorrectamente), UltimaAlerta());
 		assertEquals(List.of(eventos.getString(R.string.eventosBotonApuntarse)), Botones(eventos));
 	}
 
 	/** A full event offers no button; attending one that one can't leave shows only that one attends (without image, no card). */
 	@Test
 	public void LosBotonesSonLosQueElEventoPermite() {
-		ActividadEventos eventos = Abrir();
+		ActividadEventos eventos = AbrirSeccion("Eventos");
 		CargarMas(eventos);
 		PulsarEvento(eventos, "Fiesta de verano");
 		assertTrue(Botones(eventos).isEmpty());

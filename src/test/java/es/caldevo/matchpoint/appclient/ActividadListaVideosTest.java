@@ -1,10 +1,10 @@
 package es.caldevo.matchpoint.appclient;
 
+import static es.caldevo.matchpoint.appclient.AppEnMarcha.*;
 import static org.junit.Assert.assertEquals;
 
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import es.caldevo.matchpoint.EjecutorPruebas;
@@ -25,16 +25,8 @@ import servidorclub.ConServidorClub;
 @RunWith(EjecutorPruebas.class)
 public class ActividadListaVideosTest extends ConServidorClub {
 
-	private static ActividadListaVideos Abrir() {
-		return (ActividadListaVideos) AppEnMarcha.AbrirEntrada(AppEnMarcha.Entrar("ana", "ana123"), "Vídeos");
-	}
-
 	private static List<String> Archivos(ActividadListaVideos videos) {
-		ListView lista = (ListView) videos.findViewById(R.id.videos_listViewArchivos);
-		List<String> nombres = new ArrayList<String>();
-		for (int i = 0; i < lista.getAdapter().getCount(); i++)
-			nombres.add(((TextView) lista.getAdapter().getView(i, null, lista).findViewById(R.id.campeonatos_textViewNombreFichero)).getText().toString());
-		return nombres;
+		return Filas(videos, R.id.videos_listViewArchivos, R.id.campeonatos_textViewNombreFichero);
 	}
 
 	/** The folders of the path shown above the list. */
@@ -42,24 +34,24 @@ public class ActividadListaVideosTest extends ConServidorClub {
 		LinearLayout camino = (LinearLayout) videos.findViewById(R.id.videos_listViewNavegacion);
 		List<String> carpetas = new ArrayList<String>();
 		for (int i = 0; i < camino.getChildCount(); i++)
-			carpetas.add(((TextView) camino.getChildAt(i).findViewById(R.id.slider_textViewAlumno)).getText().toString());
+			carpetas.add(Texto(camino.getChildAt(i), R.id.slider_textViewAlumno));
 		return carpetas;
 	}
 
 	/** The text that the player shows after tapping the video. */
 	private static String Reproducir(ActividadListaVideos videos, String video) {
-		AppEnMarcha.Pulsar(videos, video);
-		ViewGroup contenido = (ViewGroup) AppEnMarcha.SiguienteActividad(videos).findViewById(android.R.id.content);
+		Pulsar(videos, video);
+		ViewGroup contenido = (ViewGroup) SiguienteActividad(videos).findViewById(android.R.id.content);
 		return ((TextView) contenido.getChildAt(0)).getText().toString();
 	}
 
 	@Test
 	public void LasCarpetasSusVideosYReproducirUno() {
-		ActividadListaVideos videos = Abrir();
+		ActividadListaVideos videos = AbrirSeccion("Vídeos");
 		assertEquals(List.of("Raiz"), Camino(videos));
 		assertEquals(List.of("Clases de pádel", "Torneos", "Presentación del club"), Archivos(videos));
 
-		AppEnMarcha.Pulsar(videos, "Clases de pádel");
+		Pulsar(videos, "Clases de pádel");
 		assertEquals(List.of("Raiz", "Clases de pádel"), Camino(videos));
 		assertEquals(List.of("La bandeja", "El globo", "Avanzado"), Archivos(videos));
 
@@ -72,25 +64,25 @@ public class ActividadListaVideosTest extends ConServidorClub {
 	 */
 	@Test
 	public void ElIdDeCadaDireccionUnaCarpetaVaciaYElCamino() {
-		ActividadListaVideos videos = Abrir();
+		ActividadListaVideos videos = AbrirSeccion("Vídeos");
 		assertEquals("Reproduciendo el vídeo club0001", Reproducir(videos, "Presentación del club"));
-		AppEnMarcha.Pulsar(videos, "Torneos");
-		assertEquals(videos.getString(R.string.noHayResultados), AppEnMarcha.UltimaAlerta());
+		Pulsar(videos, "Torneos");
+		assertEquals(videos.getString(R.string.noHayResultados), UltimaAlerta());
 		assertEquals(List.of("Raiz"), Camino(videos));
 		assertEquals(List.of("Clases de pádel", "Torneos", "Presentación del club"), Archivos(videos));
 
-		AppEnMarcha.Pulsar(videos, "Clases de pádel");
+		Pulsar(videos, "Clases de pádel");
 		assertEquals("Reproduciendo el vídeo globo002", Reproducir(videos, "El globo"));
-		AppEnMarcha.Pulsar(videos, "Avanzado");
+		Pulsar(videos, "Avanzado");
 		assertEquals(List.of("Raiz", "Clases de pádel", "Avanzado"), Camino(videos));
 		assertEquals("Reproduciendo el vídeo vibora03", Reproducir(videos, "La víbora"));
 
 		LinearLayout camino = (LinearLayout) videos.findViewById(R.id.videos_listViewNavegacion);
 		camino.getChildAt(1).performClick();
-		AppEnMarcha.Esperar();
+		Esperar();
 		assertEquals(List.of("Raiz", "Clases de pádel"), Camino(videos));
 		camino.getChildAt(0).performClick();
-		AppEnMarcha.Esperar();
+		Esperar();
 		assertEquals(List.of("Raiz"), Camino(videos));
 		assertEquals(3, Archivos(videos).size());
 	}

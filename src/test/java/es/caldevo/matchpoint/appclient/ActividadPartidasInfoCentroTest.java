@@ -1,5 +1,6 @@
 package es.caldevo.matchpoint.appclient;
 
+import static es.caldevo.matchpoint.appclient.AppEnMarcha.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,20 +8,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import es.caldevo.matchpoint.EjecutorPruebas;
 import es.caldevo.matchpoint.appclient.hebron.R;
 
 import java.io.File;
-import java.net.URL;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -37,14 +35,10 @@ import servidorclub.ConServidorClub;
 public class ActividadPartidasInfoCentroTest extends ConServidorClub {
 
 	private static Activity AbrirPartida(String lista, String texto) {
-		Activity partidas = ActividadPartidasTest.AbrirPartidas();
+		Activity partidas = AbrirSeccion("Partidas");
 		if (lista != null)
-			ActividadPartidasTest.PulsarMenu(partidas, lista);
+			Pulsar(partidas, lista);
 		return ActividadPartidasTest.AbrirPartida(partidas, texto);
-	}
-
-	private static String Texto(Activity actividad, int id) {
-		return ((TextView) actividad.findViewById(id)).getText().toString();
 	}
 
 	/** The names shown in a team's places, "libre" for a free one. */
@@ -52,33 +46,10 @@ public class ActividadPartidasInfoCentroTest extends ConServidorClub {
 		StringBuilder nombres = new StringBuilder();
 		android.view.ViewGroup equipo = partida.findViewById(idEquipo);
 		for (int i = 0; i < equipo.getChildCount(); i++) {
-			String nombre = ((TextView) equipo.getChildAt(i).findViewById(R.id.partidas_textViewNombreJugador)).getText().toString();
+			String nombre = Texto(equipo.getChildAt(i), R.id.partidas_textViewNombreJugador);
 			nombres.append(i > 0 ? ", " : "").append(nombre.isEmpty() ? "libre" : nombre);
 		}
 		return nombres.toString();
-	}
-
-	private static void PulsarEn(Activity actividad, int idContenedor, String texto) {
-		AppEnMarcha.Buscar(actividad.findViewById(idContenedor), texto).performClick();
-		AppEnMarcha.Esperar();
-	}
-
-	/** Picks the option of the latest dialog's list that shows the text. */
-	private static void Opcion(String texto) {
-		AlertDialog dialogo = AppEnMarcha.UltimoDialogo();
-		ListView opciones = dialogo.getListView();
-		for (int i = 0; i < opciones.getAdapter().getCount(); i++)
-			if (opciones.getAdapter().getItem(i).toString().equals(texto)) {
-				opciones.performItemClick(null, i, i);
-				AppEnMarcha.Esperar();
-				return;
-			}
-		throw new AssertionError(texto);
-	}
-
-	private static void Aceptar() {
-		AppEnMarcha.UltimoDialogo().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		AppEnMarcha.Esperar();
 	}
 
 	@Test
@@ -93,7 +64,7 @@ public class ActividadPartidasInfoCentroTest extends ConServidorClub {
 		assertEquals("Iniciación", ((android.widget.Spinner) partida.findViewById(R.id.partidas_spinnerNivelDesde)).getSelectedItem().toString());
 		assertEquals("Intermedio", ((android.widget.Spinner) partida.findViewById(R.id.partidas_spinnerNivelHasta)).getSelectedItem().toString());
 
-		PulsarEn(partida, R.id.partidas_info_linearLayoutJugadoresEquipoB, "Apuntarme");
+		Pulsar(partida.findViewById(R.id.partidas_info_linearLayoutJugadoresEquipoB), "Apuntarme");
 		assertEquals("6,00 €", Texto(partida, R.id.partidas_textViewPrecioPago));
 		assertEquals("Equipo B", Texto(partida, R.id.partidas_textViewEquipoPago));
 	}
@@ -101,8 +72,8 @@ public class ActividadPartidasInfoCentroTest extends ConServidorClub {
 	@Test
 	public void SeApuntaEnUnaPlazaLibreYPagaEnElCentro() {
 		Activity partida = AbrirPartida(null, "Pista 1");
-		PulsarEn(partida, R.id.partidas_info_linearLayoutJugadoresEquipoB, "Apuntarme");
-		AppEnMarcha.Pulsar(partida, "Pagar en el centro");
+		Pulsar(partida.findViewById(R.id.partidas_info_linearLayoutJugadoresEquipoB), "Apuntarme");
+		Pulsar(partida, "Pagar en el centro");
 		Aceptar();
 
 		assertEquals("Pablo, Ana", Equipo(partida, R.id.partidas_info_linearLayoutJugadoresEquipoB));
@@ -110,29 +81,30 @@ public class ActividadPartidasInfoCentroTest extends ConServidorClub {
 	}
 
 	@Test
-	public void ElPagoConSaldoLoDescuentaDelSaldo() {
+	public void ElPagoConSaldoLoDescuentaDelSaldo() throws Exception {
+		double saldo = Socio("ana").getDouble("Saldo");
 		Activity partida = AbrirPartida(null, "Pista 1");
-		PulsarEn(partida, R.id.partidas_info_linearLayoutJugadoresEquipoA, "Apuntarme");
-		AppEnMarcha.Pulsar(partida, "Pagar con saldo 30,00 €");
+		Pulsar(partida.findViewById(R.id.partidas_info_linearLayoutJugadoresEquipoA), "Apuntarme");
+		Pulsar(partida, "Pagar con saldo " + Precio(saldo));
 		Aceptar();
 		assertEquals("Luis, Ana", Equipo(partida, R.id.partidas_info_linearLayoutJugadoresEquipoA));
 
 		partida = AbrirPartida(null, "Pista central");
-		AppEnMarcha.Pulsar(partida, "Apuntarme");
-		assertNotNull(AppEnMarcha.Buscar(partida, "Pagar con saldo 24,00 €"));
+		Pulsar(partida, "Apuntarme");
+		assertNotNull(Buscar(partida, "Pagar con saldo " + Precio(saldo - 6)));
 	}
 
 	@Test
 	public void ConUnBonoDePadelSeApuntaSinPagarMas() {
 		Activity partida = AbrirPartida(null, "Pista central");
-		AppEnMarcha.Pulsar(partida, "Apuntarme");
-		AppEnMarcha.Pulsar(partida, "Pagar con bono");
-		assertEquals("No hay resultados", AppEnMarcha.UltimaAlerta());
+		Pulsar(partida, "Apuntarme");
+		Pulsar(partida, "Pagar con bono");
+		assertEquals("No hay resultados", UltimaAlerta());
 
 		partida = AbrirPartida(null, "Pista 1");
-		PulsarEn(partida, R.id.partidas_info_linearLayoutJugadoresEquipoB, "Apuntarme");
-		AppEnMarcha.Pulsar(partida, "Pagar con bono");
-		ListView bonos = AppEnMarcha.UltimoDialogo().findViewById(R.id.partidas_listViewBonos);
+		Pulsar(partida.findViewById(R.id.partidas_info_linearLayoutJugadoresEquipoB), "Apuntarme");
+		Pulsar(partida, "Pagar con bono");
+		ListView bonos = UltimoDialogo().findViewById(R.id.partidas_listViewBonos);
 		assertEquals(1, bonos.getAdapter().getCount());
 		bonos.performItemClick(null, 0, 0);
 		Aceptar();
@@ -143,17 +115,13 @@ public class ActividadPartidasInfoCentroTest extends ConServidorClub {
 	@Test
 	public void ElPagoConTarjetaLlevaALaPaginaDePagoQueNoPaga() throws Exception {
 		Activity partida = AbrirPartida(null, "Pista 1");
-		PulsarEn(partida, R.id.partidas_info_linearLayoutJugadoresEquipoB, "Apuntarme");
-		AppEnMarcha.Pulsar(partida, "Pagar con tarjeta");
+		Pulsar(partida.findViewById(R.id.partidas_info_linearLayoutJugadoresEquipoB), "Apuntarme");
+		Pulsar(partida, "Pagar con tarjeta");
 
-		assertEquals(8, ActividadPartidasTest.Pagina(partida));
+		assertEquals(8, Pagina(partida));
 		WebView pago = partida.findViewById(R.id.reservas_webView);
-		URL pagina = new URL(shadowOf(pago).getLastLoadedUrl());
-		assertEquals(servidor.GetUri() + "/pago/PagoTarjeta.aspx", pagina.toString());
-		// The page sends the browser on to its answer, which the screen watches for.
-		String html = new String(pagina.openStream().readAllBytes(), "UTF-8");
-		String respuesta = html.substring(html.indexOf("url=") + 4, html.indexOf('"', html.indexOf("url=")));
-		shadowOf(pago).getWebViewClient().onPageStarted(pago, new URL(pagina, respuesta).toString(), null);
+		assertEquals(servidor.GetUri() + "/pago/PagoTarjeta.aspx", shadowOf(pago).getLastLoadedUrl());
+		SeguirPaginaDePago(pago);
 		assertTrue(partida.isFinishing());
 
 		partida = AbrirPartida(null, "Pista 1");
@@ -163,17 +131,16 @@ public class ActividadPartidasInfoCentroTest extends ConServidorClub {
 	@Test
 	public void SeAnulaLaParticipacionOSeBuscaUnSustituto() {
 		Activity partida = AbrirPartida("Mis partidas", "Pista 2");
-		PulsarEn(partida, R.id.partidas_info_linearLayoutJugadoresEquipoA, "Opciones");
+		Pulsar(partida.findViewById(R.id.partidas_info_linearLayoutJugadoresEquipoA), "Opciones");
 		Opcion("Buscar un sustituto");
 		Opcion("Otras aplicaciones");
 		Intent enviar = shadowOf(partida).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, enviar.getAction());
 		assertTrue(enviar.getStringExtra(Intent.EXTRA_TEXT).contains(servidor.GetUri() + "/Partidas/Sustitucion.aspx?id=3&jugador=31"));
 
-		PulsarEn(partida, R.id.partidas_info_linearLayoutJugadoresEquipoA, "Opciones");
+		Pulsar(partida.findViewById(R.id.partidas_info_linearLayoutJugadoresEquipoA), "Opciones");
 		Opcion("Anular mi participación");
-		AppEnMarcha.UltimoDialogo().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		AppEnMarcha.Esperar();
+		Aceptar();
 		assertEquals("libre, libre", Equipo(partida, R.id.partidas_info_linearLayoutJugadoresEquipoA));
 		assertEquals("Sergio, libre", Equipo(partida, R.id.partidas_info_linearLayoutJugadoresEquipoB));
 	}
@@ -181,26 +148,26 @@ public class ActividadPartidasInfoCentroTest extends ConServidorClub {
 	@Test
 	public void SeEntraYSeSaleDeLaListaDeEsperaDeUnaPartidaCompleta() {
 		Activity partida = AbrirPartida("De amigos", "Pista 2");
-		AppEnMarcha.Pulsar(partida, "Más opciones");
+		Pulsar(partida, "Más opciones");
 		Opcion("Apuntarme a la lista de espera");
-		assertEquals("Te has apuntado a la lista de espera", AppEnMarcha.UltimaAlerta());
+		assertEquals("Te has apuntado a la lista de espera", UltimaAlerta());
 
-		AppEnMarcha.Pulsar(partida, "Más opciones");
+		Pulsar(partida, "Más opciones");
 		Opcion("Salir de la lista de espera");
-		assertEquals("Te has desapuntado", AppEnMarcha.UltimaAlerta());
+		assertEquals("Te has desapuntado", UltimaAlerta());
 	}
 
 	@Test
 	public void SeRetaAAmigosYSeComparteLaPartida() {
 		Activity partida = AbrirPartida("Mis partidas", "Pista 2");
-		AppEnMarcha.Pulsar(partida, "Más opciones");
+		Pulsar(partida, "Más opciones");
 		Opcion("Retar a amigos");
-		assertEquals(3, ActividadPartidasTest.Pagina(partida));
-		AppEnMarcha.Pulsar(partida, "Luis Martín");
-		AppEnMarcha.Pulsar(partida, "Retar");
-		assertEquals("Reto enviado", AppEnMarcha.UltimaAlerta());
+		assertEquals(3, Pagina(partida));
+		Pulsar(partida, "Luis Martín");
+		Pulsar(partida, "Retar");
+		assertEquals("Reto enviado", UltimaAlerta());
 
-		AppEnMarcha.Pulsar(partida, "Más opciones");
+		Pulsar(partida, "Más opciones");
 		Opcion("Compartir la partida");
 		Opcion("Contactos");
 		Intent difusion = shadowOf(partida).getNextStartedActivity();
@@ -208,7 +175,7 @@ public class ActividadPartidasInfoCentroTest extends ConServidorClub {
 		assertEquals(3, difusion.getIntExtra("idPartida", 0));
 		assertEquals("contacto", difusion.getStringExtra("tipo"));
 
-		AppEnMarcha.Pulsar(partida, "Más opciones");
+		Pulsar(partida, "Más opciones");
 		Opcion("Reenviar la partida");
 		Intent enviar = shadowOf(partida).getNextStartedActivity();
 		assertTrue(enviar.getStringExtra(Intent.EXTRA_TEXT).contains("/Partidas/Invitacion.aspx?id=3"));
@@ -219,59 +186,59 @@ public class ActividadPartidasInfoCentroTest extends ConServidorClub {
 		Activity partida = AbrirPartida("Mis partidas", "Pista 2");
 		((CheckBox) partida.findViewById(R.id.partidas_checkBoxPrivado)).setChecked(true);
 		((android.widget.Spinner) partida.findViewById(R.id.partidas_spinnerNivelDesde)).setSelection(0);
-		AppEnMarcha.Pulsar(partida, "Más opciones");
+		Pulsar(partida, "Más opciones");
 		Opcion("Actualizar");
-		assertEquals("Actualizado correctamente", AppEnMarcha.UltimaAlerta());
+		assertEquals("Actualizado correctamente", UltimaAlerta());
 
 		partida = AbrirPartida("Mis partidas", "Pista 2");
 		assertTrue(((CheckBox) partida.findViewById(R.id.partidas_checkBoxPrivado)).isChecked());
 		assertEquals("Iniciación", ((android.widget.Spinner) partida.findViewById(R.id.partidas_spinnerNivelDesde)).getSelectedItem().toString());
-		ActividadPartidasTest.PulsarMenu(partida, "Observaciones");
+		Pulsar(partida, "Observaciones");
 		assertEquals(View.VISIBLE, partida.findViewById(R.id.partidas_noHayObservacionesLinearLayout).getVisibility());
 	}
 
 	@Test
 	public void SeIntroduceElResultadoYLuegoSeVe() {
 		Activity partida = AbrirPartida("Sin resultado", "Pista 2");
-		AppEnMarcha.Pulsar(partida, "Más opciones");
+		Pulsar(partida, "Más opciones");
 		Opcion("Introducir el resultado");
-		assertEquals(6, ActividadPartidasTest.Pagina(partida));
+		assertEquals(6, Pagina(partida));
 		ListView sets = partida.findViewById(R.id.partidas_listViewResultados);
 		String[][] juegos = {{"6", "3"}, {"4", "6"}, {"6", "2"}};
 		for (int i = 0; i < 2; i++) {
 			((EditText) sets.getChildAt(i).findViewById(R.id.partidas_editTextResultadoA)).setText(juegos[i][0]);
 			((EditText) sets.getChildAt(i).findViewById(R.id.partidas_editTextResultadoB)).setText(juegos[i][1]);
 		}
-		AppEnMarcha.Pulsar(partida, "Enviar resultado");
+		Pulsar(partida, "Enviar resultado");
 		// With a set left empty nothing is sent.
 		assertFalse(partida.isFinishing());
 		((EditText) sets.getChildAt(2).findViewById(R.id.partidas_editTextResultadoA)).setText(juegos[2][0]);
 		((EditText) sets.getChildAt(2).findViewById(R.id.partidas_editTextResultadoB)).setText(juegos[2][1]);
-		AppEnMarcha.Pulsar(partida, "Enviar resultado");
+		Pulsar(partida, "Enviar resultado");
 		assertTrue(partida.isFinishing());
 
 		partida = AbrirPartida("Jugadas", "6-3 4-6 6-2");
-		AppEnMarcha.Pulsar(partida, "Más opciones");
+		Pulsar(partida, "Más opciones");
 		Opcion("Ver el resultado");
-		assertEquals("Resultado\n6-3 4-6 6-2", AppEnMarcha.UltimaAlerta());
+		assertEquals("Resultado\n6-3 4-6 6-2", UltimaAlerta());
 	}
 
 	@Test
 	public void ElChatEnviaYMuestraMensajesNuevosYAnterioresGuardadosEnSuFichero() throws Exception {
 		Activity partida = AbrirPartida(null, "Pista 1");
-		ActividadPartidasTest.PulsarMenu(partida, "Chat");
-		assertEquals(5, ActividadPartidasTest.Pagina(partida));
+		Pulsar(partida, "Chat");
+		assertEquals(5, Pagina(partida));
 		ListView mensajes = partida.findViewById(R.id.colaborativa_listViewMensajes);
 		assertEquals(3, mensajes.getAdapter().getCount());
 
 		EditText caja = partida.findViewById(R.id.colaborativa_editTextMensajeAEnviar);
 		caja.setText("Yo también voy");
-		AppEnMarcha.Pulsar(partida, "Enviar");
+		Pulsar(partida, "Enviar");
 		assertEquals("", caja.getText().toString());
 		assertEquals(4, mensajes.getAdapter().getCount());
 
 		mensajes.getChildAt(0).findViewById(R.id.colaborativa_buttonCargar).performClick();
-		AppEnMarcha.Esperar();
+		Esperar();
 		assertEquals(5, mensajes.getAdapter().getCount());
 		File fichero = new File(partida.getFilesDir(), Config.GetGuid() + "idPartida1-101.txt");
 		String guardado = new String(Files.readAllBytes(fichero.toPath()), "UTF-8");

@@ -18,14 +18,12 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.Spinner;
-import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import es.caldevo.matchpoint.EjecutorPruebas;
@@ -35,7 +33,6 @@ import es.caldevo.matchpoint.utils.Utils;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,7 +42,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import servidorclub.ConServidorClub;
-import servidorclub.Cuenta;
 
 /**
  * The member's profile, each job from the app's start (log-in, the side menu's profile entry,
@@ -54,71 +50,14 @@ import servidorclub.Cuenta;
 @RunWith(EjecutorPruebas.class)
 public class ActividadPerfilTest extends ConServidorClub {
 
-	private static ActividadPerfil Abrir(String usuario, String contrasenya) {
-		return (ActividadPerfil) AbrirEntrada(Entrar(usuario, contrasenya), "Mi perfil");
-	}
-
-	private static int Pagina(Activity perfil) {
-		return ((ViewFlipper) perfil.findViewById(R.id.perfil_viewFlipperContenido)).getDisplayedChild();
-	}
-
-	private static String Texto(Activity perfil, int id) {
-		return ((TextView) perfil.findViewById(id)).getText().toString();
-	}
-
-	/** The texts of a list's rows, each row's texts joined with "|". */
-	private static String Filas(Activity perfil, int idLista) {
-		ListView lista = perfil.findViewById(idLista);
-		StringBuilder filas = new StringBuilder();
-		for (int i = 0; i < lista.getAdapter().getCount(); i++)
-			filas.append(i > 0 ? "\n" : "").append(Textos(lista.getAdapter().getView(i, null, lista)));
-		return filas.toString();
-	}
-
-	private static String Textos(android.view.View vista) {
-		if (vista.getVisibility() != android.view.View.VISIBLE)
-			return "";
-		if (vista instanceof TextView)
-			return ((TextView) vista).getText().toString();
-		StringBuilder textos = new StringBuilder();
-		for (int i = 0; vista instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) vista).getChildCount(); i++) {
-			String t = Textos(((android.view.ViewGroup) vista).getChildAt(i));
-			if (!t.isEmpty())
-				textos.append(textos.length() > 0 ? "|" : "").append(t);
-		}
-		return textos.toString();
-	}
-
-	/** Taps the row of the list that shows the text (the harness's Pulsar would take the first list that shows it, seen or not). */
-	private static void PulsarFila(Activity perfil, int idLista, String texto) {
-		ListView lista = perfil.findViewById(idLista);
-		for (int i = 0; i < lista.getAdapter().getCount(); i++) {
-			android.view.View fila = lista.getAdapter().getView(i, null, lista);
-			if (Buscar(fila, texto) != null) {
-				lista.performItemClick(fila, i, lista.getAdapter().getItemId(i));
-				Esperar();
-				return;
-			}
-		}
-		throw new AssertionError("No se encuentra \"" + texto + "\"");
-	}
-
-	private static void PulsarBoton(AlertDialog dialogo, int boton) {
-		dialogo.getButton(boton).performClick();
-		Esperar();
-	}
-
-	private JSONObject Socio(String usuario) throws Exception {
-		return Cuenta.BuscarSocio(servidor.datos, usuario);
-	}
-
-	private static String Precio(double importe) {
-		return Utils.FormatearPrecioInternalizacion(importe);
+	/** The texts of a list's rows, one row a line. */
+	private static String Lineas(Activity perfil, int idLista) {
+		return String.join("\n", Filas(perfil, idLista));
 	}
 
 	@Test
 	public void LosDatosPersonalesSeVenYSeCambianYUnNombreVacioSeRechaza() {
-		ActividadPerfil perfil = Abrir("ana", "ana123");
+		ActividadPerfil perfil = AbrirSeccion("Mi perfil");
 		assertEquals(0, Pagina(perfil));
 		assertEquals("S-0101", Texto(perfil, R.id.perfil_textViewCodigoUsuario));
 
@@ -149,7 +88,7 @@ public class ActividadPerfilTest extends ConServidorClub {
 	public void LaFotoSeHaceConLaCamaraYSeGuarda() throws Exception {
 		shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ActividadPerfil perfil = Abrir("ana", "ana123");
+		ActividadPerfil perfil = AbrirSeccion("Mi perfil");
 		Pulsar(perfil, "Mis datos");
 		Pulsar(perfil, "Cambiar foto");
 		shadowOf(UltimoDialogo()).clickOnItem(0);
@@ -179,10 +118,10 @@ public class ActividadPerfilTest extends ConServidorClub {
 
 	@Test
 	public void ElNivelDeUnDeporteSeVeConSuDescripcionYSeCambia() {
-		ActividadPerfil perfil = Abrir("ana", "ana123");
+		ActividadPerfil perfil = AbrirSeccion("Mi perfil");
 		Pulsar(perfil, "Niveles");
 		assertEquals(3, Pagina(perfil));
-		assertEquals("Pádel|Intermedio|Posición|Revés|Puntuación|120.0|Ranking|3\nTenis|Iniciación", Filas(perfil, R.id.perfil_listViewNiveles));
+		assertEquals("Pádel Intermedio Posición Revés Puntuación 120.0 Ranking 3\nTenis Iniciación", Lineas(perfil, R.id.perfil_listViewNiveles));
 
 		PulsarFila(perfil, R.id.perfil_listViewNiveles, "Pádel");
 		assertEquals(4, Pagina(perfil));
@@ -191,8 +130,7 @@ public class ActividadPerfilTest extends ConServidorClub {
 		assertEquals("Revés", ((Spinner) perfil.findViewById(R.id.perfil_spinnerPosicion)).getSelectedItem().toString());
 		assertEquals("120", Texto(perfil, R.id.perfil_textViewPuntacion));
 
-		perfil.findViewById(R.id.perfil_botonInfoNivel).performClick();
-		Esperar();
+		Pulsar(perfil, R.id.perfil_botonInfoNivel);
 		Intent descripcion = shadowOf(perfil).getNextStartedActivity();
 		assertEquals(ActividadWeb.class.getName(), descripcion.getComponent().getClassName());
 		assertTrue(descripcion.getStringExtra("HTML").contains("Intermedio: dominas la bandeja"));
@@ -201,12 +139,12 @@ public class ActividadPerfilTest extends ConServidorClub {
 		Pulsar(perfil, "Guardar el nivel");
 		assertEquals("Datos guardados correctamente", UltimaAlerta());
 		assertEquals(3, Pagina(perfil));
-		assertTrue(Filas(perfil, R.id.perfil_listViewNiveles).startsWith("Pádel|Avanzado|Posición|Revés"));
+		assertTrue(Lineas(perfil, R.id.perfil_listViewNiveles).startsWith("Pádel Avanzado Posición Revés"));
 	}
 
 	@Test
 	public void LaPrivacidadYLaDisponibilidadParaPartidasSeGuardan() {
-		ActividadPerfil perfil = Abrir("ana", "ana123");
+		ActividadPerfil perfil = AbrirSeccion("Mi perfil");
 		Pulsar(perfil, "Privacidad");
 		assertEquals(2, Pagina(perfil));
 		RadioButton amigos = (RadioButton) Buscar(perfil, "Amigos");
@@ -248,7 +186,7 @@ public class ActividadPerfilTest extends ConServidorClub {
 
 	@Test
 	public void LaContrasenyaSeCambiaSiLasDosCoinciden() {
-		ActividadPerfil perfil = Abrir("ana", "ana123");
+		ActividadPerfil perfil = AbrirSeccion("Mi perfil");
 		Pulsar(perfil, "Cambiar contraseña");
 		AlertDialog dialogo = UltimoDialogo();
 		((EditText) dialogo.findViewById(R.id.alert_editView)).setText("nueva1");
@@ -268,12 +206,13 @@ public class ActividadPerfilTest extends ConServidorClub {
 
 	@Test
 	public void ElMonederoMuestraSaldoYMovimientosYLaRecargaVaALaPaginaDePago() throws Exception {
-		ActividadPerfil perfil = Abrir("ana", "ana123");
+		double saldo = Socio("ana").getDouble("Saldo");
+		ActividadPerfil perfil = AbrirSeccion("Mi perfil");
 		Pulsar(perfil, "Monedero");
 		assertEquals(6, Pagina(perfil));
-		assertEquals(Precio(30), Texto(perfil, R.id.perfil_textViewSaldo));
-		assertEquals("Pago de reserva de pista|20/02/2026 18:30|" + Precio(-4.5) + "\nRecarga de saldo|05/02/2026 10:00|" + Precio(30),
-				Filas(perfil, R.id.perfil_listViewOperacionesMonedero));
+		assertEquals(Precio(saldo), Texto(perfil, R.id.perfil_textViewSaldo));
+		assertEquals("Pago de reserva de pista 20/02/2026 18:30 " + Precio(-4.5) + "\nRecarga de saldo 05/02/2026 10:00 " + Precio(30),
+				Lineas(perfil, R.id.perfil_listViewOperacionesMonedero));
 
 		Pulsar(perfil, "Recargar saldo");
 		assertEquals(7, Pagina(perfil));
@@ -281,7 +220,7 @@ public class ActividadPerfilTest extends ConServidorClub {
 		Pulsar(perfil, "Pagar");
 		assertEquals(8, Pagina(perfil));
 		assertEquals(servidor.GetUri() + "/pago/PagoTarjeta.aspx", shadowOf((android.webkit.WebView) perfil.findViewById(R.id.reservas_webView)).getLastLoadedUrl());
-		assertEquals(30, Socio("ana").getDouble("Saldo"), 0);
+		assertEquals(saldo, Socio("ana").getDouble("Saldo"), 0);
 	}
 
 	/** The transfer's screen with the amount chosen on its bar. */
@@ -296,7 +235,8 @@ public class ActividadPerfilTest extends ConServidorClub {
 
 	@Test
 	public void SeTransfiereSaldoAUnAmigoDelCirculo() throws Exception {
-		ActividadPerfil perfil = Abrir("ana", "ana123");
+		double ana = Socio("ana").getDouble("Saldo"), luis = Socio("luis").getDouble("Saldo");
+		ActividadPerfil perfil = AbrirSeccion("Mi perfil");
 		PrepararTransferencia(perfil, 5);
 		Pulsar(perfil, "A un amigo del círculo");
 		ListView amigos = UltimoDialogo().findViewById(R.id.partidas_listViewBonos);
@@ -308,13 +248,14 @@ public class ActividadPerfilTest extends ConServidorClub {
 
 		assertEquals("Transferencia completada", UltimaAlerta());
 		assertEquals(0, Pagina(perfil));
-		assertEquals(25, Socio("ana").getDouble("Saldo"), 0);
-		assertEquals(13, Socio("luis").getDouble("Saldo"), 0);
+		assertEquals(ana - 5, Socio("ana").getDouble("Saldo"), 0);
+		assertEquals(luis + 5, Socio("luis").getDouble("Saldo"), 0);
 	}
 
 	@Test
 	public void SeTransfiereSaldoLeyendoElQrDelOtroSocio() throws Exception {
-		ActividadPerfil perfil = Abrir("ana", "ana123");
+		double ana = Socio("ana").getDouble("Saldo"), luis = Socio("luis").getDouble("Saldo");
+		ActividadPerfil perfil = AbrirSeccion("Mi perfil");
 		PrepararTransferencia(perfil, 7);
 		Pulsar(perfil, "Leyendo su código QR");
 
@@ -330,13 +271,13 @@ public class ActividadPerfilTest extends ConServidorClub {
 		assertTrue(UltimaAlerta().contains(Precio(7)));
 		PulsarBoton(UltimoDialogo(), AlertDialog.BUTTON_POSITIVE);
 		assertEquals("Transferencia completada", UltimaAlerta());
-		assertEquals(23, Socio("ana").getDouble("Saldo"), 0);
-		assertEquals(15, Socio("luis").getDouble("Saldo"), 0);
+		assertEquals(ana - 7, Socio("ana").getDouble("Saldo"), 0);
+		assertEquals(luis + 7, Socio("luis").getDouble("Saldo"), 0);
 	}
 
 	@Test
 	public void LosBonosPropiosConSusMovimientosYLaCompraEnElCentroOConSaldo() throws Exception {
-		ActividadPerfil perfil = Abrir("ana", "ana123");
+		ActividadPerfil perfil = AbrirSeccion("Mi perfil");
 		Pulsar(perfil, "Bonos");
 		assertEquals(10, Pagina(perfil));
 		Pulsar(perfil, "Mis bonos");
@@ -351,7 +292,7 @@ public class ActividadPerfilTest extends ConServidorClub {
 		perfil.onBackPressed();
 		perfil.onBackPressed();
 		Pulsar(perfil, "Movimientos");
-		assertTrue(Filas(perfil, R.id.perfil_listViewBonos).startsWith("Bono 5 partidas|Uso en una partida"));
+		assertTrue(Lineas(perfil, R.id.perfil_listViewBonos).startsWith("Bono 5 partidas Uso en una partida"));
 
 		perfil.onBackPressed();
 		Pulsar(perfil, "Comprar un bono");
@@ -375,21 +316,21 @@ public class ActividadPerfilTest extends ConServidorClub {
 		perfil.onBackPressed();
 		perfil.onBackPressed();
 		Pulsar(perfil, "Mis bonos");
-		String bonos = Filas(perfil, R.id.perfil_listViewBonos);
+		String bonos = Lineas(perfil, R.id.perfil_listViewBonos);
 		assertTrue(bonos, bonos.contains("Bono 10 partidas (pendiente de pago)"));
 		assertEquals(4, ((ListView) perfil.findViewById(R.id.perfil_listViewBonos)).getAdapter().getCount());
 	}
 
 	@Test
 	public void LasCuotasActualesAnterioresYLaRenovacionOLaCompraConTarjeta() {
-		ActividadPerfil perfil = Abrir("ana", "ana123");
+		ActividadPerfil perfil = AbrirSeccion("Mi perfil");
 		Pulsar(perfil, "Cuotas");
 		assertEquals(17, Pagina(perfil));
 		Pulsar(perfil, "Cuotas actuales");
 		assertEquals(18, Pagina(perfil));
-		String actuales = Filas(perfil, R.id.perfil_listViewCuotas);
+		String actuales = Lineas(perfil, R.id.perfil_listViewCuotas);
 		assertTrue(actuales, actuales.startsWith("Cuota de socio adulto"));
-		assertTrue(actuales, actuales.contains("Escuela de pádel|Pago vencido"));
+		assertTrue(actuales, actuales.contains("Escuela de pádel Pago vencido"));
 
 		PulsarFila(perfil, R.id.perfil_listViewCuotas, "Cuota de socio adulto");
 		assertEquals(20, Pagina(perfil));
@@ -400,7 +341,7 @@ public class ActividadPerfilTest extends ConServidorClub {
 		perfil.onBackPressed();
 		Pulsar(perfil, "Cuotas");
 		Pulsar(perfil, "Cuotas anteriores");
-		assertTrue(Filas(perfil, R.id.perfil_listViewCuotas).startsWith("Cuota de verano"));
+		assertTrue(Lineas(perfil, R.id.perfil_listViewCuotas).startsWith("Cuota de verano"));
 
 		perfil.onBackPressed();
 		Pulsar(perfil, "Contratar una cuota");
@@ -417,7 +358,7 @@ public class ActividadPerfilTest extends ConServidorClub {
 
 	@Test
 	public void LosFicherosSeListanYSeAbren() {
-		ActividadPerfil perfil = Abrir("ana", "ana123");
+		ActividadPerfil perfil = AbrirSeccion("Mi perfil");
 		Pulsar(perfil, "Ficheros");
 		assertEquals(9, Pagina(perfil));
 		assertEquals(2, ((ListView) perfil.findViewById(R.id.colaborativa_listViewFicheros)).getAdapter().getCount());
@@ -431,7 +372,7 @@ public class ActividadPerfilTest extends ConServidorClub {
 
 	@Test
 	public void UnImporteEscritoPorEncimaDelSaldoSeRechazaYUnoConComaSeAcepta() {
-		ActividadPerfil perfil = Abrir("ana", "ana123");
+		ActividadPerfil perfil = AbrirSeccion("Mi perfil");
 		PrepararTransferencia(perfil, 1);
 		Pulsar(perfil, "Escribir el importe");
 		AlertDialog dialogo = UltimoDialogo();
@@ -450,14 +391,15 @@ public class ActividadPerfilTest extends ConServidorClub {
 	@Test
 	public void ConMenosDeUnEuroNoSePuedeTransferir() throws Exception {
 		Socio("luis").put("Saldo", 0.5);
-		ActividadPerfil perfil = Abrir("luis", "luis123");
+		ActividadPerfil perfil = AbrirEntrada(Entrar("luis", "luis123"), "Mi perfil");
 		Pulsar(perfil, "Monedero");
 		assertFalse(perfil.findViewById(R.id.perfil_botonTransferirSaldo).isEnabled());
 	}
 
 	@Test
 	public void UnaTransferenciaRechazadaMuestraElMotivoDelServidor() throws Exception {
-		ActividadPerfil perfil = Abrir("ana", "ana123");
+		double saldo = Socio("ana").getDouble("Saldo");
+		ActividadPerfil perfil = AbrirSeccion("Mi perfil");
 		PrepararTransferencia(perfil, 3);
 		Pulsar(perfil, "Leyendo su código QR");
 		Intent lectura = shadowOf(perfil).getNextStartedActivityForResult().intent;
@@ -466,12 +408,12 @@ public class ActividadPerfilTest extends ConServidorClub {
 		PulsarBoton(UltimoDialogo(), AlertDialog.BUTTON_POSITIVE);
 
 		assertEquals("El destinatario no existe\nLa transferencia no se ha realizado", UltimaAlerta());
-		assertEquals(30, Socio("ana").getDouble("Saldo"), 0);
+		assertEquals(saldo, Socio("ana").getDouble("Saldo"), 0);
 	}
 
 	@Test
 	public void SiNoSeCarganLosDatosPersonalesElPerfilSeCierra() {
-		ActividadPerfil perfil = Abrir("pablo", "pablo123");
+		ActividadPerfil perfil = AbrirEntrada(Entrar("pablo", "pablo123"), "Mi perfil");
 		assertEquals("No se ha podido cargar la información personal", UltimaAlerta());
 		assertTrue(perfil.isFinishing());
 	}

@@ -1,5 +1,6 @@
 package es.caldevo.matchpoint.appclient;
 
+import static es.caldevo.matchpoint.appclient.AppEnMarcha.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,15 +13,10 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
-import android.widget.ViewFlipper;
 
 import es.caldevo.matchpoint.EjecutorPruebas;
 import es.caldevo.matchpoint.appclient.hebron.R;
-import es.caldevo.matchpoint.library.menuLateral.ItemMenuLateral;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -31,111 +27,97 @@ import servidorclub.ConServidorClub;
 @RunWith(EjecutorPruebas.class)
 public class ActividadPrincipalTest extends ConServidorClub {
 
-	private static int Pagina(ActividadPrincipal principal) {
-		return ((ViewFlipper) principal.findViewById(R.id.principal_viewFlipperContenido)).getDisplayedChild();
-	}
-
-	private static List<String> Entradas(ActividadPrincipal principal) {
-		ListView menu = (ListView) principal.findViewById(R.id.principal_listViewMenuLateral);
-		List<String> textos = new ArrayList<String>();
-		for (int i = 0; i < menu.getAdapter().getCount(); i++)
-			textos.add(((ItemMenuLateral) menu.getAdapter().getItem(i)).getTexto());
-		return textos;
-	}
-
 	@Test
 	public void UnaContrasenyaErroneaSeQuedaEnElLoginYLaBuenaMuestraLasSeccionesDelSocio() {
-		ActividadPrincipal principal = AppEnMarcha.Entrar("luis", "otra");
+		ActividadPrincipal principal = Entrar("luis", "otra");
 		assertEquals(0, Pagina(principal));
-		assertEquals(principal.getString(R.string.textoErrorAutentificacion), AppEnMarcha.UltimaAlerta());
+		assertEquals(principal.getString(R.string.textoErrorAutentificacion), UltimaAlerta());
 
-		principal = AppEnMarcha.Entrar("luis", "luis123");
+		principal = Entrar("luis", "luis123");
 		assertEquals(1, Pagina(principal));
 		List<String> entradas = Entradas(principal);
 		assertEquals("Luis Martín", entradas.get(0));
 		assertTrue(entradas.contains("Información del club"));
 		assertTrue(entradas.contains("Tienda del club"));
 		assertFalse(entradas.contains("Normativa"));
-		assertTrue(Entradas(AppEnMarcha.Entrar("ana", "ana123")).contains("Normativa"));
+		assertTrue(Entradas(Entrar("ana", "ana123")).contains("Normativa"));
 	}
 
 	@Test
 	public void LaContrasenyaRecordadaEntraSolaEnElSiguienteArranque() {
-		ActividadPrincipal principal = AppEnMarcha.Arrancar();
-		AppEnMarcha.Escribir(principal, R.id.login_editTextUsuario, "ana");
-		AppEnMarcha.Escribir(principal, R.id.login_editTextContrasenya, "ana123");
-		AppEnMarcha.Pulsar(principal, principal.getString(R.string.loginTextoRecordarContrasenya));
-		AppEnMarcha.Pulsar(principal, principal.getString(R.string.loginBotonEntrar));
+		ActividadPrincipal principal = Arrancar();
+		Escribir(principal, R.id.login_editTextUsuario, "ana");
+		Escribir(principal, R.id.login_editTextContrasenya, "ana123");
+		Pulsar(principal, principal.getString(R.string.loginTextoRecordarContrasenya));
+		Pulsar(principal, principal.getString(R.string.loginBotonEntrar));
 
-		principal = AppEnMarcha.Arrancar();
+		principal = Arrancar();
 		assertEquals(1, Pagina(principal));
 		assertEquals("Ana García", Entradas(principal).get(0));
 	}
 
 	@Test
 	public void LaConfiguracionMuestraLaVersionYRecuerdaLaContrasenya() {
-		ActividadPrincipal principal = AppEnMarcha.Entrar("luis", "luis123");
-		Activity configuracion = AppEnMarcha.AbrirEntrada(principal, "Configuración");
+		ActividadPrincipal principal = Entrar("luis", "luis123");
+		Activity configuracion = AbrirEntrada(principal, "Configuración");
 
-		assertEquals("V.73", ((TextView) configuracion.findViewById(R.id.configuracion_textViewVersion)).getText().toString());
+		assertEquals("V.73", Texto(configuracion, R.id.configuracion_textViewVersion));
 		CheckBox recordar = (CheckBox) configuracion.findViewById(R.id.configuracion_checkBoxGuardarContrasenya);
 		assertFalse(recordar.isChecked());
 		recordar.performClick();
 
-		assertEquals(1, Pagina(AppEnMarcha.Arrancar()));
+		assertEquals(1, Pagina(Arrancar()));
 	}
 
 	@Test
 	public void LasCondicionesLegalesPendientesSeAceptanUnaVezAntesDeEntrar() {
-		ActividadPrincipal principal = AppEnMarcha.Entrar("marta", "marta123");
+		ActividadPrincipal principal = Entrar("marta", "marta123");
 		assertEquals(0, Pagina(principal));
-		AlertDialog condiciones = AppEnMarcha.UltimoDialogo();
+		AlertDialog condiciones = UltimoDialogo();
 		assertEquals("https://legal.example.com/condiciones", shadowOf(condiciones).getMessage().toString());
-		condiciones.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		AppEnMarcha.Esperar();
+		PulsarBoton(condiciones, AlertDialog.BUTTON_POSITIVE);
 		assertEquals(1, Pagina(principal));
 
-		assertEquals(1, Pagina(AppEnMarcha.Entrar("marta", "marta123")));
+		assertEquals(1, Pagina(Entrar("marta", "marta123")));
 	}
 
 	@Test
 	public void LaRecuperacionDeContrasenyaAvisaSiElUsuarioNoExiste() {
-		ActividadPrincipal principal = AppEnMarcha.Arrancar();
+		ActividadPrincipal principal = Arrancar();
 		RecuperarContrasenya(principal, "nadie");
-		assertEquals(principal.getString(R.string.textoErrorDesconocido), AppEnMarcha.UltimaAlerta());
+		assertEquals(principal.getString(R.string.textoErrorDesconocido), UltimaAlerta());
 
 		RecuperarContrasenya(principal, "luis@example.com");
-		assertEquals(principal.getString(R.string.loginTextoContrasenyaEnviada), AppEnMarcha.UltimaAlerta());
+		assertEquals(principal.getString(R.string.loginTextoContrasenyaEnviada), UltimaAlerta());
 	}
 
 	private static void RecuperarContrasenya(ActividadPrincipal principal, String usuario) {
-		AppEnMarcha.Pulsar(principal, principal.getString(R.string.loginBotonRecuperarContrasenya));
-		AlertDialog dialogo = AppEnMarcha.UltimoDialogo();
+		Pulsar(principal, principal.getString(R.string.loginBotonRecuperarContrasenya));
+		AlertDialog dialogo = UltimoDialogo();
 		((EditText) dialogo.findViewById(R.id.alert_editView)).setText(usuario);
-		dialogo.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		AppEnMarcha.Esperar();
+		PulsarBoton(dialogo, AlertDialog.BUTTON_POSITIVE);
 	}
 
 	@Test
 	public void LaInformacionDelClubMuestraSusDatosDeContactoYSusCondiciones() {
-		Activity info = AppEnMarcha.AbrirEntrada(AppEnMarcha.Entrar("luis", "luis123"), "Información del club");
+		Activity info = AbrirEntrada(Entrar("luis", "luis123"), "Información del club");
 
-		assertEquals("+34 600 000 001", ((TextView) info.findViewById(R.id.info_tlf)).getText().toString());
-		assertEquals("club@example.com", ((TextView) info.findViewById(R.id.info_mail)).getText().toString());
+		assertEquals("+34 600 000 001", Texto(info, R.id.info_tlf));
+		assertEquals("club@example.com", Texto(info, R.id.info_mail));
 		assertEquals(View.GONE, info.findViewById(R.id.info_botonPoliticaContratacion).getVisibility());
-		AppEnMarcha.Pulsar(info, info.getString(R.string.infoTextoPoliticaPrivacidad));
+		Pulsar(info, info.getString(R.string.infoTextoPoliticaPrivacidad));
 		assertEquals("https://legal.example.com/privacidad", shadowOf(info).getNextStartedActivity().getStringExtra("URL"));
 	}
 
 	@Test
 	public void UnEnlaceAdicionalSeAbreEnLaAppOFueraSegunSuAjuste() {
-		ActividadPrincipal principal = AppEnMarcha.Entrar("ana", "ana123");
-		Activity web = AppEnMarcha.AbrirEntrada(principal, "Tienda del club");
+		ActividadPrincipal principal = Entrar("ana", "ana123");
+		Activity web = AbrirEntrada(principal, "Tienda del club");
 		assertTrue(web instanceof ActividadWeb);
 		assertEquals("https://tienda.example.com", shadowOf((WebView) web.findViewById(R.id.reservas_webView)).getLastLoadedUrl());
 
-		AppEnMarcha.Pulsar(principal, principal.getString(R.string.principalBotonMenu));
-		AppEnMarcha.Pulsar(principal, "Normativa");
+		Pulsar(principal, principal.getString(R.string.principalBotonMenu));
+		Pulsar(principal, "Normativa");
 		Intent fuera = shadowOf(principal).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, fuera.getAction());
 		assertEquals("https://normativa.example.com", fuera.getDataString());
@@ -143,11 +125,11 @@ public class ActividadPrincipalTest extends ConServidorClub {
 
 	@Test
 	public void ElInvitadoEntraSinSesionConLasSeccionesDelClub() {
-		ActividadPrincipal principal = AppEnMarcha.Arrancar();
+		ActividadPrincipal principal = Arrancar();
 		assertEquals(View.VISIBLE, principal.findViewById(R.id.login_buttonRegistro).getVisibility());
 		assertEquals(View.VISIBLE, principal.findViewById(R.id.login_buttonFacebook).getVisibility());
 
-		AppEnMarcha.Pulsar(principal, principal.getString(R.string.loginBotonInvitado));
+		Pulsar(principal, principal.getString(R.string.loginBotonInvitado));
 		assertEquals(1, Pagina(principal));
 		assertEquals("Información del club", Entradas(principal).get(0));
 	}

@@ -1,5 +1,6 @@
 package es.caldevo.matchpoint.appclient;
 
+import static es.caldevo.matchpoint.appclient.AppEnMarcha.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,23 +11,14 @@ import android.app.AlertDialog;
 import android.app.TimePickerDialog;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
-import android.widget.ViewFlipper;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.MapFragment;
 
 import es.caldevo.matchpoint.EjecutorPruebas;
 import es.caldevo.matchpoint.appclient.hebron.R;
-import es.caldevo.matchpoint.utils.Utils;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -42,45 +34,8 @@ import servidorclub.ConServidorClub;
 @RunWith(EjecutorPruebas.class)
 public class ActividadReservasTest extends ConServidorClub {
 
-	private Activity Abrir(String usuario, String contrasenya) {
-		return AppEnMarcha.AbrirEntrada(AppEnMarcha.Entrar(usuario, contrasenya), "Reservas");
-	}
-
-	private static int Pagina(Activity reservas) {
-		return ((ViewFlipper) reservas.findViewById(R.id.reservas_viewFlipperContenido)).getDisplayedChild();
-	}
-
-	private static String Texto(Activity reservas, int id) {
-		return ((TextView) reservas.findViewById(id)).getText().toString();
-	}
-
-	/** The rows of a list: the texts of each row's text views, with " " between them. */
-	private static List<String> Filas(Activity reservas, int idLista) {
-		ListView lista = (ListView) reservas.findViewById(idLista);
-		List<String> filas = new ArrayList<String>();
-		for (int i = 0; i < lista.getAdapter().getCount(); i++)
-			filas.add(Textos(lista.getAdapter().getView(i, null, lista)).trim());
-		return filas;
-	}
-
-	private static String Textos(View vista) {
-		if (vista instanceof Button || vista.getVisibility() != View.VISIBLE)
-			return "";
-		if (vista instanceof TextView)
-			return ((TextView) vista).getText() + " ";
-		String textos = "";
-		for (int i = 0; vista instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) vista).getChildCount(); i++)
-			textos += Textos(((android.view.ViewGroup) vista).getChildAt(i));
-		return textos;
-	}
-
-	private static void Escribir(Activity reservas, int campo, String texto) {
-		AppEnMarcha.Escribir(reservas, campo, texto);
-		AppEnMarcha.Esperar();
-	}
-
-	private static void Buscar(Activity reservas) {
-		AppEnMarcha.Pulsar(reservas, reservas.getString(R.string.reservasBotonBuscar));
+	private static void BuscarPistas(Activity reservas) {
+		Pulsar(reservas, reservas.getString(R.string.reservasBotonBuscar));
 	}
 
 	/** The row of the free court at the hour, or -1. */
@@ -97,42 +52,31 @@ public class ActividadReservasTest extends ConServidorClub {
 		int fila = Fila(reservas, pista, hora);
 		assertTrue(pista + " a las " + hora, fila >= 0);
 		((ListView) reservas.findViewById(R.id.reservas_listViewResultados)).performItemClick(null, fila, fila);
-		AppEnMarcha.Esperar();
-	}
-
-	/** Taps the text where it shows: the tap goes to the first view from it outwards that takes clicks. */
-	private static void Tocar(View vista, String texto) {
-		View tocada = AppEnMarcha.Buscar(vista, texto);
-		assertNotNull(texto, tocada);
-		while (!tocada.isClickable())
-			tocada = (View) tocada.getParent();
-		tocada.performClick();
-		AppEnMarcha.Esperar();
+		Esperar();
 	}
 
 	private static void Seguir(Activity reservas) {
-		Tocar(reservas.getWindow().getDecorView(), reservas.getString(R.string.reservasBotonSeguir));
+		Pulsar(reservas, reservas.getString(R.string.reservasBotonSeguir));
 	}
 
 	@Test
 	public void LasPistasLibresDeUnCentroParaUnDeporteUnDiaYUnaHora() throws Exception {
 		servidor.datos.getJSONObject("configuracion").put("Multicentro", true);
-		Activity reservas = Abrir("ana", "ana123");
+		Activity reservas = AbrirSeccion("Reservas");
 
-		Buscar(reservas);
-		assertEquals(reservas.getString(R.string.textoCamposVaciosOCentroIncorrecto), AppEnMarcha.UltimaAlerta());
+		BuscarPistas(reservas);
+		assertEquals(reservas.getString(R.string.textoCamposVaciosOCentroIncorrecto), UltimaAlerta());
 
 		reservas.findViewById(R.id.reservas_editTextCentro).requestFocus();
 		Escribir(reservas, R.id.reservas_editTextCentro, "nor");
-		Tocar(reservas.findViewById(R.id.reservas_listViewCentros), "Hebrón Norte");
+		Pulsar(reservas.findViewById(R.id.reservas_listViewCentros), "Hebrón Norte");
 		((Spinner) reservas.findViewById(R.id.reservas_spinnerCuandoJugar)).setSelection(1);
-		AppEnMarcha.Pulsar(reservas, reservas.getString(R.string.reservasTextoTodoElDia));
+		Pulsar(reservas, reservas.getString(R.string.reservasTextoTodoElDia));
 		reservas.findViewById(R.id.reservas_buttonElegirHora).performClick();
 		TimePickerDialog hora = (TimePickerDialog) ShadowDialog.getLatestDialog();
 		hora.updateTime(18, 0);
-		hora.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		AppEnMarcha.Esperar();
-		Buscar(reservas);
+		PulsarBoton(hora, AlertDialog.BUTTON_POSITIVE);
+		BuscarPistas(reservas);
 
 		assertEquals(1, Pagina(reservas));
 		assertEquals("Hebrón Norte", Texto(reservas, R.id.reservas_textViewTituloNombreCentro));
@@ -145,20 +89,19 @@ public class ActividadReservasTest extends ConServidorClub {
 	@Test
 	public void ElMapaDeLosCentrosEligeElDeLaBusqueda() throws Exception {
 		servidor.datos.getJSONObject("configuracion").put("Multicentro", true);
-		Activity reservas = Abrir("ana", "ana123");
+		Activity reservas = AbrirSeccion("Reservas");
 
-		AppEnMarcha.Pulsar(reservas, reservas.getString(R.string.reservasBotonMapa));
+		Pulsar(reservas, reservas.getString(R.string.reservasBotonMapa));
 		assertEquals(6, Pagina(reservas));
-		GoogleMap[] mapa = new GoogleMap[1];
-		((MapFragment) reservas.getFragmentManager().findFragmentById(R.id.centros_mapView)).getMapAsync(m -> mapa[0] = m);
-		assertEquals(2, mapa[0].getMarkers().size());
-		View ventana = mapa[0].clickInfoWindow(mapa[0].getMarkers().get(1));
-		AppEnMarcha.Esperar();
+		GoogleMap mapa = Mapa(reservas);
+		assertEquals(servidor.datos.getJSONArray("centros").length(), mapa.getMarkers().size());
+		View ventana = mapa.clickInfoWindow(mapa.getMarkers().get(1));
+		Esperar();
 
-		assertEquals("Avenida del Parque 20", ((TextView) ventana.findViewById(R.id.centros_textViewDireccionCentro)).getText().toString());
+		assertEquals("Avenida del Parque 20", Texto(ventana, R.id.centros_textViewDireccionCentro));
 		assertEquals(0, Pagina(reservas));
 		assertEquals("Hebrón Norte", Texto(reservas, R.id.reservas_editTextCentro));
-		Buscar(reservas);
+		BuscarPistas(reservas);
 		List<String> filas = Filas(reservas, R.id.reservas_listViewResultados);
 		assertEquals(2, filas.size());
 		assertTrue(filas.get(1), filas.get(1).contains("Norte 1"));
@@ -166,46 +109,46 @@ public class ActividadReservasTest extends ConServidorClub {
 
 	@Test
 	public void ReservarConUnAmigoDelCirculoYPagarEnElCentroOcupaLaPista() throws Exception {
-		Activity reservas = Abrir("ana", "ana123");
-		Buscar(reservas);
+		Activity reservas = AbrirSeccion("Reservas");
+		BuscarPistas(reservas);
 		Elegir(reservas, "Pista 1", "09:00");
 
 		assertEquals(2, Pagina(reservas));
 		assertEquals("Escoge a los jugadores (opcional)", Texto(reservas, R.id.reservas_TextViewMensajeExplicativo));
 		assertEquals(2, Filas(reservas, R.id.reservas_listViewResultadosAmigos).size());
-		AppEnMarcha.Pulsar(reservas, "Luis Martín");
-		assertEquals("Tiene recibos pendientes de pago\nNo se ha podido añadir el jugador", AppEnMarcha.UltimaAlerta());
-		AppEnMarcha.Pulsar(reservas, "Pablo Ortega");
-		assertNotNull(AppEnMarcha.Buscar(reservas.findViewById(R.id.reservas_listViewComponentes), "Pablo Ortega"));
+		Pulsar(reservas, "Luis Martín");
+		assertEquals("Tiene recibos pendientes de pago\nNo se ha podido añadir el jugador", UltimaAlerta());
+		Pulsar(reservas, "Pablo Ortega");
+		assertNotNull(Buscar(reservas.findViewById(R.id.reservas_listViewComponentes), "Pablo Ortega"));
 		Seguir(reservas);
 
 		assertEquals(3, Pagina(reservas));
-		assertTrue(AppEnMarcha.UltimaAlerta().contains("las pistas se anulan hasta 24 horas antes"));
+		assertTrue(UltimaAlerta().contains("las pistas se anulan hasta 24 horas antes"));
 		assertEquals("Pista 1", Texto(reservas, R.id.reservas_textViewRecursoDetalles));
 		assertEquals("8,00 €", Texto(reservas, R.id.reservas_textViewPrecioDetalles));
-		AppEnMarcha.Pulsar(reservas, reservas.getString(R.string.reservasBotonPagarEnCentro));
+		Pulsar(reservas, reservas.getString(R.string.reservasBotonPagarEnCentro));
 
 		assertEquals(4, Pagina(reservas));
 		assertEquals("R00001", Texto(reservas, R.id.reservas_textViewNumeroReservaConfirmacion));
 		reservas.onBackPressed();
-		Buscar(reservas);
+		BuscarPistas(reservas);
 		assertEquals(-1, Fila(reservas, "Pista 1", "09:00"));
 		assertTrue(Fila(reservas, "Pista 1", "10:30") >= 0);
 	}
 
 	@Test
 	public void UnJugadorBuscadoFueraDelCirculoEntraEnLaReserva() throws Exception {
-		Activity reservas = Abrir("ana", "ana123");
-		Buscar(reservas);
+		Activity reservas = AbrirSeccion("Reservas");
+		BuscarPistas(reservas);
 		Elegir(reservas, "Pista 2", "10:30");
 
-		AppEnMarcha.Pulsar(reservas, reservas.getString(R.string.reservasTextoOtrosSocios));
+		Pulsar(reservas, reservas.getString(R.string.reservasTextoOtrosSocios));
 		Escribir(reservas, R.id.reservas_editTextBusqueda, "mar");
 		assertEquals("[Luis Martín S-0102, Marta Sanz S-0103]", Filas(reservas, R.id.reservas_listViewResultadosAmigos).toString());
-		AppEnMarcha.Pulsar(reservas, "Marta Sanz");
-		assertNotNull(AppEnMarcha.Buscar(reservas.findViewById(R.id.reservas_listViewComponentes), "Marta Sanz"));
+		Pulsar(reservas, "Marta Sanz");
+		assertNotNull(Buscar(reservas.findViewById(R.id.reservas_listViewComponentes), "Marta Sanz"));
 		Seguir(reservas);
-		AppEnMarcha.Pulsar(reservas, reservas.getString(R.string.reservasBotonPagarEnCentro));
+		Pulsar(reservas, reservas.getString(R.string.reservasBotonPagarEnCentro));
 
 		assertEquals(4, Pagina(reservas));
 		assertEquals("[103]", servidor.datos.getJSONObject("reservas").getJSONArray("reservas").getJSONObject(0).getJSONArray("Invitados").toString());
@@ -213,87 +156,78 @@ public class ActividadReservasTest extends ConServidorClub {
 
 	@Test
 	public void PagarConSaldoLoDescuentaDelSaldo() throws Exception {
-		Activity reservas = Abrir("ana", "ana123");
-		Buscar(reservas);
+		Activity reservas = AbrirSeccion("Reservas");
+		BuscarPistas(reservas);
 		Elegir(reservas, "Pista 1", "19:30");
 		Seguir(reservas);
 
-		double saldo = servidor.datos.getJSONArray("socios").getJSONObject(0).getDouble("Saldo");
+		double saldo = Socio("ana").getDouble("Saldo");
 		assertEquals("10,00 €", Texto(reservas, R.id.reservas_textViewPrecioDetalles));
-		assertEquals("Pagar con saldo " + Utils.FormatearPrecioInternalizacion(saldo), Texto(reservas, R.id.reservas_buttonPagarConSaldoEnabled));
+		assertEquals("Pagar con saldo " + Precio(saldo), Texto(reservas, R.id.reservas_buttonPagarConSaldoEnabled));
 		reservas.findViewById(R.id.reservas_buttonPagarConSaldoEnabled).performClick();
-		AppEnMarcha.Esperar();
+		Esperar();
 		assertEquals(4, Pagina(reservas));
 
 		reservas.onBackPressed();
-		Buscar(reservas);
+		BuscarPistas(reservas);
 		Elegir(reservas, "Pista 2", "09:00");
 		Seguir(reservas);
-		assertEquals("Pagar con saldo " + Utils.FormatearPrecioInternalizacion(saldo - 10), Texto(reservas, R.id.reservas_buttonPagarConSaldoEnabled));
+		assertEquals("Pagar con saldo " + Precio(saldo - 10), Texto(reservas, R.id.reservas_buttonPagarConSaldoEnabled));
 	}
 
 	@Test
 	public void UnBonoQueCubreLaPistaLaReservaYGastaUnUso() throws Exception {
-		Activity reservas = Abrir("ana", "ana123");
-		Buscar(reservas);
+		Activity reservas = AbrirSeccion("Reservas");
+		BuscarPistas(reservas);
 		Elegir(reservas, "Pista 1", "09:00");
 		Seguir(reservas);
 
-		AppEnMarcha.Pulsar(reservas, reservas.getString(R.string.reservasBotonPagarConBono));
-		AlertDialog dialogo = AppEnMarcha.UltimoDialogo();
+		Pulsar(reservas, reservas.getString(R.string.reservasBotonPagarConBono));
+		AlertDialog dialogo = UltimoDialogo();
 		ListView bonos = (ListView) dialogo.findViewById(R.id.partidas_listViewBonos);
 		assertEquals(1, bonos.getAdapter().getCount());
-		assertNotNull(AppEnMarcha.Buscar(bonos.getAdapter().getView(0, null, bonos), "2"));
+		assertNotNull(Buscar(bonos.getAdapter().getView(0, null, bonos), "2"));
 		bonos.performItemClick(null, 0, 0);
-		dialogo.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		AppEnMarcha.Esperar();
+		PulsarBoton(dialogo, AlertDialog.BUTTON_POSITIVE);
 		assertEquals(4, Pagina(reservas));
 
 		reservas.onBackPressed();
-		Buscar(reservas);
+		BuscarPistas(reservas);
 		Elegir(reservas, "Pista 2", "09:00");
 		Seguir(reservas);
-		AppEnMarcha.Pulsar(reservas, reservas.getString(R.string.reservasBotonPagarConBono));
-		bonos = (ListView) AppEnMarcha.UltimoDialogo().findViewById(R.id.partidas_listViewBonos);
-		assertNotNull(AppEnMarcha.Buscar(bonos.getAdapter().getView(0, null, bonos), "1"));
+		Pulsar(reservas, reservas.getString(R.string.reservasBotonPagarConBono));
+		bonos = (ListView) UltimoDialogo().findViewById(R.id.partidas_listViewBonos);
+		assertNotNull(Buscar(bonos.getAdapter().getView(0, null, bonos), "1"));
 	}
 
 	@Test
 	public void ConTarjetaLaPaginaDePagoNoCobraYLaPistaSigueLibre() throws Exception {
-		Activity reservas = Abrir("ana", "ana123");
-		Buscar(reservas);
+		Activity reservas = AbrirSeccion("Reservas");
+		BuscarPistas(reservas);
 		Elegir(reservas, "Pista 1", "10:30");
 		Seguir(reservas);
-		AppEnMarcha.Pulsar(reservas, reservas.getString(R.string.reservasBotonPagarConTarjeta));
+		Pulsar(reservas, reservas.getString(R.string.reservasBotonPagarConTarjeta));
 
 		assertEquals(5, Pagina(reservas));
 		WebView web = (WebView) reservas.findViewById(R.id.reservas_webView);
-		String pago = shadowOf(web).getLastLoadedUrl();
-		assertEquals(servidor.GetUri() + "/pago/PagoTarjeta.aspx", pago);
-		// What the web view would do: load the page, which answers that it was not paid and sends to its return page
-		String pagina;
-		try (InputStream in = new URL(pago).openStream()) {
-			pagina = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
-		String vuelta = new URL(new URL(pago), pagina.replaceAll("(?s).*url=([^\"]*)\".*", "$1")).toString();
-		shadowOf(web).getWebViewClient().onPageStarted(web, vuelta, null);
-		AppEnMarcha.Esperar();
+		assertEquals(servidor.GetUri() + "/pago/PagoTarjeta.aspx", shadowOf(web).getLastLoadedUrl());
+		SeguirPaginaDePago(web);
 
-		assertEquals(reservas.getString(R.string.textoErrorReservaNoRealizada), AppEnMarcha.UltimaAlerta());
+		assertEquals(reservas.getString(R.string.textoErrorReservaNoRealizada), UltimaAlerta());
 		assertEquals(0, Pagina(reservas));
-		Buscar(reservas);
+		BuscarPistas(reservas);
 		assertTrue(Fila(reservas, "Pista 1", "10:30") >= 0);
 	}
 
 	@Test
 	public void UnSocioAQuienElServidorNoDejaReservarSabePorQue() throws Exception {
-		Activity reservas = Abrir("luis", "luis123");
-		Buscar(reservas);
+		Activity reservas = AbrirEntrada(Entrar("luis", "luis123"), "Reservas");
+		BuscarPistas(reservas);
 		Elegir(reservas, "Pista 1", "09:00");
 		Seguir(reservas);
-		AppEnMarcha.Pulsar(reservas, reservas.getString(R.string.reservasBotonPagarEnCentro));
+		Pulsar(reservas, reservas.getString(R.string.reservasBotonPagarEnCentro));
 
-		assertEquals("Tiene recibos pendientes de pago\n" + reservas.getString(R.string.textoErrorDesconocido), AppEnMarcha.UltimaAlerta());
+		assertEquals("Tiene recibos pendientes de pago\n" + reservas.getString(R.string.textoErrorDesconocido), UltimaAlerta());
 		assertEquals(3, Pagina(reservas));
 	}
 }

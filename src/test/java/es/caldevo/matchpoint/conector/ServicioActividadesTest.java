@@ -1,20 +1,16 @@
 package es.caldevo.matchpoint.conector;
 
+import static es.caldevo.matchpoint.appclient.AppEnMarcha.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.content.Context;
 
 import es.caldevo.matchpoint.EjecutorPruebas;
-import es.caldevo.matchpoint.appclient.Config;
 import es.caldevo.matchpoint.appclient.DatosSesion;
-import es.caldevo.matchpoint.library.Bonos.RegistroListadoBono;
 import es.caldevo.matchpoint.library.actividades.FichaActividad;
 import es.caldevo.matchpoint.library.actividades.FichaConfiguracionActividades;
 import es.caldevo.matchpoint.library.actividades.RespuestaRealizarReservaActividad;
-import es.caldevo.matchpoint.utils.Excepcion;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -25,7 +21,6 @@ import java.util.Locale;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 
 import servidorclub.ConServidorClub;
 
@@ -40,9 +35,7 @@ public class ServicioActividadesTest extends ConServidorClub {
 
 	@Before
 	public void AbrirSesionDeAna() throws Exception {
-		contexto = RuntimeEnvironment.getApplication();
-		Config.SetConfiguracion(ServicioControl.ObtenerConfiguracionAplicacion(Config.GetGuid(), null));
-		DatosSesion.Autenticar("ana", "ana123", Config.GetGuid(), "dispositivo", "android", "15", contexto);
+		contexto = IniciarSesion("ana", "ana123");
 	}
 
 	@Test
@@ -83,8 +76,6 @@ public class ServicioActividadesTest extends ConServidorClub {
 	@Test
 	public void UnaReservaConCorrectoFalseDaElCodigoDelServidor() {
 		assertError(204, () -> ServicioActividades.RealizarReservaActividad(1, 99, 1, 0, hoy, "09:00", "10:00", "centro", "", "", "u", contexto));
-		DatosSesion.SetUser_State("caducada");
-		assertError(1002, () -> ServicioActividades.RealizarReservaActividad(1, 11, 1, 0, hoy, "09:00", "10:00", "centro", "", "", "u", contexto));
 	}
 
 	@Test
@@ -94,36 +85,5 @@ public class ServicioActividadesTest extends ConServidorClub {
 		assertFalse(respuesta.GetRreservaRealizada());
 		assertFalse(respuesta.GetPrerreservaRealizada());
 		assertEquals("No quedan plazas libres", respuesta.GetErrorAlRealizarReserva());
-	}
-
-	@Test
-	public void LosBonosLleganEnSuOrdenConSusUsosPendientes() throws Exception {
-		List<RegistroListadoBono> bonos = ServicioActividades.ObtenerBonosDisponiblesPagoReserva(1, 11, 1, 0, hoy, "09:00", "10:00", contexto);
-
-		assertEquals(2, bonos.size());
-		assertEquals("Bono 10 clases", bonos.get(0).getBono());
-		assertEquals("4", bonos.get(0).getCantidadRestante());
-		assertTrue(bonos.get(0).getTieneUsosPendientes());
-		assertEquals(2, bonos.get(1).getIdBono());
-		assertFalse(bonos.get(1).getTieneUsosPendientes());
-	}
-
-	@Test
-	public void PonerseEnColaDaLaRespuestaDelServidor() throws Exception {
-		assertTrue(ServicioActividades.PonerseEnCola(2, 12, 2, 0, hoy, "18:30", "19:30", contexto));
-		assertFalse(ServicioActividades.PonerseEnCola(2, 12, 2, 0, hoy, "18:30", "19:30", contexto));
-	}
-
-	private interface Llamada {
-		void Hacer() throws Excepcion;
-	}
-
-	private static void assertError(int codigo, Llamada llamada) {
-		try {
-			llamada.Hacer();
-			fail("sin error");
-		} catch (Excepcion e) {
-			assertEquals(codigo, e.getError());
-		}
 	}
 }

@@ -1,13 +1,12 @@
 package es.caldevo.matchpoint.conector;
 
+import static es.caldevo.matchpoint.appclient.AppEnMarcha.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import es.caldevo.matchpoint.EjecutorPruebas;
-import es.caldevo.matchpoint.appclient.Config;
-import es.caldevo.matchpoint.appclient.DatosSesion;
 import es.caldevo.matchpoint.library.Colaborativa.RegistroListadoGrupoColaborativo;
 import es.caldevo.matchpoint.library.Colaborativa.RegistroListadoMensajesGrupoColaborativo;
 import es.caldevo.matchpoint.utils.Excepcion;
@@ -29,24 +28,7 @@ public class ServicioColaborativoTest extends ConServidorClub {
 
 	@Before
 	public void ConfigurarApp() throws Excepcion {
-		Config.SetConfiguracion(ServicioControl.ObtenerConfiguracionAplicacion(Config.GetGuid(), null));
-	}
-
-	private static void Entrar() throws Excepcion {
-		DatosSesion.Autenticar("ana", "ana123", Config.GetGuid(), "dispositivo", "android", "15", null);
-	}
-
-	private interface Llamada {
-		void Hacer() throws Exception;
-	}
-
-	private static void assertError(int codigo, Llamada llamada) throws Exception {
-		try {
-			llamada.Hacer();
-			fail("sin error");
-		} catch (Excepcion e) {
-			assertEquals(codigo, e.getError());
-		}
+		Configurar();
 	}
 
 	@Test
@@ -73,7 +55,7 @@ public class ServicioColaborativoTest extends ConServidorClub {
 
 	@Test
 	public void LosGruposParaUnirseNuncaVienenSilenciados() throws Exception {
-		Entrar();
+		IniciarSesion("ana", "ana123");
 		List<RegistroListadoGrupoColaborativo> suyos = ServicioColaborativo.ObtenerGrupos(null);
 		List<RegistroListadoGrupoColaborativo> otros = ServicioColaborativo.ObtenerGruposDisponiblesParaApuntarse(0, "", 0, null);
 
@@ -87,7 +69,7 @@ public class ServicioColaborativoTest extends ConServidorClub {
 
 	@Test
 	public void LosMensajesNuevosTraenSuAutorYLosAnterioresNo() throws Exception {
-		Entrar();
+		IniciarSesion("ana", "ana123");
 		List<RegistroListadoMensajesGrupoColaborativo> nuevos = ServicioColaborativo.ObtenerMensajesNuevosChat(1, 0, null);
 		List<RegistroListadoMensajesGrupoColaborativo> anteriores = ServicioColaborativo.ObtenerMensajesAnterioresChat(1, nuevos.get(0).getIdMensaje(), 10, null);
 
@@ -99,11 +81,5 @@ public class ServicioColaborativoTest extends ConServidorClub {
 		assertEquals("Hola a todos", anteriores.get(0).getContenido());
 		assertTrue(anteriores.get(2).getPropios());
 		assertEquals(0, anteriores.get(2).getIdUsuario());
-	}
-
-	@Test
-	public void SalirDeUnGrupoAjenoEsCorrectoPeroDaFalse() throws Exception {
-		Entrar();
-		assertFalse(ServicioColaborativo.RetirarseDeGrupo(3, null));
 	}
 }

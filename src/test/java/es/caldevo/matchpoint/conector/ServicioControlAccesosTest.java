@@ -1,17 +1,15 @@
 package es.caldevo.matchpoint.conector;
 
+import static es.caldevo.matchpoint.appclient.AppEnMarcha.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.content.Context;
 
 import es.caldevo.matchpoint.EjecutorPruebas;
-import es.caldevo.matchpoint.appclient.Config;
 import es.caldevo.matchpoint.appclient.DatosSesion;
 import es.caldevo.matchpoint.library.CheckingToken.RespuestaCheckingToken;
-import es.caldevo.matchpoint.utils.Excepcion;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +17,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 
 import servidorclub.ConServidorClub;
 
@@ -34,9 +31,7 @@ public class ServicioControlAccesosTest extends ConServidorClub {
 
 	@Before
 	public void AbrirSesionDeAna() throws Exception {
-		contexto = RuntimeEnvironment.getApplication();
-		Config.SetConfiguracion(ServicioControl.ObtenerConfiguracionAplicacion(Config.GetGuid(), null));
-		DatosSesion.Autenticar("ana", "ana123", Config.GetGuid(), "dispositivo", "android", "15", contexto);
+		contexto = IniciarSesion("ana", "ana123");
 	}
 
 	/** The rows of the zones and access points have no getters (no screen reads them): their fields, read as they are. */
@@ -63,10 +58,10 @@ public class ServicioControlAccesosTest extends ConServidorClub {
 
 	@Test
 	public void ConCorrectoFalseLlegaElCodigoYElTextoDelServidor() {
-		assertError(1101, "ZonaNoExiste", () -> ServicioControlAccesos.ObtenerPuntosAcceso(9, contexto));
-		assertError(1101, "ZonaNoExiste", () -> ServicioControlAccesos.CheckingToken("S-0101", 9, 91, "entrada", contexto));
+		assertEquals("ZonaNoExiste", assertError(1101, () -> ServicioControlAccesos.ObtenerPuntosAcceso(9, contexto)).getDesError());
+		assertEquals("ZonaNoExiste", assertError(1101, () -> ServicioControlAccesos.CheckingToken("S-0101", 9, 91, "entrada", contexto)).getDesError());
 		DatosSesion.SetUser_State("caducada");
-		assertError(1002, "SinSesion", () -> ServicioControlAccesos.ObtenerZonas(contexto));
+		assertEquals("SinSesion", assertError(1002, () -> ServicioControlAccesos.ObtenerZonas(contexto)).getDesError());
 	}
 
 	@Test
@@ -84,19 +79,5 @@ public class ServicioControlAccesosTest extends ConServidorClub {
 		RespuestaCheckingToken desconocido = ServicioControlAccesos.CheckingToken("X-0000", 1, 11, "salida", contexto);
 		assertFalse(desconocido.isEsCorrecto());
 		assertEquals("Código no válido", desconocido.getError());
-	}
-
-	private interface Llamada {
-		void Hacer() throws Excepcion;
-	}
-
-	private static void assertError(int codigo, String texto, Llamada llamada) {
-		try {
-			llamada.Hacer();
-			fail("sin error");
-		} catch (Excepcion e) {
-			assertEquals(codigo, e.getError());
-			assertEquals(texto, e.getDesError());
-		}
 	}
 }

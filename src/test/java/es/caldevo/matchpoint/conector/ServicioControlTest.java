@@ -1,9 +1,7 @@
 package es.caldevo.matchpoint.conector;
 
+import static es.caldevo.matchpoint.appclient.AppEnMarcha.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
-
-import es.caldevo.matchpoint.utils.Excepcion;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,21 +33,12 @@ public class ServicioControlTest extends ConServidorClub {
 	@Test
 	public void UnaAppDesactivadaDaElError900() throws Exception {
 		servidor.datos.getJSONObject("app").put("AppActiva", false);
-		assertError(900, "hebron");
+		assertError(900, () -> ServicioControl.ObtenerConfiguracionAplicacion("hebron", null));
 	}
 
 	@Test
 	public void SinServidorElErrorEs2() {
 		servidor.Parar();
-		assertError(2, "hebron");
-	}
-
-	private static void assertError(int codigo, String guid) {
-		try {
-			ServicioControl.ObtenerConfiguracionAplicacion(guid, null);
-			fail("sin error");
-		} catch (Excepcion e) {
-			assertEquals(codigo, e.getError());
-		}
+		assertError(2, () -> ServicioControl.ObtenerConfiguracionAplicacion("hebron", null));
 	}
 }

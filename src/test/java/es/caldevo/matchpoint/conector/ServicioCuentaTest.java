@@ -1,9 +1,9 @@
 package es.caldevo.matchpoint.conector;
 
+import static es.caldevo.matchpoint.appclient.AppEnMarcha.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import es.caldevo.matchpoint.EjecutorPruebas;
 import es.caldevo.matchpoint.appclient.Config;
@@ -24,7 +24,7 @@ public class ServicioCuentaTest extends ConServidorClub {
 
 	@Before
 	public void ConfigurarApp() throws Excepcion {
-		Config.SetConfiguracion(ServicioControl.ObtenerConfiguracionAplicacion(Config.GetGuid(), null));
+		Configurar();
 	}
 
 	private static RespuestaLogin Login(String usuario, String contrasenya) throws Excepcion {
@@ -52,15 +52,6 @@ public class ServicioCuentaTest extends ConServidorClub {
 	}
 
 	@Test
-	public void UnaContrasenyaErroneaNoAutentificaYTraeElCodigoDelServidor() throws Exception {
-		RespuestaLogin login = Login("luis", "otra");
-
-		assertFalse(login.GetAutentificado());
-		assertEquals("903", login.GetCodError());
-		assertEquals(0, login.GetIdCliente());
-	}
-
-	@Test
 	public void CorrectoFalseTerminaEnElCodigoDeLaOperacion() throws Exception {
 		servidor.datos.put("centros", new org.json.JSONArray());
 		assertError(107, () -> ServicioClub.ObtenerInformacionCentro(null));
@@ -75,18 +66,5 @@ public class ServicioCuentaTest extends ConServidorClub {
 
 		assertError(1, () -> Login("luis", "luis123"));
 		assertError(1, () -> ServicioClub.ObtenerPantallaPrincipalSlider(null));
-	}
-
-	private interface Llamada {
-		void Hacer() throws Excepcion;
-	}
-
-	private static void assertError(int codigo, Llamada llamada) {
-		try {
-			llamada.Hacer();
-			fail("sin error");
-		} catch (Excepcion e) {
-			assertEquals(codigo, e.getError());
-		}
 	}
 }

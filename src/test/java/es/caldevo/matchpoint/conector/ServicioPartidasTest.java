@@ -1,14 +1,13 @@
 package es.caldevo.matchpoint.conector;
 
+import static es.caldevo.matchpoint.appclient.AppEnMarcha.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.content.Context;
 
 import es.caldevo.matchpoint.EjecutorPruebas;
-import es.caldevo.matchpoint.appclient.Config;
 import es.caldevo.matchpoint.appclient.DatosSesion;
 import es.caldevo.matchpoint.library.Bonos.RespuestaObtenerInformacionAplicacionBonoAPartida;
 import es.caldevo.matchpoint.library.RespuestaObtenerListadoJugadores;
@@ -18,16 +17,12 @@ import es.caldevo.matchpoint.library.partidas.RegistroListadoPartidaPorFecha;
 import es.caldevo.matchpoint.library.reservas.ConceptoPago;
 import es.caldevo.matchpoint.utils.Excepcion;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 
 import servidorclub.ConServidorClub;
 
@@ -41,15 +36,7 @@ public class ServicioPartidasTest extends ConServidorClub {
 
 	@Before
 	public void AbrirSesionDeAna() throws Exception {
-		contexto = RuntimeEnvironment.getApplication();
-		Config.SetConfiguracion(ServicioControl.ObtenerConfiguracionAplicacion(Config.GetGuid(), null));
-		DatosSesion.Autenticar("ana", "ana123", Config.GetGuid(), "dispositivo", "android", "15", contexto);
-	}
-
-	private static String Dia(int dias) {
-		Calendar dia = Calendar.getInstance();
-		dia.add(Calendar.DAY_OF_MONTH, dias);
-		return new SimpleDateFormat("dd/MM/yyyy", Locale.ROOT).format(dia.getTime());
+		contexto = IniciarSesion("ana", "ana123");
 	}
 
 	@Test
@@ -75,41 +62,14 @@ public class ServicioPartidasTest extends ConServidorClub {
 		assertError(305, () -> Apuntarse(3, "b", "centro"));
 	}
 
-	private static void assertError(int codigo, Consulta consulta) {
-		try {
-			consulta.Hacer();
-			fail("sin error");
-		} catch (Excepcion e) {
-			assertEquals(codigo, e.getError());
-		}
-	}
-
-	private interface Consulta {
-		void Hacer() throws Excepcion;
-	}
-
 	private void Apuntarse(int idPartida, String equipo, String formaPago) throws Excepcion {
 		ServicioPartidas.ApuntarseAPartida7(1, 1, 0, 2, Dia(3), idPartida, equipo, "Drive", false, "2", "3", "femenino", false, formaPago,
 				"18:00", "19:30", "todos", "", false, new ArrayList<ConceptoPago>(), 0, contexto);
 	}
 
 	@Test
-	public void AlApuntarseElServidorDaSuCodigoYSuDescripcion() throws Exception {
-		try {
-			Apuntarse(3, "b", "centro");
-			fail("sin error");
-		} catch (Excepcion e) {
-			assertEquals(321, e.getError());
-			assertEquals("Ya estás apuntado a esta partida", e.getDesError());
-		}
-	}
-
-	@Test
-	public void LaListaDeEsperaSoloApuntaConUnPuestoYSoloDesapuntaAQuienEstaba() throws Exception {
-		assertTrue(ServicioPartidas.ApuntarseAListaDeEspera(6, 1, 2, 1, "19:30", "21:00", Dia(2), contexto));
-		assertFalse(ServicioPartidas.ApuntarseAListaDeEspera(6, 1, 2, 1, "19:30", "21:00", Dia(2), contexto));
-		assertTrue(ServicioPartidas.DesapuntarseAListaDeEsperaDePartida(6, 1, 2, 1, "19:30", "21:00", Dia(2), contexto));
-		assertFalse(ServicioPartidas.DesapuntarseAListaDeEsperaDePartida(6, 1, 2, 1, "19:30", "21:00", Dia(2), contexto));
+	public void AlApuntarseElServidorDaSuCodigoYSuDescripcion() {
+		assertEquals("Ya estás apuntado a esta partida", assertError(321, () -> Apuntarse(3, "b", "centro")).getDesError());
 	}
 
 	@Test

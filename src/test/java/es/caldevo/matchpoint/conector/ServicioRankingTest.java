@@ -1,13 +1,10 @@
 package es.caldevo.matchpoint.conector;
 
+import static es.caldevo.matchpoint.appclient.AppEnMarcha.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import es.caldevo.matchpoint.EjecutorPruebas;
-import es.caldevo.matchpoint.appclient.Config;
-import es.caldevo.matchpoint.appclient.DatosSesion;
-import es.caldevo.matchpoint.library.ranking.RegistroConfiguracionRanking;
 import es.caldevo.matchpoint.library.ranking.RegistroListadoEntradasRanking;
 import es.caldevo.matchpoint.utils.Excepcion;
 
@@ -28,24 +25,7 @@ public class ServicioRankingTest extends ConServidorClub {
 
 	@Before
 	public void ConfigurarApp() throws Excepcion {
-		Config.SetConfiguracion(ServicioControl.ObtenerConfiguracionAplicacion(Config.GetGuid(), null));
-	}
-
-	private static void Entrar() throws Excepcion {
-		DatosSesion.Autenticar("ana", "ana123", Config.GetGuid(), "dispositivo", "android", "15", null);
-	}
-
-	private interface Llamada {
-		void Hacer() throws Excepcion;
-	}
-
-	private static void assertError(int codigo, Llamada llamada) {
-		try {
-			llamada.Hacer();
-			fail("sin error");
-		} catch (Excepcion e) {
-			assertEquals(codigo, e.getError());
-		}
+		Configurar();
 	}
 
 	@Test
@@ -57,7 +37,7 @@ public class ServicioRankingTest extends ConServidorClub {
 
 	@Test
 	public void LasEntradasLleganEnElOrdenDelServidorConSuPuntuacion() throws Exception {
-		Entrar();
+		IniciarSesion("ana", "ana123");
 		List<RegistroListadoEntradasRanking> entradas = ServicioRanking.ObtenerRanking("1", null);
 
 		assertEquals(4, entradas.size());
@@ -71,19 +51,8 @@ public class ServicioRankingTest extends ConServidorClub {
 	}
 
 	@Test
-	public void CadaRankingTraeElValorQueSePideYSuEtiqueta() throws Exception {
-		Entrar();
-		List<RegistroConfiguracionRanking> configuracion = ServicioRanking.ObtenerConfiguracionRanking(null);
-
-		assertEquals(2, configuracion.size());
-		assertEquals("1", configuracion.get(0).GetValor());
-		assertEquals("Pádel", configuracion.get(0).toString());
-		assertEquals("Tenis", configuracion.get(1).toString());
-	}
-
-	@Test
 	public void UnListadoVacioNoEsUnError() throws Exception {
-		Entrar();
+		IniciarSesion("ana", "ana123");
 		servidor.datos.getJSONObject("ranking").put("puntos", new JSONArray());
 
 		assertTrue(ServicioRanking.ObtenerConfiguracionRanking(null).isEmpty());

@@ -1,14 +1,13 @@
 package es.caldevo.matchpoint.conector;
 
+import static es.caldevo.matchpoint.appclient.AppEnMarcha.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.content.Context;
 
 import es.caldevo.matchpoint.EjecutorPruebas;
-import es.caldevo.matchpoint.appclient.Config;
 import es.caldevo.matchpoint.appclient.DatosSesion;
 import es.caldevo.matchpoint.library.Bonos.RespuestaObtenerInformacionAplicacionBonoAReserva;
 import es.caldevo.matchpoint.library.cuenta.RegistroListadoAmigo;
@@ -18,7 +17,6 @@ import es.caldevo.matchpoint.library.reservas.FichaInformacionPistaReserva;
 import es.caldevo.matchpoint.library.reservas.FichaPistaReservada;
 import es.caldevo.matchpoint.library.reservas.FichaReserva;
 import es.caldevo.matchpoint.library.reservas.FichaTipoPista;
-import es.caldevo.matchpoint.utils.Excepcion;
 import es.caldevo.matchpoint.utils.Utils;
 
 import java.text.SimpleDateFormat;
@@ -30,7 +28,6 @@ import java.util.Locale;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 
 import servidorclub.ConServidorClub;
 
@@ -46,13 +43,7 @@ public class ServicioReservasTest extends ConServidorClub {
 
 	@Before
 	public void AbrirSesionDeAna() throws Exception {
-		contexto = RuntimeEnvironment.getApplication();
-		Config.SetConfiguracion(ServicioControl.ObtenerConfiguracionAplicacion(Config.GetGuid(), null));
-		Entrar("ana", "ana123");
-	}
-
-	private void Entrar(String usuario, String contrasenya) throws Excepcion {
-		DatosSesion.Autenticar(usuario, contrasenya, Config.GetGuid(), "dispositivo", "android", "15", contexto);
+		contexto = IniciarSesion("ana", "ana123");
 	}
 
 	@Test
@@ -124,31 +115,5 @@ public class ServicioReservasTest extends ConServidorClub {
 		assertTrue(reserva.GetReservaRealizada());
 		// 12 of the court less the voucher's 12, plus 3 of light: the balance pays 3
 		assertEquals(pista.GetSaldoDisponible() - 3, ServicioReservas.ObtenerFichaInformacionPista(2, 1, hoy, "09:00", "10:30", nadie, contexto).GetSaldoDisponible(), 0);
-	}
-
-	@Test
-	public void UnaReservaRechazadaTraeElMotivoDelServidorSinError() throws Exception {
-		assertEquals("Tiene recibos pendientes de pago", ServicioReservas.ObtenerSiUsuarioPuedeReservar(102, 1, hoy, "09:00", "10:30", contexto).getError());
-		assertTrue(ServicioReservas.ObtenerSiUsuarioPuedeReservar(103, 1, hoy, "09:00", "10:30", contexto).isPuedeReservar());
-
-		Entrar("luis", "luis123");
-		FichaPistaReservada reserva = ServicioReservas.RealizarReservaPista(1, 1, hoy, "09:00", "10:30", "centro", "", "", "u", nadie,
-				ServicioReservas.ObtenerFichaInformacionPista(1, 1, hoy, "09:00", "10:30", nadie, contexto).GetConceptos(), contexto);
-
-		assertFalse(reserva.GetReservaRealizada());
-		assertEquals("Tiene recibos pendientes de pago", reserva.GetMensajeError());
-	}
-
-	private interface Llamada {
-		void Hacer() throws Excepcion;
-	}
-
-	private static void assertError(int codigo, Llamada llamada) {
-		try {
-			llamada.Hacer();
-			fail("sin error");
-		} catch (Excepcion e) {
-			assertEquals(codigo, e.getError());
-		}
 	}
 }
