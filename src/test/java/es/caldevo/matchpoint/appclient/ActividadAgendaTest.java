@@ -65,7 +65,7 @@ public class ActividadAgendaTest extends ConServidorClub {
 		return Abrir(principal);
 	}
 
-	private static List<String> Entradas(ActividadAgenda agenda, int idLista) {
+	private static List<String> Descripciones(ActividadAgenda agenda, int idLista) {
 		return Filas(agenda, idLista, R.id.agenda_textViewDescripcionEventoAgenda);
 	}
 
@@ -97,7 +97,7 @@ public class ActividadAgendaTest extends ConServidorClub {
 
 		assertEquals(0, Pagina(agenda));
 		assertEquals(Arrays.asList("Yoga - Sala 1", "Reserva de Pista 2", "Torneo de invierno: octavos de final", "Partida de Pádel - Pista 2",
-				"Clase particular de pádel"), Entradas(agenda, R.id.agenda_listViewResultados));
+				"Clase particular de pádel"), Descripciones(agenda, R.id.agenda_listViewResultados));
 
 		Pulsar(agenda, "Entre fechas");
 		assertEquals(2, Pagina(agenda));
@@ -107,7 +107,7 @@ public class ActividadAgendaTest extends ConServidorClub {
 
 		assertEquals(3, Pagina(agenda));
 		assertEquals(Arrays.asList("Clase particular de tenis", "Partida de Pádel - Pista 1", "Partida de Pádel - Pista 2", "Yoga - Sala 1",
-				"Reserva de Pista 2", "Torneo de invierno: octavos de final", "Partida de Pádel - Pista 2"), Entradas(agenda, R.id.agenda_listViewResultadosEntreFechas));
+				"Reserva de Pista 2", "Torneo de invierno: octavos de final", "Partida de Pádel - Pista 2"), Descripciones(agenda, R.id.agenda_listViewResultadosEntreFechas));
 	}
 
 	@Test
@@ -135,7 +135,7 @@ public class ActividadAgendaTest extends ConServidorClub {
 
 		assertEquals("Tu participación se ha anulado", UltimaAlerta());
 		assertEquals(0, Pagina(agenda));
-		assertEquals(Arrays.asList("Torneo de invierno: octavos de final", "Clase particular de pádel"), Entradas(agenda, R.id.agenda_listViewResultados));
+		assertEquals(Arrays.asList("Torneo de invierno: octavos de final", "Clase particular de pádel"), Descripciones(agenda, R.id.agenda_listViewResultados));
 		assertEquals(1, servidor.datos.getJSONObject("partidas").getJSONArray("Partidas").getJSONObject(2).getJSONArray("Jugadores").length());
 	}
 
@@ -283,7 +283,7 @@ public class ActividadAgendaTest extends ConServidorClub {
 		ElegirFecha(agenda, R.id.agenda_button_fecha_inicio, -15);
 		Pulsar(agenda, "Buscar");
 		assertEquals(Arrays.asList("Clase particular de tenis", "Partida de Pádel - Pista 1", "Partida de Pádel - Pista 2"),
-				Entradas(agenda, R.id.agenda_listViewResultadosEntreFechas));
+				Descripciones(agenda, R.id.agenda_listViewResultadosEntreFechas));
 		PulsarFila(agenda, R.id.agenda_listViewResultadosEntreFechas, "Clase particular de tenis");
 
 		assertEquals(4, Pagina(agenda));

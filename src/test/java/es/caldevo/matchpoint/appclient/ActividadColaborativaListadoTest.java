@@ -39,10 +39,10 @@ public class ActividadColaborativaListadoTest extends ConServidorClub {
 	}
 
 	/** Taps the options of the group's row and the option with the text. */
-	private static void Opcion(Activity grupos, int fila, String opcion) {
+	private static void OpcionDelGrupo(Activity grupos, int fila, String opcion) {
 		MisGrupos(grupos).getAdapter().getView(fila, null, MisGrupos(grupos)).findViewById(R.id.colaborativa_botonDesapuntarseGrupo).performClick();
 		Esperar();
-		AppEnMarcha.Opcion(opcion);
+		Opcion(opcion);
 	}
 
 	@Test
@@ -78,7 +78,7 @@ public class ActividadColaborativaListadoTest extends ConServidorClub {
 
 		Pulsar(grupos, "Mis grupos");
 		assertEquals(2, EnLista(MisGrupos(grupos), "Escuela de pádel"));
-		Opcion(grupos, 2, "Salir del grupo");
+		OpcionDelGrupo(grupos, 2, "Salir del grupo");
 		assertEquals("Has salido del grupo", UltimaAlerta());
 		assertEquals(2, MisGrupos(grupos).getAdapter().getCount());
 		assertEquals(-1, EnLista(MisGrupos(AbrirSeccion("Grupos")), "Escuela de pádel"));
@@ -87,11 +87,11 @@ public class ActividadColaborativaListadoTest extends ConServidorClub {
 	@Test
 	public void SilenciarUnGrupoYQuitarleElSilencio() {
 		Activity grupos = AbrirSeccion("Grupos");
-		Opcion(grupos, 0, "Silenciar el grupo");
+		OpcionDelGrupo(grupos, 0, "Silenciar el grupo");
 		assertEquals("Grupo silenciado", UltimaAlerta());
 		assertEquals(R.drawable.icono_off_alertas_grupos, Aviso(grupos, 0));
 
-		Opcion(grupos, 0, "Quitar el silencio");
+		OpcionDelGrupo(grupos, 0, "Quitar el silencio");
 		assertEquals("Avisos del grupo activados", UltimaAlerta());
 		assertEquals(R.drawable.icono_on_alertas_grupos, Aviso(AbrirSeccion("Grupos"), 0));
 	}

@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import es.caldevo.matchpoint.EjecutorPruebas;
 import es.caldevo.matchpoint.appclient.hebron.R;
@@ -61,8 +62,8 @@ public class ActividadPartidasInfoCentroTest extends ConServidorClub {
 		assertEquals("Luis, libre", Equipo(partida, R.id.partidas_info_linearLayoutJugadoresEquipoA));
 		assertEquals("Pablo, libre", Equipo(partida, R.id.partidas_info_linearLayoutJugadoresEquipoB));
 		assertEquals("Avanzado", Texto(partida, R.id.partidas_textViewNivelJugador));
-		assertEquals("Iniciación", ((android.widget.Spinner) partida.findViewById(R.id.partidas_spinnerNivelDesde)).getSelectedItem().toString());
-		assertEquals("Intermedio", ((android.widget.Spinner) partida.findViewById(R.id.partidas_spinnerNivelHasta)).getSelectedItem().toString());
+		assertEquals("Iniciación", ((Spinner) partida.findViewById(R.id.partidas_spinnerNivelDesde)).getSelectedItem().toString());
+		assertEquals("Intermedio", ((Spinner) partida.findViewById(R.id.partidas_spinnerNivelHasta)).getSelectedItem().toString());
 
 		Pulsar(partida.findViewById(R.id.partidas_info_linearLayoutJugadoresEquipoB), "Apuntarme");
 		assertEquals("6,00 €", Texto(partida, R.id.partidas_textViewPrecioPago));
@@ -185,14 +186,14 @@ public class ActividadPartidasInfoCentroTest extends ConServidorClub {
 	public void QuienAbrioLaPartidaLaHacePrivadaYCambiaSusNiveles() {
 		Activity partida = AbrirPartida("Mis partidas", "Pista 2");
 		((CheckBox) partida.findViewById(R.id.partidas_checkBoxPrivado)).setChecked(true);
-		((android.widget.Spinner) partida.findViewById(R.id.partidas_spinnerNivelDesde)).setSelection(0);
+		((Spinner) partida.findViewById(R.id.partidas_spinnerNivelDesde)).setSelection(0);
 		Pulsar(partida, "Más opciones");
 		Opcion("Actualizar");
 		assertEquals("Actualizado correctamente", UltimaAlerta());
 
 		partida = AbrirPartida("Mis partidas", "Pista 2");
 		assertTrue(((CheckBox) partida.findViewById(R.id.partidas_checkBoxPrivado)).isChecked());
-		assertEquals("Iniciación", ((android.widget.Spinner) partida.findViewById(R.id.partidas_spinnerNivelDesde)).getSelectedItem().toString());
+		assertEquals("Iniciación", ((Spinner) partida.findViewById(R.id.partidas_spinnerNivelDesde)).getSelectedItem().toString());
 		Pulsar(partida, "Observaciones");
 		assertEquals(View.VISIBLE, partida.findViewById(R.id.partidas_noHayObservacionesLinearLayout).getVisibility());
 	}

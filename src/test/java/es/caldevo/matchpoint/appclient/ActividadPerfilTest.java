@@ -20,11 +20,11 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.Spinner;
-import android.widget.ViewFlipper;
 
 import es.caldevo.matchpoint.EjecutorPruebas;
 import es.caldevo.matchpoint.appclient.hebron.R;
@@ -111,7 +111,7 @@ public class ActividadPerfilTest extends ConServidorClub {
 		int idFoto = Socio("ana").getInt("Id_Imagen_Perfil");
 		assertTrue(idFoto > 0);
 		ActividadPerfil otra = (ActividadPerfil) SiguienteActividad(perfil);
-		Bitmap mostrada = ((BitmapDrawable) ((android.widget.ImageView) otra.findViewById(R.id.perfil_imageViewFotografia)).getDrawable()).getBitmap();
+		Bitmap mostrada = ((BitmapDrawable) ((ImageView) otra.findViewById(R.id.perfil_imageViewFotografia)).getDrawable()).getBitmap();
 		int color = mostrada.getPixel(mostrada.getWidth() / 2, mostrada.getHeight() / 2);
 		assertTrue(Color.red(color) > 200 && Color.green(color) < 40 && Color.blue(color) < 40);
 	}
@@ -201,7 +201,7 @@ public class ActividadPerfilTest extends ConServidorClub {
 		PulsarBoton(dialogo, AlertDialog.BUTTON_POSITIVE);
 		assertEquals("La contraseña se ha cambiado", UltimaAlerta());
 
-		assertEquals(1, ((ViewFlipper) Entrar("ana", "nueva1").findViewById(R.id.principal_viewFlipperContenido)).getDisplayedChild());
+		assertEquals(1, Pagina(Entrar("ana", "nueva1")));
 	}
 
 	@Test
@@ -287,7 +287,7 @@ public class ActividadPerfilTest extends ConServidorClub {
 		assertEquals(21, Pagina(perfil));
 		assertEquals("3", Texto(perfil, R.id.bonos_textViewDetalleBonoRestantes));
 		assertEquals(Precio(20), Texto(perfil, R.id.bonos_textViewDetalleBonoPrecio));
-		assertTrue(((android.widget.ImageView) perfil.findViewById(R.id.bonos_imageViewQR)).getDrawable() != null);
+		assertTrue(((ImageView) perfil.findViewById(R.id.bonos_imageViewQR)).getDrawable() != null);
 
 		perfil.onBackPressed();
 		perfil.onBackPressed();

@@ -48,7 +48,7 @@ public class ActividadReservasTest extends ConServidorClub {
 	}
 
 	/** Taps the free court shown at the hour. */
-	private static void Elegir(Activity reservas, String pista, String hora) {
+	private static void ElegirPista(Activity reservas, String pista, String hora) {
 		int fila = Fila(reservas, pista, hora);
 		assertTrue(pista + " a las " + hora, fila >= 0);
 		((ListView) reservas.findViewById(R.id.reservas_listViewResultados)).performItemClick(null, fila, fila);
@@ -111,7 +111,7 @@ public class ActividadReservasTest extends ConServidorClub {
 	public void ReservarConUnAmigoDelCirculoYPagarEnElCentroOcupaLaPista() throws Exception {
 		Activity reservas = AbrirSeccion("Reservas");
 		BuscarPistas(reservas);
-		Elegir(reservas, "Pista 1", "09:00");
+		ElegirPista(reservas, "Pista 1", "09:00");
 
 		assertEquals(2, Pagina(reservas));
 		assertEquals("Escoge a los jugadores (opcional)", Texto(reservas, R.id.reservas_TextViewMensajeExplicativo));
@@ -140,7 +140,7 @@ public class ActividadReservasTest extends ConServidorClub {
 	public void UnJugadorBuscadoFueraDelCirculoEntraEnLaReserva() throws Exception {
 		Activity reservas = AbrirSeccion("Reservas");
 		BuscarPistas(reservas);
-		Elegir(reservas, "Pista 2", "10:30");
+		ElegirPista(reservas, "Pista 2", "10:30");
 
 		Pulsar(reservas, reservas.getString(R.string.reservasTextoOtrosSocios));
 		Escribir(reservas, R.id.reservas_editTextBusqueda, "mar");
@@ -158,7 +158,7 @@ public class ActividadReservasTest extends ConServidorClub {
 	public void PagarConSaldoLoDescuentaDelSaldo() throws Exception {
 		Activity reservas = AbrirSeccion("Reservas");
 		BuscarPistas(reservas);
-		Elegir(reservas, "Pista 1", "19:30");
+		ElegirPista(reservas, "Pista 1", "19:30");
 		Seguir(reservas);
 
 		double saldo = Socio("ana").getDouble("Saldo");
@@ -170,7 +170,7 @@ public class ActividadReservasTest extends ConServidorClub {
 
 		reservas.onBackPressed();
 		BuscarPistas(reservas);
-		Elegir(reservas, "Pista 2", "09:00");
+		ElegirPista(reservas, "Pista 2", "09:00");
 		Seguir(reservas);
 		assertEquals("Pagar con saldo " + Precio(saldo - 10), Texto(reservas, R.id.reservas_buttonPagarConSaldoEnabled));
 	}
@@ -179,7 +179,7 @@ public class ActividadReservasTest extends ConServidorClub {
 	public void UnBonoQueCubreLaPistaLaReservaYGastaUnUso() throws Exception {
 		Activity reservas = AbrirSeccion("Reservas");
 		BuscarPistas(reservas);
-		Elegir(reservas, "Pista 1", "09:00");
+		ElegirPista(reservas, "Pista 1", "09:00");
 		Seguir(reservas);
 
 		Pulsar(reservas, reservas.getString(R.string.reservasBotonPagarConBono));
@@ -193,7 +193,7 @@ public class ActividadReservasTest extends ConServidorClub {
 
 		reservas.onBackPressed();
 		BuscarPistas(reservas);
-		Elegir(reservas, "Pista 2", "09:00");
+		ElegirPista(reservas, "Pista 2", "09:00");
 		Seguir(reservas);
 		Pulsar(reservas, reservas.getString(R.string.reservasBotonPagarConBono));
 		bonos = (ListView) UltimoDialogo().findViewById(R.id.partidas_listViewBonos);
@@ -204,7 +204,7 @@ public class ActividadReservasTest extends ConServidorClub {
 	public void ConTarjetaLaPaginaDePagoNoCobraYLaPistaSigueLibre() throws Exception {
 		Activity reservas = AbrirSeccion("Reservas");
 		BuscarPistas(reservas);
-		Elegir(reservas, "Pista 1", "10:30");
+		ElegirPista(reservas, "Pista 1", "10:30");
 		Seguir(reservas);
 		Pulsar(reservas, reservas.getString(R.string.reservasBotonPagarConTarjeta));
 
@@ -223,7 +223,7 @@ public class ActividadReservasTest extends ConServidorClub {
 	public void UnSocioAQuienElServidorNoDejaReservarSabePorQue() throws Exception {
 		Activity reservas = AbrirEntrada(Entrar("luis", "luis123"), "Reservas");
 		BuscarPistas(reservas);
-		Elegir(reservas, "Pista 1", "09:00");
+		ElegirPista(reservas, "Pista 1", "09:00");
 		Seguir(reservas);
 		Pulsar(reservas, reservas.getString(R.string.reservasBotonPagarEnCentro));
 

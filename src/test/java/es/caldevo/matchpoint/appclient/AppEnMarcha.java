@@ -81,7 +81,7 @@ public class AppEnMarcha {
 		return SiguienteActividad(principal);
 	}
 
-	/** Ana (the member with every section) logs in and opens the home's entry with the text. */
+	/** Ana (the sample club's member with the most sections) logs in and opens the home's entry with the text. */
 	public static <T extends Activity> T AbrirSeccion(String texto) {
 		return AbrirEntrada(Entrar("ana", "ana123"), texto);
 	}
