@@ -14,7 +14,6 @@ public class RespuestaLogin {
     private int idCliente = 0;
     private int idImagenCliente = 0;
     private String nombreCliente = "";
-    private String uriImagenCliente = "";
     private String userState = "";
     private MenuPrincipalAplicacion menuPrincipal = null;
     private boolean pendienteValidacion = false;
@@ -32,7 +31,6 @@ public class RespuestaLogin {
         this.idCliente = idCliente;
         this.idImagenCliente = idImagenCliente;
         this.nombreCliente = nombreCliente;
-        this.uriImagenCliente = uriImagenCliente;
         this.userState = userState;
         this.menuPrincipal = menuPrincipal;
         this.pendienteValidacion = pendienteValidacion;

@@ -22,7 +22,6 @@ public class RespuestaObtenerConfiguracionCentro {
     private String play_MensajeAlertaCreacionPartida = "";
     private Boolean play_MostrarMensajeAlertaCreacionPartida = false;
     private Boolean puedeModificarNiveles = false;
-    private String[] strDiasVistaVerPartidas = null;
     private Boolean disponibleAgenda = false;
     private Boolean disponibleActualidad = false;
     private Boolean disponibleReservas = false;
@@ -163,7 +162,6 @@ public class RespuestaObtenerConfiguracionCentro {
         this.play_MensajeAlertaCreacionPartida = play_MensajeAlertaCreacionPartida;
         this.play_MostrarMensajeAlertaCreacionPartida = play_MostrarMensajeAlertaCreacionPartida;
         this.puedeModificarNiveles = puedeModificarNiveles;
-        this.strDiasVistaVerPartidas = strDiasVistaVerPartidas;
         this.disponibleAgenda = disponibleAgenda;
         this.disponibleActualidad = disponibleActualidad;
         this.disponibleReservas = disponibleReservas;

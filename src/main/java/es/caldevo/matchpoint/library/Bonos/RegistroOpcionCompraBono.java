@@ -8,14 +8,12 @@ import es.caldevo.matchpoint.library.VistaConImagen;
 public class RegistroOpcionCompraBono extends VistaConImagen {
     private String bono = "";
     private String categoria = "";
-    private String descripcion = "";
     private double importe = 0;
 
     public RegistroOpcionCompraBono(String bono, String categoria, String descripcion, int idBono, int idImagen,
             double importe) {
         this.bono = bono;
         this.categoria = categoria;
-        this.descripcion = descripcion;
         this.id = idBono;
         this.idImagen = idImagen;
         this.importe = importe;

@@ -7,11 +7,7 @@ package es.caldevo.matchpoint.library.Campeonatos;
 public class RegistroListadoClasificacionCampeonato {
     private String nombre = "";
     private int puntos = 0;
-    private int average = 0;
     private int partidosJugados = 0;
-    private int posicion = 0;
-    private int idGrupo = 0;
-    private int idCampeonato = 0;
     private boolean mostrarMangas = false;
     private boolean mostrarPuntuacion = false;
     private boolean mostrarPuntos = false;
@@ -32,11 +28,7 @@ public class RegistroListadoClasificacionCampeonato {
             int mangasEnContra, int puntuacionAFavor, int puntuacionEnContra) {
         this.nombre = nombre;
         this.puntos = puntos;
-        this.average = average;
         this.partidosJugados = partidosJugados;
-        this.posicion = posicion;
-        this.idGrupo = idGrupo;
-        this.idCampeonato = idCampeonato;
         this.mostrarMangas = mostrarMangas;
         this.mostrarPuntuacion = mostrarPuntuacion;
         this.mostrarPuntos = mostrarPuntos;

@@ -6,12 +6,10 @@ package es.caldevo.matchpoint.library.Campeonatos;
 public class RegistroListadoNotaCampeonato {
     private String contenido = "";
     private String fecha = "";
-    private int id = 0;
 
     public RegistroListadoNotaCampeonato(String contenido, String fecha, int id) {
         this.contenido = contenido;
         this.fecha = fecha;
-        this.id = id;
     }
 
     public String getContenido() {

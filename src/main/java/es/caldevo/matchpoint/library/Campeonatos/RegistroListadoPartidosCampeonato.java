@@ -11,7 +11,6 @@ public class RegistroListadoPartidosCampeonato {
     private String strHorario = "";
     private String vistitante = "";
     private String local = "";
-    private int id = 0;
 
     public RegistroListadoPartidosCampeonato(String resultado, String resultadoPorMangas, String estado,
             String lugar, String strHorario, String vistitante, String local, int id) {
@@ -22,7 +21,6 @@ public class RegistroListadoPartidosCampeonato {
         this.strHorario = strHorario;
         this.vistitante = vistitante;
         this.local = local;
-        this.id = id;
     }
 
     public String getResultado() {

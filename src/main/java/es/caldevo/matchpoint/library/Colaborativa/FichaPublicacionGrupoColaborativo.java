@@ -5,19 +5,15 @@ package es.caldevo.matchpoint.library.Colaborativa;
  */
 public class FichaPublicacionGrupoColaborativo {
 
-    private int idPublicacion = 0;
     private String strFechaHora = "";
     private String usuario = "";
     private String titulo = "";
-    private String contenido = "";
     private String contenidoHTML = "";
 
     public FichaPublicacionGrupoColaborativo(int idPublicacion, String strFechaHora, String usuario, String titulo, String contenido, String contenidoHTML) {
-        this.idPublicacion = idPublicacion;
         this.strFechaHora = strFechaHora;
         this.usuario = usuario;
         this.titulo = titulo;
-        this.contenido = contenido;
         this.contenidoHTML = contenidoHTML;
     }
 

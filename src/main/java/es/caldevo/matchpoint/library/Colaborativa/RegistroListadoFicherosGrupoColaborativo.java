@@ -5,7 +5,6 @@ package es.caldevo.matchpoint.library.Colaborativa;
  * descargarlo.
  */
 public class RegistroListadoFicherosGrupoColaborativo {
-    private int id = 0;
     private String strFechaHora = "";
     private String nombre = "";
     private String tipo = "";
@@ -13,7 +12,6 @@ public class RegistroListadoFicherosGrupoColaborativo {
 
     public RegistroListadoFicherosGrupoColaborativo(int id, String strFechaHora, String nombre, String tipo,
             int idFicheroDescarga) {
-        this.id = id;
         this.strFechaHora = strFechaHora;
         this.nombre = nombre;
         this.tipo = tipo;

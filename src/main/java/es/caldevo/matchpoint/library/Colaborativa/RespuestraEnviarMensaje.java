@@ -6,11 +6,9 @@ package es.caldevo.matchpoint.library.Colaborativa;
 public class RespuestraEnviarMensaje {
 
     private int idEntrada = 0;
-    private String mensaje = "";
 
     public RespuestraEnviarMensaje(int idEntrada, String mensaje) {
         this.idEntrada = idEntrada;
-        this.mensaje = mensaje;
     }
 
     public int getIdEntrada() {

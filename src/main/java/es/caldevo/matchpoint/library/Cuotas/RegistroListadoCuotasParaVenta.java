@@ -6,7 +6,6 @@ import es.caldevo.matchpoint.library.VistaConImagen;
  * Cuota disponible para la venta, con su importe e imagen.
  */
 public class RegistroListadoCuotasParaVenta extends VistaConImagen {
-    private String categoria = "";
     private String descripcion = "";
     private String grupo = "";
     private String identificador = "";
@@ -15,7 +14,6 @@ public class RegistroListadoCuotasParaVenta extends VistaConImagen {
 
     public RegistroListadoCuotasParaVenta(String categoria, String descripcion, String grupo,
             String identificador, double importe, String tipo, int idImagen) {
-        this.categoria = categoria;
         this.descripcion = descripcion;
         this.grupo = grupo;
         this.identificador = identificador;

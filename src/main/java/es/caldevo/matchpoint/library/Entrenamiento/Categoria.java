@@ -3,17 +3,15 @@ package es.caldevo.matchpoint.library.Entrenamiento;
 import es.caldevo.matchpoint.library.VistaConImagen;
 
 /**
- * Categoría de las tablas de ejercicios, con su nombre, descripción e imagen.
+ * Categoría de las tablas de ejercicios, con su nombre e imagen.
  */
 public class Categoria extends VistaConImagen {
 
     private String nombre = "";
-    private String descripcion = "";
 
     public Categoria(int idCategoria, String nombre, String descripcion, int idImagen) {
         this.id = idCategoria;
         this.nombre = nombre;
-        this.descripcion = descripcion;
         this.idImagen = idImagen;
     }
 

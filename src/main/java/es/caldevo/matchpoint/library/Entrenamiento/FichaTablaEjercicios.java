@@ -5,34 +5,22 @@ package es.caldevo.matchpoint.library.Entrenamiento;
  */
 public class FichaTablaEjercicios {
 
-    private int idTabla = 0;
-    private int idCategoria = 0;
-    private String categoria = "";
-    private int idSubCategoria = 0;
-    private String subCategoria = "";
     private String nombre = "";
     private String contenido = "";
     private boolean mostrarRanking = false;
     private boolean mostrarRegistro = false;
     private boolean mostrarOpcionNuevoRegistro = false;
     private String tipoMedicion = "";
-    private boolean esHTML = false;
 
     public FichaTablaEjercicios(int idTabla, int idCategoria, String categoria, int idSubCategoria, String subCategoria,
                                 String nombre, String contenido, boolean mostrarRanking, boolean mostrarRegistro,
                                 boolean mostrarOpcionNuevoRegistro, String tipoMedicion, boolean esHTML) {
-        this.idTabla = idTabla;
-        this.idCategoria = idCategoria;
-        this.categoria = categoria;
-        this.idSubCategoria = idSubCategoria;
-        this.subCategoria = subCategoria;
         this.nombre = nombre;
         this.contenido = contenido;
         this.mostrarRanking = mostrarRanking;
         this.mostrarRegistro = mostrarRegistro;
         this.mostrarOpcionNuevoRegistro = mostrarOpcionNuevoRegistro;
         this.tipoMedicion = tipoMedicion;
-        this.esHTML = esHTML;
     }
 
     public String getNombre() {

@@ -7,12 +7,10 @@ import java.util.List;
  */
 public class RegistroListadoDetalleCategoriasTablasEjercicios {
 
-    private int idSubCategoria = 0;
     private String subCategoria = "";
     private List<DetalleCategoria> categorias = null;
 
     public RegistroListadoDetalleCategoriasTablasEjercicios(int idSubCategoria, String subCategoria, List<DetalleCategoria> categorias) {
-        this.idSubCategoria = idSubCategoria;
         this.subCategoria = subCategoria;
         this.categorias = categorias;
     }

@@ -5,15 +5,11 @@ package es.caldevo.matchpoint.library.Entrenamiento;
  */
 public class RegistroListadoMedicionesTablasEjercicios {
 
-    private int idRegistro = 0;
     private String fechaHoraRegistro = "";
-    private boolean ejecutadoSegunPrescripcionImplicita = false;
     private String valor = "";
 
     public RegistroListadoMedicionesTablasEjercicios(int idRegistro, String fechaHoraRegistro, boolean ejecutadoSegunPrescripcionImplicita, String valor) {
-        this.idRegistro = idRegistro;
         this.fechaHoraRegistro = fechaHoraRegistro;
-        this.ejecutadoSegunPrescripcionImplicita = ejecutadoSegunPrescripcionImplicita;
         this.valor = valor;
     }
 

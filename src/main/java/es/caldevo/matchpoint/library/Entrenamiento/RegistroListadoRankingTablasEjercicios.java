@@ -7,18 +7,14 @@ import es.caldevo.matchpoint.library.VistaConImagen;
  */
 public class RegistroListadoRankingTablasEjercicios extends VistaConImagen {
 
-    private int posicion = 0;
     private String nombre = "";
     private String valor = "";
-    private boolean ejecutadoSegunPreinscripcion = false;
 
     public RegistroListadoRankingTablasEjercicios(int idRegistro, int posicion, String nombre, String valor,
                                                   boolean ejecutadoSegunPreinscripcion, int idFotografia) {
         this.id = idRegistro;
-        this.posicion = posicion;
         this.nombre = nombre;
         this.valor = valor;
-        this.ejecutadoSegunPreinscripcion = ejecutadoSegunPreinscripcion;
         this.idImagen = idFotografia;
     }
 

@@ -7,10 +7,7 @@ import es.caldevo.matchpoint.library.VistaConImagen;
  * desapuntarse.
  */
 public class FichaEvento extends VistaConImagen {
-    private String tipo = "";
     private String fecha = "";
-    private String fechaInicio = "";
-    private String fechaFin = "";
     private String titulo = "";
     private String contenido = "";
     private boolean estaClienteApuntado = false;
@@ -21,10 +18,7 @@ public class FichaEvento extends VistaConImagen {
             String contenido, int idFotografia, boolean estaClienteApuntado, boolean puedeApuntarse,
             boolean puedeDesapuntarse) {
         this.id = id;
-        this.tipo = tipo;
         this.fecha = fecha;
-        this.fechaInicio = fechaInicio;
-        this.fechaFin = fechaFin;
         this.titulo = titulo;
         this.contenido = contenido;
         this.idImagen = idFotografia;

@@ -7,36 +7,24 @@ import java.io.Serializable;
  * ActividadActividades.
  */
 public class RegistroActividadHome implements Serializable {
-    private String tipo = "";
     private String nombre = "";
     private String horario = "";
-    private String recurso = "";
-    private String monitor = "";
     private String fecha = "";
-    private boolean abierta = false;
     private int id_Actividad = 0;
     private int id_Programacion = 0;
-    private int id_Imagen = 0;
     private int id_Recurso = 0;
     private int id_Reserva = 0;
-    private String posicion_Imagen = "";
 
     public RegistroActividadHome(String tipo, String nombre, String horario, String recurso, String monitor,
             String fecha, boolean abierta, int id_Actividad, int id_Programacion, int id_Imagen, int id_Recurso,
             int id_Reserva, String posicion_Imagen) {
-        this.tipo = tipo;
         this.nombre = nombre;
         this.horario = horario;
-        this.recurso = recurso;
-        this.monitor = monitor;
         this.fecha = fecha;
-        this.abierta = abierta;
         this.id_Actividad = id_Actividad;
         this.id_Programacion = id_Programacion;
-        this.id_Imagen = id_Imagen;
         this.id_Recurso = id_Recurso;
         this.id_Reserva = id_Reserva;
-        this.posicion_Imagen = posicion_Imagen;
     }
 
     public int GetId_Actividad() {

@@ -6,19 +6,15 @@ import es.caldevo.matchpoint.library.VistaConImagen;
  * Noticia de la sección de actualidad de la pantalla principal.
  */
 public class RegistroActualidadHome extends VistaConImagen {
-    private String tipo = "";
     private String fecha = "";
     private String texto = "";
-    private String textoAdicional = "";
 
     public RegistroActualidadHome(int id_Noticia, String tipo, String fecha, String texto, int id_Imagen,
             String textoAdicional) {
         this.id = id_Noticia;
-        this.tipo = tipo;
         this.fecha = fecha;
         this.texto = texto;
         this.idImagen = id_Imagen;
-        this.textoAdicional = textoAdicional;
     }
 
     public String GetTexto() {

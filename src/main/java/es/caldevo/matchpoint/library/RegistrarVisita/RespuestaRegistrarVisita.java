@@ -1,15 +1,10 @@
 package es.caldevo.matchpoint.library.RegistrarVisita;
 
 /**
- * Resultado de registrar una visita: si se registró y, si no, el error.
+ * Resultado de registrar una visita.
  */
 public class RespuestaRegistrarVisita {
 
-    private Boolean esCorrecto = false;
-    private String error = "";
-
     public RespuestaRegistrarVisita(Boolean esCorrecto, String error) {
-        this.esCorrecto = esCorrecto;
-        this.error = error;
     }
 }

@@ -1,21 +1,19 @@
 package es.caldevo.matchpoint.library.Servicio;
 
 /**
- * Opción o servicio mostrado en una matriz: nombre del icono (drawable), nombre, descripción y si está
+ * Opción o servicio mostrado en una matriz: nombre del icono (drawable), nombre y si está
  * disponible; el índice identifica la opción aunque falten otras.
  */
 public class Servicio {
 
     private String icono = "";
     private String nombre = "";
-    private String descripcion = "";
     private boolean disponible = false;
     private int index = 0;
 
     public Servicio(String icono, String nombre, String descripcion, boolean disponible) {
         this.icono = icono;
         this.nombre = nombre;
-        this.descripcion = descripcion;
         this.disponible = disponible;
     }
 

@@ -3,15 +3,12 @@ package es.caldevo.matchpoint.library.Videos;
 import es.caldevo.matchpoint.library.VistaConImagen;
 
 /**
- * Carpeta o vídeo del canal de vídeos; idPadre enlaza con la carpeta que lo contiene.
+ * Carpeta o vídeo del canal de vídeos.
  */
 public class RegistroListadoVideos extends VistaConImagen {
     private String descripcion = "";
     private boolean esCarpeta = false;
-    private boolean esVideo = false;
-    private int idPadre = 0;
     private String nombre = "";
-    private String rutaHastaRaiz = "";
     private String videoFecha = "";
     private String videoUri = "";
 
@@ -19,12 +16,9 @@ public class RegistroListadoVideos extends VistaConImagen {
             int idImagen, int idPadre, String nombre, String rutaHastaRaiz, String videoFecha, String videoUri) {
         this.descripcion = descripcion;
         this.esCarpeta = esCarpeta;
-        this.esVideo = esVideo;
         this.id = idArchivo;
         this.idImagen = idImagen;
-        this.idPadre = idPadre;
         this.nombre = nombre;
-        this.rutaHastaRaiz = rutaHastaRaiz;
         this.videoFecha = videoFecha;
         this.videoUri = videoUri;
     }

@@ -8,10 +8,6 @@ import java.util.Date;
  */
 public class FichaEventoAgenda {
     private int idRegistroAsociado = 0;
-    private String tipoRegistro = "";
-    private Date fecha = null;
-    private Date horaInicio = null;
-    private Date horaFin = null;
     private String strFecha = "";
     private String strHoraInicio = "";
     private String strHoraFin = "";
@@ -33,10 +29,6 @@ public class FichaEventoAgenda {
             Boolean puedeEliminarReserva, String telefono, String qr, boolean pendientePago,
             boolean sePuedePagar, double importePendientePago) {
         this.idRegistroAsociado = idRegistroAsociado;
-        this.tipoRegistro = tipoRegistro;
-        this.fecha = fecha;
-        this.horaInicio = horaInicio;
-        this.horaFin = horaFin;
         this.strFecha = strFecha;
         this.strHoraInicio = strHoraInicio;
         this.strHoraFin = strHoraFin;

@@ -11,7 +11,6 @@ import java.util.Date;
 public class FichaInformacionPersonal extends VistaConImagen {
     private Boolean puedeModificarFotografia = false;
     private String sexo = "";
-    private Date fechaNacimiento = null;
     private String strFechaNacimiento = "";
     private String codigo = "";
     private String ident = "";
@@ -49,7 +48,6 @@ public class FichaInformacionPersonal extends VistaConImagen {
             Boolean puedeModificarPoblacion, Boolean puedeModificarProvincia, Boolean puedeModificarDatos) {
         this.puedeModificarFotografia = puedeModificarFotografia;
         this.sexo = sexo;
-        this.fechaNacimiento = fechaNacimiento;
         this.strFechaNacimiento = strFechaNacimiento;
         this.codigo = codigo;
         this.ident = ident;

@@ -7,12 +7,10 @@ import es.caldevo.matchpoint.library.VistaConImagen;
  */
 public class RegistroListadoDifusion extends VistaConImagen {
     private String nombre = "";
-    private String tipo = "";
 
     public RegistroListadoDifusion(int idRegistro, String nombre, String tipo, int idImagen) {
         this.id = idRegistro;
         this.nombre = nombre;
-        this.tipo = tipo;
         this.idImagen = idImagen;
     }
 

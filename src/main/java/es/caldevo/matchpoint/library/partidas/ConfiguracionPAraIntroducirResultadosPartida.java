@@ -9,15 +9,11 @@ public class ConfiguracionPAraIntroducirResultadosPartida {
 
     private String nombreEquipoA = "";
     private String nombreEquipoB = "";
-    private Boolean hayMangas = false;
-    private int numeroMangas = 0;
     private JSONArray nombreMangas = null;
 
     public ConfiguracionPAraIntroducirResultadosPartida(String nombreEquipoA, String nombreEquipoB, Boolean hayMangas, int numeroMangas, JSONArray nombreMangas) {
         this.nombreEquipoA = nombreEquipoA;
         this.nombreEquipoB = nombreEquipoB;
-        this.hayMangas = hayMangas;
-        this.numeroMangas = numeroMangas;
         this.nombreMangas = nombreMangas;
     }
 

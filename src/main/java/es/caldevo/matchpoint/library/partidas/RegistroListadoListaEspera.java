@@ -5,7 +5,6 @@ package es.caldevo.matchpoint.library.partidas;
  */
 public class RegistroListadoListaEspera {
 
-    private int id = 0;
     private String deporte = "";
     private String strFecha = "";
     private String strHoraInicio = "";
@@ -14,7 +13,6 @@ public class RegistroListadoListaEspera {
 
     public RegistroListadoListaEspera(int id, String deporte, String sfecha, String shoraInicio, String shoraFin,
                                       RegistroListadoJugadorListaEspera[] jugadoresListaEspera) {
-        this.id = id;
         this.deporte = deporte;
         this.strFecha = sfecha;
         this.strHoraInicio = shoraInicio;

@@ -6,12 +6,10 @@ package es.caldevo.matchpoint.library.partidas;
 public class RegistroListadoMonitor {
 
     private int id_monitor = 0;
-    private int id_Imagen = 0;
     private String nombre = "";
 
     public RegistroListadoMonitor(int id_monitor, int id_Imagen, String nombre) {
         this.id_monitor = id_monitor;
-        this.id_Imagen = id_Imagen;
         this.nombre = nombre;
     }
 

@@ -7,12 +7,10 @@ import java.util.List;
  */
 public class RegistroListadoPartidaPorFecha {
 
-    private int cantidadPartidas = 0;
     private String fecha = "";
     private List<RegistroListadoPartida> partidasPorDia = null;
 
     public RegistroListadoPartidaPorFecha(int cantidadPartidas, String fecha, List<RegistroListadoPartida> partidasPorDia) {
-        this.cantidadPartidas = cantidadPartidas;
         this.fecha = fecha;
         this.partidasPorDia = partidasPorDia;
     }

@@ -6,14 +6,10 @@ package es.caldevo.matchpoint.library.partidas;
 public class RegistroListadoRecurso {
 
     private int idRecurso = 0;
-    private String centro = "";
-    private int idImagen = 0;
     private String nombre = "";
 
     public RegistroListadoRecurso(int idRecurso, String centro, int idImagen, String nombre) {
         this.idRecurso = idRecurso;
-        this.centro = centro;
-        this.idImagen = idImagen;
         this.nombre = nombre;
     }
 

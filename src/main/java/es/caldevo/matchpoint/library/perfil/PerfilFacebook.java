@@ -8,23 +8,19 @@ import java.io.Serializable;
  */
 public class PerfilFacebook implements Serializable {
     private String identificador = "";
-    private String nombreCompleto = "";
     private String nombre = "";
     private String apellido1 = "";
     private String apellido2 = "";
     private String fechanacimiento = "";
-    private String sexo = "";
     private String movil = "";
     private String email = "";
     private String facebookid = "";
 
     public PerfilFacebook(String identificador, String nombreCompleto, String nombre, String apellido1, String fechanacimiento, String sexo, String movil, String email, String facebookid) {
         this.identificador = identificador;
-        this.nombreCompleto = nombreCompleto;
         this.nombre = nombre;
         this.apellido1 = apellido1;
         this.fechanacimiento = fechanacimiento;
-        this.sexo = sexo;
         this.movil = movil;
         this.email = email;
         this.facebookid = facebookid;

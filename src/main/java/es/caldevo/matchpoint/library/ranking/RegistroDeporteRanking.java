@@ -1,17 +1,10 @@
 package es.caldevo.matchpoint.library.ranking;
 
 /**
- * Deporte con sus tablas de ranking.
+ * Deporte del ranking.
  */
 public class RegistroDeporteRanking {
 
-    private int idDeporte = 0;
-    private String nombre = "";
-    private RegistroTablaRanking[] tablas = null;
-
     public RegistroDeporteRanking(int idDeporte, String nombre, RegistroTablaRanking[] tablas) {
-        this.idDeporte = idDeporte;
-        this.nombre = nombre;
-        this.tablas = tablas;
     }
 }

@@ -11,15 +11,6 @@ public class RegistroRanking {
     private int puntuacion = 0;
     private int fotografia = 0;
 
-    public RegistroRanking(int id, String nombre, String nivel, int posicion, int puntuacion, int fotografia) {
-        this.id = id;
-        this.nombre = nombre;
-        this.nivel = nivel;
-        this.posicion = posicion;
-        this.puntuacion = puntuacion;
-        this.fotografia = fotografia;
-    }
-
     public int GetId() {
         return id;
     }

@@ -5,11 +5,6 @@ package es.caldevo.matchpoint.library.ranking;
  */
 public class RegistroTablaRanking {
 
-    private int idTablaRanking = 0;
-    private String nombre = "";
-
     public RegistroTablaRanking(int idTablaRanking, String nombre) {
-        this.idTablaRanking = idTablaRanking;
-        this.nombre = nombre;
     }
 }
