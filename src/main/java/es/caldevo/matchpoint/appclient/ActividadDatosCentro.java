@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Datos de un centro (extra "id"): imagen, dirección, horario, descripción y servicios, con
+ * Datos de un centro (extra "id"): imagen, nombre, población, horario, descripción y servicios, con
  * llamada, correo, web y mapa.
  */
 public class ActividadDatosCentro extends Actividad {

@@ -11,9 +11,10 @@ import java.io.InputStream;
 import java.util.Properties;
 
 /**
- * The app's settings. The configuration server's address and the app's guid come from the
- * setting config.properties beside this class; the rest is the centre's configuration, filled at
- * the start from ServicioControl.ObtenerConfiguracionAplicacion.
+ * The app's settings. The configuration server's address, the app's guid, the first timeout, the
+ * weather service's address and key and Facebook's address come from the setting config.properties
+ * beside this class; the centre's address, name, contacts, timeout and theme are filled at the start
+ * from ServicioControl.ObtenerConfiguracionAplicacion, and its logo once loaded.
  */
 public class Config {
 	private static final Properties ajustes = new Properties();

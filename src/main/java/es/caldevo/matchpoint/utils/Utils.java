@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 /**
  * Helpers shared by the whole app: dates as the server writes them ("dd/MM/yyyy", "HH:mm") and as
- * the phone's locale shows them, prices, messages, dialogs and image loading.
+ * the centre's regional settings show them, prices, messages, dialogs and image loading.
  */
 public class Utils {
 	private static final String FORMATO_FECHA = "dd/MM/yyyy";
