@@ -12,6 +12,7 @@ import org.json.JSONObject;
  * groups, types and monitors, and a daily timetable ("horarios") whose sessions take place on each
  * of the days in view (today and the next ones). The places that members book ("reservas") and
  * the queue places that they take ("cola") are kept in that section for the rest of the run.
+ * Also the home's block of today's sessions.
  */
 public class Actividades {
 
@@ -39,7 +40,7 @@ public class Actividades {
 	private static JSONObject Sesion(Llamada ll, JSONObject horario, String fecha) throws JSONException {
 		JSONObject seccion = Seccion(ll);
 		JSONObject tipo = Social.Buscar(seccion.getJSONArray("tipos"), "Id", horario.getInt("Id_Actividad"));
-		List<JSONObject> reserva = Apuntados(ll, "reservas", horario.getInt("Id"), fecha, Social.IdCliente(ll));
+		List<JSONObject> reserva = Apuntados(ll, "reservas", horario.getInt("Id"), fecha, ll.socio == null ? -1 : Social.IdCliente(ll));
 		return new JSONObject()
 				.put("Id_Actividad", tipo.getInt("Id"))
 				.put("Actividad", tipo.getString("Nombre"))
@@ -79,6 +80,19 @@ public class Actividades {
 				.put("strDiasVistaActividad", new JSONArray(Social.Dias(seccion.getInt("DiasVista"))))
 				.put("Monitores", monitores)
 				.put("GruposActividades", grupos));
+	}
+
+	/** The home's block: today's sessions of the timetable, open while they have free places. */
+	public static JSONObject ObtenerPantallaPrincipalActividades(Llamada ll) throws JSONException {
+		JSONArray horarios = Seccion(ll).getJSONArray("horarios");
+		JSONArray listado = new JSONArray();
+		for (int i = 0; i < horarios.length(); i++) {
+			JSONObject sesion = Sesion(ll, horarios.getJSONObject(i), Social.Dia(0));
+			listado.put(Social.Copia(sesion, "Id_Actividad", "Id_Imagen", "Id_Reserva", "Id_Recurso", "Monitor", "Recurso", "StrFecha")
+					.put("Id_Programacion", sesion.getInt("Id_Horario_Actividad")).put("Tipo", "actividad").put("Nombre", sesion.getString("Actividad"))
+					.put("StrHora", sesion.getString("StrHora_Inicio")).put("Abierto", sesion.getInt("Plazas_Disponibles") > 0));
+		}
+		return Social.Listado(listado);
 	}
 
 	/** The sessions of a day (of every day in view when StrFecha is ""), in the timetable's order, for the filters given (0 is all). */

@@ -5,9 +5,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * STAND-IN part (see ServidorClub): the club service's configuration, home screen and centre
- * operations, from the data's "configuracion" and "centros"; and the weather service that
- * WeatherHttpClient asks.
+ * STAND-IN part (see ServidorClub): the club service's configuration, home slider and centre
+ * operations, from the data's "configuracion" and "centros" (the home's blocks of news,
+ * activities and matches are Contenido's, Actividades' and Partidas'); and the weather service
+ * that WeatherHttpClient asks.
  */
 public class Club {
 	private static final String[] SERVICIOS = {"AlquilerRaquetas", "Bar", "Gimnasio", "Ludoteca", "Parking", "Restaurante", "Spa", "Tienda"};
@@ -16,32 +17,8 @@ public class Club {
 		return Social.Respuesta(ll.datos.getJSONObject("configuracion"));
 	}
 
-	private static JSONArray PantallaPrincipal(Llamada ll, String lista) throws JSONException {
-		return new JSONArray(ll.datos.getJSONObject("configuracion").getJSONObject("ConfiguracionPantallaPrincipal").getJSONArray(lista).toString());
-	}
-
 	public static JSONObject ObtenerPantallaPrincipalSlider(Llamada ll) throws JSONException {
-		return Social.Listado(PantallaPrincipal(ll, "Slider"));
-	}
-
-	public static JSONObject ObtenerPantallaPrincipalActualidad(Llamada ll) throws JSONException {
-		return Social.Listado(PantallaPrincipal(ll, "Actualidad"));
-	}
-
-	/** The same items as the configuration's, whose open flag is "Abierto" here. */
-	public static JSONObject ObtenerPantallaPrincipalActividades(Llamada ll) throws JSONException {
-		JSONArray actividades = PantallaPrincipal(ll, "Actividades");
-		for (int i = 0; i < actividades.length(); i++)
-			actividades.getJSONObject(i).put("Abierto", actividades.getJSONObject(i).getBoolean("Abierta"));
-		return Social.Listado(actividades);
-	}
-
-	/** The same items as the configuration's, whose icon is "iconoDeporte" here. */
-	public static JSONObject ObtenerPantallaPrincipalPartidas(Llamada ll) throws JSONException {
-		JSONArray partidas = PantallaPrincipal(ll, "Partidas");
-		for (int i = 0; i < partidas.length(); i++)
-			partidas.getJSONObject(i).put("iconoDeporte", partidas.getJSONObject(i).getString("IconoDeporte"));
-		return Social.Listado(partidas);
+		return Social.Listado(ll.datos.getJSONObject("configuracion").getJSONObject("ConfiguracionPantallaPrincipal").getJSONArray("Slider"));
 	}
 
 	/** A centre of the data with its services as the Servicios_* flags. */

@@ -17,7 +17,8 @@ import org.json.JSONObject;
  * "contenido": the news ("noticias"), the championships ("campeonatos": their teams of members,
  * groups, phases and matches, whose standings are counted from the matches played; notes and
  * files), the events ("eventos", whose "Meses" count from this month; the members who attend
- * them, kept for the rest of the run) and the video channel's tree ("videos").
+ * them, kept for the rest of the run) and the video channel's tree ("videos"); and the home's
+ * block of news.
  */
 public class Contenido {
 	/** Months of events that each page of the list gives. */
@@ -54,6 +55,18 @@ public class Contenido {
 		if (noticia == null)
 			return SinDatos();
 		return Social.Respuesta(new JSONObject(noticia.toString()).put("StrFechaInicioEvento", "").put("StrFechaFinEvento", ""));
+	}
+
+	/** The home's block of news: those of the news section, newest first as it keeps them. */
+	public static JSONObject ObtenerPantallaPrincipalActualidad(Llamada ll) throws JSONException {
+		JSONArray noticias = Lista(ll, "noticias");
+		JSONArray listado = new JSONArray();
+		for (int i = 0; i < noticias.length(); i++) {
+			JSONObject noticia = noticias.getJSONObject(i);
+			listado.put(new JSONObject().put("Id_Noticia", noticia.getInt("Id")).put("Tipo", noticia.getString("Tipo")).put("StrFecha", noticia.getString("StrFecha"))
+					.put("Texto", noticia.getString("Titulo")).put("Id_Imagen", noticia.getInt("IdFotografia")).put("TextoAdicional", ""));
+		}
+		return Social.Listado(listado);
 	}
 
 	// Campeonatos

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * their levels, their friends of "circulo" and their points of "ranking"). A match that a member
  * opens, a player who joins, leaves or waits, a result and a chat message are kept there for the
  * rest of the run; a payment with the balance or a voucher (of "perfil") is kept with the member.
- * Also the club's lists of sports, levels and positions.
+ * Also the home's block of open matches and the club's lists of sports, levels and positions.
  */
 public class Partidas {
 
@@ -105,10 +105,10 @@ public class Partidas {
 	}
 
 	/** Whether the member may see a match that is not his: private ones are hidden, friends-only ones show to the creator's friends. */
-	private static boolean Visible(Llamada ll, JSONObject partida) throws JSONException {
+	private static boolean Visible(Llamada ll, JSONObject partida, int idCliente) throws JSONException {
 		String ambito = partida.getString("Ambito");
-		return Juega(partida, Social.IdCliente(ll)) || ambito.equals("todos")
-				|| ambito.equals("solo_amigos") && SonAmigos(ll, Social.IdCliente(ll), partida.getInt("Creador"));
+		return Juega(partida, idCliente) || ambito.equals("todos")
+				|| ambito.equals("solo_amigos") && SonAmigos(ll, idCliente, partida.getInt("Creador"));
 	}
 
 	/** The next free id among the given field of the entries of lists. */
@@ -169,11 +169,14 @@ public class Partidas {
 				.put("PuntuaRanking", partida.getBoolean("PuntuaRanking"));
 	}
 
-	/** The member's matches of one list ("abiertas", "apuntado", "amigos", "pendientes" or "jugadas"), in date and hour order. */
+	/**
+	 * The member's matches of one list ("abiertas", "apuntado", "amigos", "pendientes" or "jugadas"), in date and hour order;
+	 * without a session, those that anyone may see.
+	 */
 	private static List<JSONObject> Lista(Llamada ll, String lista) throws JSONException {
 		List<JSONObject> resultado = new ArrayList<JSONObject>();
 		JSONArray partidas = Seccion(ll).getJSONArray("Partidas");
-		int idCliente = Social.IdCliente(ll);
+		int idCliente = ll.socio == null ? 0 : Social.IdCliente(ll);
 		for (int i = 0; i < partidas.length(); i++) {
 			JSONObject partida = partidas.getJSONObject(i);
 			boolean juega = Juega(partida, idCliente);
@@ -184,11 +187,11 @@ public class Partidas {
 				amigo |= SonAmigos(ll, idCliente, jugadores.getJSONObject(j).getInt("IdCliente"));
 			boolean incluir;
 			if (lista.equals("abiertas"))
-				incluir = !jugada && Visible(ll, partida);
+				incluir = !jugada && Visible(ll, partida, idCliente);
 			else if (lista.equals("apuntado"))
 				incluir = !jugada && juega;
 			else if (lista.equals("amigos"))
-				incluir = !jugada && amigo && !juega && Visible(ll, partida);
+				incluir = !jugada && amigo && !juega && Visible(ll, partida, idCliente);
 			else if (lista.equals("pendientes"))
 				incluir = jugada && juega && partida.getString("Resultado").isEmpty();
 			else
@@ -241,6 +244,21 @@ public class Partidas {
 
 	public static JSONObject ObtenerListadoPartidasJugadasAgrupadoPorDia(Llamada ll) throws JSONException {
 		return AgrupadoPorDia(ll, "jugadas");
+	}
+
+	/** The home's block: the open matches with free places that the member (without a session, anyone) may see. */
+	public static JSONObject ObtenerPantallaPrincipalPartidas(Llamada ll) throws JSONException {
+		JSONArray listado = new JSONArray();
+		for (JSONObject partida : Lista(ll, "abiertas")) {
+			int idDeporte = IdDeporte(ll, partida);
+			if (PlazasLibres(ll, partida) > 0)
+				listado.put(new JSONObject().put("Id_Partida", partida.getInt("Id")).put("Deporte", Deporte(ll, idDeporte).getString("Nombre")).put("iconoDeporte", "")
+						.put("NivelDesde", NombreNivel(ll, idDeporte, partida.getInt("NivelMinimo"))).put("NivelHasta", NombreNivel(ll, idDeporte, partida.getInt("NivelMaximo")))
+						.put("NumeroHuecosDisponibles", PlazasLibres(ll, partida)).put("Sexo", partida.getString("Sexo")).put("StrFecha", FechaPartida(partida))
+						.put("StrHora", partida.getString("HoraInicio")).put("TodosLosNiveles", partida.getBoolean("TodosLosNiveles"))
+						.put("Id_Imagen", Pista(ll, partida.getInt("IdPista")).getInt("Id_Imagen")));
+		}
+		return Social.Listado(listado);
 	}
 
 	public static JSONObject ObtenerEstadisticasSistemasPartidas(Llamada ll) throws JSONException {
