@@ -526,7 +526,7 @@ public class Partidas {
 		if (formaPago.equals("tarjeta"))
 			return Social.Respuesta(respuesta);
 		if (partida == null) {
-			partida = new JSONObject().put("Id", SiguienteId(List.of(Seccion(ll).getJSONArray("Partidas")), "Id")).put("IdPista", pista.getInt("Id"))
+			partida = new JSONObject().put("Id", Social.SiguienteId(Seccion(ll).getJSONArray("Partidas"))).put("IdPista", pista.getInt("Id"))
 					.put("StrFecha", peticion.getString("Strfecha")).put("HoraInicio", peticion.getString("StrhoraInicio"))
 					.put("HoraFin", peticion.getString("StrhoraFin")).put("TodosLosNiveles", peticion.getBoolean("TodosLosNiveles"))
 					.put("NivelMinimo", IdNivel(ll, idDeporte, "IdOValor", peticion.getString("NivelDesde")))
@@ -706,13 +706,6 @@ public class Partidas {
 		return Social.Respuesta(partida.getString("Observaciones"));
 	}
 
-	private static JSONObject Mensaje(Llamada ll, JSONObject mensaje) throws JSONException {
-		JSONObject autor = Social.Socio(ll, mensaje.getInt("IdCliente"));
-		return new JSONObject().put("Id", mensaje.getInt("Id")).put("Id_Imagen_Usuario", autor.getInt("Id_Imagen_Perfil"))
-				.put("StrFechaHora", mensaje.getString("StrFechaHora")).put("Usuario", Social.Nombre(autor))
-				.put("Contenido", mensaje.getString("Contenido")).put("Propio", autor.getInt("IdCliente") == Social.IdCliente(ll)).put("Es_Objeto", false);
-	}
-
 	/** The chat's messages after the last one that the app has; its last page when it has none. */
 	public static JSONObject ObtenerMensajesNuevosChatPartida(Llamada ll) throws JSONException {
 		if (ll.socio == null)
@@ -725,7 +718,7 @@ public class Partidas {
 		int desde = ll.parametros.getInt("idUltimoMensaje") == 0 ? mensajes.length() - Seccion(ll).getInt("MensajesPorPagina") : 0;
 		for (int i = Math.max(0, desde); i < mensajes.length(); i++)
 			if (mensajes.getJSONObject(i).getInt("Id") > ll.parametros.getInt("idUltimoMensaje"))
-				listado.put(Mensaje(ll, mensajes.getJSONObject(i)));
+				listado.put(Social.Mensaje(ll, mensajes.getJSONObject(i)));
 		return Social.Listado(listado);
 	}
 
@@ -740,7 +733,7 @@ public class Partidas {
 		JSONArray mensajes = partida.getJSONArray("Mensajes");
 		for (int i = 0; i < mensajes.length(); i++)
 			if (mensajes.getJSONObject(i).getInt("Id") < ll.parametros.getInt("idPrimerMensaje"))
-				anteriores.add(Mensaje(ll, mensajes.getJSONObject(i)));
+				anteriores.add(Social.Mensaje(ll, mensajes.getJSONObject(i)));
 		return new JSONObject().put("Correcto", true)
 				.put("Listado", new JSONArray(anteriores.subList(Math.max(0, anteriores.size() - ll.parametros.getInt("max")), anteriores.size())));
 	}
@@ -751,8 +744,8 @@ public class Partidas {
 		JSONObject partida = Partida(ll, ll.parametros.getInt("idPartida"));
 		if (partida == null)
 			return new JSONObject().put("Correcto", false);
-		int id = SiguienteId(List.of(partida.getJSONArray("Mensajes")), "Id");
-		partida.getJSONArray("Mensajes").put(new JSONObject().put("Id", id).put("IdCliente", Social.IdCliente(ll)).put("Contenido", ll.parametros.getString("mensaje"))
+		int id = Social.SiguienteId(partida.getJSONArray("Mensajes"));
+		partida.getJSONArray("Mensajes").put(new JSONObject().put("Id", id).put("De", Social.IdCliente(ll)).put("Contenido", ll.parametros.getString("mensaje"))
 				.put("StrFechaHora", Social.Ahora()));
 		return Social.Respuesta(new JSONObject().put("IdEntrada", id));
 	}
