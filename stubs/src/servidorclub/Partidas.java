@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -60,14 +59,12 @@ public class Partidas {
 
 	/** The member's level in a sport (its id in "deportes"); 0 when he has none. */
 	private static int IdNivelSocio(JSONObject socio, int idDeporte) throws JSONException {
-		JSONArray niveles = socio.optJSONArray("Niveles");
-		for (int i = 0; niveles != null && i < niveles.length(); i++)
-			if (niveles.getJSONObject(i).getInt("IdDeporte") == idDeporte)
-				return niveles.getJSONObject(i).getInt("IdNivel");
-		return 0;
+		JSONObject nivel = Social.Buscar(socio.optJSONArray("Niveles"), "IdDeporte", idDeporte);
+		return nivel == null ? 0 : nivel.getInt("IdNivel");
 	}
 
-	private static String NivelSocio(Llamada ll, JSONObject socio, int idDeporte) throws JSONException {
+	/** The name of the member's level in a sport; "" when he has none. */
+	static String NivelSocio(Llamada ll, JSONObject socio, int idDeporte) throws JSONException {
 		return NombreNivel(ll, idDeporte, IdNivelSocio(socio, idDeporte));
 	}
 
@@ -311,11 +308,6 @@ public class Partidas {
 		return Social.Listado(listado);
 	}
 
-	private static String SumarMinutos(String hora, int minutos) {
-		int total = Integer.parseInt(hora.substring(0, 2)) * 60 + Integer.parseInt(hora.substring(3)) + minutos;
-		return String.format(Locale.ROOT, "%02d:%02d", total / 60 % 24, total % 60);
-	}
-
 	/** Whether a court has a match on a date that overlaps the given hours. */
 	private static boolean Ocupada(Llamada ll, int idPista, String fecha, String inicio, String fin) throws JSONException {
 		JSONArray partidas = Seccion(ll).getJSONArray("Partidas");
@@ -343,7 +335,7 @@ public class Partidas {
 				continue;
 			for (int i = 0; i < horarios.length(); i++) {
 				String inicio = horarios.getString(i);
-				String fin = SumarMinutos(inicio, duracion);
+				String fin = Reservas.Hora(Reservas.Minutos(inicio) + duracion);
 				if ((ll.parametros.getBoolean("verDiaEntero") || inicio.compareTo(ll.parametros.getString("strhora")) >= 0)
 						&& !Ocupada(ll, pista.getInt("Id"), fecha, inicio, fin))
 					listado.put(new JSONObject().put("IdPartida", 0).put("IdHorario", 0).put("IdDeporte", pista.getInt("IdDeporte"))

@@ -23,11 +23,11 @@ public class Reservas {
 		return ll.datos.getJSONObject("reservas");
 	}
 
-	private static int Minutos(String hora) {
+	static int Minutos(String hora) {
 		return Integer.parseInt(hora.substring(0, 2)) * 60 + Integer.parseInt(hora.substring(3, 5));
 	}
 
-	private static String Hora(int minutos) {
+	static String Hora(int minutos) {
 		return String.format(Locale.ROOT, "%02d:%02d", minutos / 60, minutos % 60);
 	}
 

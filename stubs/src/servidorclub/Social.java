@@ -132,31 +132,14 @@ public class Social {
 				.put("IncluyeLuz", bono.optBoolean("IncluyeLuz")).put("SoloEsDeLuz", bono.optBoolean("SoloEsDeLuz"));
 	}
 
-	/** The member's level in a sport, by the names of the data's "deportes"; null if none. */
-	private static String[] Nivel(Llamada ll, JSONObject socio, int idDeporte) throws JSONException {
-		JSONArray niveles = socio.optJSONArray("Niveles");
-		JSONArray deportes = ll.datos.getJSONArray("deportes");
-		for (int i = 0; niveles != null && i < niveles.length(); i++)
-			for (int j = 0; j < deportes.length(); j++) {
-				JSONObject deporte = deportes.getJSONObject(j);
-				if (niveles.getJSONObject(i).getInt("IdDeporte") != deporte.getInt("Id") || deporte.getInt("Id") != idDeporte)
-					continue;
-				JSONArray nivelesDeporte = deporte.getJSONArray("Niveles");
-				for (int k = 0; k < nivelesDeporte.length(); k++)
-					if (nivelesDeporte.getJSONObject(k).getInt("Id") == niveles.getJSONObject(i).getInt("IdNivel"))
-						return new String[]{deporte.getString("Nombre"), nivelesDeporte.getJSONObject(k).getString("Nivel")};
-			}
-		return null;
-	}
-
-	/** Each level of the member, as {Deporte, Nivel}. */
+	/** Each level of the member, as {Deporte, Nivel}, by the names of the data's "deportes". */
 	private static List<String[]> Niveles(Llamada ll, JSONObject socio) throws JSONException {
 		List<String[]> lista = new ArrayList<String[]>();
 		JSONArray deportes = ll.datos.getJSONArray("deportes");
 		for (int j = 0; j < deportes.length(); j++) {
-			String[] nivel = Nivel(ll, socio, deportes.getJSONObject(j).getInt("Id"));
-			if (nivel != null)
-				lista.add(nivel);
+			String nivel = Partidas.NivelSocio(ll, socio, deportes.getJSONObject(j).getInt("Id"));
+			if (!nivel.isEmpty())
+				lista.add(new String[]{deportes.getJSONObject(j).getString("Nombre"), nivel});
 		}
 		return lista;
 	}
@@ -485,9 +468,8 @@ public class Social {
 		List<JSONObject> puntos = Puntos(ll, idDeporte, socios);
 		for (int i = 0; i < puntos.size(); i++) {
 			JSONObject socio = Socio(ll, puntos.get(i).getInt("IdCliente"));
-			String[] nivel = Nivel(ll, socio, idDeporte);
 			listado.put(new JSONObject().put("Id_Cliente", socio.getInt("IdCliente")).put("Id_Imagen", socio.getInt("Id_Imagen_Perfil"))
-					.put("Posicion", i + 1).put("NombreCliente", Nombre(socio)).put("Nivel", nivel == null ? "" : nivel[1])
+					.put("Posicion", i + 1).put("NombreCliente", Nombre(socio)).put("Nivel", Partidas.NivelSocio(ll, socio, idDeporte))
 					.put("Puntuacion", puntos.get(i).getDouble("Puntos")));
 		}
 		return Listado(listado);
@@ -523,9 +505,8 @@ public class Social {
 		JSONArray jugadores = partida.getJSONArray("Jugadores");
 		for (int i = 0; i < jugadores.length(); i++) {
 			JSONObject socio = Socio(ll, jugadores.getJSONObject(i).getInt("IdCliente"));
-			String[] nivel = Nivel(ll, socio, idDeporte);
 			componentes.put(new JSONObject().put("Id", socio.getInt("IdCliente")).put("IdImagen", socio.getInt("Id_Imagen_Perfil"))
-					.put("Nombre", Nombre(socio)).put("Nivel", nivel == null ? "" : nivel[1]));
+					.put("Nombre", Nombre(socio)).put("Nivel", Partidas.NivelSocio(ll, socio, idDeporte)));
 		}
 		return new JSONObject().put("Tipo", "partida").put("Descripcion", descripcion)
 				.put("PayLoad", datos.put("Id", idPartida).put("Componentes", componentes)).toString();
