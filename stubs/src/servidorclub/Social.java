@@ -18,6 +18,7 @@ import org.json.JSONObject;
  * (their "Ciudad", "Movil" and "Niveles"), "circulo" (friendships and friend requests),
  * "mensajes" ("chats" and "sistema") and "ranking" (each member's points in a sport). Friendships
  * asked for, accepted, refused or ended and the messages written are kept for the rest of the run.
+ * It also holds the small helpers that the other parts share (replies, look-ups, dates, vouchers).
  */
 public class Social {
 
