@@ -475,6 +475,12 @@ public class ActividadPrincipal extends Activity {
 			for (RegistroPartidaHome partida : partidas)
 				textos.add(String.format("%s  %s %s", partida.GetDeporte(), Utils.StringFechaNormalARegional(partida.GetStrFecha()), partida.GetStrHora()));
 			MostrarBloque(R.id.principal_linearLayoutPartidas, R.id.principal_listViewPartidas, new ArrayAdapter<String>(ActividadPrincipal.this, android.R.layout.simple_list_item_1, textos));
+			((ListView) findViewById(R.id.principal_listViewPartidas)).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				@Override
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+					startActivity(new Intent(ActividadPrincipal.this, ActividadPartidasInfoCentro.class).putExtra("Partida", partidas.get(position)));
+				}
+			});
 		}
 	}
 

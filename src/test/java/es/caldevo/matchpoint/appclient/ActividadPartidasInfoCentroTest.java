@@ -71,6 +71,16 @@ public class ActividadPartidasInfoCentroTest extends ConServidorClub {
 	}
 
 	@Test
+	public void ElBloqueDePartidasDeLaPantallaPrincipalAbreLaPartida() {
+		ActividadPrincipal principal = Entrar("ana", "ana123");
+		((ListView) principal.findViewById(R.id.principal_listViewPartidas)).performItemClick(null, 0, 0);
+		Activity partida = SiguienteActividad(principal);
+
+		assertEquals("Pista 1", Texto(partida, R.id.partidas_textViewRecursoDetalles));
+		assertEquals("Luis, libre", Equipo(partida, R.id.partidas_info_linearLayoutJugadoresEquipoA));
+	}
+
+	@Test
 	public void SeApuntaEnUnaPlazaLibreYPagaEnElCentro() {
 		Activity partida = AbrirPartida(null, "Pista 1");
 		Pulsar(partida.findViewById(R.id.partidas_info_linearLayoutJugadoresEquipoB), "Apuntarme");
