@@ -799,8 +799,8 @@ public class ServicioCuenta {
 				String StrHora_Fin = elemento.getString("StrHora_Fin");
 				String descripcion = elemento.getString("Descripcion");
 
-				// Neither agenda listing sends a centre name, so it is always null here, along
-				// with the two null date arguments below.
+				// Neither agenda listing sends a Date for the entry, so its date slot is null here,
+				// along with the two null time arguments below.
 				final Date centro = null;
 
 				// Only the date and time strings are stored. The two Date slots are left null, so
