@@ -1361,6 +1361,8 @@ import java.util.UUID;
 	   if (result != null) {
 		if (result.GetLibre()) {
 		 informacionPistaReserva = result;
+		 idsBonos.clear();
+		 totalImporteTodosLosBonos = 0;
 
 		 // This records how many concepts came from the server before any bono was applied.
 		 // buttonEliminarConcepto_Click uses this count to map a concept position to an idsBonos
@@ -1406,6 +1408,8 @@ import java.util.UUID;
 	   if (result != null) {
 		if (result.GetLibre()) {
 		 informacionPistaReserva = result;
+		 idsBonos.clear();
+		 totalImporteTodosLosBonos = 0;
 		 CargarInfoPista();
 		} else {
 		 Utils.MostrarAlertaAviso(ActividadReservas.this, getString(R.string.textoErrorPistaNoDisponible), "");

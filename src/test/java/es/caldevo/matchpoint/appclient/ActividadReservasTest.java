@@ -200,6 +200,33 @@ public class ActividadReservasTest extends ConServidorClub {
 		assertNotNull(Buscar(bonos.getAdapter().getView(0, null, bonos), "1"));
 	}
 
+	/** Pays with the voucher that the dialog's list shows by its name. */
+	private static void PagarConBono(Activity reservas, String bono) {
+		Pulsar(reservas, reservas.getString(R.string.reservasBotonPagarConBono));
+		PulsarFila(UltimoDialogo().getWindow().getDecorView(), R.id.partidas_listViewBonos, bono);
+		Aceptar();
+	}
+
+	@Test
+	public void CadaPistaEmpiezaSinLosBonosAplicadosEnLaAnterior() {
+		Activity reservas = AbrirSeccion("Reservas");
+		BuscarPistas(reservas);
+		ElegirPista(reservas, "Pista 1", "19:30");
+		Seguir(reservas);
+		PagarConBono(reservas, "Bono 10 partidos de pádel");
+		assertEquals("2,00 €", Texto(reservas, R.id.reservas_textViewPrecioDetalles));
+		for (int pagina = 3; pagina > 0; pagina--)
+			reservas.onBackPressed();
+
+		((Spinner) reservas.findViewById(R.id.reservas_spinnerCuandoJugar)).setSelection(1);
+		BuscarPistas(reservas);
+		ElegirPista(reservas, "Pista 1", "19:30");
+		Seguir(reservas);
+		PagarConBono(reservas, "Bono 10 partidos de pádel");
+		assertEquals(3, Pagina(reservas));
+		assertEquals("2,00 €", Texto(reservas, R.id.reservas_textViewPrecioDetalles));
+	}
+
 	@Test
 	public void ConTarjetaLaPaginaDePagoNoCobraYLaPistaSigueLibre() throws Exception {
 		Activity reservas = AbrirSeccion("Reservas");
