@@ -795,6 +795,8 @@ public class ActividadActividades extends Actividad
                                                 final RegistroListadoGrupo item = (RegistroListadoGrupo) configuracion.getGrupos().get(position);
                                                 indexGrupoSeleccionado = position;
                                                 idGrupo = item.getId_grupo();
+                                                indexActividadSeleccionada = 0;
+                                                idActividad = 0;
                                                 ActividadActividades.this.findViewById(R.id.cabecera_imageButtonFiltroPartidasAbiertas).setVisibility(View.VISIBLE);
                                                 ActividadActividades.this.viewFlipper.setDisplayedChild(0);
                                                 CargarFechasDisponibilidadActividades(listaFechas);

@@ -72,11 +72,17 @@ public class ActividadActividadesTest extends ConServidorClub {
 
 		Pulsar(actividades, actividades.getString(R.string.cabeceraFiltro));
 		AlertDialog filtro = UltimoDialogo();
-		((Spinner) filtro.findViewById(R.id.actividades_spinnerActividades)).setSelection(1);
+		((Spinner) filtro.findViewById(R.id.actividades_spinnerActividades)).setSelection(2);
 		((Spinner) filtro.findViewById(R.id.actividades_spinnerMonitores)).setSelection(2);
 		Esperar();
 		Aceptar();
-		assertEquals("[Yoga | 19:45 - 20:45 | Elena | 10 disponibles]", Sesiones(actividades).toString());
+		assertEquals("[Pilates | 18:30 - 19:30 | Elena | Completo]", Sesiones(actividades).toString());
+
+		actividades.onBackPressed();
+		Pulsar(actividades, "CICLO INDOOR");
+		assertEquals("[Spinning | 20:00 - 20:45 | Elena | 15 disponibles]", Sesiones(actividades).toString());
+		Pulsar(actividades, actividades.getString(R.string.cabeceraFiltro));
+		assertEquals("Todos", ((Spinner) UltimoDialogo().findViewById(R.id.actividades_spinnerActividades)).getSelectedItem().toString());
 	}
 
 	@Test
