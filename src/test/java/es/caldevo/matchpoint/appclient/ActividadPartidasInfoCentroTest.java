@@ -166,6 +166,13 @@ public class ActividadPartidasInfoCentroTest extends ConServidorClub {
 		Pulsar(partida, "Más opciones");
 		Opcion("Salir de la lista de espera");
 		assertEquals("Te has desapuntado", UltimaAlerta());
+
+		Pulsar(partida, "Más opciones");
+		Opcion("Apuntarme a la lista de espera");
+		partida = AbrirPartida("De amigos", "Pista 2");
+		Pulsar(partida, "Más opciones");
+		Opcion("Salir de la lista de espera");
+		assertEquals("Te has desapuntado", UltimaAlerta());
 	}
 
 	@Test

@@ -182,6 +182,7 @@ public class FichaInformacionPistaPartida  extends VistaConImagen {
 		this.jugadoresPartidaEquipoB = JugadorPartida1;
 		this.sexo = sexo;
 		this.nombreCentro = pStrNombreCentro;
+		this.estaApuntadoALaListaDeEspera = pEstaApuntadoListaEspera;
 		this.privada = privada;
 		this.puedeConfigurarPrivada = puedeConfigurarPrivada;
 		this.resultado = resultado;
