@@ -1233,6 +1233,14 @@ public class ActividadMensajes extends Actividad {
             LinearLayout linearLayoutMensajePara = (LinearLayout)findViewById(R.id.colaborativa_linearLayoutEnvioMensaje);
             linearLayoutMensajePara.setVisibility(View.VISIBLE);
 
+            // A member's chat, however it was opened, sends to that member, also after a group's
+            // chat set the button to send to the group.
+            findViewById(R.id.colaborativa_buttonEnviarMensaje).setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    enviarMensaje_Click(v);
+                }
+            });
+
             linearLayoutNoHayMensajes.setVisibility(View.GONE);
 
             if(mensajes != null) {

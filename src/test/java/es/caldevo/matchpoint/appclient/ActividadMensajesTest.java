@@ -64,9 +64,12 @@ public class ActividadMensajesTest extends ConServidorClub {
 		assertEquals(3, EnLista(Chat(mensajes), "Llevo las bolas"));
 	}
 
+	/** A new chat after a group's goes to the player. */
 	@Test
 	public void UnChatNuevoConUnJugadorEncontrado() {
-		Activity mensajes = AbrirSeccion("Mensajes");
+		ActividadMensajes mensajes = AbrirSeccion("Mensajes");
+		Pulsar(mensajes, "Grupos");
+		Pulsar(mensajes, "Pádel de los jueves");
 		Pulsar(mensajes, "Nuevo");
 		BuscarConTeclado(mensajes, R.id.circulo_editTextBusqueda, "");
 		assertNull(((ListView) mensajes.findViewById(R.id.circulo_listaBusquedaAmigos)).getAdapter());
