@@ -613,6 +613,7 @@ public class ActividadCirculo extends Actividad
                                 else 
                                 {
                                 	Intent intent = new Intent(ActividadCirculo.this,ActividadPerfil.class);
+                                	progressDialog.dismiss();
                                 	startActivity(intent); 
                                 }
                             }

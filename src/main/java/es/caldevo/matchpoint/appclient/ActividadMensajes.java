@@ -1538,6 +1538,7 @@ public class ActividadMensajes extends Actividad {
                                 } else {
                                     // vamos al perfil
                                     Intent activityPerfil = new Intent(ActividadMensajes.this, ActividadPerfil.class);
+                                    progressDialog.dismiss();
                                     startActivity(activityPerfil);
                                 }
                             }

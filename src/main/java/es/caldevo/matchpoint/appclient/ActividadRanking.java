@@ -295,9 +295,7 @@ public class ActividadRanking extends Actividad {
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                         // Rows respond to taps only when the authentication type
                                         // is 0. The current user's own row opens ActividadPerfil
-                                        // instead of the public profile view. In that case the
-                                        // progress dialog shown here is not dismissed by this
-                                        // code.
+                                        // instead of the public profile view.
                                         if(DatosSesion.GetTipoAutentificacion() == 0){
                                             final RegistroListadoEntradasRanking RegistroListadoEntradasRanking = (RegistroListadoEntradasRanking) parent.getItemAtPosition(position);
                                             progressDialog.show();
@@ -305,6 +303,7 @@ public class ActividadRanking extends Actividad {
                                                 new CargarPerfilPublico().execute(RegistroListadoEntradasRanking.GetId());
                                             } else {
                                                 Intent intent = new Intent(ActividadRanking.this, ActividadPerfil.class);
+                                                progressDialog.dismiss();
                                                 startActivity(intent);
                                             }
                                         }

@@ -2,6 +2,7 @@ package es.caldevo.matchpoint.appclient;
 
 import static es.caldevo.matchpoint.appclient.AppEnMarcha.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -20,7 +21,8 @@ import servidorclub.ConServidorClub;
 
 /**
  * The friends circle, from the home's entry: friends and statistics, search and friendship
- * request, requests accepted or refused, a friendship ended, a friend's public profile.
+ * request (one's own row, one's own profile), requests accepted or refused, a friendship ended,
+ * a friend's public profile.
  */
 @RunWith(EjecutorPruebas.class)
 public class ActividadCirculoTest extends ConServidorClub {
@@ -38,7 +40,7 @@ public class ActividadCirculoTest extends ConServidorClub {
 
 	@Test
 	public void UnaBusquedaVaciaNoSeEnviaYUnJugadorEncontradoRecibeLaPeticion() {
-		Activity circulo = AbrirSeccion("Amigos");
+		ActividadCirculo circulo = AbrirSeccion("Amigos");
 		Pulsar(circulo, "Buscar");
 		BuscarConTeclado(circulo, R.id.circulo_editTextBusqueda, "");
 		assertNull(((ListView) circulo.findViewById(R.id.circulo_listaBusquedaAmigos)).getAdapter());
@@ -54,6 +56,13 @@ public class ActividadCirculoTest extends ConServidorClub {
 		Pulsar(circulo, "Sergio Prieto");
 		Pulsar(circulo, "Pedir amistad");
 		assertEquals("Ya hay una petición de amistad pendiente", UltimaAlerta());
+
+		circulo = AbrirSeccion("Amigos");
+		Pulsar(circulo, "Buscar");
+		BuscarConTeclado(circulo, R.id.circulo_editTextBusqueda, "Ana");
+		Pulsar(circulo, "Ana García");
+		assertEquals(ActividadPerfil.class, SiguienteActividad(circulo).getClass());
+		assertFalse(circulo.progressDialog.isShowing());
 	}
 
 	@Test

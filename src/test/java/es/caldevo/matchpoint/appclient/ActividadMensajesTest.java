@@ -2,6 +2,7 @@ package es.caldevo.matchpoint.appclient;
 
 import static es.caldevo.matchpoint.appclient.AppEnMarcha.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -64,7 +65,7 @@ public class ActividadMensajesTest extends ConServidorClub {
 		assertEquals(3, EnLista(Chat(mensajes), "Llevo las bolas"));
 	}
 
-	/** A new chat after a group's goes to the player. */
+	/** A new chat after a group's goes to the player; one's own row opens one's profile, leaving no wait showing. */
 	@Test
 	public void UnChatNuevoConUnJugadorEncontrado() {
 		ActividadMensajes mensajes = AbrirSeccion("Mensajes");
@@ -83,5 +84,11 @@ public class ActividadMensajesTest extends ConServidorClub {
 
 		mensajes = AbrirSeccion("Mensajes");
 		assertEquals(0, EnLista((ListView) mensajes.findViewById(R.id.mensajes_listViewHilos), "Sergio Prieto"));
+
+		Pulsar(mensajes, "Nuevo");
+		BuscarConTeclado(mensajes, R.id.circulo_editTextBusqueda, "Ana");
+		Pulsar(mensajes, "Ana García");
+		assertEquals(ActividadPerfil.class, SiguienteActividad(mensajes).getClass());
+		assertFalse(mensajes.progressDialog.isShowing());
 	}
 }

@@ -2,6 +2,7 @@ package es.caldevo.matchpoint.appclient;
 
 import static es.caldevo.matchpoint.appclient.AppEnMarcha.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.view.View;
@@ -18,7 +19,7 @@ import servidorclub.ConServidorClub;
 
 /**
  * The ranking, from the home's entry: its rankings and their tables, a player's public profile
- * from a table and a friendship request to that player.
+ * from a table (one's own row, one's own profile) and a friendship request to that player.
  */
 @RunWith(EjecutorPruebas.class)
 public class ActividadRankingTest extends ConServidorClub {
@@ -46,7 +47,11 @@ public class ActividadRankingTest extends ConServidorClub {
 
 	@Test
 	public void ElPerfilDeUnJugadorDelRankingYSuPeticionDeAmistad() {
-		Activity ranking = AbrirSeccion("Ranking");
+		ActividadRanking ranking = AbrirSeccion("Ranking");
+		Pulsar(ranking, "Ana García");
+		assertEquals(ActividadPerfil.class, SiguienteActividad(ranking).getClass());
+		assertFalse(ranking.progressDialog.isShowing());
+
 		Pulsar(ranking, "Sergio Prieto");
 		assertEquals(1, Pagina(ranking));
 		assertEquals("Leganés", Texto(ranking, R.id.circulo_textViewCiudadPerfilPublico));
