@@ -169,10 +169,12 @@ public class ActividadActualidad extends Actividad {
       	  		
       	  		if(!fichaNoticia.GetUrlNoticia().isEmpty())
       	  			linearLayoutVerEnWeb.setVisibility(View.VISIBLE);
+      	  		else linearLayoutVerEnWeb.setVisibility(View.GONE);
       	  		
   				// The image is hidden until the load callback delivers a bitmap. If the bitmap is
   				// null, it stays hidden.
   				if (fichaNoticia.GetIdImagen() > 0) {
+  					findViewById(R.id.actualidad_cardViewDetalleNoticia).setVisibility(View.VISIBLE);
   				
   					imagenNoticia.setVisibility(View.GONE);
   					

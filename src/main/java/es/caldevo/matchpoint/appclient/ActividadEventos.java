@@ -285,8 +285,11 @@ public class ActividadEventos extends Actividad
         Button buttonDesapuntarse = (Button) findViewById(R.id.evento_buttonDesapuntarseAEvento);
         Button buttonInfoApuntado = (Button) findViewById(R.id.evento_buttonInfoApuntado);
         
-        // Shows exactly one of sign-up, withdraw or info-signed-up. If no condition holds, the
-        // buttons keep their layout visibility.
+        // Shows at most one of sign-up, withdraw or info-signed-up. If no condition holds, none
+        // shows.
+        buttonApuntarse.setVisibility(View.GONE);
+        buttonDesapuntarse.setVisibility(View.GONE);
+        buttonInfoApuntado.setVisibility(View.GONE);
         if (!eventoSeleccionado.GetEstaClienteApuntado() && eventoSeleccionado.GetPuedeApuntarse())
         {
             buttonApuntarse.setVisibility(View.VISIBLE);
@@ -569,6 +572,7 @@ public class ActividadEventos extends Actividad
                 //Comprobar si el evento tiene una imagen para cargar
                 if (resultado.GetIdImagen() > 0)
                 {
+                    findViewById(R.id.eventos_cardViewDetalleNoticia).setVisibility(View.VISIBLE);
                     //Ocultar imagen
                     imageView.setVisibility(View.GONE);
 

@@ -46,6 +46,11 @@ public class ActividadActualidadTest extends ConServidorClub {
 		Pulsar(actualidad, "Horario de verano");
 		assertEquals("El club abre de 8:00 a 23:00.", Texto(actualidad, R.id.actualidad_textViewDetalleContenido));
 		assertEquals(View.GONE, actualidad.findViewById(R.id.actualidad_cardViewDetalleNoticia).getVisibility());
+		assertEquals(View.GONE, actualidad.findViewById(R.id.actualidad_linearLayoutVerEnWeb).getVisibility());
+
+		actualidad.onBackPressed();
+		Pulsar(actualidad, "Abrimos las nuevas pistas de pádel");
+		assertEquals(View.VISIBLE, actualidad.findViewById(R.id.actualidad_cardViewDetalleNoticia).getVisibility());
 	}
 
 	@Test

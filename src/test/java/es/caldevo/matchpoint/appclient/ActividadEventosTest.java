@@ -119,13 +119,16 @@ public class ActividadEventosTest extends ConServidorClub {
 		assertEquals(List.of(eventos.getString(R.string.eventosBotonApuntarse)), Botones(eventos));
 	}
 
-	/** A full event offers no button; attending one that one can't leave shows only that one attends (without image, no card). */
+	/** A full event, after an open one without image, offers no button and shows its image; attending one that one can't leave shows only that one attends (without image, no card). */
 	@Test
 	public void LosBotonesSonLosQueElEventoPermite() {
 		ActividadEventos eventos = AbrirSeccion("Eventos");
+		PulsarEvento(eventos, "Clinic de pádel");
+		eventos.onBackPressed();
 		CargarMas(eventos);
 		PulsarEvento(eventos, "Fiesta de verano");
 		assertTrue(Botones(eventos).isEmpty());
+		assertEquals(View.VISIBLE, eventos.findViewById(R.id.eventos_cardViewDetalleNoticia).getVisibility());
 
 		eventos.onBackPressed();
 		PulsarEvento(eventos, "Asamblea general");
