@@ -251,6 +251,7 @@ public class ActividadCampeonatos extends Actividad {
                                     // A group not split into phases loads its standings by the
                                     // knockout service calls, with no phase number.
                                     if (!item.getDivididoEnFases()) {
+                                        findViewById(R.id.campeonatos_relativeLayoutFases).setVisibility(View.GONE);
                                         progressDialog.show();
                                         new CargarClasificacionGrupoEliminatorio().execute(grupoSeleccionado);
                                     } else {

@@ -103,8 +103,11 @@ public class ActividadCampeonatosTest extends ConServidorClub {
 	public void UnGrupoSinFasesMuestraSuCalendarioYClasificacionYUnoEliminatorioAbreSuCuadro() {
 		ActividadCampeonatos campeonato = Abrir("Liga de pádel de primavera");
 		Pulsar(campeonato, R.id.campeonatos_linearLayoutGrupos);
+		Pulsar(campeonato, "Grupo A");
+		campeonato.onBackPressed();
 		Pulsar(campeonato, "Consolación");
 		assertEquals(4, Pagina(campeonato));
+		assertFalse(Visible(campeonato, R.id.campeonatos_relativeLayoutFases));
 		assertEquals(List.of("Martín / Vidal | 1-2 | Ortega / Prieto | 3-6 6-4 6-7 | Jugado",
 				"Ortega / Prieto | 1-1 | Martín / Vidal | 6-4 4-6 | Jugado"), Calendario(campeonato));
 
