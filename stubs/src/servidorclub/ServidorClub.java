@@ -13,6 +13,7 @@ import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -126,6 +127,17 @@ public class ServidorClub {
 				Responder(intercambio, fichero == null ? 404 : 200, fichero == null ? "" : fichero);
 				return;
 			}
+			if (operacion.equals("Images.ashx")) {
+				// The image viewer's web view sends no token: the image with that id, as ObtenerImagen gives it, as wide as asked.
+				String consulta = intercambio.getRequestURI().getQuery();
+				JSONObject imagen;
+				synchronized (datos) {
+					imagen = Control.ObtenerImagen(new Llamada(this, "club", new JSONObject().put("idImagen", consulta.replaceAll(".*\\bid=(\\d+).*", "$1"))
+							.put("ancho", consulta.replaceAll(".*\\bmaxwidth=(\\d+).*", "$1")), null));
+				}
+				Responder(intercambio, 200, "image/png", Base64.getDecoder().decode(imagen.getString("Imagen")));
+				return;
+			}
 			if (servicio.equals("pago")) {
 				// The card payment page: it never takes the payment and sends the app to its "not paid" page.
 				Responder(intercambio, 200, "<html><head><meta http-equiv=\"refresh\" content=\"0; url=ReturnKO.aspx\"></head><body>Pago no realizado</body></html>");
@@ -163,8 +175,11 @@ public class ServidorClub {
 	}
 
 	private static void Responder(HttpExchange intercambio, int status, String cuerpo) throws IOException {
-		byte[] bytes = cuerpo.getBytes(StandardCharsets.UTF_8);
-		intercambio.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		Responder(intercambio, status, "application/json; charset=utf-8", cuerpo.getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static void Responder(HttpExchange intercambio, int status, String tipo, byte[] bytes) throws IOException {
+		intercambio.getResponseHeaders().set("Content-Type", tipo);
 		intercambio.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
 		try (OutputStream out = intercambio.getResponseBody()) {
 			out.write(bytes);
