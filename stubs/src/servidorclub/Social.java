@@ -385,7 +385,7 @@ public class Social {
 		return m.getInt("Id");
 	}
 
-	/** A match shared in a chat (IdJugador 0) or a player's request to be substituted in it. */
+	/** A match shared in a chat (IdJugador 0) or a player's request to be substituted in it (IdJugador, his place in the match). */
 	private static JSONObject MensajePartida(Llamada ll, JSONArray mensajes) throws JSONException {
 		JSONObject m = new JSONObject().put("Id", SiguienteId(mensajes)).put("De", IdCliente(ll)).put("StrFechaHora", Ahora())
 				.put("IdPartida", ll.parametros.getInt("idPartida")).put("IdJugador", ll.parametros.optInt("jugador"));
@@ -486,8 +486,9 @@ public class Social {
 
 	/**
 	 * A shared match as a chat shows it, the JSON text of its card: the match with its players, or
-	 * (idJugador not 0) that player's request to be substituted in it. The date is the day counted
-	 * from today, or the one on which it was opened.
+	 * (idJugador, a player's place in the match, not 0) that player's request to be substituted in
+	 * it, naming nobody once the place is gone. The date is the day counted from today, or the one
+	 * on which it was opened.
 	 */
 	static String ContenidoPartida(Llamada ll, int idPartida, int idJugador) throws JSONException {
 		JSONObject partida = Partidas.Partida(ll, idPartida);
@@ -499,11 +500,13 @@ public class Social {
 						: Partidas.NombreNivel(ll, idDeporte, partida.getInt("NivelMinimo")) + " - " + Partidas.NombreNivel(ll, idDeporte, partida.getInt("NivelMaximo")));
 		String descripcion = Partidas.Deporte(ll, idDeporte).getString("Nombre") + ", " + fecha + " "
 				+ partida.getString("HoraInicio") + ", " + pista.getString("Nombre");
-		if (idJugador != 0)
-			return new JSONObject().put("Tipo", "peticionsustitucionpartida").put("Descripcion", descripcion).put("PayLoad", datos
-					.put("IdPartida", idPartida).put("IdJugadorSolitica", idJugador).put("NombreJugadorSolicita", Nombre(Socio(ll, idJugador)))).toString();
-		JSONArray componentes = new JSONArray();
 		JSONArray jugadores = partida.getJSONArray("Jugadores");
+		if (idJugador != 0) {
+			JSONObject plaza = Buscar(jugadores, "Id", idJugador);
+			return new JSONObject().put("Tipo", "peticionsustitucionpartida").put("Descripcion", descripcion).put("PayLoad", datos.put("IdPartida", idPartida)
+					.put("IdJugadorSolitica", idJugador).put("NombreJugadorSolicita", plaza == null ? "" : Nombre(Socio(ll, plaza.getInt("IdCliente"))))).toString();
+		}
+		JSONArray componentes = new JSONArray();
 		for (int i = 0; i < jugadores.length(); i++) {
 			JSONObject socio = Socio(ll, jugadores.getJSONObject(i).getInt("IdCliente"));
 			componentes.put(new JSONObject().put("Id", socio.getInt("IdCliente")).put("IdImagen", socio.getInt("Id_Imagen_Perfil"))

@@ -2,6 +2,7 @@ package es.caldevo.matchpoint.appclient;
 
 import static es.caldevo.matchpoint.appclient.AppEnMarcha.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -24,7 +25,8 @@ import servidorclub.ConServidorClub;
 /**
  * Sharing a match, or a player's request to be substituted in it, from its card in a chat: with
  * a friend (ActividadDifusion opens the chat with the friend) or in a group (it opens the group's
- * chat), where the card then shows.
+ * chat), where the card then shows; a request's card opens its match, where "Sustituir" puts the
+ * member in the requesting player's place, and its chat still loads after that.
  */
 @RunWith(EjecutorPruebas.class)
 public class ActividadDifusionTest extends ConServidorClub {
@@ -71,6 +73,20 @@ public class ActividadDifusionTest extends ConServidorClub {
 
 		Activity grupo = SiguienteActividad(difusion);
 		assertEquals(ActividadColaborativa.class, grupo.getClass());
-		assertEquals("peticionsustitucionpartida", TipoDeLaTarjeta((ListView) grupo.findViewById(R.id.colaborativa_listViewMensajes)));
+		ListView chat = (ListView) grupo.findViewById(R.id.colaborativa_listViewMensajes);
+		assertEquals("peticionsustitucionpartida", TipoDeLaTarjeta(chat));
+
+		PulsarEnFila(chat, chat.getAdapter().getCount() - 1, "Ver");
+		Activity partida = SiguienteActividad(grupo);
+		assertFalse(partida.isFinishing());
+		Pulsar(partida.findViewById(R.id.partidas_info_linearLayoutJugadoresEquipoB), "Sustituir");
+		Pulsar(partida, "Pagar en el centro");
+		Aceptar();
+		assertEquals("Ana, libre", ActividadPartidasInfoCentroTest.Equipo(partida, R.id.partidas_info_linearLayoutJugadoresEquipoB));
+		assertEquals("Luis, libre", ActividadPartidasInfoCentroTest.Equipo(partida, R.id.partidas_info_linearLayoutJugadoresEquipoA));
+
+		Activity mensajes = AbrirSeccion("Mensajes");
+		Pulsar(mensajes, "Pablo Ortega");
+		assertEquals("peticionsustitucionpartida", TipoDeLaTarjeta((ListView) mensajes.findViewById(R.id.colaborativa_listViewMensajes)));
 	}
 }

@@ -43,7 +43,7 @@ public class ActividadPartidasInfoCentroTest extends ConServidorClub {
 	}
 
 	/** The names shown in a team's places, "libre" for a free one. */
-	private static String Equipo(Activity partida, int idEquipo) {
+	static String Equipo(Activity partida, int idEquipo) {
 		StringBuilder nombres = new StringBuilder();
 		android.view.ViewGroup equipo = partida.findViewById(idEquipo);
 		for (int i = 0; i < equipo.getChildCount(); i++) {
