@@ -86,14 +86,16 @@ public class Colaborativa {
 		return Social.Listado(listado);
 	}
 
-	/** A group that accepts by hand keeps the request; any other takes the member in. */
+	/** A group that accepts by hand keeps the request; any other takes the member in. A member already in is neither (the app: not joined). */
 	public static JSONObject UnirseAGrupo(Llamada ll) throws JSONException {
 		if (ll.socio == null)
 			return Social.SinSesion().put("DescError", "Sólo para socios");
 		JSONObject grupo = GrupoPedido(ll);
 		boolean aMano = grupo.getBoolean("AceptacionManual");
-		grupo.getJSONArray(aMano ? "Solicitudes" : "Miembros").put(Social.IdCliente(ll));
-		return Social.Respuesta(new JSONObject().put("Apuntado", !aMano).put("EsperaAceptacion", aMano));
+		boolean dentro = Social.Contiene(grupo.getJSONArray("Miembros"), Social.IdCliente(ll));
+		if (!dentro)
+			grupo.getJSONArray(aMano ? "Solicitudes" : "Miembros").put(Social.IdCliente(ll));
+		return Social.Respuesta(new JSONObject().put("Apuntado", !aMano && !dentro).put("EsperaAceptacion", aMano && !dentro));
 	}
 
 	/** Respuesta says whether the member was in the group. */

@@ -19,7 +19,8 @@ import servidorclub.ConServidorClub;
 
 /**
  * The collaborative groups' list, from the home's entry: the member's groups and those open to
- * join; joining one and leaving it; silencing one and undoing it.
+ * join; joining one (once: again from a list not yet refreshed, she is not joined twice) and
+ * leaving it; silencing one and undoing it.
  */
 @RunWith(EjecutorPruebas.class)
 public class ActividadColaborativaListadoTest extends ConServidorClub {
@@ -64,12 +65,17 @@ public class ActividadColaborativaListadoTest extends ConServidorClub {
 
 	@Test
 	public void UnirseAGruposYSalirDeUno() {
+		Activity otraVez = AbrirSeccion("Grupos");
+		Pulsar(otraVez, "Buscar grupos");
 		Activity grupos = AbrirSeccion("Grupos");
 		Pulsar(grupos, "Buscar grupos");
 		Pulsar(grupos, "Escuela de pádel");
 		Aceptar();
 		assertEquals("Te has unido al grupo", UltimaAlerta());
 		assertEquals(-1, EnLista(ParaUnirse(grupos), "Escuela de pádel"));
+		Pulsar(otraVez, "Escuela de pádel");
+		Aceptar();
+		assertEquals("No te has podido unir al grupo", UltimaAlerta());
 
 		Pulsar(grupos, "Veteranos del club");
 		Aceptar();
@@ -78,6 +84,10 @@ public class ActividadColaborativaListadoTest extends ConServidorClub {
 
 		Pulsar(grupos, "Mis grupos");
 		assertEquals(2, EnLista(MisGrupos(grupos), "Escuela de pádel"));
+		Pulsar(grupos, "Escuela de pádel");
+		Activity grupo = SiguienteActividad(grupos);
+		Pulsar(grupo, "Miembros");
+		assertEquals(3, ((ListView) grupo.findViewById(R.id.circulo_listViewResultados)).getAdapter().getCount());
 		OpcionDelGrupo(grupos, 2, "Salir del grupo");
 		assertEquals("Has salido del grupo", UltimaAlerta());
 		assertEquals(2, MisGrupos(grupos).getAdapter().getCount());
