@@ -241,6 +241,7 @@ public class Utils {
 			case 903: return R.string.textoErrorAutentificacion;
 			case 1002: return R.string.textoErrorSoloClientes;
 			case 204: return R.string.textoErrorReservaNoRealizada;
+			case 305: return R.string.textNoSeHaPodidoPagar;
 			case 306: return R.string.textoErrorApuntarseListaEspera;
 			case 3204: return R.string.textoErrorNoSePuedeAnularParticipacion;
 			default:

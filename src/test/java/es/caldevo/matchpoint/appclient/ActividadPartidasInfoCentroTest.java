@@ -133,6 +133,7 @@ public class ActividadPartidasInfoCentroTest extends ConServidorClub {
 		WebView pago = partida.findViewById(R.id.reservas_webView);
 		assertEquals(servidor.GetUri() + "/pago/PagoTarjeta.aspx", shadowOf(pago).getLastLoadedUrl());
 		SeguirPaginaDePago(pago);
+		assertEquals(partida.getString(R.string.textNoSeHaPodidoPagar), UltimaAlerta());
 		assertTrue(partida.isFinishing());
 
 		partida = AbrirPartida(null, "Pista 1");
