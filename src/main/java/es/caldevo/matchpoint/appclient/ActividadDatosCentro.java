@@ -119,7 +119,7 @@ public class ActividadDatosCentro extends Actividad {
 	}
 
 	public void buttonMapa_Click(View v) {
-		String posicion = centro.GetGpsLatitud() + "," + centro.GetGpsLongitud();
+		String posicion = centro.GetGpsLatitud().replace(",", ".") + "," + centro.GetGpsLongitud().replace(",", ".");
 		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:" + posicion + "?q=" + posicion + "(" + Uri.encode(centro.GetNombre()) + ")")));
 	}
 }

@@ -120,6 +120,11 @@ public class ActividadCentrosTest extends ConServidorClub {
 		assertEquals(1, pines.size());
 		assertEquals(40.4168, pines.get(0).getPosition().latitude, 0.0001);
 		assertEquals(-3.7038, pines.get(0).getPosition().longitude, 0.0001);
+
+		Pulsar(centros, "Club Deportivo Hebrón");
+		Activity datosCentro = SiguienteActividad(centros);
+		Pulsar(datosCentro, datosCentro.getString(R.string.datosCentroMapa));
+		assertEquals("geo:40.4168,-3.7038?q=40.4168,-3.7038(Club%20Deportivo%20Hebr%C3%B3n)", Abierto(datosCentro, Intent.ACTION_VIEW));
 	}
 
 	@Test
