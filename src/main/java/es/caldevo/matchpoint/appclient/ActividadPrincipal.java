@@ -286,10 +286,21 @@ public class ActividadPrincipal extends Activity {
 		listViewMenuLateral.setVisibility(listViewMenuLateral.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 	}
 
-	/** A slider's item opens what its type says. */
+	/** A slider's item opens what its type says: its link, or the section that the side menu opens for it. */
 	public void BannerSlider_Click(RegistroSliderHome itemSlider) {
-		if (itemSlider.GetTipo().equalsIgnoreCase("url"))
+		String tipo = itemSlider.GetTipo();
+		if (tipo.equalsIgnoreCase("url"))
 			AbrirEnlace(itemSlider.GetUrl(), false);
+		else if (tipo.equalsIgnoreCase("reservarpista"))
+			startActivity(new Intent(this, ActividadReservas.class));
+		else if (tipo.equalsIgnoreCase("play") || tipo.equalsIgnoreCase("partidasabiertas"))
+			startActivity(new Intent(this, ActividadPartidas.class));
+		else if (tipo.equalsIgnoreCase("reservaractividades")) {
+			Intent intent = new Intent(this, ActividadActividades.class);
+			if (itemSlider.GetId() != 0)
+				intent.putExtra("IdActividad", itemSlider.GetId());
+			startActivity(intent);
+		}
 	}
 
 	private void MostrarBloque(int idBloque, int idListado, ListAdapter adapter) {

@@ -14,6 +14,8 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import androidx.viewpager.widget.ViewPager;
+
 import es.caldevo.matchpoint.EjecutorPruebas;
 import es.caldevo.matchpoint.appclient.hebron.R;
 
@@ -132,5 +134,24 @@ public class ActividadPrincipalTest extends ConServidorClub {
 		Pulsar(principal, principal.getString(R.string.loginBotonInvitado));
 		assertEquals(1, Pagina(principal));
 		assertEquals("Información del club", Entradas(principal).get(0));
+	}
+
+	@Test
+	public void CadaBannerAbreSuSeccion() {
+		ActividadPrincipal principal = Entrar("ana", "ana123");
+		assertEquals("https://torneo.example.com", PulsarBanner(principal, 0, "Torneo de primavera").getStringExtra("URL"));
+		assertEquals(ActividadReservas.class.getName(), PulsarBanner(principal, 1, principal.getString(R.string.reservasTextoReservaPistas)).getComponent().getClassName());
+		Intent actividades = PulsarBanner(principal, 2, "RESERVA DE ACTIVIDADES");
+		assertEquals(ActividadActividades.class.getName(), actividades.getComponent().getClassName());
+		assertEquals(3, actividades.getIntExtra("IdActividad", 0));
+		assertEquals(ActividadPartidas.class.getName(), PulsarBanner(principal, 3, "Juega una partida").getComponent().getClassName());
+	}
+
+	/** Turns the home's slider to the banner and taps it; returns what it started. */
+	private static Intent PulsarBanner(ActividadPrincipal principal, int posicion, String texto) {
+		((ViewPager) principal.findViewById(R.id.principal_viewPagerSlider)).setCurrentItem(posicion);
+		Esperar();
+		Pulsar(principal, texto);
+		return shadowOf(principal).getNextStartedActivity();
 	}
 }
