@@ -106,6 +106,14 @@ public class ActividadPrincipal extends Activity {
 		new CargarConfiguracion().execute();
 	}
 
+	/** Back at the front: the side menu's alerts count read again from the alerts' table. */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (listViewMenuLateral.getAdapter() != null)
+			((ListadoMenuLateral) listViewMenuLateral.getAdapter()).notifyDataSetChanged();
+	}
+
 	@Override
 	public void onBackPressed() {
 		if (listViewMenuLateral.getVisibility() == View.VISIBLE)
@@ -283,6 +291,7 @@ public class ActividadPrincipal extends Activity {
 	}
 
 	public void buttonMenu_Click(View v) {
+		((ListadoMenuLateral) listViewMenuLateral.getAdapter()).notifyDataSetChanged();
 		listViewMenuLateral.setVisibility(listViewMenuLateral.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 	}
 

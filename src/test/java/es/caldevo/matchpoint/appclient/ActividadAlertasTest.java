@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Instrumentation;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -19,16 +18,10 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.google.firebase.messaging.RemoteMessage;
-
 import es.caldevo.matchpoint.EjecutorPruebas;
-import es.caldevo.matchpoint.Push.FcmBroadcastReceiver;
 import es.caldevo.matchpoint.appclient.hebron.R;
 
-import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,17 +40,6 @@ import servidorclub.ConServidorClub;
  */
 @RunWith(EjecutorPruebas.class)
 public class ActividadAlertasTest extends ConServidorClub {
-
-	/** A push arrives with the data given as key, value, key, value... while the screen is in front. */
-	private static void LlegaPush(Activity enPrimerPlano, String... datos) {
-		Map<String, String> mapa = new HashMap<>();
-		for (int i = 0; i < datos.length; i += 2)
-			mapa.put(datos[i], datos[i + 1]);
-		ActivityManager.RunningTaskInfo tarea = new ActivityManager.RunningTaskInfo();
-		tarea.topActivity = enPrimerPlano.getComponentName();
-		shadowOf((ActivityManager) enPrimerPlano.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(tarea));
-		Robolectric.setupService(FcmBroadcastReceiver.class).onMessageReceived(new RemoteMessage(mapa));
-	}
 
 	private static List<Notification> Notificaciones() {
 		NotificationManager gestor = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);

@@ -13,7 +13,9 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import es.caldevo.matchpoint.EjecutorPruebas;
@@ -153,5 +155,31 @@ public class ActividadPrincipalTest extends ConServidorClub {
 		Esperar();
 		Pulsar(principal, texto);
 		return shadowOf(principal).getNextStartedActivity();
+	}
+
+	@Test
+	public void ElMenuMuestraLasAlertasQueQuedanCadaVezQueSeAbreYAlVolverAlInicio() {
+		ActividadPrincipal principal = Entrar("ana", "ana123");
+		LlegaPush(principal, "appguid", "hebron", "messageid", "1", "messagetype", "", "title", "Cerrado por obras");
+		LlegaPush(principal, "appguid", "hebron", "messageid", "2", "messagetype", "", "title", "Abierto de nuevo");
+		Pulsar(principal, principal.getString(R.string.principalBotonMenu));
+		assertEquals("2", AlertasEnElMenu(principal));
+
+		Pulsar(AbrirEntrada(principal, "Alertas"), "Cerrado por obras");
+		Pulsar(principal, principal.getString(R.string.principalBotonMenu));
+		assertEquals("1", AlertasEnElMenu(principal));
+
+		// Another screen in front with the menu left open, and a push meanwhile
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(principal);
+		LlegaPush(principal, "appguid", "hebron", "messageid", "3", "messagetype", "", "title", "Pista 3 cerrada");
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(principal);
+		Esperar();
+		assertEquals("2", AlertasEnElMenu(principal));
+	}
+
+	/** The count that the side menu's alerts entry shows on the screen. */
+	private static String AlertasEnElMenu(ActividadPrincipal principal) {
+		ListView menu = (ListView) principal.findViewById(R.id.principal_listViewMenuLateral);
+		return Texto(menu.getChildAt(1), R.id.meneLateral_textviewNumeroALertas);
 	}
 }

@@ -3,6 +3,7 @@ package es.caldevo.matchpoint.appclient;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -22,7 +23,9 @@ import android.widget.ViewFlipper;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
+import com.google.firebase.messaging.RemoteMessage;
 
+import es.caldevo.matchpoint.Push.FcmBroadcastReceiver;
 import es.caldevo.matchpoint.appclient.hebron.R;
 import es.caldevo.matchpoint.conector.ServicioControl;
 import es.caldevo.matchpoint.library.menuLateral.ItemMenuLateral;
@@ -35,9 +38,12 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import org.junit.Assert;
 import org.robolectric.Robolectric;
@@ -303,6 +309,17 @@ public class AppEnMarcha {
 		String vuelta = new URL(pago, pagina.replaceAll("(?s).*url=([^\"]*)\".*", "$1")).toString();
 		shadowOf(web).getWebViewClient().onPageStarted(web, vuelta, null);
 		Esperar();
+	}
+
+	/** A push arrives with the data given as key, value, key, value... while the screen is in front. */
+	public static void LlegaPush(Activity enPrimerPlano, String... datos) {
+		Map<String, String> mapa = new HashMap<>();
+		for (int i = 0; i < datos.length; i += 2)
+			mapa.put(datos[i], datos[i + 1]);
+		ActivityManager.RunningTaskInfo tarea = new ActivityManager.RunningTaskInfo();
+		tarea.topActivity = enPrimerPlano.getComponentName();
+		shadowOf((ActivityManager) enPrimerPlano.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(tarea));
+		Robolectric.setupService(FcmBroadcastReceiver.class).onMessageReceived(new RemoteMessage(mapa));
 	}
 
 	/** The day that is the number of days from today, as the server writes it (dd/MM/yyyy). */
