@@ -190,14 +190,24 @@ public class ActividadPrincipal extends Activity {
 				.setNegativeButton(android.R.string.cancel, null).show();
 	}
 
-	/** The log-in's new legal conditions: accepting them opens the home, refusing them closes the session. */
-	private void PedirCondicionesLegales(String url) {
+	/**
+	 * The log-in's new legal conditions: accepting them opens the home, refusing them closes the
+	 * session; "Ver" opens them in ActividadWeb and asks again.
+	 */
+	private void PedirCondicionesLegales(final String url) {
 		Utils.ObtenerAlertDialogConTheme(this).setCancelable(false).setTitle(R.string.loginTextoCondicionesLegales).setMessage(url)
 				.setPositiveButton(R.string.loginBotonAceptarCondiciones, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						progressDialog.show();
 						new AceptarCondicionesLegales().execute();
+					}
+				})
+				.setNeutralButton(R.string.registroBotonVer, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						AbrirEnlace(url, false);
+						PedirCondicionesLegales(url);
 					}
 				})
 				.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {

@@ -79,7 +79,11 @@ public class ActividadPrincipalTest extends ConServidorClub {
 		assertEquals(0, Pagina(principal));
 		AlertDialog condiciones = UltimoDialogo();
 		assertEquals("https://legal.example.com/condiciones", shadowOf(condiciones).getMessage().toString());
-		PulsarBoton(condiciones, AlertDialog.BUTTON_POSITIVE);
+		PulsarBoton(condiciones, AlertDialog.BUTTON_NEUTRAL);
+		Intent web = shadowOf(principal).getNextStartedActivity();
+		assertEquals(ActividadWeb.class.getName(), web.getComponent().getClassName());
+		assertEquals("https://legal.example.com/condiciones", web.getStringExtra("URL"));
+		PulsarBoton(UltimoDialogo(), AlertDialog.BUTTON_POSITIVE);
 		assertEquals(1, Pagina(principal));
 
 		assertEquals(1, Pagina(Entrar("marta", "marta123")));
