@@ -442,7 +442,7 @@ public class ActividadPrincipal extends Activity {
 		}
 	}
 
-	/** The slider and the news, activities and matches blocks that the centre's home shows. */
+	/** The slider, the news, activities and matches blocks, the background and the contact block that the centre's home shows. */
 	private class CargarPantallaPrincipal extends AsyncTask<Void, Void, Integer> {
 		private List<RegistroSliderHome> slider = new ArrayList<RegistroSliderHome>();
 		private List<RegistroActualidadHome> noticias = new ArrayList<RegistroActualidadHome>();
@@ -473,6 +473,15 @@ public class ActividadPrincipal extends Activity {
 		protected void onPostExecute(Integer error) {
 			if (error != null)
 				Utils.MostrarAlertaError(ActividadPrincipal.this, getString(Utils.ObtenerMensajeErrorPorCodigo(error)), "");
+			ConfiguracionPantallaPrincipal configuracion = DatosSesion.GetConfiguracionPantallaPrincipal();
+			if (configuracion != null && configuracion.GetMostrarFondo())
+				Utils.DescargarImagen((ImageView) findViewById(R.id.principal_imageViewFondo), configuracion.GetIdImagenFondo(), ActividadPrincipal.this);
+			if (configuracion != null && configuracion.GetMostrarSeccionContacto()) {
+				((TextView) findViewById(R.id.principal_textViewTelefono)).setText(Config.GetTelefonoCentro());
+				((TextView) findViewById(R.id.principal_textViewEmail)).setText(Config.GetEmailCentro());
+				((TextView) findViewById(R.id.principal_textViewWeb)).setText(Config.GetWebCentro());
+				findViewById(R.id.principal_linearLayoutContacto).setVisibility(View.VISIBLE);
+			}
 			if (!slider.isEmpty()) {
 				ViewPager viewPager = (ViewPager) findViewById(R.id.principal_viewPagerSlider);
 				viewPager.setAdapter(new SliderAdapter(slider, ActividadPrincipal.this));

@@ -9,10 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -185,5 +189,16 @@ public class ActividadPrincipalTest extends ConServidorClub {
 	private static String AlertasEnElMenu(ActividadPrincipal principal) {
 		ListView menu = (ListView) principal.findViewById(R.id.principal_listViewMenuLateral);
 		return Texto(menu.getChildAt(1), R.id.meneLateral_textviewNumeroALertas);
+	}
+
+	@Test
+	public void ElInicioMuestraSuFondoYElContactoDelClub() {
+		ActividadPrincipal principal = Entrar("ana", "ana123");
+		Bitmap fondo = ((BitmapDrawable) ((ImageView) principal.findViewById(R.id.principal_imageViewFondo)).getDrawable()).getBitmap();
+		assertEquals(Color.parseColor("#E8F5E9"), fondo.getPixel(0, 0));
+		assertTrue(Visible(principal, R.id.principal_linearLayoutContacto));
+		assertEquals("+34 600 000 001", Texto(principal, R.id.principal_textViewTelefono));
+		assertEquals("club@example.com", Texto(principal, R.id.principal_textViewEmail));
+		assertEquals("http://localhost/web", Texto(principal, R.id.principal_textViewWeb));
 	}
 }
