@@ -106,6 +106,14 @@ public class ActividadPrincipal extends Activity {
 		new CargarConfiguracion().execute();
 	}
 
+	/** Back at the front: the side menu's alerts count read again from the alerts' table. */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (listViewMenuLateral.getAdapter() != null)
+			((ListadoMenuLateral) listViewMenuLateral.getAdapter()).notifyDataSetChanged();
+	}
+
 	@Override
 	public void onBackPressed() {
 		if (listViewMenuLateral.getVisibility() == View.VISIBLE)
@@ -182,14 +190,24 @@ public class ActividadPrincipal extends Activity {
 				.setNegativeButton(android.R.string.cancel, null).show();
 	}
 
-	/** The log-in's new legal conditions: accepting them opens the home, refusing them closes the session. */
-	private void PedirCondicionesLegales(String url) {
+	/**
+	 * The log-in's new legal conditions: accepting them opens the home, refusing them closes the
+	 * session; "Ver" opens them in ActividadWeb and asks again.
+	 */
+	private void PedirCondicionesLegales(final String url) {
 		Utils.ObtenerAlertDialogConTheme(this).setCancelable(false).setTitle(R.string.loginTextoCondicionesLegales).setMessage(url)
 				.setPositiveButton(R.string.loginBotonAceptarCondiciones, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						progressDialog.show();
 						new AceptarCondicionesLegales().execute();
+					}
+				})
+				.setNeutralButton(R.string.registroBotonVer, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						AbrirEnlace(url, false);
+						PedirCondicionesLegales(url);
 					}
 				})
 				.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
@@ -283,13 +301,25 @@ public class ActividadPrincipal extends Activity {
 	}
 
 	public void buttonMenu_Click(View v) {
+		((ListadoMenuLateral) listViewMenuLateral.getAdapter()).notifyDataSetChanged();
 		listViewMenuLateral.setVisibility(listViewMenuLateral.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 	}
 
-	/** A slider's item opens what its type says. */
+	/** A slider's item opens what its type says: its link, or the section that the side menu opens for it. */
 	public void BannerSlider_Click(RegistroSliderHome itemSlider) {
-		if (itemSlider.GetTipo().equalsIgnoreCase("url"))
+		String tipo = itemSlider.GetTipo();
+		if (tipo.equalsIgnoreCase("url"))
 			AbrirEnlace(itemSlider.GetUrl(), false);
+		else if (tipo.equalsIgnoreCase("reservarpista"))
+			startActivity(new Intent(this, ActividadReservas.class));
+		else if (tipo.equalsIgnoreCase("play") || tipo.equalsIgnoreCase("partidasabiertas"))
+			startActivity(new Intent(this, ActividadPartidas.class));
+		else if (tipo.equalsIgnoreCase("reservaractividades")) {
+			Intent intent = new Intent(this, ActividadActividades.class);
+			if (itemSlider.GetId() != 0)
+				intent.putExtra("IdActividad", itemSlider.GetId());
+			startActivity(intent);
+		}
 	}
 
 	private void MostrarBloque(int idBloque, int idListado, ListAdapter adapter) {
@@ -412,7 +442,7 @@ public class ActividadPrincipal extends Activity {
 		}
 	}
 
-	/** The slider and the news, activities and matches blocks that the centre's home shows. */
+	/** The slider, the news, activities and matches blocks, the background and the contact block that the centre's home shows. */
 	private class CargarPantallaPrincipal extends AsyncTask<Void, Void, Integer> {
 		private List<RegistroSliderHome> slider = new ArrayList<RegistroSliderHome>();
 		private List<RegistroActualidadHome> noticias = new ArrayList<RegistroActualidadHome>();
@@ -443,6 +473,15 @@ public class ActividadPrincipal extends Activity {
 		protected void onPostExecute(Integer error) {
 			if (error != null)
 				Utils.MostrarAlertaError(ActividadPrincipal.this, getString(Utils.ObtenerMensajeErrorPorCodigo(error)), "");
+			ConfiguracionPantallaPrincipal configuracion = DatosSesion.GetConfiguracionPantallaPrincipal();
+			if (configuracion != null && configuracion.GetMostrarFondo())
+				Utils.DescargarImagen((ImageView) findViewById(R.id.principal_imageViewFondo), configuracion.GetIdImagenFondo(), ActividadPrincipal.this);
+			if (configuracion != null && configuracion.GetMostrarSeccionContacto()) {
+				((TextView) findViewById(R.id.principal_textViewTelefono)).setText(Config.GetTelefonoCentro());
+				((TextView) findViewById(R.id.principal_textViewEmail)).setText(Config.GetEmailCentro());
+				((TextView) findViewById(R.id.principal_textViewWeb)).setText(Config.GetWebCentro());
+				findViewById(R.id.principal_linearLayoutContacto).setVisibility(View.VISIBLE);
+			}
 			if (!slider.isEmpty()) {
 				ViewPager viewPager = (ViewPager) findViewById(R.id.principal_viewPagerSlider);
 				viewPager.setAdapter(new SliderAdapter(slider, ActividadPrincipal.this));

@@ -9,10 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.viewpager.widget.ViewPager;
 
 import es.caldevo.matchpoint.EjecutorPruebas;
 import es.caldevo.matchpoint.appclient.hebron.R;
@@ -75,7 +83,11 @@ public class ActividadPrincipalTest extends ConServidorClub {
 		assertEquals(0, Pagina(principal));
 		AlertDialog condiciones = UltimoDialogo();
 		assertEquals("https://legal.example.com/condiciones", shadowOf(condiciones).getMessage().toString());
-		PulsarBoton(condiciones, AlertDialog.BUTTON_POSITIVE);
+		PulsarBoton(condiciones, AlertDialog.BUTTON_NEUTRAL);
+		Intent web = shadowOf(principal).getNextStartedActivity();
+		assertEquals(ActividadWeb.class.getName(), web.getComponent().getClassName());
+		assertEquals("https://legal.example.com/condiciones", web.getStringExtra("URL"));
+		PulsarBoton(UltimoDialogo(), AlertDialog.BUTTON_POSITIVE);
 		assertEquals(1, Pagina(principal));
 
 		assertEquals(1, Pagina(Entrar("marta", "marta123")));
@@ -132,5 +144,61 @@ public class ActividadPrincipalTest extends ConServidorClub {
 		Pulsar(principal, principal.getString(R.string.loginBotonInvitado));
 		assertEquals(1, Pagina(principal));
 		assertEquals("Información del club", Entradas(principal).get(0));
+	}
+
+	@Test
+	public void CadaBannerAbreSuSeccion() {
+		ActividadPrincipal principal = Entrar("ana", "ana123");
+		assertEquals("https://torneo.example.com", PulsarBanner(principal, 0, "Torneo de primavera").getStringExtra("URL"));
+		assertEquals(ActividadReservas.class.getName(), PulsarBanner(principal, 1, principal.getString(R.string.reservasTextoReservaPistas)).getComponent().getClassName());
+		Intent actividades = PulsarBanner(principal, 2, "RESERVA DE ACTIVIDADES");
+		assertEquals(ActividadActividades.class.getName(), actividades.getComponent().getClassName());
+		assertEquals(3, actividades.getIntExtra("IdActividad", 0));
+		assertEquals(ActividadPartidas.class.getName(), PulsarBanner(principal, 3, "Juega una partida").getComponent().getClassName());
+	}
+
+	/** Turns the home's slider to the banner and taps it; returns what it started. */
+	private static Intent PulsarBanner(ActividadPrincipal principal, int posicion, String texto) {
+		((ViewPager) principal.findViewById(R.id.principal_viewPagerSlider)).setCurrentItem(posicion);
+		Esperar();
+		Pulsar(principal, texto);
+		return shadowOf(principal).getNextStartedActivity();
+	}
+
+	@Test
+	public void ElMenuMuestraLasAlertasQueQuedanCadaVezQueSeAbreYAlVolverAlInicio() {
+		ActividadPrincipal principal = Entrar("ana", "ana123");
+		LlegaPush(principal, "appguid", "hebron", "messageid", "1", "messagetype", "", "title", "Cerrado por obras");
+		LlegaPush(principal, "appguid", "hebron", "messageid", "2", "messagetype", "", "title", "Abierto de nuevo");
+		Pulsar(principal, principal.getString(R.string.principalBotonMenu));
+		assertEquals("2", AlertasEnElMenu(principal));
+
+		Pulsar(AbrirEntrada(principal, "Alertas"), "Cerrado por obras");
+		Pulsar(principal, principal.getString(R.string.principalBotonMenu));
+		assertEquals("1", AlertasEnElMenu(principal));
+
+		// Another screen in front with the menu left open, and a push meanwhile
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(principal);
+		LlegaPush(principal, "appguid", "hebron", "messageid", "3", "messagetype", "", "title", "Pista 3 cerrada");
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(principal);
+		Esperar();
+		assertEquals("2", AlertasEnElMenu(principal));
+	}
+
+	/** The count that the side menu's alerts entry shows on the screen. */
+	private static String AlertasEnElMenu(ActividadPrincipal principal) {
+		ListView menu = (ListView) principal.findViewById(R.id.principal_listViewMenuLateral);
+		return Texto(menu.getChildAt(1), R.id.meneLateral_textviewNumeroALertas);
+	}
+
+	@Test
+	public void ElInicioMuestraSuFondoYElContactoDelClub() {
+		ActividadPrincipal principal = Entrar("ana", "ana123");
+		Bitmap fondo = ((BitmapDrawable) ((ImageView) principal.findViewById(R.id.principal_imageViewFondo)).getDrawable()).getBitmap();
+		assertEquals(Color.parseColor("#E8F5E9"), fondo.getPixel(0, 0));
+		assertTrue(Visible(principal, R.id.principal_linearLayoutContacto));
+		assertEquals("+34 600 000 001", Texto(principal, R.id.principal_textViewTelefono));
+		assertEquals("club@example.com", Texto(principal, R.id.principal_textViewEmail));
+		assertEquals("http://localhost/web", Texto(principal, R.id.principal_textViewWeb));
 	}
 }
