@@ -75,8 +75,8 @@ public class ActividadCampeonatos extends Actividad {
             @Override
             public void onViewFlipperFlipped(View v, int whichChild) {
                 // The filter button in the header opens the phase spinner, so it is shown only
-                // while child 4 (calendar and standings) is on screen.
-                if (whichChild == 4)
+                // while child 4 (calendar and standings) is on screen with its phase selector.
+                if (whichChild == 4 && findViewById(R.id.campeonatos_relativeLayoutFases).getVisibility() == View.VISIBLE)
                     findViewById(R.id.cabecera_imageButtonFiltroPartidasAbiertas).setVisibility(View.VISIBLE);
                 else
                     findViewById(R.id.cabecera_imageButtonFiltroPartidasAbiertas).setVisibility(View.GONE);

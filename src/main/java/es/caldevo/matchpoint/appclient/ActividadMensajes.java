@@ -1233,13 +1233,14 @@ public class ActividadMensajes extends Actividad {
             LinearLayout linearLayoutMensajePara = (LinearLayout)findViewById(R.id.colaborativa_linearLayoutEnvioMensaje);
             linearLayoutMensajePara.setVisibility(View.VISIBLE);
 
-            // A member's chat, however it was opened, sends to that member, also after a group's
-            // chat set the button to send to the group.
+            // A member's chat, however it was opened, sends to that member and is the chat that a
+            // resume loads again, also after a group's chat set the button and idGrupo.
             findViewById(R.id.colaborativa_buttonEnviarMensaje).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     enviarMensaje_Click(v);
                 }
             });
+            idGrupo = 0;
 
             linearLayoutNoHayMensajes.setVisibility(View.GONE);
 

@@ -2378,6 +2378,7 @@ public class ActividadPartidas extends Actividad implements OnMapReadyCallback
                                                                   else
                                                                   {
                                                                       Intent intent = new Intent(ActividadPartidas.this, ActividadPerfil.class);
+                                                                      progressDialog.dismiss();
                                                                       startActivity(intent);
                                                                   }
                                                               }

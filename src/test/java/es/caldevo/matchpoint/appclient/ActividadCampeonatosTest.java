@@ -96,6 +96,7 @@ public class ActividadCampeonatosTest extends ConServidorClub {
 		assertEquals(2, Pagina(campeonato));
 		Pulsar(campeonato, "Grupo B");
 		assertFalse(Visible(campeonato, R.id.campeonatos_relativeLayoutFases));
+		assertFalse(Visible(campeonato, R.id.cabecera_imageButtonFiltroPartidasAbiertas));
 		assertEquals(2, Calendario(campeonato).size());
 	}
 
@@ -108,6 +109,7 @@ public class ActividadCampeonatosTest extends ConServidorClub {
 		Pulsar(campeonato, "Consolación");
 		assertEquals(4, Pagina(campeonato));
 		assertFalse(Visible(campeonato, R.id.campeonatos_relativeLayoutFases));
+		assertFalse(Visible(campeonato, R.id.cabecera_imageButtonFiltroPartidasAbiertas));
 		assertEquals(List.of("Martín / Vidal | 1-2 | Ortega / Prieto | 3-6 6-4 6-7 | Jugado",
 				"Ortega / Prieto | 1-1 | Martín / Vidal | 6-4 4-6 | Jugado"), Calendario(campeonato));
 

@@ -81,6 +81,9 @@ public class ActividadMensajesTest extends ConServidorClub {
 		assertEquals(0, Chat(mensajes).getAdapter().getCount());
 		Enviar(mensajes, "Hola Sergio, ¿jugamos?");
 		assertEquals(0, EnLista(Chat(mensajes), "Hola Sergio, ¿jugamos?"));
+		mensajes.onResume();
+		Esperar();
+		assertEquals(0, EnLista(Chat(mensajes), "Hola Sergio, ¿jugamos?"));
 
 		mensajes = AbrirSeccion("Mensajes");
 		assertEquals(0, EnLista((ListView) mensajes.findViewById(R.id.mensajes_listViewHilos), "Sergio Prieto"));

@@ -2,6 +2,7 @@ package es.caldevo.matchpoint.appclient;
 
 import static es.caldevo.matchpoint.appclient.AppEnMarcha.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -167,7 +168,7 @@ public class ActividadPartidasTest extends ConServidorClub {
 
 	@Test
 	public void SeBuscanJugadoresSeVeSuPerfilYSeLesPideAmistad() {
-		Activity partidas = AbrirSeccion("Partidas");
+		ActividadPartidas partidas = AbrirSeccion("Partidas");
 		Pulsar(partidas, "Jugadores");
 		assertEquals(3, Pagina(partidas));
 
@@ -183,6 +184,10 @@ public class ActividadPartidasTest extends ConServidorClub {
 		Pulsar(partidas, "Sergio Prieto");
 		Pulsar(partidas, "Pedir amistad");
 		assertEquals("Ya hay una petición de amistad pendiente", UltimaAlerta());
+
+		Pulsar(partidas, "Ana García");
+		assertEquals(ActividadPerfil.class, SiguienteActividad(partidas).getClass());
+		assertFalse(partidas.progressDialog.isShowing());
 	}
 
 	@Test
