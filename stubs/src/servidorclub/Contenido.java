@@ -113,7 +113,15 @@ public class Contenido {
 
 	public static JSONObject ObtenerFicherosCampeonatos(Llamada ll) throws JSONException {
 		JSONObject campeonato = Campeonato(ll, ll.parametros.optInt("idCampeonato"));
-		return campeonato == null ? SinDatos() : Social.Listado(campeonato.getJSONArray("Ficheros"));
+		if (campeonato == null)
+			return SinDatos();
+		// A file kept by the club (an address from its root) is served by this server's files.ashx.
+		JSONArray ficheros = new JSONArray();
+		for (int i = 0; i < campeonato.getJSONArray("Ficheros").length(); i++) {
+			JSONObject fichero = new JSONObject(campeonato.getJSONArray("Ficheros").getJSONObject(i).toString());
+			ficheros.put(fichero.getString("Url").startsWith("/") ? fichero.put("Url", ll.servidor.GetUri() + fichero.getString("Url")) : fichero);
+		}
+		return Social.Listado(ficheros);
 	}
 
 	public static JSONObject ObtenerNotasCampeonatos(Llamada ll) throws JSONException {

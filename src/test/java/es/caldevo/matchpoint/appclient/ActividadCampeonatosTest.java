@@ -143,7 +143,7 @@ public class ActividadCampeonatosTest extends ConServidorClub {
 		assertEquals(List.of("Reglamento | application/pdf", "Calendario | application/vnd.ms-excel"),
 				Filas(campeonato, R.id.campeonatos_listViewFicheros, R.id.campeonatos_textViewNombreFichero, R.id.campeonatos_textViewTipoFichero));
 		Pulsar(campeonato, "Reglamento");
-		assertEquals("https://torneo.example.com/liga/reglamento.pdf", shadowOf(campeonato).getNextStartedActivity().getDataString());
+		assertEquals(servidor.GetUri() + "/files.ashx?id=23", shadowOf(campeonato).getNextStartedActivity().getDataString());
 	}
 
 	/** The page and its menu show only the sections that the championship shows; none, no menu. */
