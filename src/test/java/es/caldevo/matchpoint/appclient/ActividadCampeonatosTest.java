@@ -65,7 +65,9 @@ public class ActividadCampeonatosTest extends ConServidorClub {
 		assertEquals("https://torneo.example.com/liga", shadowOf(campeonato).getNextStartedActivity().getDataString());
 	}
 
+	/** On a phone 360dp wide: the header keeps all its buttons (Volver, Filtro, Carnet, Perfil, Inicio) on the screen. */
 	@Test
+	@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
 	public void UnGrupoDeLigaMuestraCalendarioYClasificacionDeCadaFase() {
 		ActividadCampeonatos campeonato = Abrir("Liga de pádel de primavera");
 		Pulsar(campeonato, R.id.campeonatos_linearLayoutGrupos);
@@ -74,6 +76,7 @@ public class ActividadCampeonatosTest extends ConServidorClub {
 		Pulsar(campeonato, "Grupo A");
 		assertEquals(4, Pagina(campeonato));
 		assertTrue(Visible(campeonato, R.id.cabecera_imageButtonFiltroPartidasAbiertas));
+		assertEquals(List.of(), FueraDeLaPantalla(campeonato, R.id.campeonatos_includeCabecera));
 		assertEquals(List.of("García / Martín | 2-0 | Sanz / Ortega | 6-3 6-4 | Jugado",
 				"Sanz / Ortega | 2-1 | Vidal / Prieto | 4-6 6-3 7-5 | Jugado",
 				"Vidal / Prieto | contra | García / Martín |  | Pendiente"), Calendario(campeonato));

@@ -13,8 +13,11 @@ import android.widget.ListView;
 import es.caldevo.matchpoint.EjecutorPruebas;
 import es.caldevo.matchpoint.appclient.hebron.R;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 
 import servidorclub.ConServidorClub;
 
@@ -130,9 +133,12 @@ public class ActividadColaborativaTest extends ConServidorClub {
 		assertEquals("Sergio Prieto", Texto(perfil, R.id.circulo_textViewNombrePerfilPublico));
 	}
 
+	/** On a phone 360dp wide the header keeps all its buttons (Silenciar and Compartir too) on the screen. */
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void CompartirElGrupoYReenviarUnaPartidaDeSuChat() {
 		Activity grupo = AbrirGrupo("Pádel de los jueves");
+		assertEquals(List.of(), FueraDeLaPantalla(grupo, R.id.colaborativa_includeCabecera));
 		Pulsar(grupo, "Compartir");
 		Intent compartido = shadowOf(grupo).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, compartido.getAction());

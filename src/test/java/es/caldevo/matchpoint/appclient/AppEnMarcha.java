@@ -317,6 +317,20 @@ public class AppEnMarcha {
 		return Utils.FormatearPrecioInternalizacion(importe);
 	}
 
+	/** The texts of the visible buttons of the header with the id that don't lie wholly inside the screen's width. */
+	public static List<String> FueraDeLaPantalla(Activity actividad, int idCabecera) {
+		ViewGroup cabecera = actividad.findViewById(idCabecera);
+		List<String> fuera = new ArrayList<String>();
+		for (int i = 0; i < cabecera.getChildCount(); i++) {
+			View boton = cabecera.getChildAt(i);
+			int[] sitio = new int[2];
+			boton.getLocationOnScreen(sitio);
+			if (boton.isClickable() && boton.getVisibility() == View.VISIBLE && (sitio[0] < 0 || sitio[0] + boton.getWidth() > actividad.getWindow().getDecorView().getWidth()))
+				fuera.add(boton instanceof TextView ? ((TextView) boton).getText().toString() : actividad.getResources().getResourceEntryName(boton.getId()));
+		}
+		return fuera;
+	}
+
 	/** The first text view under the view (the view itself included) that shows the text, visible or not; null if none. */
 	public static TextView Buscar(View vista, String texto) {
 		if (vista instanceof TextView && texto.equals(((TextView) vista).getText().toString()))
