@@ -13,7 +13,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.CalendarContract;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -28,6 +31,7 @@ import es.caldevo.matchpoint.library.reservas.ConceptoPago;
 import es.caldevo.matchpoint.utils.Utils;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -108,6 +112,22 @@ public class ActividadAgendaTest extends ConServidorClub {
 		assertEquals(3, Pagina(agenda));
 		assertEquals(Arrays.asList("Clase particular de tenis", "Partida de Pádel - Pista 1", "Partida de Pádel - Pista 2", "Yoga - Sala 1",
 				"Reserva de Pista 2", "Torneo de invierno: octavos de final", "Partida de Pádel - Pista 2"), Descripciones(agenda, R.id.agenda_listViewResultadosEntreFechas));
+
+		// Nothing 30 to 40 days ahead: the message covers the rows of the search before, and a finger on one of them touches the message
+		Pulsar(agenda, "Cambiar fechas");
+		ElegirFecha(agenda, R.id.agenda_button_fecha_inicio, 30);
+		ElegirFecha(agenda, R.id.agenda_button_fecha_fin, 40);
+		Pulsar(agenda, "Buscar");
+		View aviso = agenda.findViewById(R.id.agenda_noHayAgendaHistorialLinearLayout);
+		assertTrue(aviso.isShown() && aviso.getBackground() != null);
+		View fila = ((ListView) agenda.findViewById(R.id.agenda_listViewResultadosEntreFechas)).getChildAt(0);
+		int[] sitio = new int[2];
+		fila.getLocationInWindow(sitio);
+		long ahora = SystemClock.uptimeMillis();
+		agenda.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(ahora, ahora, MotionEvent.ACTION_DOWN, sitio[0] + 10, sitio[1] + 10, 0));
+		agenda.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(ahora, ahora, MotionEvent.ACTION_UP, sitio[0] + 10, sitio[1] + 10, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(3, Pagina(agenda));
 	}
 
 	@Test
