@@ -116,10 +116,11 @@ public class Contenido {
 		if (campeonato == null)
 			return SinDatos();
 		// A file kept by the club (an address from its root) is served by this server's files.ashx.
-		JSONArray ficheros = new JSONArray();
-		for (int i = 0; i < campeonato.getJSONArray("Ficheros").length(); i++) {
-			JSONObject fichero = new JSONObject(campeonato.getJSONArray("Ficheros").getJSONObject(i).toString());
-			ficheros.put(fichero.getString("Url").startsWith("/") ? fichero.put("Url", ll.servidor.GetUri() + fichero.getString("Url")) : fichero);
+		JSONArray ficheros = new JSONArray(campeonato.getJSONArray("Ficheros").toString());
+		for (int i = 0; i < ficheros.length(); i++) {
+			JSONObject fichero = ficheros.getJSONObject(i);
+			if (fichero.getString("Url").startsWith("/"))
+				fichero.put("Url", ll.servidor.GetUri() + fichero.getString("Url"));
 		}
 		return Social.Listado(ficheros);
 	}
