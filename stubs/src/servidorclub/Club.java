@@ -47,7 +47,7 @@ public class Club {
 		JSONArray centros = datos.getJSONArray("centros");
 		for (int i = 0; i < centros.length(); i++) {
 			JSONObject centro = centros.getJSONObject(i);
-			if (consulta.contains("lat=" + Double.parseDouble(centro.getString("Latitud")) + "&lon=" + Double.parseDouble(centro.getString("Longitud")) + "&")) {
+			if (consulta.contains("lat=" + Double.parseDouble(centro.getString("Latitud").replace(",", ".")) + "&lon=" + Double.parseDouble(centro.getString("Longitud").replace(",", ".")) + "&")) {
 				JSONObject tiempo = centro.getJSONObject("Tiempo");
 				return new JSONObject()
 						.put("weather", new JSONArray().put(new JSONObject().put("description", tiempo.getString("Descripcion")).put("icon", tiempo.getString("Icono"))))

@@ -93,7 +93,7 @@ public class Colaborativa {
 		JSONObject grupo = GrupoPedido(ll);
 		boolean aMano = grupo.getBoolean("AceptacionManual");
 		boolean dentro = Social.Contiene(grupo.getJSONArray("Miembros"), Social.IdCliente(ll));
-		if (!dentro)
+		if (!dentro && !Social.Contiene(grupo.getJSONArray("Solicitudes"), Social.IdCliente(ll)))
 			grupo.getJSONArray(aMano ? "Solicitudes" : "Miembros").put(Social.IdCliente(ll));
 		return Social.Respuesta(new JSONObject().put("Apuntado", !aMano && !dentro).put("EsperaAceptacion", aMano && !dentro));
 	}

@@ -124,7 +124,7 @@ public class ServidorClub {
 				synchronized (datos) {
 					fichero = Centros.Fichero(datos, intercambio.getRequestURI().getQuery());
 				}
-				Responder(intercambio, fichero == null ? 404 : 200, fichero == null ? "" : fichero);
+				Responder(intercambio, fichero == null ? 404 : 200, "text/plain; charset=utf-8", (fichero == null ? "" : fichero).getBytes(StandardCharsets.UTF_8));
 				return;
 			}
 			if (operacion.equals("Images.ashx")) {

@@ -199,13 +199,13 @@ public class ActividadCirculo extends Actividad
                                     if (imm != null) {
                                         imm.hideSoftInputFromWindow(miEditText.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                                     }
+                                    palabrasClave = miEditText.getText().toString();
                                     // An empty search box hides the keyboard but sends no request,
                                     // and the current list is left as it is.
                                     if (!miEditText.getText().toString().equals("")) {
                                         progressDialog.show();
                                         new CargarListaBusquedaAmigos().execute();
                                     }
-                                    palabrasClave = miEditText.getText().toString();
                                     return true;
                                 }
                                 return false;

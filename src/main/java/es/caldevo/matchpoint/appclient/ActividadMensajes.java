@@ -333,13 +333,13 @@ public class ActividadMensajes extends Actividad {
                                 InputMethodManager.HIDE_NOT_ALWAYS);
                     }
 
-                    // An empty search text sends no request but still replaces palabrasClave.
+                    palabrasClave = editTextBusqueda.getText().toString();
+
+                    // An empty search text sends no request.
                     if(!editTextBusqueda.getText().toString().equals("")) {
                         progressDialog.show();
                         new CargarListaBusquedaAmigos().execute();
                     }
-
-                    palabrasClave = editTextBusqueda.getText().toString();
                     return true;
                 }
                 return false;

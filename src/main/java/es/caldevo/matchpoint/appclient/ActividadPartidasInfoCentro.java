@@ -2592,6 +2592,7 @@ public class ActividadPartidasInfoCentro extends Actividad {
                
                if(bonosDevueltosAux.size() > 0)
                {
+                   registroListadoBonoSeleccionado = null;
                    AlertDialog.Builder builder = Utils.ObtenerAlertDialogConTheme(ActividadPartidasInfoCentro.this);
                    builder.setCancelable(false);
                    
@@ -2606,9 +2607,7 @@ public class ActividadPartidasInfoCentro extends Actividad {
                        @Override
                        public void onItemClick(AdapterView<?> parent, View view, int position, long id)
                        {  
-                           // The choice is kept on the activity, not the dialog, so a value from
-                           // an earlier dialog stays set until Cancel clears it or another item is
-                           // picked.
+                           // The choice is kept on the activity and cleared when a dialog opens.
                            registroListadoBonoSeleccionado = bonosDevueltosAux.get(position);
                        }
                    });

@@ -529,7 +529,7 @@ public class ActividadPrincipal extends Activity {
 		protected FichaTiempo doInBackground(Void... params) {
 			try {
 				FichaDatosCentro centro = ServicioClub.ObtenerInformacionCentro(ActividadPrincipal.this);
-				return ServicioClub.ObtenerTiempo(Double.parseDouble(centro.GetGpsLatitud()), Double.parseDouble(centro.GetGpsLongitud()),
+				return ServicioClub.ObtenerTiempo(Double.parseDouble(centro.GetGpsLatitud().replace(",", ".")), Double.parseDouble(centro.GetGpsLongitud().replace(",", ".")),
 						Locale.getDefault().getLanguage(), Config.GetClaveTiempo(), ActividadPrincipal.this);
 			} catch (Excepcion | NumberFormatException e) {
 				return null;

@@ -1957,6 +1957,7 @@ import java.util.UUID;
 				 }
 
 				 if (bonosDevueltosAux.size() > 0) {
+					 registroListadoBonoSeleccionado = null;
 					 AlertDialog.Builder builder = Utils.ObtenerAlertDialogConTheme(ActividadReservas.this);
 					 builder.setCancelable(false);
 					 LayoutInflater inflater = LayoutInflater.from(ActividadReservas.this);
@@ -1978,8 +1979,8 @@ import java.util.UUID;
 					 builder.setPositiveButton(ActividadReservas.this.getString(R.string.textoBotonOk), new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int whichButton) {
-						 // Pressing OK with nothing tapped does nothing. The selection sits in a
-						 // field that persists between dialogs and is only cleared by Cancel.
+						 // Pressing OK with nothing tapped does nothing. Each dialog starts with
+						 // nothing picked.
 						 if (registroListadoBonoSeleccionado != null) {
 							 progressDialog.show();
 							 // The bono is recorded before the server call that checks it. Its

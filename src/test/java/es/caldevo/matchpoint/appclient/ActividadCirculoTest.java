@@ -45,7 +45,9 @@ public class ActividadCirculoTest extends ConServidorClub {
 		BuscarConTeclado(circulo, R.id.circulo_editTextBusqueda, "");
 		assertNull(((ListView) circulo.findViewById(R.id.circulo_listaBusquedaAmigos)).getAdapter());
 
+		BuscarConTeclado(circulo, R.id.circulo_editTextBusqueda, "Luis");
 		BuscarConTeclado(circulo, R.id.circulo_editTextBusqueda, "Sergio");
+		assertEquals(-1, EnLista(circulo.findViewById(R.id.circulo_listaBusquedaAmigos), "Luis Martín"));
 		Pulsar(circulo, "Sergio Prieto");
 		assertEquals(4, Pagina(circulo));
 		assertEquals("Leganés", Texto(circulo, R.id.circulo_textViewCiudadPerfilNuevoAmigo));

@@ -75,7 +75,9 @@ public class ActividadMensajesTest extends ConServidorClub {
 		BuscarConTeclado(mensajes, R.id.circulo_editTextBusqueda, "");
 		assertNull(((ListView) mensajes.findViewById(R.id.circulo_listaBusquedaAmigos)).getAdapter());
 
+		BuscarConTeclado(mensajes, R.id.circulo_editTextBusqueda, "Luis");
 		BuscarConTeclado(mensajes, R.id.circulo_editTextBusqueda, "Sergio");
+		assertEquals(-1, EnLista(mensajes.findViewById(R.id.circulo_listaBusquedaAmigos), "Luis Martín"));
 		Pulsar(mensajes, "Sergio Prieto");
 		assertEquals(2, Pagina(mensajes));
 		assertEquals(0, Chat(mensajes).getAdapter().getCount());

@@ -222,6 +222,10 @@ public class ActividadReservasTest extends ConServidorClub {
 		BuscarPistas(reservas);
 		ElegirPista(reservas, "Pista 1", "19:30");
 		Seguir(reservas);
+		String precio = Texto(reservas, R.id.reservas_textViewPrecioDetalles);
+		Pulsar(reservas, reservas.getString(R.string.reservasBotonPagarConBono));
+		Aceptar();
+		assertEquals(precio, Texto(reservas, R.id.reservas_textViewPrecioDetalles));
 		PagarConBono(reservas, "Bono 10 partidos de pádel");
 		assertEquals(3, Pagina(reservas));
 		assertEquals("2,00 €", Texto(reservas, R.id.reservas_textViewPrecioDetalles));
