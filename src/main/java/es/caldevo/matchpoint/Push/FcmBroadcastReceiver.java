@@ -29,6 +29,7 @@ import es.caldevo.matchpoint.utils.Utils;
 
 import java.util.Calendar;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -181,10 +182,17 @@ public class FcmBroadcastReceiver extends FirebaseMessagingService {
             //Necesitamos saber qué actividad está en primer plano para avisar dentro de ella al usuario
             //
             ActivityManager am = (ActivityManager) FcmBroadcastReceiver.this.getSystemService(ACTIVITY_SERVICE);
-            // The first in the list of RunningTasks is always the foreground task.
-            ActivityManager.RunningTaskInfo foregroundTaskInfo = am.getRunningTasks(1).get(0);
+            // The first in the list of RunningTasks is our most recent task. It only counts as the
+            // foreground when our process is in the foreground.
+            List<ActivityManager.RunningTaskInfo> tareas = am.getRunningTasks(1);
+            ActivityManager.RunningAppProcessInfo estado = new ActivityManager.RunningAppProcessInfo();
+            ActivityManager.getMyMemoryState(estado);
 
-            ComponentName topActivity = foregroundTaskInfo.topActivity;
+            ComponentName topActivity = new ComponentName("", "");
+            if (!tareas.isEmpty() && tareas.get(0).topActivity != null
+                    && estado.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+                topActivity = tareas.get(0).topActivity;
+            }
 
             //si estamos en los circulos y llega una solicitud de amistad
             if ((messagetype.equals("nuevasolicitudamistad") == true) && (topActivity.getClassName().equalsIgnoreCase("es.caldevo.matchpoint.appclient.ActividadCirculo") == true) && (appguid.equalsIgnoreCase(Config.GetGuid()) == true)) {
