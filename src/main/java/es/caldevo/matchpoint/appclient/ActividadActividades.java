@@ -502,9 +502,9 @@ public class ActividadActividades extends Actividad
 
         // The "" entry is prepended before this lookup, so when fechaActual is "" (the initial
         // value) the "upcoming" tab at index 0 is clicked; a fechaActual not present in the list
-        // gives index -1 and a null child.
+        // also falls back to that tab at index 0.
         if (fechas.size() > 0)
-            linearLayoutDias.getChildAt(fechas.indexOf(this.fechaActual)).performClick();
+            linearLayoutDias.getChildAt(Math.max(0, fechas.indexOf(this.fechaActual))).performClick();
     }
 
     /**
