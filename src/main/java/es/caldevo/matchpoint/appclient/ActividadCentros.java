@@ -197,6 +197,7 @@ public class ActividadCentros extends FragmentActivity implements OnMapReadyCall
 
 				@Override
 				public void onMapLoaded() {
+					boolean hayPosiciones = false;
 					for (int i=0; i<  centrosDisponibles.size();i++) {
 						try {
 							FichaDatosCentro centro = centrosDisponibles.get(i);
@@ -206,6 +207,7 @@ public class ActividadCentros extends FragmentActivity implements OnMapReadyCall
 							// values do not parse is skipped and gets no pin.
 							LatLng posicion = new LatLng(Float.valueOf(centro.GetGpsLatitud()), Float.valueOf(centro.GetGpsLongitud()));
 							builder.include(posicion);
+							hayPosiciones = true;
 							Marker marker = googleMap.addMarker(new MarkerOptions()
 									.position(posicion).flat(true));
 							// The snippet stores the centre's index so the info window and click
@@ -253,11 +255,13 @@ public class ActividadCentros extends FragmentActivity implements OnMapReadyCall
 					});
 					
 					// If no centre produced a valid position the builder is empty and build()
-					// throws, which is not caught here.
-					LatLngBounds bounds = builder.build();
-					// 50 is the padding in pixels kept between the outermost pins and the map
-					// edge.
-					googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 50));
+					// would throw, so the camera is left as it is.
+					if (hayPosiciones) {
+						LatLngBounds bounds = builder.build();
+						// 50 is the padding in pixels kept between the outermost pins and the map
+						// edge.
+						googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 50));
+					}
 					
 				}});
 		}
