@@ -701,6 +701,8 @@ public class ActividadCirculo extends Actividad
 	                sb.delete(0, 3);
                 	textViewNiveles.setText(sb.toString());
                 }
+                else
+                	textViewNiveles.setText("");
                 
                 btnEnviarMensaje.setTag(resultado);
                 imgViewImagen.setBackgroundResource(R.drawable.user);
@@ -815,6 +817,8 @@ public class ActividadCirculo extends Actividad
 	                sb.delete(0, 3);
                 	textViewNiveles.setText(sb.toString());
                 }
+                else
+                	textViewNiveles.setText("");
 
                 btnSolicitarAmistad.setTag(resultado);
                 imgViewImagen.setBackgroundResource(R.drawable.user);
