@@ -130,6 +130,7 @@ public class ActividadColaborativa extends Actividad {
         // branch.
         if (tipoContenido.equals("notificaciongenericagrupo")) {
             progressDialog.show();
+            ((ListView) findViewById(R.id.colaborativa_listViewMensajes)).setAdapter(null);
             fromNotificaciones = true;
             idGrupo = id_grupo;
             new CargarDetalleGrupo().execute(id_grupo);
@@ -202,6 +203,8 @@ public class ActividadColaborativa extends Actividad {
             idGrupo = grupoActual.getIdGrupo();
             cambiarIconoBotonSilenciar();
         }
+        if (idGrupo == 0)
+            progressDialog.dismiss();
 
 
         EditText editTextMensajes = findViewById(R.id.colaborativa_editTextMensajeAEnviar);
@@ -250,6 +253,8 @@ public class ActividadColaborativa extends Actividad {
     public void imageButtonSilenciarGrupo_Click(View view) {
         // Chooses mute or unmute from the cached state. That state changes only after the server
         // confirms.
+        if (grupoActual == null)
+            return;
         progressDialog.show();
         if (grupoActual.isSilenciado())
             new CargarQuitarSilencioGrupo().execute(grupoActual.getIdGrupo());
@@ -421,7 +426,7 @@ public class ActividadColaborativa extends Actividad {
                     if (!readFromFile().isEmpty()) {
                         fromNotificaciones = false;
                         List<RegistroListadoMensajesGrupoColaborativo> mensajes = obtenerMensajesFromFile();
-                        new CargarListadoMensajesNuevos().execute(idGrupo, mensajes.get(mensajes.size() - 1).getIdMensaje());
+                        new CargarListadoMensajesNuevos().execute(idGrupo, mensajes.isEmpty() ? 0 : mensajes.get(mensajes.size() - 1).getIdMensaje());
 
                     } else {
                         new CargarListadoMensajesNuevos().execute(idGrupo, 0);
@@ -573,9 +578,9 @@ public class ActividadColaborativa extends Actividad {
         String cadena_mensajes = readFromFile();
         Log.i("+++", "+++++/////////////++" + cadena_mensajes);
         List<RegistroListadoMensajesGrupoColaborativo> mensajes = new ArrayList<>();
-        // The split uses the same "/n" text the writers append, so both sides must change
-        // together.
-        String[] aux_cadena_mensajes = cadena_mensajes.split("/n");
+        // The split uses the same "/n" text the writers append, only where it follows the two
+        // flags or the user id that end a record, so both sides must change together.
+        String[] aux_cadena_mensajes = cadena_mensajes.split("(?<=-----(?:true|false)-----(?:true|false)(?:-----\\d{1,10})?)/n");
         for (String s : aux_cadena_mensajes) {
             if (!s.isEmpty()) {
                 String[] data = s.split("-----");
@@ -593,7 +598,7 @@ public class ActividadColaborativa extends Actividad {
 
     /**
      * Appends one 8-field record per message, in list order. Each field is written as-is, so text
-     * that contains "-----" or "/n" would change how the record splits.
+     * that contains "-----" would change how the record splits.
      */
     private void writeToFileMensajes(List<RegistroListadoMensajesGrupoColaborativo> mensajes) {
         for (int i = 0; i < mensajes.size(); i++) {
@@ -715,7 +720,7 @@ public class ActividadColaborativa extends Actividad {
                     if (!readFromFile().isEmpty()) {
                         fromNotificaciones = false;
                         List<RegistroListadoMensajesGrupoColaborativo> mensajes = obtenerMensajesFromFile();
-                        new CargarListadoMensajesNuevos().execute(idGrupo, mensajes.get(mensajes.size() - 1).getIdMensaje());
+                        new CargarListadoMensajesNuevos().execute(idGrupo, mensajes.isEmpty() ? 0 : mensajes.get(mensajes.size() - 1).getIdMensaje());
 
                     } else {
                         new CargarListadoMensajesNuevos().execute(idGrupo, 0);
@@ -736,6 +741,9 @@ public class ActividadColaborativa extends Actividad {
                     seleccionarMenuItem(5);
                     new CargarListadoPublicaciones().execute(idGrupo);
                 }
+            } else {
+                Utils.MostrarAlertaError(ActividadColaborativa.this, getString(Utils.ObtenerMensajeErrorPorCodigo(error)), "");
+                progressDialog.dismiss();
             }
 
         }
