@@ -54,7 +54,7 @@ public class ActividadColaborativaListado extends Actividad
                                        {
                                          if (actionId == 3 || actionId == EditorInfo.IME_ACTION_DONE || 
                                              actionId == EditorInfo.IME_ACTION_NEXT || 
-                                             (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
+                                             (event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
                                          {
                                            InputMethodManager imm =  (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
                                            if(imm != null)
