@@ -804,8 +804,8 @@ public class ActividadEjerciciosTabla extends Actividad {
 
             RelativeLayout buttonNuevoRegistro = (RelativeLayout)findViewById(R.id.ejercicios_tabla_ranking_buttonNuevoRegistro);
 
-            // fichaActual is set only by a successful info load, so a null here would throw.
-            if (!fichaActual.isMostrarOpcionNuevoRegistro())
+            // fichaActual is set only by a successful info load; without it the button is hidden.
+            if (fichaActual == null || !fichaActual.isMostrarOpcionNuevoRegistro())
                 buttonNuevoRegistro.setVisibility(View.GONE);
             else
                 buttonNuevoRegistro.setVisibility(View.VISIBLE);
@@ -848,7 +848,7 @@ public class ActividadEjerciciosTabla extends Actividad {
 
             RelativeLayout buttonNuevoRegistro = (RelativeLayout)findViewById(R.id.ejercicios_tabla_mediciones_buttonNuevoRegistro);
 
-            if (!fichaActual.isMostrarOpcionNuevoRegistro())
+            if (fichaActual == null || !fichaActual.isMostrarOpcionNuevoRegistro())
                 buttonNuevoRegistro.setVisibility(View.GONE);
             else
                 buttonNuevoRegistro.setVisibility(View.VISIBLE);
