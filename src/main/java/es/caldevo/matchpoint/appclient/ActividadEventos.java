@@ -209,13 +209,16 @@ public class ActividadEventos extends Actividad
             RegistroListadoEvento evento = (RegistroListadoEvento) v.getTag();
             idEvento = evento.GetId();
 
-            // As in apuntarse, an ineligible event starts no task and leaves progressDialog
-            // showing.
+            // An ineligible event starts no task, so progressDialog is dismissed here.
             if (evento.GetEstaClienteApuntado() && evento.GetPuedeDesapuntarse())
             {
                 //Si ya estás apuntado y te puedes desapuntar
                 CargarDesapuntarseComoAsistenteAunEvento operacion = new CargarDesapuntarseComoAsistenteAunEvento(); //Cargar evento
                 operacion.execute(evento.GetId());
+            }
+            else
+            {
+                progressDialog.dismiss();
             }
         }
         else
@@ -227,6 +230,10 @@ public class ActividadEventos extends Actividad
                 //Si ya está apuntado y tiene permiso de desapuntarse
                 CargarDesapuntarseComoAsistenteAunEvento operacion = new CargarDesapuntarseComoAsistenteAunEvento(); //Cargar evento
                 operacion.execute(eventoSeleccionado.GetId());
+            }
+            else
+            {
+                progressDialog.dismiss();
             }
 
         }
@@ -248,7 +255,10 @@ public class ActividadEventos extends Actividad
         	eventoSeleccionado.setEstaClienteApuntado( !eventoSeleccionado.GetEstaClienteApuntado());
             
             // The three checks mirror iniciarEstadoBotonApuntarseDetalleEvento. When none matches
-            // (not signed up and not allowed to sign up), visibility is left as it was.
+            // (not signed up and not allowed to sign up), none shows.
+            buttonApuntarse.setVisibility(View.GONE);
+            buttonDesapuntarse.setVisibility(View.GONE);
+            buttonInfoApuntado.setVisibility(View.GONE);
             if (!eventoSeleccionado.GetEstaClienteApuntado() && eventoSeleccionado.GetPuedeApuntarse())
             {
                 buttonApuntarse.setVisibility(View.VISIBLE);
