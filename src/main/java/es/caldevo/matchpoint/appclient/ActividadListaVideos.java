@@ -39,6 +39,11 @@ public class ActividadListaVideos extends Actividad {
      * path.
      */
     private RegistroListadoVideos carpetaSeleccionada;
+    /**
+     * Path kept after a breadcrumb click, waiting for the clicked folder to load. It replaces
+     * arrayNavegacion only when that load succeeds.
+     */
+    private List<RegistroListadoVideos> arrayNavegacionPendiente;
 
     @Override
     protected void onResume(){
@@ -122,16 +127,16 @@ public class ActividadListaVideos extends Actividad {
                     if(finalI < (arrayNavegacion.size()-1)){
 
 
-                        // Keeps only the crumbs before the clicked one. The clicked folder is
-                        // added back when its reload succeeds (for the root, the root task
-                        // rebuilds the path). With path [Raiz, A, B], clicking A keeps [Raiz],
-                        // then loading A gives [Raiz, A].
+                        // Prepares the crumbs before the clicked one; they replace the path, with
+                        // the clicked folder added back, only when its reload succeeds (for the
+                        // root, the root task rebuilds the path). With path [Raiz, A, B],
+                        // clicking A prepares [Raiz], then loading A gives [Raiz, A].
                         List<RegistroListadoVideos> array = new ArrayList<RegistroListadoVideos>();
                         for(int j=0;j<finalI;j++){
                             array.add(arrayNavegacion.get(j));
                         }
 
-                        arrayNavegacion = array;
+                        arrayNavegacionPendiente = array;
 
                         progressDialog.show();
 
@@ -229,6 +234,7 @@ public class ActividadListaVideos extends Actividad {
 
             // Runs on every outcome, including after finish(), so the dialog set up in onCreate
             // never stays open.
+            arrayNavegacionPendiente = null;
             progressDialog.dismiss();
         }
 
@@ -256,6 +262,9 @@ public class ActividadListaVideos extends Actividad {
 
                     // The folder becomes part of the path only after its contents have loaded
                     // successfully.
+                    if (arrayNavegacionPendiente != null) {
+                        arrayNavegacion = arrayNavegacionPendiente;
+                    }
                     arrayNavegacion.add(carpetaSeleccionada);
 
                     cargarArrayNAvegacion();
@@ -295,6 +304,7 @@ public class ActividadListaVideos extends Actividad {
                 Utils.MostrarAlertaError(ActividadListaVideos.this, getString(Utils.ObtenerMensajeErrorPorCodigo(error)), getString(R.string.noHayResultados));
             }
 
+            arrayNavegacionPendiente = null;
             progressDialog.dismiss();
         }
 
