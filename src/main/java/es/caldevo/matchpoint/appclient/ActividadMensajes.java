@@ -1308,10 +1308,13 @@ public class ActividadMensajes extends Actividad {
 
         private int idPArtida;
         private int posicion;
+        private RegistroListadoMensajesGrupoColaborativo registroInicial;
 
         private CargarObtenerContenidoMensajePartida(int idPArtida, int posicion) {
             this.idPArtida = idPArtida;
             this.posicion = posicion;
+            ListadoMensajesColaborativa adapterInicial = (ListadoMensajesColaborativa) ((ListView) findViewById(R.id.colaborativa_listViewMensajes)).getAdapter();
+            this.registroInicial = adapterInicial != null ? (RegistroListadoMensajesGrupoColaborativo) adapterInicial.getMensajes().get(posicion) : null;
         }
 
         @Override
@@ -1338,15 +1341,18 @@ public class ActividadMensajes extends Actividad {
                 ListView listViewMensajes = (ListView) findViewById(R.id.colaborativa_listViewMensajes);
 
                 ListadoMensajesColaborativa adapter = (ListadoMensajesColaborativa)listViewMensajes.getAdapter();
-                // posicion is the row index captured when scrolling stopped. If the adapter list
-                // was replaced or shifted since then, it points at a different row.
-                RegistroListadoMensajesGrupoColaborativo registro =  (RegistroListadoMensajesGrupoColaborativo)adapter.getMensajes().get(posicion);
-                registro.setContenido(contenido);
-                // Clearing the object flag stops the scroll listener from requesting this row
-                // again and hides the view-match button.
-                registro.setEsObjeto(false);
-                adapter.getMensajes().set(posicion, registro);
-                adapter.notifyDataSetChanged();
+                // The row is looked up again by the message captured when scrolling stopped, so a
+                // replaced or shifted adapter list does not update a different row.
+                int posicionActual = (adapter != null && registroInicial != null) ? adapter.getMensajes().indexOf(registroInicial) : -1;
+                if(posicionActual >= 0) {
+                    RegistroListadoMensajesGrupoColaborativo registro =  (RegistroListadoMensajesGrupoColaborativo)adapter.getMensajes().get(posicionActual);
+                    registro.setContenido(contenido);
+                    // Clearing the object flag stops the scroll listener from requesting this row
+                    // again and hides the view-match button.
+                    registro.setEsObjeto(false);
+                    adapter.getMensajes().set(posicionActual, registro);
+                    adapter.notifyDataSetChanged();
+                }
             }
         }
     }
