@@ -630,6 +630,7 @@ public class ActividadPartidas extends Actividad implements OnMapReadyCallback
 							CameraUpdate center = CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(new LatLng(location.getLatitude(),
 									location.getLongitude())).zoom(12.8f).build());
 							googleMap.moveCamera(center);
+							coordenadasParaCentrarMapa = false;
 						} else {
 							iniciarLocalizacion();
 						}
@@ -1014,6 +1015,14 @@ public class ActividadPartidas extends Actividad implements OnMapReadyCallback
 					case 3:
 						mostrarMenuFiltroPartisdas = false;
 						CargarPartidasAmigos();
+						break;
+					case 4:
+						mostrarMenuFiltroPartisdas = false;
+						CargarPartidasPendientesResultado();
+						break;
+					case 5:
+						mostrarMenuFiltroPartisdas = false;
+						CargarPartidasJugadas();
 						break;
 				}
 
