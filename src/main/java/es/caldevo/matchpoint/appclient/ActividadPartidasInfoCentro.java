@@ -187,8 +187,8 @@ public class ActividadPartidasInfoCentro extends Actividad {
 
             // The "idPartida" extra arrives here as a string, so it is parsed. If it does not
             // parse, finish() is requested but execution still reaches the open call below, with
-            // id 0.
-            if (tipoMensaje.equals("partidaAbierta")) {
+            // id 0. The match is opened only while none is loaded, so a return keeps its page.
+            if (tipoMensaje.equals("partidaAbierta") && informacionPistaPartida == null) {
                 int idPartida = 0;
 
                 try {
@@ -217,9 +217,9 @@ public class ActividadPartidasInfoCentro extends Actividad {
                         int idPartida = intent2.getIntExtra("messagecontent", 0);
 
                         // Child 5 of the flipper is the chat page. On any other page the
-                        // notification text is only shown as an alert. On the chat page, new
-                        // messages are fetched.
-                        if (viewFlipper.getDisplayedChild() != 5) {
+                        // notification text is only shown as an alert. On the chat page of this
+                        // same match, new messages are fetched; other matches only get the alert.
+                        if (viewFlipper.getDisplayedChild() != 5 || idPartida != informacionPistaPartida.GetId()) {
                             String mensaje = "";
                             if (intent2.hasExtra("mensaje"))
                                 mensaje = intent2.getStringExtra("mensaje");
@@ -1077,10 +1077,10 @@ public class ActividadPartidasInfoCentro extends Actividad {
 	private List<RegistroListadoMensajesGrupoColaborativo> obtenerMensajesFromFile()
 	{
 		String datosFichero = readFromFile();
-		// Records are split on the literal two-character text "/n", not on a newline, which is why
-		// the writers append "/n" and why readFromFile can drop real line breaks without losing
-		// record boundaries.
-		String[] matrizFicheroMensaje = datosFichero.split("/n");
+		// Records are split on the literal two-character text "/n" that follows the two boolean
+		// fields, not on a newline, which is why the writers append "/n" and why readFromFile can
+		// drop real line breaks without losing record boundaries.
+		String[] matrizFicheroMensaje = datosFichero.split("(?<=-----(?:true|false)-----(?:true|false))/n");
 		List<RegistroListadoMensajesGrupoColaborativo> mensajes = new ArrayList<>();
 		for(int i = 0 ; i < matrizFicheroMensaje.length; ++i)
 		{
