@@ -315,6 +315,8 @@ public class ActividadPerfil extends Activity {
 				if(getIntent().getBooleanExtra("Perfil",false)){
 					viewFlipper.setDisplayedChild(1);
 					saltarPantalla0 = true;
+					progressDialog.show();
+					new CargarInformacionPersonal().execute();
 				}
 			}else if (extras!=null && getIntent().hasExtra("id_categoria_bono")){
 				if (getIntent().getIntExtra("id_categoria_bono", 0)!=0){
@@ -925,7 +927,7 @@ public class ActividadPerfil extends Activity {
 			String idNivel = "";
 			// A tagged sender carries the level id as its tag. Otherwise the level selected in the
 			// spinner is used. A non-numeric id makes parseInt throw, which is caught silently
-			// after the progress dialog has been shown.
+			// and closes the progress dialog.
 			if ( sender.getTag() == null ){
 				RegistroListadoNivel nivel = (RegistroListadoNivel) spinnerNivel.getSelectedItem();
 				idNivel = nivel.GetIdOValor();	
@@ -934,7 +936,9 @@ public class ActividadPerfil extends Activity {
 			}
 			new CargarObtenerInfoNivel().execute(Integer.parseInt(idNivel));
 			
-		} catch (Exception exc) {}
+		} catch (Exception exc) {
+			progressDialog.dismiss();
+		}
 	}
 	
 	private boolean vengoDeLaWebHome = false;
