@@ -191,13 +191,15 @@ public class ActividadRanking extends Actividad {
                 FichaNivelJuego[] nivelDeJuefo = perfil.GetNiveles();
                 // Each level is appended as " - sport: level", and the leading three characters of
                 // the first separator are then removed. For two levels the text becomes "Padel: 3
-                // - Tenis: 2". With no levels the text view keeps its previous content.
+                // - Tenis: 2". With no levels the text view is cleared.
                 if (nivelDeJuefo.length > 0) {
                     for (FichaNivelJuego nivelDeJuegoFor : nivelDeJuefo) {
                         sb.append(String.format(" - %s: %s", nivelDeJuegoFor.GetDeporte(), nivelDeJuegoFor.GetNivel()));
                     }
                     sb.delete(0, 3);
                     textViewNivelesDeJuego.setText(sb.toString());
+                } else {
+                    textViewNivelesDeJuego.setText("");
                 }
                 botonEnviarMensaje.setTag(perfil);
 
@@ -284,6 +286,7 @@ public class ActividadRanking extends Actividad {
                     RelativeLayout linearLayoutPartidasNoEncontradas = (RelativeLayout) findViewById(R.id.ranking_noHayPartidasLinearLayout);
                     if (registros.size() == 0) {
                         linearLayoutPartidasNoEncontradas.setVisibility(View.VISIBLE);
+                        listViewResultados.setAdapter(null);
                     } else {
                         linearLayoutPartidasNoEncontradas.setVisibility(View.GONE);
                         ListadoEntradasRanking adapter = new ListadoEntradasRanking(ActividadRanking.this, registros);
