@@ -1098,7 +1098,9 @@ import java.util.UUID;
 				 context.startActivity(intent);
 				} else {
 				 String fallbackUrl = intent.getStringExtra("browser_fallback_url");
-				 context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(fallbackUrl)));
+				 if (fallbackUrl != null) {
+				  context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(fallbackUrl)));
+				 }
 				}
 
 				return true;
@@ -1410,6 +1412,7 @@ import java.util.UUID;
 		 informacionPistaReserva = result;
 		 idsBonos.clear();
 		 totalImporteTodosLosBonos = 0;
+		 totalConceptosIniciales = informacionPistaReserva.GetConceptos().size();
 		 CargarInfoPista();
 		} else {
 		 Utils.MostrarAlertaAviso(ActividadReservas.this, getString(R.string.textoErrorPistaNoDisponible), "");
