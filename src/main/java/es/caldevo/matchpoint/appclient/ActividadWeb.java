@@ -39,7 +39,7 @@ public class ActividadWeb extends Activity {
             finalPd.setCancelable(false);
             finalPd.setMessage(getString(R.string.textoCargando));
 
-            if(savedInstanceState ==null){
+            {
                 webview.getSettings().setSupportZoom(true);
                 webview.getSettings().setBuiltInZoomControls(true);
                 webview.getSettings().setUseWideViewPort(true);
@@ -63,7 +63,8 @@ public class ActividadWeb extends Activity {
                     }
                 });
 
-                webview.loadUrl("about:blank");
+                if(savedInstanceState ==null)
+                    webview.loadUrl("about:blank");
 
                 if(DatosSesion.GetDisponibleCarnet()==true && DatosSesion.GetTipoAutentificacion()==0)
                 {
@@ -116,17 +117,18 @@ public class ActividadWeb extends Activity {
                         @Override
                         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                             Log.i("+++++", "+11++++++" + description + "+++" + failingUrl + "+++" + errorCode);
+                            if(finalPd !=null && finalPd.isShowing())
                             finalPd.dismiss();
                             finish();
                             Utils.MostrarAlertaError(ActividadWeb.this, getString(R.string.textoErrorCargarEnlace), "");
                         }
                     });
                     try {
-                        if(finalPd !=null && !finalPd.isShowing())
+                        if(savedInstanceState ==null && finalPd !=null && !finalPd.isShowing())
                         finalPd.show();
-                        if(urlenlace!=null && !urlenlace.isEmpty())
+                        if(savedInstanceState ==null && urlenlace!=null && !urlenlace.isEmpty())
                             webview.loadUrl(urlenlace);
-                        else if(htmlContenido!=null && !htmlContenido.isEmpty())
+                        else if(savedInstanceState ==null && htmlContenido!=null && !htmlContenido.isEmpty())
                             webview.loadDataWithBaseURL(null, htmlContenido, "text/html", "UTF-8", null);
 
                         if (getIntent().hasExtra("CONDICIONESLEGALES")) {
