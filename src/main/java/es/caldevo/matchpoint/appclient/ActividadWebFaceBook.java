@@ -82,7 +82,8 @@ public class ActividadWebFaceBook extends Activity {
                 }
                 @Override
                 public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                    finalPd.dismiss();
+                    if(finalPd !=null && finalPd.isShowing())
+                        finalPd.dismiss();
                     finish();
                     Utils.MostrarAlertaError(ActividadWebFaceBook.this, getString(R.string.facebookTextoErrorNoSehaPodidoConectar), "");
                 }
@@ -269,7 +270,7 @@ public class ActividadWebFaceBook extends Activity {
      * @return Access Token extraido de la URL
      */
     private static String extraerAccessToken(String url){
-        String rgx="access_token=(.*)&";
+        String rgx="access_token=([^&]+)";
         Pattern pattern = Pattern.compile(rgx, Pattern.CASE_INSENSITIVE);
         Matcher matcher = pattern.matcher(url);
         if(matcher.find()){
