@@ -32,7 +32,7 @@ public class WeatherHttpClient {
             con = (HttpURLConnection) ( new URL(BASE_URL + location)).openConnection();
             con.setRequestMethod("GET");
             con.setDoInput(true);
-            con.setDoOutput(true);
+            con.setDoOutput(false);
             con.connect();
 
             //Leemos el WebService
