@@ -99,11 +99,11 @@ public class FichaInformacionGrupoColaborativo extends VistaConImagen {
     }
 
     /**
-     * Reads this class's own field, which the constructor never sets, so it always returns 0; the
-     * image id given to the constructor lives in the inherited idImagen instead.
+     * Returns the image id given to the constructor, which lives in the inherited idImagen rather
+     * than in this class's own field.
      */
     public int getId_Imagen() {
-        return id_Imagen;
+        return idImagen;
     }
 
     public boolean isHabilitadoUsuarios() {
