@@ -85,6 +85,7 @@ public class ListadoAmigos extends ArrayAdapter<RegistroListadoAmigo>
             if(idImg > 0)
             {
                 imageView.setTag(idImg);
+                imageView.setImageBitmap(Utils.ObtenerAvatar(activity, amigoActual.GetNombre()));
 
                 amigoActual.CargarImagen(getContext(), 100, 0, new OnImagenCargadaListener() {
                     @Override
