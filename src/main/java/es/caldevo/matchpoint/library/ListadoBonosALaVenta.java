@@ -84,12 +84,15 @@ public class ListadoBonosALaVenta extends ArrayAdapter<RegistroOpcionCompraBono>
                 });
             }
             else{
-                // With no image id, a fixed background is set instead; the bitmap left by a
-                // recycled row is not cleared here.
+                // With no image id, a fixed background is set instead; the bitmap and id left by a
+                // recycled row are cleared here.
+                v.setTag(0);
+                v.setImageBitmap(null);
                 v.setBackgroundResource(R.drawable.icono_bono_comprar);
             }
         }
         else{
+            v.setTag(0);
             vH.iVImagen.setImageBitmap(imagen);
         }
 
