@@ -43,10 +43,10 @@ public class ListadoCamposDeporte extends ArrayAdapter<FichaDeporteRegistro> {
         final FichaDeporteRegistro deporte = deportes.get(posicion);
 
         //Opción vacía al principio de cada lista no vacía
-        if (deporte.posiciones.size() > 0)
+        if (deporte.posiciones.size() > 0 && !"".equals(deporte.posiciones.get(0).GetPosicion()))
             deporte.posiciones.add(0, new RegistroListadoPosicion(0, ""));
 
-        if (deporte.niveles.size() > 0)
+        if (deporte.niveles.size() > 0 && !"".equals(deporte.niveles.get(0).GetNivel()))
             deporte.niveles.add(0, new RegistroListadoNivel(0, "", 0, ""));
 
          //Rellenar tarjeta
