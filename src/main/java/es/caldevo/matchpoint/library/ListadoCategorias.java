@@ -99,9 +99,12 @@ public class ListadoCategorias extends ArrayAdapter<RegistroListadoCategoriaBono
             } else {
                 // An id of zero or below means there is no image, so the default icon is set as
                 // the background.
+                iVImagen.setTag(0);
+                iVImagen.setImageDrawable(null);
                 iVImagen.setBackgroundResource(R.drawable.icono_bono);
             }
         } else {
+            iVImagen.setTag(0);
             finalHolder.iVImagen.setImageBitmap(imagen);
         }
 
