@@ -77,6 +77,7 @@ public class ListadoComponentesPartida extends ArrayAdapter<JugadorPartida> {
         // or a fallback is chosen based on the id.
         if (imagen == null) {
             iVImagen.setBackgroundResource(R.drawable.user);
+            iVImagen.setImageDrawable(null);
             int idImagen = jugadorActual.GetIdImagen();
             if (idImagen > 0) {
                 iVImagen.setTag(idImagen);
