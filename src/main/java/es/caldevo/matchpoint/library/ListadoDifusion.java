@@ -80,6 +80,7 @@ public class ListadoDifusion extends ArrayAdapter<RegistroListadoDifusion>{
             if (idImagenPerfil > 0) {
 
                 imageView.setTag(idImagenPerfil);
+                imageView.setImageBitmap(Utils.ObtenerAvatar(activity, reg.getNombre()));
 
                 //Se intenta cargar la imagen del contacto
                 reg.CargarImagen(getContext(), 100, 0, new OnImagenCargadaListener() {
