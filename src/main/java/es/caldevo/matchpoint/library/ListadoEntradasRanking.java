@@ -81,6 +81,7 @@ public class ListadoEntradasRanking extends ArrayAdapter<RegistroListadoEntradas
         if (imagenPerfil == null) {
             //Establecer imagen por defecto
             imageView.setBackgroundResource(R.drawable.user);
+            imageView.setImageDrawable(null);
 
             //Obtener el id de la imagen
             int idImagenPerfil = entrada.GetIdImagen();
