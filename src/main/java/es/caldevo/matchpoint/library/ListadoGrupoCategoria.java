@@ -65,6 +65,8 @@ public class ListadoGrupoCategoria extends ArrayAdapter<RegistroListadoDetalleCa
         else if (registroListadoDetalleCategoriasTablasEjercicios.getSubCategoria().isEmpty()) {
             holder.tVNombre.setVisibility(View.INVISIBLE);
         }
+        else
+            holder.tVNombre.setVisibility(View.VISIBLE);
 
         // The nested list is optional in the inflated layout, so rows without it show only the
         // heading.
