@@ -81,6 +81,7 @@ public class ListadoHilosMensajes extends ArrayAdapter<RegistroListadoAmigo> {
             if (id > 0) {
 
                 imageView.setTag(id);
+                imageView.setImageBitmap(Utils.ObtenerAvatar(activity, amigoActual.GetNombre()));
 
                 amigoActual.CargarImagen(getContext(), 100, 0, new OnImagenCargadaListener() {
                     @Override
