@@ -82,8 +82,10 @@ public class ListadoJugadores extends ArrayAdapter<RegistroListadoJugadores> {
 
             // The background shows the default user picture until a bitmap loads on top of it.
             imageView.setBackgroundResource(R.drawable.user);
+            imageView.setImageBitmap(null);
 
             int id = jugadorActual.GetIdImagen();
+            imageView.setTag(id);
             // Looks up the shared cache rather than the record, so any row with the same image id
             // reuses an image already loaded.
             Bitmap bitmap = this.imagenes.get(id);
