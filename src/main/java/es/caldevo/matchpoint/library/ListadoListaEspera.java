@@ -84,9 +84,9 @@ public class ListadoListaEspera extends ArrayAdapter<RegistroListadoListaEspera>
         if (bitmap == null) {
 
             final int id = jugador.GetIdImagen();
+            iVImagen.setTag(id);
+            iVImagen.setImageDrawable(null);
             if (id > 0) {
-
-                iVImagen.setTag(id);
 
                 jugador.CargarImagen(this.getContext(), 100, 0, new OnImagenCargadaListener() {
                     @Override
@@ -107,8 +107,10 @@ public class ListadoListaEspera extends ArrayAdapter<RegistroListadoListaEspera>
                 });
             }
         }
-        else
+        else {
+            iVImagen.setTag(0);
             iVImagen.setImageBitmap(bitmap);
+        }
     }
 
     private class ViewHolder {
