@@ -57,7 +57,7 @@ public class ListadoNoticiasMenuPrincipal extends ArrayAdapter<RegistroActualida
         }else{
             holder = (ViewHolder)v.getTag();
         }
-        // The tag holds the image id that was last requested. The callback applies its result only
+        // The tag holds the image id that was last requested, or 0 if none. The callback applies its result only
         // if the id still matches, because the view may have been recycled.
         final ImageView imageView = holder.iVImagen;
         final RegistroActualidadHome registroListadoNoticia = noticias.get(position);
@@ -71,6 +71,7 @@ public class ListadoNoticiasMenuPrincipal extends ArrayAdapter<RegistroActualida
             int idImagen = registroListadoNoticia.GetIdImagen();
             if (idImagen > 0){
                 imageView.setTag(idImagen);
+                imageView.setImageBitmap(null);
 
                 // The display metrics are filled in here but not used by the load below.
                 DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -102,8 +103,12 @@ public class ListadoNoticiasMenuPrincipal extends ArrayAdapter<RegistroActualida
                         }
                     }
                 });
+            }else{
+                imageView.setTag(0);
+                imageView.setImageBitmap(null);
             }
         }else{
+            imageView.setTag(0);
             holder.iVImagen.setImageBitmap(bitmap);
 
         }
