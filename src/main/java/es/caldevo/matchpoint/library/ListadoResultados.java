@@ -54,12 +54,13 @@ public class ListadoResultados extends ArrayAdapter<String> {
             holder.editText_a = (EditText) convertView.findViewById(R.id.partidas_editTextResultadoA);
             holder.editText_b = (EditText) convertView.findViewById(R.id.partidas_editTextResultadoB);
 
-            // Aux captures the position and both fields when the row is first inflated; a recycled
-            // row keeps that first position.
-            Aux aux = new Aux();
+            // Aux holds the bound position and both fields; getView updates the position on every
+            // bind, so a recycled row follows the position it shows.
+            final Aux aux = new Aux();
             aux.posicion = position;
             aux.editText_a = holder.editText_a;
             aux.editText_b = holder.editText_b;
+            holder.aux = aux;
 
             // Both watchers share one Aux, so a change in either field rereads both fields.
             holder.editText_b.addTextChangedListener(new CustomTextWatcher(aux,holder.editText_b));
@@ -75,11 +76,11 @@ public class ListadoResultados extends ArrayAdapter<String> {
                     if (!edittext.hasFocus()) {
 
                         // contrincante B obtiene el foco
-                        ResultadoPartida result = arrayResultados.get(position);
+                        ResultadoPartida result = arrayResultados.get(aux.posicion);
                         // -1 marks a score as not entered; getView then leaves the field text
                         // untouched.
                         result.setResultado_b(-1);
-                        arrayResultados.set(position, result);
+                        arrayResultados.set(aux.posicion, result);
 
                         edittext.setText("");
                         edittext.setFocusable(true);
@@ -106,9 +107,9 @@ public class ListadoResultados extends ArrayAdapter<String> {
                     if (!edittext.hasFocus()) {
 
                         // contrincante A obtiene el foco
-                        ResultadoPartida result = arrayResultados.get(position);
+                        ResultadoPartida result = arrayResultados.get(aux.posicion);
                         result.setResultado_a(-1);
-                        arrayResultados.set(position, result);
+                        arrayResultados.set(aux.posicion, result);
 
                         edittext.setFocusable(true);
                         edittext.setFocusableInTouchMode(true);
@@ -133,17 +134,25 @@ public class ListadoResultados extends ArrayAdapter<String> {
         }
 
         ResultadoPartida result = arrayResultados.get(position);
+        // posicion is -1 while the fields are rebound, so the watchers store nothing.
+        int posicionAnterior = holder.aux.posicion;
+        holder.aux.posicion = -1;
 
         holder.tVNombreManga.setText(mangas.get(position));
 
-        // A score of -1 is skipped, so a recycled row can still show text from its earlier
-        // position.
+        // A score of -1 leaves the field text as is when the row shows the same position again,
+        // and clears it when the row was bound to another position.
         if(result.getResultado_a() != -1)
             holder.editText_a.setText(""+result.getResultado_a());
+        else if (posicionAnterior != position)
+            holder.editText_a.setText("");
 
            if(result.getResultado_b() != -1)
             holder.editText_b.setText(""+result.getResultado_b());
+           else if (posicionAnterior != position)
+            holder.editText_b.setText("");
 
+        holder.aux.posicion = position;
         return convertView;
     }
 
@@ -176,10 +185,10 @@ public class ListadoResultados extends ArrayAdapter<String> {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             Log.i("", "++++++++++++++++++++ onTextChanged");
+            if (this.aux.posicion < 0) return;
             try {
 
-                // aux.posicion is the position from when the row was inflated, not from the latest
-                // bind.
+                // aux.posicion is the position from the latest bind.
                 ResultadoPartida result = arrayResultados.get(this.aux.posicion);
                 result.setResultado_a(Integer.parseInt (this.aux.editText_a.getText().toString()));
                 result.setResultado_b(Integer.parseInt (this.aux.editText_b.getText().toString()));
@@ -202,5 +211,6 @@ public class ListadoResultados extends ArrayAdapter<String> {
         TextView tVNombreManga;
         EditText editText_a;
         EditText editText_b;
+        Aux aux;
     }
 }
