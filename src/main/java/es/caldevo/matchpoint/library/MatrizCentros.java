@@ -71,12 +71,13 @@ import java.util.List;
             }
             final RespuestaObtenerInformacionApp respuestaConfigApp = this.centros.get(position);
             holder.tVNombre.setText(respuestaConfigApp.GetNombreCentro());
+            holder.iVlogo.setTag(respuestaConfigApp);
 
             Utils.CargarImagenFromConfig cargarImagenConfig = new Utils.CargarImagenFromConfig(activity, respuestaConfigApp.GetIdLogo(), new OnImagenCargadaListener() {
                 @Override
                 public void onImagenCargada(ImagenCargadaEventArgs e) {
                     Bitmap bmImagen = e.GetImagen();
-                    if(bmImagen != null) {
+                    if(bmImagen != null && holder.iVlogo.getTag() == respuestaConfigApp) {
                         holder.iVlogo.setImageBitmap(bmImagen);
                     }
                 }
