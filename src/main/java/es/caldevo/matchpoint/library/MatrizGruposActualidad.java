@@ -62,11 +62,13 @@ public class MatrizGruposActualidad extends BaseAdapter{
 
         // A bitmap already stored on the entry is shown directly; otherwise it is fetched by image
         // id, and an id of zero or less falls back to the plain news icon.
+        imageView.setTag(0);
         if (bitmap == null){
             final int idImagen = noticia.GetIdImagen();
             if (idImagen > 0){
                 // The tag lets the callback ignore images for a view that has since been recycled
                 imageView.setTag(idImagen);
+                imageView.setImageResource(R.drawable.icono_actualidad_plano);
 
                 noticia.CargarImagen(activity,200, 0, new OnImagenCargadaListener() {
                     @Override
