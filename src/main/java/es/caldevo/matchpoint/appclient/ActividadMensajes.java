@@ -656,9 +656,10 @@ public class ActividadMensajes extends Actividad {
     private List<RegistroListadoMensajesGrupoColaborativo> obtenerMensajesFromFile(){
         String strFile = readFromFile();
         // Records in the group cache are split on the literal two-character text "/n", not on a
-        // line break. readFromFile drops real line breaks, so this marker is the only record
+        // line break, where it follows the two flags (or ActividadColaborativa's user id) that end
+        // a record. readFromFile drops real line breaks, so this marker is the only record
         // boundary left. It must stay identical to the "salto" value used by both writers.
-        String[] listadoMensajes = strFile.split("/n");
+        String[] listadoMensajes = strFile.split("(?<=-----(?:true|false)-----(?:true|false)(?:-----\\d{1,10})?)/n");
         List<RegistroListadoMensajesGrupoColaborativo> listaMensajes = new ArrayList<RegistroListadoMensajesGrupoColaborativo>();
         String[] propiedades = null;
         for (int posicion = 0; posicion < listadoMensajes.length; posicion++){
