@@ -141,7 +141,7 @@ public class Downloader {
                 URL url = new URL(fileURL);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
-                connection.setDoOutput(true);
+                connection.setDoOutput(false);
                 connection.connect();
 
             //
