@@ -184,7 +184,7 @@ public class ActividadCirculo extends Actividad
                                 if (actionId == EditorInfo.IME_ACTION_SEARCH ||
                                         actionId == EditorInfo.IME_ACTION_DONE ||
                                         actionId == EditorInfo.IME_ACTION_NEXT ||
-                                        event.getAction() == KeyEvent.ACTION_DOWN &&
+                                        event != null && event.getAction() == KeyEvent.ACTION_DOWN &&
                                                 event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 
                                     // Starting a new search resets paging and empties amigosAux.

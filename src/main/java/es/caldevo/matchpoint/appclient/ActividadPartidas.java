@@ -910,7 +910,7 @@ public class ActividadPartidas extends Actividad implements OnMapReadyCallback
 				@Override
 				public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 					if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT ||
-							event.getAction()==KeyEvent.ACTION_DOWN &&	event.getKeyCode()==KeyEvent.KEYCODE_ENTER) {
+							event != null && event.getAction()==KeyEvent.ACTION_DOWN &&	event.getKeyCode()==KeyEvent.KEYCODE_ENTER) {
 						editTextPoblacion.clearFocus();
 						esconderTeclado();
 						findViewById(R.id.partidas_linearLayoutCentro).requestFocus();
