@@ -1246,6 +1246,8 @@ public class ActividadColaborativa extends Actividad {
                     nivelesJugador.delete(0, 3);
                     textViewNivelesJugador.setText(nivelesJugador.toString());
                 }
+                else
+                    textViewNivelesJugador.setText("");
 
                 buttonSolicitarAmistad.setTag(fichaPerfilPublico);
 

@@ -1241,6 +1241,8 @@ public class ActividadPartidas extends Actividad implements OnMapReadyCallback
 	        	   sb.delete(0, 3);
 	        	   textViewNivelJuego.setText(sb.toString());
         	   }
+        	   else
+        		   textViewNivelJuego.setText("");
         	   buttonEnviarMensaje.setTag(result);
         	   imageViewImagen.setBackgroundResource(R.drawable.user);
         	   imageViewImagen.setTag(result.GetIdImagen());

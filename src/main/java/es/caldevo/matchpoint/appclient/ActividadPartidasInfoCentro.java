@@ -1922,8 +1922,7 @@ public class ActividadPartidasInfoCentro extends Actividad {
 
                 StringBuilder niveles = new StringBuilder();
                 FichaNivelJuego[] arrNiveles = obj.GetNiveles();
-                // With no levels the text view is left untouched, so it keeps whatever text it
-                // already had.
+                // With no levels the text view is cleared.
                 if(arrNiveles.length > 0)
                 {
                     for(int i = 0; i < arrNiveles.length; i++)
@@ -1936,6 +1935,8 @@ public class ActividadPartidasInfoCentro extends Actividad {
                     niveles.delete(0,3);
                     textViewNivelesJuego.setText(niveles.toString());
                 }
+                else
+                    textViewNivelesJuego.setText("");
 
                 // The whole profile is kept on the button so its click handler can read the
                 // recipient.
