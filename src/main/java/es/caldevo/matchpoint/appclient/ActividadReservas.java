@@ -2250,6 +2250,7 @@ import java.util.UUID;
 		    CameraPosition cameraPosition = new CameraPosition.Builder().target(new LatLng(location.getLatitude(), location.getLongitude())).zoom(12.8f).build();
 		    CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(cameraPosition);
 		    googleMap.moveCamera(cameraUpdate);
+		    coordenadasParaCentrarMapa = false;
 		   } else {
 		    iniciarLocalizacion();
 		   }
