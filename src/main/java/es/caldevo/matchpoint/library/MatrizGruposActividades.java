@@ -80,10 +80,12 @@ import java.util.List;
             holder.tVTituloEntrada.setText(grupo.getNombre().toUpperCase());
             final ImageView imageView = holder.iVIconoEntrada;
             Bitmap bmImagen = grupo.GetImagen();
+            imageView.setTag(0);
             // The bitmap stored in the group is reused; otherwise a load starts only for positive
             // ids.
             if(bmImagen == null)
             {
+                imageView.setImageDrawable(null);
                 int idImagen = grupo.GetIdImagen();
                 if(idImagen > 0)
                 {

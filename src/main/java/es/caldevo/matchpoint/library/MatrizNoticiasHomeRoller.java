@@ -66,6 +66,8 @@ public class MatrizNoticiasHomeRoller extends BaseAdapter{
 
         // Called on every bind, including recycled rows, so the image shown always matches the
         // current position.
+        if (!Integer.valueOf(noticia.GetIdImagen()).equals(holder.imageView.getTag()))
+            holder.imageView.setImageDrawable(null);
         Utils.DescargarImagen(holder.imageView, noticia.GetIdImagen(), c);
 
         return convertView;
