@@ -7,16 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
 
 import es.caldevo.matchpoint.EjecutorPruebas;
 import es.caldevo.matchpoint.appclient.hebron.R;
 import es.caldevo.matchpoint.utils.Utils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import servidorclub.ConServidorClub;
 
@@ -74,5 +78,28 @@ public class ActividadActualidadTest extends ConServidorClub {
 		Esperar();
 		assertEquals(0, Pagina(actualidad));
 		assertEquals(actualidad.getString(Utils.ObtenerMensajeErrorPorCodigo(101)), UltimaAlerta());
+	}
+
+	/** A news cell that is given to another item before its picture arrives shows that item's icon, not the picture. */
+	@Test
+	public void UnaCeldaReusadaNoMuestraLaImagenDeOtraNoticia() {
+		ActividadPrincipal principal = Entrar("ana", "ana123");
+		Pulsar(principal, principal.getString(R.string.principalBotonMenu));
+		Pulsar(principal, "Actualidad");
+		List<Runnable> cargas = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(cargas::add);
+		ActividadActualidad actualidad = SiguienteActividad(principal);
+		cargas.remove(0).run();
+		Esperar();
+
+		GridView noticias = actualidad.findViewById(R.id.actualidad_gridViewNoticias);
+		View celda = noticias.getAdapter().getView(0, null, noticias);
+		noticias.getAdapter().getView(1, celda, noticias);
+		for (Runnable carga : new ArrayList<Runnable>(cargas))
+			carga.run();
+		Esperar();
+		assertEquals("Horario de verano", Texto(celda, R.id.slider_textViewTituloItemNoticia));
+		assertEquals(R.drawable.icono_actualidad_plano,
+				shadowOf(((ImageView) celda.findViewById(R.id.slider_imageViewItemNoticia)).getDrawable()).getCreatedFromResId());
 	}
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Instrumentation;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -18,10 +19,16 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.google.firebase.messaging.RemoteMessage;
+
 import es.caldevo.matchpoint.EjecutorPruebas;
+import es.caldevo.matchpoint.Push.FcmBroadcastReceiver;
 import es.caldevo.matchpoint.appclient.hebron.R;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -157,6 +164,21 @@ public class ActividadAlertasTest extends ConServidorClub {
 
 		assertEquals(2, Notificaciones().size());
 		assertEquals("1", ContadorMenu(principal));
+	}
+
+	@Test
+	public void ConLaAppCerradaUnPushSeNotifica() throws Exception {
+		ActividadPrincipal principal = Entrar("ana", "ana123");
+		principal.finish();
+		// No task of the app is left, so the system lists none
+		shadowOf((ActivityManager) principal.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(new ArrayList<ActivityManager.RunningTaskInfo>());
+		Map<String, String> datos = new HashMap<String, String>();
+		datos.put("appguid", "hebron");
+		datos.put("messagetype", "actualidad");
+		datos.put("title", "Nueva noticia");
+		Robolectric.setupService(FcmBroadcastReceiver.class).onMessageReceived(new RemoteMessage(datos));
+
+		assertTrue(Tocar(Notificacion("Nueva noticia")) instanceof ActividadActualidad);
 	}
 
 	@Test

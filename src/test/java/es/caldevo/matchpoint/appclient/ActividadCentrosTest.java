@@ -128,6 +128,18 @@ public class ActividadCentrosTest extends ConServidorClub {
 	}
 
 	@Test
+	public void SinCoordenadasEnNingunCentroLaListaQuedaYElMapaSinPines() throws Exception {
+		ActividadPrincipal principal = Entrar("ana", "ana123");
+		JSONArray datos = servidor.datos.getJSONArray("centros");
+		datos.getJSONObject(0).put("Latitud", "");
+		datos.getJSONObject(1).put("Latitud", "");
+		Activity centros = AbrirEntrada(principal, "Centros");
+
+		assertEquals(2, ((ListView) centros.findViewById(R.id.centros_listViewCentros)).getAdapter().getCount());
+		assertEquals(0, Mapa(centros).getMarkers().size());
+	}
+
+	@Test
 	public void UnCentroQueYaNoEstaAvisaYCierraSusDatos() throws Exception {
 		Activity centros = AbrirSeccion("Centros");
 		servidor.datos.getJSONArray("centros").remove(1);

@@ -60,6 +60,17 @@ public class ActividadColaborativaTest extends ConServidorClub {
 		assertEquals(7, EnLista(chat, "Nos vemos el jueves"));
 	}
 
+	/** A message with a slash and an n in it (a link) stays whole in the chat when it opens again. */
+	@Test
+	public void UnMensajeConUnEnlaceQuedaEnteroEnElChat() {
+		Activity grupo = AbrirGrupo("Pádel de los jueves");
+		Escribir(grupo, R.id.colaborativa_editTextMensajeAEnviar, "Mira http://club/noticias");
+		Pulsar(grupo, "Enviar");
+
+		ListView chat = Lista(AbrirGrupo("Pádel de los jueves"), R.id.colaborativa_listViewMensajes);
+		assertEquals(chat.getAdapter().getCount() - 1, EnLista(chat, "Mira http://club/noticias"));
+	}
+
 	@Test
 	public void LasPublicacionesYElContenidoDeUna() {
 		Activity grupo = AbrirGrupo("Pádel de los jueves");

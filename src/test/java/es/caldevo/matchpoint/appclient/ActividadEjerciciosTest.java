@@ -94,6 +94,22 @@ public class ActividadEjerciciosTest extends ConServidorClub {
 	}
 
 	@Test
+	public void UnaTablaQueNoSeCargaAbreSuRankingYSusMarcasSinElBotonDeNuevaMarca() throws Exception {
+		ActividadEjercicios ejercicios = AbrirSeccion("Entrenamientos");
+		// The club withdraws the table after its list has been shown.
+		servidor.datos.getJSONObject("ejercicios").getJSONArray("categorias").getJSONObject(0)
+				.getJSONArray("SubCategorias").getJSONObject(0).getJSONArray("Tablas").remove(1);
+		ActividadEjerciciosTabla tabla = AbrirTabla(ejercicios, 0, 1);
+
+		Pulsar(tabla, R.id.ejercicios_linearLayoutMenuRanking);
+		assertEquals(1, Pagina(tabla));
+		assertEquals(View.GONE, tabla.findViewById(R.id.ejercicios_tabla_ranking_buttonNuevoRegistro).getVisibility());
+		Pulsar(tabla, R.id.ejercicios_linearLayoutMediciones);
+		assertEquals(2, Pagina(tabla));
+		assertEquals(View.GONE, tabla.findViewById(R.id.ejercicios_tabla_mediciones_buttonNuevoRegistro).getVisibility());
+	}
+
+	@Test
 	public void UnaMarcaDeRepeticionesConElControlCircularSaleEnLasMarcasLaGraficaYElRanking() {
 		ActividadEjerciciosTabla tabla = AbrirTabla(AbrirSeccion("Entrenamientos"), 0, 0);
 		Pulsar(tabla, R.id.ejercicios_linearLayoutMediciones);

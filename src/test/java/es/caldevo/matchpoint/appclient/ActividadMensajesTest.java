@@ -65,6 +65,20 @@ public class ActividadMensajesTest extends ConServidorClub {
 		assertEquals(3, EnLista(Chat(mensajes), "Llevo las bolas"));
 	}
 
+	/** A group's message with a slash and an n in it (a link) is read back whole when its chat opens again. */
+	@Test
+	public void UnMensajeConUnEnlaceEnElChatDeUnGrupo() {
+		Activity mensajes = AbrirSeccion("Mensajes");
+		Pulsar(mensajes, "Grupos");
+		Pulsar(mensajes, "Pádel de los jueves");
+		Enviar(mensajes, "Mira http://club/noticias");
+
+		mensajes = AbrirSeccion("Mensajes");
+		Pulsar(mensajes, "Grupos");
+		Pulsar(mensajes, "Pádel de los jueves");
+		assertEquals(Chat(mensajes).getAdapter().getCount() - 1, EnLista(Chat(mensajes), "Mira http://club/noticias"));
+	}
+
 	/** A new chat after a group's goes to the player; one's own row opens one's profile, leaving no wait showing. */
 	@Test
 	public void UnChatNuevoConUnJugadorEncontrado() {

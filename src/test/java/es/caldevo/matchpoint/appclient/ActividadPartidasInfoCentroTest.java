@@ -264,4 +264,21 @@ public class ActividadPartidasInfoCentroTest extends ConServidorClub {
 		assertTrue(guardado.startsWith("1-----"));
 		assertTrue(guardado.contains("Yo también voy"));
 	}
+
+	@Test
+	public void UnMensajeConUnEnlaceSeGuardaYElChatSeVuelveAAbrir() {
+		Activity partida = AbrirPartida(null, "Pista 1");
+		Pulsar(partida, "Chat");
+		ListView mensajes = partida.findViewById(R.id.colaborativa_listViewMensajes);
+		EditText caja = partida.findViewById(R.id.colaborativa_editTextMensajeAEnviar);
+		caja.setText("Mira https://club.es/noticias");
+		Pulsar(partida, "Enviar");
+		assertEquals(4, mensajes.getAdapter().getCount());
+
+		// Reopening the chat reads the messages back from its file.
+		Pulsar(partida, "Observaciones");
+		Pulsar(partida, "Chat");
+		assertEquals(4, mensajes.getAdapter().getCount());
+		assertTrue(Textos(mensajes).contains("Mira https://club.es/noticias"));
+	}
 }

@@ -91,6 +91,23 @@ public class ActividadRegistroTest extends ConServidorClub {
 	}
 
 	@Test
+	public void CadaDeporteOfreceUnaSolaOpcionVaciaAntesDeSusPosiciones() {
+		Activity registro = AbrirRegistro(Arrancar());
+		Campo(registro, "Nombre", "Irene");
+		Rellenar(registro, "irene@example.com", "600111107", "irene123");
+		AceptarCondiciones(registro);
+		Pulsar(registro, registro.getString(R.string.registroBotonContinuar));
+
+		// Each look at the row has the list draw it again.
+		Fila(registro, R.id.registro_listViewDeportes, "Pádel");
+		View padel = Fila(registro, R.id.registro_listViewDeportes, "Pádel");
+		Spinner posiciones = (Spinner) padel.findViewById(R.id.registro_spinnerPosicion);
+		assertEquals(3, posiciones.getAdapter().getCount());
+		assertEquals("", posiciones.getAdapter().getItem(0));
+		assertEquals("Drive", posiciones.getAdapter().getItem(1));
+	}
+
+	@Test
 	public void ElFormularioRechazaLoQueElAltaNoAdmite() {
 		Activity registro = AbrirRegistro(Arrancar());
 		String continuar = registro.getString(R.string.registroBotonContinuar);
@@ -153,6 +170,14 @@ public class ActividadRegistroTest extends ConServidorClub {
 		ActividadPrincipal principal = Arrancar();
 		EntrarConFacebook(principal, "token-ana");
 		assertEquals(1, Pagina(principal));
+		assertEquals("Ana García", Entradas(principal).get(0));
+	}
+
+	/** Facebook's success address may carry more parameters after the token. */
+	@Test
+	public void ElTokenSeguidoDeVariosParametrosTambienEntra() {
+		ActividadPrincipal principal = Arrancar();
+		EntrarConFacebook(principal, "token-ana&data_access_expiration_time=1700000000");
 		assertEquals("Ana García", Entradas(principal).get(0));
 	}
 
