@@ -314,7 +314,7 @@ public class ActividadMensajes extends Actividad {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT ||
-                        (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                        (event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 
                     // A new search resets paging and clears the accumulated results. This also
                     // makes the next response count as a first search.
@@ -656,9 +656,10 @@ public class ActividadMensajes extends Actividad {
     private List<RegistroListadoMensajesGrupoColaborativo> obtenerMensajesFromFile(){
         String strFile = readFromFile();
         // Records in the group cache are split on the literal two-character text "/n", not on a
-        // line break. readFromFile drops real line breaks, so this marker is the only record
+        // line break, where it follows the two flags (or ActividadColaborativa's user id) that end
+        // a record. readFromFile drops real line breaks, so this marker is the only record
         // boundary left. It must stay identical to the "salto" value used by both writers.
-        String[] listadoMensajes = strFile.split("/n");
+        String[] listadoMensajes = strFile.split("(?<=-----(?:true|false)-----(?:true|false)(?:-----\\d{1,10})?)/n");
         List<RegistroListadoMensajesGrupoColaborativo> listaMensajes = new ArrayList<RegistroListadoMensajesGrupoColaborativo>();
         String[] propiedades = null;
         for (int posicion = 0; posicion < listadoMensajes.length; posicion++){
@@ -1308,10 +1309,13 @@ public class ActividadMensajes extends Actividad {
 
         private int idPArtida;
         private int posicion;
+        private RegistroListadoMensajesGrupoColaborativo registroInicial;
 
         private CargarObtenerContenidoMensajePartida(int idPArtida, int posicion) {
             this.idPArtida = idPArtida;
             this.posicion = posicion;
+            ListadoMensajesColaborativa adapterInicial = (ListadoMensajesColaborativa) ((ListView) findViewById(R.id.colaborativa_listViewMensajes)).getAdapter();
+            this.registroInicial = adapterInicial != null ? (RegistroListadoMensajesGrupoColaborativo) adapterInicial.getMensajes().get(posicion) : null;
         }
 
         @Override
@@ -1338,15 +1342,18 @@ public class ActividadMensajes extends Actividad {
                 ListView listViewMensajes = (ListView) findViewById(R.id.colaborativa_listViewMensajes);
 
                 ListadoMensajesColaborativa adapter = (ListadoMensajesColaborativa)listViewMensajes.getAdapter();
-                // posicion is the row index captured when scrolling stopped. If the adapter list
-                // was replaced or shifted since then, it points at a different row.
-                RegistroListadoMensajesGrupoColaborativo registro =  (RegistroListadoMensajesGrupoColaborativo)adapter.getMensajes().get(posicion);
-                registro.setContenido(contenido);
-                // Clearing the object flag stops the scroll listener from requesting this row
-                // again and hides the view-match button.
-                registro.setEsObjeto(false);
-                adapter.getMensajes().set(posicion, registro);
-                adapter.notifyDataSetChanged();
+                // The row is looked up again by the message captured when scrolling stopped, so a
+                // replaced or shifted adapter list does not update a different row.
+                int posicionActual = (adapter != null && registroInicial != null) ? adapter.getMensajes().indexOf(registroInicial) : -1;
+                if(posicionActual >= 0) {
+                    RegistroListadoMensajesGrupoColaborativo registro =  (RegistroListadoMensajesGrupoColaborativo)adapter.getMensajes().get(posicionActual);
+                    registro.setContenido(contenido);
+                    // Clearing the object flag stops the scroll listener from requesting this row
+                    // again and hides the view-match button.
+                    registro.setEsObjeto(false);
+                    adapter.getMensajes().set(posicionActual, registro);
+                    adapter.notifyDataSetChanged();
+                }
             }
         }
     }

@@ -630,6 +630,7 @@ public class ActividadPartidas extends Actividad implements OnMapReadyCallback
 							CameraUpdate center = CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(new LatLng(location.getLatitude(),
 									location.getLongitude())).zoom(12.8f).build());
 							googleMap.moveCamera(center);
+							coordenadasParaCentrarMapa = false;
 						} else {
 							iniciarLocalizacion();
 						}
@@ -909,7 +910,7 @@ public class ActividadPartidas extends Actividad implements OnMapReadyCallback
 				@Override
 				public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 					if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT ||
-							event.getAction()==KeyEvent.ACTION_DOWN &&	event.getKeyCode()==KeyEvent.KEYCODE_ENTER) {
+							event != null && event.getAction()==KeyEvent.ACTION_DOWN &&	event.getKeyCode()==KeyEvent.KEYCODE_ENTER) {
 						editTextPoblacion.clearFocus();
 						esconderTeclado();
 						findViewById(R.id.partidas_linearLayoutCentro).requestFocus();
@@ -1014,6 +1015,14 @@ public class ActividadPartidas extends Actividad implements OnMapReadyCallback
 					case 3:
 						mostrarMenuFiltroPartisdas = false;
 						CargarPartidasAmigos();
+						break;
+					case 4:
+						mostrarMenuFiltroPartisdas = false;
+						CargarPartidasPendientesResultado();
+						break;
+					case 5:
+						mostrarMenuFiltroPartisdas = false;
+						CargarPartidasJugadas();
 						break;
 				}
 
@@ -1232,6 +1241,8 @@ public class ActividadPartidas extends Actividad implements OnMapReadyCallback
 	        	   sb.delete(0, 3);
 	        	   textViewNivelJuego.setText(sb.toString());
         	   }
+        	   else
+        		   textViewNivelJuego.setText("");
         	   buttonEnviarMensaje.setTag(result);
         	   imageViewImagen.setBackgroundResource(R.drawable.user);
         	   imageViewImagen.setTag(result.GetIdImagen());
