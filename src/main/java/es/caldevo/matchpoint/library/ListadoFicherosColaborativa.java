@@ -40,14 +40,12 @@ public class ListadoFicherosColaborativa extends ArrayAdapter<RegistroListadoFic
 
         final ViewHolder vHolder = new ViewHolder();
         vHolder.tVNombre = view.findViewById(R.id.mensajes_textViewNombreHilo);
-        vHolder.tVMime = view.findViewById(R.id.mensajes_textViewFechaUltimoMensaje);
+        vHolder.tVFecha = view.findViewById(R.id.mensajes_textViewFechaUltimoMensaje);
         // The cast assumes the layout puts a CircleImageView under this id.
         vHolder.iVImagen = (CircleImageView) view.findViewById(R.id.mensajes_imageViewImagenHilo);
 
         RegistroListadoFicherosGrupoColaborativo fichero = ficheros.get(posicion);
-        // The date field carries the formatted date with weekday, not the MIME type the holder
-        // name suggests.
-        vHolder.tVMime.setText(Utils.StringFechaConDia(fichero.getStrFechaHora()));
+        vHolder.tVFecha.setText(Utils.StringFechaConDia(fichero.getStrFechaHora()));
 
         vHolder.tVNombre.setText(fichero.getNombre());
 
@@ -97,7 +95,7 @@ public class ListadoFicherosColaborativa extends ArrayAdapter<RegistroListadoFic
 
     private class ViewHolder {
         TextView tVNombre;
-        TextView tVMime;
+        TextView tVFecha;
         ImageView iVImagen;
     }
 }
