@@ -252,7 +252,7 @@ public class Peticion {
 		return exito;
 	}
 	
-	private static final String tmp_Aux= "passcode";
+	private static final String PASSCODE= "passcode";
 	/**
 	 * Clears the token first, so a failed authorization leaves it empty and the next request tries
 	 * again. The response body, taken as it is, becomes the token.
@@ -274,7 +274,7 @@ public class Peticion {
 		postRequest.setHeader("Accept","application/json");
 		postRequest.setHeader("Content-type","application/json");
 		JSONObject parametrosServicio = new JSONObject();
-		parametrosServicio.put("passcode", tmp_Aux) ;
+		parametrosServicio.put("passcode", PASSCODE) ;
 		postRequest.setEntity(new StringEntity(parametrosServicio.toString(), "utf-8"));
 
 		HttpResponse response = null;
