@@ -2339,7 +2339,7 @@ public class ServicioCuenta {
 				JSONObject elemento = Listado.getJSONObject(i);
 
 				int Id = elemento.getInt("Id");
-				String substring = elemento.getString("StrFechaCompra");
+				String strFechaCompra = elemento.getString("StrFechaCompra");
 				String Bono = elemento.getString("Bono");
 				String CantidadRestante = elemento.getString("StrCantidadRestante");
 				String TipoCantidad = elemento.getString("TipoCantidad");
@@ -2352,7 +2352,7 @@ public class ServicioCuenta {
 
 				// The listing has no QR, so an empty string is passed. The shorter constructor is
 				// used because there is no price.
-				RegistroListadoBono nuevo = new RegistroListadoBono(Id, substring, Bono, CantidadRestante, TipoCantidad, tieneUsosPendientes, IncluyeLuz,  tSoloEsDeLuz, "");
+				RegistroListadoBono nuevo = new RegistroListadoBono(Id, strFechaCompra, Bono, CantidadRestante, TipoCantidad, tieneUsosPendientes, IncluyeLuz,  tSoloEsDeLuz, "");
 
 				resultado.add(nuevo);
 			}
@@ -2392,13 +2392,11 @@ public class ServicioCuenta {
 				JSONObject elemento = Listado.getJSONObject(i);
 
 				int Id = elemento.getInt("Id");
-				// The variable named substring holds the full "StrFecha" value. No cutting is
-				// done.
-				String substring = elemento.getString("StrFecha");
+				String strFecha = elemento.getString("StrFecha");
 				String Bono = elemento.getString("Bono");
 				String Descripcion = elemento.getString("Descripcion");
 
-				RegistroListadoMovimientoBono nuevo = new RegistroListadoMovimientoBono(Id, substring, Descripcion, Bono);
+				RegistroListadoMovimientoBono nuevo = new RegistroListadoMovimientoBono(Id, strFecha, Descripcion, Bono);
 
 				resultado.add(nuevo);
 			}
