@@ -491,19 +491,16 @@ public class ActividadPerfil extends Activity {
 	
 	
 	public void buttonElegirFecha_Click(View view) {
-		onCreateDialog(1111).show();
+		onCreateDialog(DATE_PICKER_ID).show();
 		
 	}
 
-	/**
-	 * Kept equal to the literal 1111 used by buttonElegirFecha_Click and onCreateDialog.
-	 */
 	static final int DATE_PICKER_ID = 1111; 
 	 
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		
-		if(id == 1111 ) {
+		if(id == DATE_PICKER_ID ) {
 			
 			final Calendar c = Calendar.getInstance();
 			int year = c.get(Calendar.YEAR);
