@@ -255,8 +255,7 @@ public class ActividadPartidas extends Actividad implements OnMapReadyCallback
 			{
 				saltarAPantalla0 = true;
 				progressDialog.show();
-				// 2 is PARTIDAS_ABIERTAS for the list task.
-				new CargarListadoPartidas().execute(2);
+				new CargarListadoPartidas().execute(PARTIDAS_ABIERTAS);
 			}
 		}
 		else if (intent.hasExtra("idCentro")&&intent.hasExtra("nombreCentro"))
@@ -427,27 +426,27 @@ public class ActividadPartidas extends Actividad implements OnMapReadyCallback
 
 	private void CargarPartidasPendientesResultado() {
 		progressDialog.show();
-		new CargarListadoPartidas().execute(3);
+		new CargarListadoPartidas().execute(PARTIDAS_PENDIENTES_RESULTADO);
 	}
 
 	private void CargarPartidasJugadas() {
 		progressDialog.show();
-		new CargarListadoPartidas().execute(4);
+		new CargarListadoPartidas().execute(PARTIDAS_JUGADAS);
 	}
 
 	private void CargarPartidasApuntado() {
         progressDialog.show();
-        new CargarListadoPartidas().execute(0);
+        new CargarListadoPartidas().execute(PARTIDAS_APUNTADO);
 	}
 
     private void CargarPartidasAmigos() {
         progressDialog.show();
-        new CargarListadoPartidas().execute(1);
+        new CargarListadoPartidas().execute(PARTIDAS_AMIGOS);
     }
 
     private void CargarPartidasAbiertas() {
         progressDialog.show();
-        new CargarListadoPartidas().execute(2);
+        new CargarListadoPartidas().execute(PARTIDAS_ABIERTAS);
     }
 
 	private void CargarParametrosBusquedaJugadores()
