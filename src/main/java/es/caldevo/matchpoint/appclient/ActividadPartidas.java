@@ -373,21 +373,20 @@ public class ActividadPartidas extends Actividad implements OnMapReadyCallback
 					vAux.setSelected(false);
 				}
 			}
-			// The case labels do not match the meaning of the constants. Tag 0 loads open matches,
-			// 1 opens the create form, 2 loads matches the user joined, 3 loads friends' matches,
-			// 4 pending results, 5 played matches, and 6 the player search.
+			// Tag 0 loads open matches, 1 opens the create form, 2 loads matches the user joined,
+			// 3 loads friends' matches, 4 pending results, 5 played matches, and 6 the player search.
 			switch (idBoton)
 			{
-				case PARTIDAS_APUNTADO:
+				case 0:
 					mostrarMenuFiltroPartisdas = true;
 					CargarPartidasAbiertas();
 				break;
-				case PARTIDAS_AMIGOS:
+				case 1:
 					if(progressDialog != null)
 						progressDialog.show();
 					new CargarConfiguracionSistemaPartidas().execute();
 				break;
-				case PARTIDAS_ABIERTAS:
+				case 2:
 						mostrarMenuFiltroPartisdas = false;
                         CargarPartidasApuntado();
 				break;
@@ -999,15 +998,15 @@ public class ActividadPartidas extends Actividad implements OnMapReadyCallback
 				textViewPartidasJugadas.setText(String.format(Locale.getDefault(), "%d", result.getPartidasJugadas()));
 
 				// This reloads the list behind the menu entry the user last chose. It uses the
-				// same swapped mapping as MenuItemClick, and the create form (1) is not reloaded.
+				// same mapping as MenuItemClick, and the create form (1) is not reloaded.
 				switch (indexMenuSuperior) {
-					case PARTIDAS_APUNTADO:
+					case 0:
 						mostrarMenuFiltroPartisdas = true;
 						CargarPartidasAbiertas();
 						break;
-					case PARTIDAS_AMIGOS:
+					case 1:
 						break;
-					case PARTIDAS_ABIERTAS:
+					case 2:
 						mostrarMenuFiltroPartisdas = false;
 						CargarPartidasApuntado();
 						break;
