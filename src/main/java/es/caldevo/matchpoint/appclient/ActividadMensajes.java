@@ -1308,14 +1308,12 @@ public class ActividadMensajes extends Actividad {
     private class CargarObtenerContenidoMensajePartida extends AsyncTask<Void, Void, String> {
 
         private int idPArtida;
-        private int posicion;
         private RegistroListadoMensajesGrupoColaborativo registroInicial;
 
         private CargarObtenerContenidoMensajePartida(int idPArtida, int posicion) {
             this.idPArtida = idPArtida;
-            this.posicion = posicion;
             ListadoMensajesColaborativa adapterInicial = (ListadoMensajesColaborativa) ((ListView) findViewById(R.id.colaborativa_listViewMensajes)).getAdapter();
-            this.registroInicial = adapterInicial != null ? (RegistroListadoMensajesGrupoColaborativo) adapterInicial.getMensajes().get(posicion) : null;
+            this.registroInicial = adapterInicial != null ? adapterInicial.getMensajes().get(posicion) : null;
         }
 
         @Override

@@ -85,6 +85,8 @@ public class ListadoJugadores extends ArrayAdapter<RegistroListadoJugadores> {
             imageView.setImageBitmap(null);
 
             int id = jugadorActual.GetIdImagen();
+            // Set before loading so the callback can check that the recycled view still
+            // belongs to this image id.
             imageView.setTag(id);
             // Looks up the shared cache rather than the record, so any row with the same image id
             // reuses an image already loaded.
@@ -93,10 +95,6 @@ public class ListadoJugadores extends ArrayAdapter<RegistroListadoJugadores> {
             if (bitmap == null) {
 
                 if (id > 0) {
-
-                    // Set before loading so the callback can check that the recycled view still
-                    // belongs to this image id.
-                    imageView.setTag(id);
 
                     jugadorActual.CargarImagen(getContext(), 100, 0, new OnImagenCargadaListener() {
                         @Override
