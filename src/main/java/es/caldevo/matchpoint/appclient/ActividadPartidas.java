@@ -1926,12 +1926,12 @@ public class ActividadPartidas extends Actividad implements OnMapReadyCallback
 					RegistroListadoPartida filaPartida = filaFecha.getPartidasPorDia().get(j);
 					try
 					{
-						// Every filter condition must hold at once. Any exception while reading
-						// the spinners or comparing (for example, level spinners with no adapter
-						// yet) keeps the match instead of dropping it.
+						// Every filter condition must hold at once. The level range counts only
+						// while it is shown. Any exception while reading the spinners or comparing
+						// keeps the match instead of dropping it.
 						if ((filaPartida.GetSexo().equalsIgnoreCase(filtroSexo) || filtroSexo.equalsIgnoreCase("todos")) &&
 								(((RegistroListadoPartida) ((SpinnerItem) spinnerDeportes.getSelectedItem()).Id()).GetDeporte().equalsIgnoreCase(filaPartida.GetDeporte()) || ((RegistroListadoPartida) ((SpinnerItem) spinnerDeportes.getSelectedItem()).Id()).GetDeporte().equalsIgnoreCase(getString(R.string.perfilTextoMostrarPerfilTodos))) &&
-								(((RegistroListadoPartida) ((SpinnerItem) spinnerCentros.getSelectedItem()).Id()).GetNombreCentro().equalsIgnoreCase(filaPartida.GetNombreCentro()) || !DatosSesion.GetMultiCentro()) && (filaPartida.GetTodosNiveles() || compararNiveles(((RegistroListadoNivel)spinnerNivelFiltroDesde.getSelectedItem()).GetNivel(), ((RegistroListadoNivel)spinnerNivelFiltroHasta.getSelectedItem()).GetNivel(), filaPartida.GetNivelDesde(), filaPartida.GetNivelHasta())) &&
+								(((RegistroListadoPartida) ((SpinnerItem) spinnerCentros.getSelectedItem()).Id()).GetNombreCentro().equalsIgnoreCase(filaPartida.GetNombreCentro()) || !DatosSesion.GetMultiCentro()) && (filaPartida.GetTodosNiveles() || linearLayoutNivelesFiltro.getVisibility() != View.VISIBLE || compararNiveles(((RegistroListadoNivel)spinnerNivelFiltroDesde.getSelectedItem()).GetNivel(), ((RegistroListadoNivel)spinnerNivelFiltroHasta.getSelectedItem()).GetNivel(), filaPartida.GetNivelDesde(), filaPartida.GetNivelHasta())) &&
 								compararFechas(Utils.StringFechaRegionalANormal(buttonFechaFiltroDesde.getText().toString()), Utils.StringFechaRegionalANormal(buttonFechaFiltroHasta.getText().toString()), filaPartida.StrGetFecha()) &&
 								compararHoras(Utils.StringHoraRegionalANormal(buttonHoraFiltroDesde.getText().toString()), Utils.StringHoraRegionalANormal(buttonHoraFiltroHasta.getText().toString()), filaPartida.StrGetHoraInicio(), filaPartida.StrGetHoraFin())
 								)

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -34,14 +33,12 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowDialog;
 
 import servidorclub.ConServidorClub;
 
@@ -77,15 +74,6 @@ public class ActividadAgendaTest extends ConServidorClub {
 		return Filas(agenda, idMatriz, R.id.agenda_textviewOpcion);
 	}
 
-	private static void ElegirFecha(ActividadAgenda agenda, int idBoton, int dias) {
-		agenda.findViewById(idBoton).performClick();
-		DatePickerDialog selector = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		Calendar dia = Calendar.getInstance();
-		dia.add(Calendar.DAY_OF_MONTH, dias);
-		selector.updateDate(dia.get(Calendar.YEAR), dia.get(Calendar.MONTH), dia.get(Calendar.DAY_OF_MONTH));
-		PulsarBoton(selector, DialogInterface.BUTTON_POSITIVE);
-	}
-
 	/** The detail of the agenda's own private class: 20 euros still to pay. */
 	private static ActividadAgenda AbrirLaClase() {
 		ActividadAgenda agenda = AbrirSeccion("Agenda");
@@ -105,8 +93,8 @@ public class ActividadAgendaTest extends ConServidorClub {
 
 		Pulsar(agenda, "Entre fechas");
 		assertEquals(2, Pagina(agenda));
-		ElegirFecha(agenda, R.id.agenda_button_fecha_inicio, -15);
-		ElegirFecha(agenda, R.id.agenda_button_fecha_fin, 3);
+		ElegirFecha(agenda.findViewById(R.id.agenda_button_fecha_inicio), -15);
+		ElegirFecha(agenda.findViewById(R.id.agenda_button_fecha_fin), 3);
 		Pulsar(agenda, "Buscar");
 
 		assertEquals(3, Pagina(agenda));
@@ -115,8 +103,8 @@ public class ActividadAgendaTest extends ConServidorClub {
 
 		// Nothing 30 to 40 days ahead: the message covers the rows of the search before, and a finger on one of them touches the message
 		Pulsar(agenda, "Cambiar fechas");
-		ElegirFecha(agenda, R.id.agenda_button_fecha_inicio, 30);
-		ElegirFecha(agenda, R.id.agenda_button_fecha_fin, 40);
+		ElegirFecha(agenda.findViewById(R.id.agenda_button_fecha_inicio), 30);
+		ElegirFecha(agenda.findViewById(R.id.agenda_button_fecha_fin), 40);
 		Pulsar(agenda, "Buscar");
 		View aviso = agenda.findViewById(R.id.agenda_noHayAgendaHistorialLinearLayout);
 		assertTrue(aviso.isShown() && aviso.getBackground() != null);
@@ -300,7 +288,7 @@ public class ActividadAgendaTest extends ConServidorClub {
 	public void UnaEntradaPasadaDelHistorialNoOfreceElCalendarioYAtrasVuelvePorLasPaginas() {
 		ActividadAgenda agenda = AbrirSeccion("Agenda");
 		Pulsar(agenda, "Entre fechas");
-		ElegirFecha(agenda, R.id.agenda_button_fecha_inicio, -15);
+		ElegirFecha(agenda.findViewById(R.id.agenda_button_fecha_inicio), -15);
 		Pulsar(agenda, "Buscar");
 		assertEquals(Arrays.asList("Clase particular de tenis", "Partida de Pádel - Pista 1", "Partida de Pádel - Pista 2"),
 				Descripciones(agenda, R.id.agenda_listViewResultadosEntreFechas));

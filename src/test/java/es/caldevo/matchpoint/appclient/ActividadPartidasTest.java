@@ -109,6 +109,19 @@ public class ActividadPartidasTest extends ConServidorClub {
 	}
 
 	@Test
+	public void ConTodosLosDeportesElFiltroAplicaLasFechas() {
+		Activity partidas = AbrirSeccion("Partidas");
+
+		partidas.findViewById(R.id.cabecera_imageButtonFiltroPartidasAbiertas).performClick();
+		AlertDialog filtro = UltimoDialogo();
+		ElegirFecha(filtro.findViewById(R.id.partidas_buttonFechaDesdeFiltro), 0);
+		ElegirFecha(filtro.findViewById(R.id.partidas_buttonFechaHastaFiltro), 1);
+		PulsarBoton(filtro, AlertDialog.BUTTON_POSITIVE);
+
+		assertEquals("[Mañana, Pista 1 19:00]", Listado(partidas).toString());
+	}
+
+	@Test
 	public void SeAbreUnaPartidaEnUnaPistaLibreDelCentroYQuedaEntreLasDelSocio() throws Exception {
 		servidor.datos.getJSONObject("configuracion").put("Multicentro", true);
 		Activity partidas = AbrirSeccion("Partidas");

@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -376,6 +378,16 @@ public class AppEnMarcha {
 	public static void PulsarBoton(AlertDialog dialogo, int boton) {
 		dialogo.getButton(boton).performClick();
 		Esperar();
+	}
+
+	/** Taps the date button and picks the day that many days from today. */
+	public static void ElegirFecha(View boton, int dias) {
+		boton.performClick();
+		DatePickerDialog selector = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		Calendar dia = Calendar.getInstance();
+		dia.add(Calendar.DAY_OF_MONTH, dias);
+		selector.updateDate(dia.get(Calendar.YEAR), dia.get(Calendar.MONTH), dia.get(Calendar.DAY_OF_MONTH));
+		PulsarBoton(selector, DialogInterface.BUTTON_POSITIVE);
 	}
 
 	/** Taps the latest alert dialog's positive button. */
