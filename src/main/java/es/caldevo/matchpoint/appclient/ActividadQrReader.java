@@ -63,6 +63,15 @@ public class ActividadQrReader extends Activity implements SurfaceHolder.Callbac
 		CerrarCamara();
 	}
 
+	/** The camera closed by onPause opens again while the surface lives and the permission is given. */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+			AbrirCamara();
+		}
+	}
+
 	private void AbrirCamara() {
 		if (camara != null || superficie == null) {
 			return;

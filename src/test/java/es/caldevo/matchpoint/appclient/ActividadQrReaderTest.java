@@ -86,6 +86,18 @@ public class ActividadQrReaderTest {
 	}
 
 	@Test
+	public void TrasUnaPausaConLaVistaVivaLaCamaraVuelveALeer() throws Exception {
+		ActivityController<ActividadQrReader> controlador = AbrirConCamara();
+		controlador.pause().resume();
+		ActividadQrReader lector = controlador.get();
+		Camera camara = Camara(lector);
+		assertTrue(shadowOf(camara).isPreviewing());
+
+		shadowOf(camara).invokePreviewCallback(Fotograma(camara, "S-0102"));
+		assertEquals("S-0102", shadowOf(lector).getResultIntent().getStringExtra("result"));
+	}
+
+	@Test
 	public void SinPermisoDeCamaraLoPideYSiSeNiegaSeCierraSinResultado() {
 		ActividadQrReader lector = Robolectric.buildActivity(ActividadQrReader.class).setup().get();
 		CrearSuperficie(lector);
