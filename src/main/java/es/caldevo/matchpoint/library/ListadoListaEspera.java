@@ -46,7 +46,10 @@ public class ListadoListaEspera extends ArrayAdapter<RegistroListadoListaEspera>
             holder.bDesapuntarme = view.findViewById(R.id.partidas_buttonDesapuntarmeListaEspera);
             // Room for at most four player images. A waiting list with more than four players
             // would index past this array.
-            holder.iVJugadores = new ImageView[4];
+            holder.iVJugadores = new ImageView[]{ (ImageView) view.findViewById(R.id.partidas_imageViewJugador1ListaEspera),
+                    (ImageView) view.findViewById(R.id.partidas_imageViewJugador2ListaEspera),
+                    (ImageView) view.findViewById(R.id.partidas_imageViewJugador3ListaEspera),
+                    (ImageView) view.findViewById(R.id.partidas_imageViewJugador4ListaEspera) };
 
             view.setTag(holder);
         }

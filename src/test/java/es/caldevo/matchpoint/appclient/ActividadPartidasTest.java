@@ -18,8 +18,12 @@ import com.google.android.gms.maps.GoogleMap;
 
 import es.caldevo.matchpoint.EjecutorPruebas;
 import es.caldevo.matchpoint.appclient.hebron.R;
+import es.caldevo.matchpoint.library.ListadoListaEspera;
+import es.caldevo.matchpoint.library.partidas.RegistroListadoJugadorListaEspera;
+import es.caldevo.matchpoint.library.partidas.RegistroListadoListaEspera;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -119,6 +123,19 @@ public class ActividadPartidasTest extends ConServidorClub {
 		PulsarBoton(filtro, AlertDialog.BUTTON_POSITIVE);
 
 		assertEquals("[Mañana, Pista 1 19:00]", Listado(partidas).toString());
+	}
+
+	/** The waiting list's row, as ServicioPartidas.ObtenerListaDeEspera builds its entries. */
+	@Test
+	public void UnaListaDeEsperaConUnJugadorMuestraSuFoto() {
+		Activity partidas = AbrirSeccion("Partidas");
+		RegistroListadoJugadorListaEspera[] jugadores = { new RegistroListadoJugadorListaEspera(1, 7, "Luis", "3.5", "", "", 0) };
+		ListadoListaEspera lista = new ListadoListaEspera(partidas, Arrays.asList(new RegistroListadoListaEspera(1, "Pádel", null, null, null, jugadores)));
+
+		View fila = lista.getView(0, null, null);
+
+		assertEquals(View.VISIBLE, fila.findViewById(R.id.partidas_imageViewJugador1ListaEspera).getVisibility());
+		assertEquals(View.GONE, fila.findViewById(R.id.partidas_imageViewJugador2ListaEspera).getVisibility());
 	}
 
 	@Test
