@@ -96,22 +96,28 @@ public class Downloader {
     }
 
     /**
-     * Returns the URL unchanged when it is pure ASCII. Otherwise everything after the scheme, path
-     * included, goes through IDN.toASCII, not just the host.
+     * Returns the URL unchanged when it is pure ASCII. Otherwise the host goes through
+     * IDN.toASCII; the path and query stay as they are.
      */
     private static String convertUrlToPunycodeIfNeeded(String originalUrl) {
         // Si el nombre de dominio contiene caracteres no ASCII, conviértelo a Punycode
         if (!Charset.forName("US-ASCII").newEncoder().canEncode(originalUrl)) {
             if (originalUrl.toLowerCase().startsWith("http://")) {
-                return "http://" + IDN.toASCII(originalUrl.substring(7));
+                return "http://" + hostToASCII(originalUrl.substring(7));
             } else if (originalUrl.toLowerCase().startsWith("https://")) {
-                return "https://" + IDN.toASCII(originalUrl.substring(8));
+                return "https://" + hostToASCII(originalUrl.substring(8));
             } else {
                 // Asume que si no comienza con http o https, es solo el nombre del dominio
-                return IDN.toASCII(originalUrl);
+                return hostToASCII(originalUrl);
             }
         }
         return originalUrl;
+    }
+
+    /** Converts what comes before the first "/", "?" or "#", the host, and keeps the rest. */
+    private static String hostToASCII(String url) {
+        String[] partes = url.split("(?=[/?#])", 2);
+        return IDN.toASCII(partes[0]) + (partes.length > 1 ? partes[1] : "");
     }
     private static class CargarFichero extends AsyncTask<Void, Void, Boolean> {
         @Override

@@ -60,6 +60,18 @@ public class DownloaderTest extends ConServidorClub {
 	}
 
 	@Test
+	public void UnEnlaceConUnaTildeEnSuRutaTambienSeDescarga() throws Exception {
+		Activity principal = AppEnMarcha.Entrar("ana", "ana123");
+		shadowOf(principal.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+		Downloader.DownloadFile(Config.GetUriCentro() + "/documentación/files.ashx?id=501", principal, "application/pdf");
+		AppEnMarcha.Esperar();
+		assertEquals(Intent.ACTION_VIEW, shadowOf(principal).getNextStartedActivity().getAction());
+		assertEquals("Reconocimiento médico: apto para la práctica deportiva.",
+				new String(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "tmp/descarga.pdf").toPath()), StandardCharsets.UTF_8));
+	}
+
+	@Test
 	public void UnEnlaceSinFicheroAvisaDelErrorYNoAbreNada() {
 		Activity principal = AppEnMarcha.Entrar("ana", "ana123");
 		shadowOf(principal.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
