@@ -9,20 +9,21 @@ import java.security.NoSuchAlgorithmException;
 import javax.net.ssl.SSLContext;
 
 import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.config.Registry;
 import org.apache.http.config.RegistryBuilder;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.conn.ssl.SSLConnectionSocketFactory;
+import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClientBuilder;
 import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
 import org.apache.http.util.EntityUtils;
 
 /**
- * Each call builds a new HttpClient with its own single-connection manager, so no connections are
- * pooled between requests.
+ * Each call builds a new HttpClient with its own single-connection manager and closes both before
+ * it returns, so no connections are pooled between requests or left open.
  */
 public class RestClient {
 
@@ -31,7 +32,7 @@ public class RestClient {
      * of IOException.
      */
     public static HttpResponse getHttpCode(HttpPost request) throws IOException  {
-        HttpClient client = null ;
+        CloseableHttpClient client = null ;
         try {
             client =  getAllSSLClient();
         } catch (KeyStoreException ex) {
@@ -40,11 +41,18 @@ public class RestClient {
         }
 
         if(client == null) throw new AssertionError();
-        return client.execute(request);
+        try {
+            HttpResponse response = client.execute(request);
+            // The body is read into memory, so the caller can still read it once the client is closed.
+            if (response.getEntity() != null) response.setEntity(new BufferedHttpEntity(response.getEntity()));
+            return response;
+        } finally {
+            client.close();
+        }
     }
     public static String getString(URL url) throws IOException {
         HttpGet request = null;
-        HttpClient client = null ;
+        CloseableHttpClient client = null ;
 
         try {
             client =  getAllSSLClient();
@@ -59,12 +67,16 @@ public class RestClient {
         request = new HttpGet(url.toString());
         if(client == null) throw new AssertionError();
 
-        HttpResponse response = client.execute(request);
-        // Reads the whole entity as a string. A response with no entity makes EntityUtils throw.
-        return EntityUtils.toString(response.getEntity());
+        try {
+            HttpResponse response = client.execute(request);
+            // Reads the whole entity as a string. A response with no entity makes EntityUtils throw.
+            return EntityUtils.toString(response.getEntity());
+        } finally {
+            client.close();
+        }
     }
 
-    public static HttpClient getAllSSLClient() throws KeyStoreException, NoSuchAlgorithmException, KeyManagementException {
+    public static CloseableHttpClient getAllSSLClient() throws KeyStoreException, NoSuchAlgorithmException, KeyManagementException {
         // Default trust managers, so server certificates are validated
         SSLContext sc = SSLContext.getInstance("SSL");
         // Null key and trust managers with a null random source make the context use the platform
